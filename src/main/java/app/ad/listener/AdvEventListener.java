@@ -1,0 +1,13 @@
+package app.ad.listener;
+
+import com.galvivo.adv.model.AdvItemModel;
+
+import app.ad.report.AdEvent;
+
+/**
+ * Receives ad display and ad error events; a reporter is installed through AdReporterHolder.
+ */
+public interface AdvEventListener {
+    void onAdShow(AdvItemModel model);
+    void onAdError(AdEvent event);
+}

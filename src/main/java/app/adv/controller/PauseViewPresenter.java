@@ -1,0 +1,25 @@
+package app.adv.controller;
+
+/**
+ * Rotation is off, so startRotation never schedules rotate.
+ */
+public class PauseViewPresenter extends AdPresenter {
+
+    @Override
+    protected boolean isRotating() {
+        return false;
+    }
+
+    @Override
+    protected String getConfigKey() {
+        return "config.ad.player.pause.v2";
+    }
+
+    @Override
+    protected int getAdvPosition() {
+        return view.getAdvPosition();
+    }
+
+    @Override
+    protected void rotate() {}
+}

@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Empty interface with no members.
+ */
+public interface Flagged {
+}

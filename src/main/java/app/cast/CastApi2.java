@@ -1,0 +1,24 @@
+package app.cast;
+
+import app.tasks.Task;
+
+/*
+
+Public API for support for Cast.
+*/
+public interface CastApi2 extends com.google.android.gms.common.api.OooO_2 {
+    /**
+     * Registers a receiver for one namespace; a null callback skips local storage.
+     */
+    Task setMessageReceivedCallbacks(String namespace, App.MessageReceivedCallback callback);
+    boolean isMute();
+    Task stopApplication();
+    /**
+     * The message must be non-empty and at most 524288 characters.
+     */
+    Task sendMessage(String namespace, String message);
+    Task unregisterListener();
+    void addCastListener(CastStatusCallback callback);
+    Task removeMessageReceivedCallbacks(String namespace);
+    boolean isApplicationConnected();
+}

@@ -1,0 +1,7 @@
+package app.cast;
+
+/**
+ * Adds nothing to the callback interface it implements.
+ */
+public final class CastConnectionListener implements App.CastConnectionCallbacks {
+}

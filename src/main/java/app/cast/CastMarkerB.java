@@ -1,0 +1,7 @@
+package app.cast;
+
+/**
+ * Passed to the session request builder constructor, which ignores it.
+ */
+public final class CastMarkerB {
+}

@@ -1,0 +1,7 @@
+package app.cast;
+
+/**
+ * Has no members.
+ */
+public final class CastMarkerD {
+}

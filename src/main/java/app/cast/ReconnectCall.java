@@ -1,0 +1,33 @@
+package app.cast;
+
+import android.os.RemoteException;
+
+import app.api.RemoteCall;
+import app.tasks.TaskCompletionSource;
+import cast.client.CastDeviceControllerProxy;
+import cast.client.ConnectionlessCastClient;
+
+/**
+ * Registers the client's listener key, then calls stopSession; the order is kept as written.
+ */
+public final class ReconnectCall implements RemoteCall
+{
+    public final CastClientImpl client;
+
+    public ReconnectCall(CastClientImpl castclientimpl)
+    {
+        client = castclientimpl;
+    }
+
+    @Override
+    public final void accept(Object target, Object task) throws RemoteException
+    {
+        CastClientImpl castclientimpl = client;
+        ConnectionlessCastClient connectionlessclient = (ConnectionlessCastClient)target;
+        TaskCompletionSource taskcompletionsource = (TaskCompletionSource)task;
+        ((CastDeviceControllerProxy)connectionlessclient.OooOoOO()).registerListener(castclientimpl.listenerKey);
+        ((CastDeviceControllerProxy)connectionlessclient.OooOoOO()).stopSession();
+        // Reached only if neither remote call threw.
+        taskcompletionsource.setResult(null);
+    }
+}

@@ -1,0 +1,8 @@
+package app.cast;
+
+/**
+ * Holds no members.
+ */
+public final class ReservedHolder {
+
+}

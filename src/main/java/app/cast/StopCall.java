@@ -1,0 +1,32 @@
+package app.cast;
+
+import android.os.RemoteException;
+
+import app.api.RemoteCall;
+import app.tasks.TaskCompletionSource;
+import cast.client.CastDeviceControllerProxy;
+import cast.client.ConnectionlessCastClient;
+
+/**
+ * Stateless, so a single shared instance serves every call.
+ */
+public final class StopCall implements RemoteCall
+{
+    public static final StopCall instance = new StopCall();
+
+    private StopCall()
+    {
+    }
+
+    @Override
+    public final void accept(Object target, Object task) throws RemoteException
+    {
+        ConnectionlessCastClient connectionlessclient = (ConnectionlessCastClient)target;
+        TaskCompletionSource taskcompletionsource = (TaskCompletionSource)task;
+        // Assigned but never read.
+        int state = CastClientImpl.INITIAL_STATE;
+        ((CastDeviceControllerProxy)connectionlessclient.OooOoOO()).requestStatus();
+        // Completes the task with null once the request returns without a RemoteException.
+        taskcompletionsource.setResult(null);
+    }
+}

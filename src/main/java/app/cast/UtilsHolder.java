@@ -1,0 +1,6 @@
+package app.cast;
+
+/**
+ * Holds no members.
+ */
+public final class UtilsHolder {}

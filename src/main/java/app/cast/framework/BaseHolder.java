@@ -1,0 +1,9 @@
+package app.cast.framework;
+
+/**
+ * Empty base for holder types.
+ */
+class BaseHolder {
+    BaseHolder() {
+    }
+}

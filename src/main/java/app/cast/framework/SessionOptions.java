@@ -1,0 +1,7 @@
+package app.cast.framework;
+
+/**
+ * Empty options type.
+ */
+public final class SessionOptions {
+}

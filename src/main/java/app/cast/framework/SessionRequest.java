@@ -1,0 +1,7 @@
+package app.cast.framework;
+
+/**
+ * Empty request type.
+ */
+public final class SessionRequest {
+}

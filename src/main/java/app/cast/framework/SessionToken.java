@@ -1,0 +1,6 @@
+package app.cast.framework;
+
+/**
+ * Empty type with no members.
+ */
+public final class SessionToken {}

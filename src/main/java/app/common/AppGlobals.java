@@ -1,0 +1,24 @@
+package app.common;
+
+/**
+ * Process-wide mutable state with no synchronization; empty strings mean not yet set.
+ */
+public class AppGlobals {
+
+    public static boolean debugMode;
+
+    public static String appVersion = "";
+    public static String deviceId = "";
+    public static String channelName = "";
+    public static String packageName = "";
+
+    public static String userToken = "";
+    public static String userAvatar = "";
+    public static String userNickname = "";
+
+    /**
+     * Zero means no sync has happened yet.
+     */
+    public static long lastSyncTime = 0;
+
+}

@@ -1,0 +1,5 @@
+package app.common;
+
+public interface RefreshListener {
+    void onRefresh();
+}

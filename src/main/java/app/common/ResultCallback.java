@@ -1,0 +1,8 @@
+package app.common;
+
+/**
+ * Generic result hook. What data holds depends on requestCode.
+ */
+public interface ResultCallback {
+    void onResult(int requestCode, Object data);
+}

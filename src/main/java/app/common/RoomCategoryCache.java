@@ -1,0 +1,51 @@
+package app.common;
+
+import android.text.TextUtils;
+
+import app.util.JsonHelper;
+
+import com.galvivo.request.net.data.RespRoomCategory;
+import com.galvivo.request.utils.ApiRepository;
+import com.galvivo.request.utils.CacheKeys;
+import com.galvivo.request.utils.RequestCallback;
+
+import java.util.List;
+
+public class RoomCategoryCache {
+
+    private static RoomCategoryCache instance;
+
+    /**
+     * This lazy singleton is not synchronized, so it should be used from a single thread.
+     */
+    public static RoomCategoryCache getInstance() {
+        if (instance == null) {
+            instance = new RoomCategoryCache();
+        }
+        return instance;
+    }
+
+    /**
+     * Returns null when nothing has been cached yet. update only writes the cache after a non-null
+     * response.
+     */
+    public List<RespRoomCategory> getCachedCategories() {
+        String cached = SpTools.getInstance().getString(CacheKeys.roomCategoryCacheKey, null);
+        if (TextUtils.isEmpty(cached))
+            return null;
+        return JsonHelper.getInstance().fromJson(cached, RespRoomCategory.class);
+    }
+
+    public void update() {
+        ApiRepository.getInstance().getRoomCategories(new RequestCallback<List<RespRoomCategory>>() {
+            @Override
+            public void onSuccess(List<RespRoomCategory> response) {
+                super.onSuccess(response);
+                if (response != null) {
+                    String json = JsonHelper.getInstance().toJson(response);
+                    SpTools.getInstance().putString(CacheKeys.roomCategoryCacheKey, json);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+package app.common;
+
+import app.download.DownloadItem;
+
+import org.reactivestreams.Subscription;
+
+public interface SubscriptionCallback {
+    void onFailed();
+
+    void onSuccess(DownloadItem downloadItem);
+
+    void onSubscribe(Subscription subscription);
+}

@@ -1,0 +1,7 @@
+package app.danmu;
+
+/**
+ * Empty type with no members.
+ */
+public class DanmuPlaceholder {
+}

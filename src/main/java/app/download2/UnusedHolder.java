@@ -1,0 +1,7 @@
+package app.download2;
+
+/**
+ * Declares no members.
+ */
+public class UnusedHolder {
+}

@@ -1,0 +1,8 @@
+package app.event;
+
+/**
+ * Payload-free back signal.
+ */
+public class BackEvent  {
+
+}

@@ -1,0 +1,9 @@
+package app.event;
+
+public class ClearEvent {
+    /**
+     * Payload-free clear signal.
+     */
+    public ClearEvent() {
+    }
+}

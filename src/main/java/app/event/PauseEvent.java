@@ -1,0 +1,8 @@
+package app.event;
+
+/**
+ * Payload-free pause signal.
+ */
+public class PauseEvent {
+
+}

@@ -1,0 +1,8 @@
+package app.event;
+
+/**
+ * 刷新事件
+ */
+public class RefreshEvent{
+
+}

@@ -1,0 +1,10 @@
+package app.event;
+
+public class ScrollEvent {
+
+    /**
+     * Payload-free scroll signal.
+     */
+    public ScrollEvent() {
+    }
+}

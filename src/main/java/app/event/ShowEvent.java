@@ -1,0 +1,9 @@
+package app.event;
+
+public class ShowEvent {
+    /**
+     * Payload-free show signal.
+     */
+    public ShowEvent() {
+    }
+}

@@ -1,0 +1,7 @@
+package app.history;
+
+/**
+ * Holds no fields or methods.
+ */
+public class Placeholder {
+}

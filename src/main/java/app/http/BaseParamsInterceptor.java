@@ -1,0 +1,40 @@
+package app.http;
+
+import androidx.annotation.NonNull;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import app.debug.Logger;
+
+public class BaseParamsInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(@NonNull Chain chain) throws IOException {
+        if (Logger.isEnabled()) {
+            Logger.log("BaseParamsInterceptor");
+        }
+        //无法加载header，则返回原请求
+        if(GlobalHeaders.getHeaders() == null){
+            return chain.proceed(chain.request());
+        }
+
+        //获取原请求对象
+        Request originalRequest = chain.request();
+        Request.Builder builder = originalRequest.newBuilder();
+        //添加header
+        for (String key : GlobalHeaders.getHeaders().keySet()) {
+            if (Logger.isEnabled()) {
+                Logger.log("BaseParamsInterceptor header key=" + key + " value=" + GlobalHeaders.getHeader(key));
+            }
+            builder.addHeader(key, GlobalHeaders.getHeader(key));
+        }
+
+        Request request = builder.build();
+        return chain.proceed(request);
+
+    }
+}

@@ -1,0 +1,17 @@
+package app.lifecycle;
+
+import app.event.DataEvent;
+
+import app.model2.IntHolder;
+
+/**
+ * Contract for objects that take back presses and accept change and finish listeners.
+ */
+public interface BackPressHandler {
+
+    boolean onBackPressed();
+
+    void setChangeListener(DataEvent l);
+
+    void setFinishListener(IntHolder finishListener);
+}

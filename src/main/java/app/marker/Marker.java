@@ -1,0 +1,7 @@
+package app.marker;
+
+/**
+ * Empty marker interface; it declares no members, so implementing it adds no behaviour.
+ */
+public interface Marker {
+}

@@ -1,0 +1,9 @@
+package app.network;
+
+/**
+ * Supplies the channel name.
+ */
+public interface ChannelProvider {
+
+    String getChannelName();
+}

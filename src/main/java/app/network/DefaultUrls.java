@@ -1,0 +1,18 @@
+package app.network;
+
+public class DefaultUrls {
+
+    public static String apiUrl;
+    /**
+     * Initialized to "" so getImageUrl returns empty by default and getNamed falls back to the API
+     * URL.
+     */
+    public static String imageUrl = "";
+    public static String webUrl;
+    public static String uploadUrl;
+    public static String h5Url;
+    public static String cdnUrl;
+    public static String staticUrl;
+    // 备用H5地址
+    public static String fallbackUrl;
+}

@@ -1,0 +1,33 @@
+package cast.client;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.internal.OooO0O0_2;
+
+import app.tasks.TaskCompletionSource;
+
+import remote.RemoteCall;
+
+/**
+ * Remote call that removes namespaces and completes the task with the service's Bundle.
+ */
+public final class StopCall implements RemoteCall {
+    public final CastClient channel;
+    public final String[] args;
+
+    public StopCall(final CastClient channel, final String[] args) {
+        this.channel = channel;
+        this.args = args;
+    }
+
+    @Override
+    public final void accept(final Object o, final Object o2) throws RemoteException {
+        final CastClient channel = this.channel;
+        final String[] args = this.args;
+        final OooO0O0_2 castServiceClient = (CastServiceClient)o;
+        final TaskCompletionSource taskCompletionSource = (TaskCompletionSource)o2;
+        // The task is resolved only by this callback once the service responds.
+        final StopResultCallback stopResultCallback = new StopResultCallback(channel, taskCompletionSource);
+        ((CastServiceProxy)castServiceClient.OooOoOO()).removeNamespaces(stopResultCallback, args);
+    }
+}

@@ -1,0 +1,22 @@
+package cast.client;
+
+import android.os.Bundle;
+
+import app.tasks.TaskCompletionSource;
+
+/**
+ * Completes a task with the Bundle returned after namespaces are removed.
+ */
+final class StopResultCallback extends BundleCallbackStub {
+    final TaskCompletionSource completionSource;
+
+    StopResultCallback(CastClient castClient, TaskCompletionSource taskCompletionSource) {
+        this.completionSource = taskCompletionSource;
+    }
+
+    @Override
+    public final void onBundleReceived(final Bundle bundle) {
+        // The Bundle is passed through unchanged, possibly null.
+        completionSource.setResult(bundle);
+    }
+}

@@ -1,0 +1,7 @@
+package chat;
+
+/**
+ * Declares no members.
+ */
+public class ChatHelper {
+}

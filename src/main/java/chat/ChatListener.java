@@ -1,0 +1,20 @@
+package chat;
+
+import com.galvivo.plugin.chat.MessageException;
+
+/**
+ * Callbacks covering chat session start, message traffic and errors.
+ */
+public interface ChatListener {
+    void onStart();
+
+    void onMessage(ChatMessage message);
+
+    void onMessageReceived(ChatMessage message);
+
+    void onMessageSent(ChatMessage message);
+
+    void onMessageError(ChatMessage message, MessageException e);
+
+    void onException(MessageException e);
+}

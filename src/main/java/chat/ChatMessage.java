@@ -1,0 +1,150 @@
+package chat;
+
+import com.google.gson.annotations.SerializedName;
+
+import json.JsonHelper;
+
+/**
+ * Gson maps each field to the short JSON key in its SerializedName rather than to the field name.
+ */
+public class ChatMessage {
+
+    @SerializedName("mCode")
+    private int code;
+
+    @SerializedName("mMsg")
+    private String msg;
+
+    @SerializedName("mType")
+    private int type;
+
+    @SerializedName("mTime")
+    private long time;
+
+    @SerializedName("rId")
+    private int replyId;
+
+    @SerializedName("rStatus")
+    private int replyStatus;
+
+    @SerializedName("uData")
+    private User user;
+
+    @SerializedName("mData")
+    private String data;
+
+    @SerializedName("mCallId")
+    private int callId;
+
+    /**
+     * Transient, so Gson skips it and it never appears in the JSON or in toString output.
+     */
+    private transient int localFlag = 0;
+
+    /**
+     * Always returns null; no extra data is attached.
+     */
+    public MessageExtra getExtra() {
+        return null;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public int getCallId() {
+        return callId;
+    }
+
+    public void setCallId(int callId) {
+        this.callId = callId;
+    }
+
+    public int getLocalFlag() {
+        return localFlag;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public int getReplyId() {
+        return replyId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setLocalFlag(int flag) {
+        this.localFlag = flag;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setReplyId(int replyId) {
+        this.replyId = replyId;
+    }
+
+    public void setReplyStatus(int replyStatus) {
+        this.replyStatus = replyStatus;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+    @Override
+    public String toString() {
+        // Output uses the serialized JSON key names, not the Java field names.
+        return JsonHelper.getInstance().toJson(this);
+    }
+
+    public static class MessageExtra {}
+
+    /**
+     * Sender details, nested under the "uData" key of a message.
+     */
+    public static class User {
+
+        @SerializedName("uId")
+        private int userId;
+
+        @SerializedName("uName")
+        private String userName;
+
+        @SerializedName("uIcon")
+        private String userIcon;
+
+        public String getUserIcon() {
+            return userIcon;
+        }
+
+        public int getUserId() {
+            return userId;
+        }
+
+        public String getUserName() {
+            return userName;
+        }
+    }
+
+}

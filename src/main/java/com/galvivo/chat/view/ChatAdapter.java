@@ -1,0 +1,67 @@
+package com.galvivo.chat.view;
+
+import android.content.Context;
+
+import com.galvivo.adapter.RecyclerListAdapter;
+import com.galvivo.adapter.core.CardItemData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.chat2.CardFactory;
+
+import chat.Message2;
+
+import util.ListUtils;
+
+public class ChatAdapter extends RecyclerListAdapter{
+    public ChatAdapter(Context context) {
+        super(context);
+        setFactory(CardFactory.getInstance());
+    }
+
+    // maps a message to its card type; -1 means the message is not shown
+    private int resolveViewType(Message2 chatMessage) {
+        if(chatMessage.getType() == 1) {
+            if (chatMessage.getLocalFlag() == 0) {
+                return 3;
+            }else if(chatMessage.getLocalFlag() == 1){
+                return 4;
+            }
+        }else if(chatMessage.getType() == 0){
+            return 5;
+        }else if(chatMessage.getType() == 4){
+            return 6;
+        }
+        return -1;
+    }
+
+    /**
+     * Messages whose type resolves to -1 are dropped; a null or empty list appends nothing.
+     */
+    public void addMessages(List<Message2> messages) {
+      if(ListUtils.isEmpty(messages))return;
+      List<CardItemData> messagesList = new ArrayList<>();
+      for(int ix = 0 ; ix < messages.size() ; ++ ix){
+          Message2 chatMessage = messages.get(ix);
+          int where = resolveViewType(chatMessage);
+          if(where == -1) continue;
+          CardItemData cardItemData = new CardItemData();
+          cardItemData.setCardType(where);
+          cardItemData.setData(messages.get(ix));
+          messagesList.add(cardItemData);
+      }
+      appendItems(messagesList);
+    }
+
+    /**
+     * Wraps one message in a list so it goes through the same filtering as a batch.
+     */
+    public void addMessage(Message2 chatMessage) {
+        List<Message2> messages = new ArrayList<>();
+        messages.add(chatMessage);
+        addMessages(messages);
+    }
+
+
+}

@@ -1,0 +1,30 @@
+package com.galvivo.request.utils;
+
+/**
+ * 缓存key
+ */
+public class CacheKeys {
+
+    //分类缓存
+    public static String categoryCacheKey = "category_cache";
+
+    //房间分类缓存
+    public static String roomCategoryCacheKey = "room_category_cache";
+
+    //保存用户邀请码
+    public static String userInviteCodeKey="user_invite_code";
+
+    //当前用户的签到积分
+    public static String userSignPointsKey="user_sign_points";
+
+    //当前用户是否签到
+    public static String userSignFlagKey="user_sign_flag";
+
+    public static Boolean defaultFalse;
+    /**
+     * The chained assignment sets defaultFalse to Boolean.FALSE as well, so both fields hold false
+     * once the class is initialised.
+     */
+    public static Boolean falseValue = defaultFalse = Boolean.FALSE;
+    public static Boolean trueValue=true;
+}

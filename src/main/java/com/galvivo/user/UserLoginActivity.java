@@ -1,0 +1,59 @@
+package com.galvivo.user;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.galvivo.base.BaseActivity;
+
+/**
+ * Hosts the login fragment and forwards activity results to it, so the register screen's result
+ * reaches the fragment.
+ */
+public class UserLoginActivity extends BaseActivity implements View.OnClickListener {
+   private UserLoginActivity.LoginActivityViews views;
+
+   @Override
+   protected int getContentLayoutId() {
+      return R$layout.loginActivityLayout;
+   }
+
+   @Override
+   protected void initPage(Bundle savedInstanceState) {
+      this.views = new UserLoginActivity.LoginActivityViews(this);
+      this.views.backButton.setOnClickListener(this);
+   }
+
+   // The login fragment handles the result of the register screen
+   @Override
+   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
+      // The fragment is found by id in initPage, so this depends on initPage having run before any
+      // result arrives.
+      this.views.loginFragment.onActivityResult(requestCode, resultCode, data);
+   }
+
+   @Override
+   public void onClick(View view) {
+      if (view.getId() == R$id.backButton) {
+         this.finish();
+      }
+
+   }
+
+   /**
+    * Looks up the back button and the login fragment once, after the content layout is set.
+    */
+   static class LoginActivityViews {
+      ImageView backButton;
+      UserLoginFragment loginFragment;
+
+      LoginActivityViews(FragmentActivity activity) {
+         this.backButton = (ImageView)activity.findViewById(R$id.backButton);
+         this.loginFragment = (UserLoginFragment)activity.getSupportFragmentManager().findFragmentById(R$id.loginFragment);
+      }
+   }
+}

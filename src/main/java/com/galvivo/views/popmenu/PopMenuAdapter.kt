@@ -1,0 +1,19 @@
+package com.galvivo.views.popmenu
+
+import android.view.View
+
+abstract class PopMenuAdapter<T> {
+    var items: List<T>? = null
+
+    abstract fun bindItemView(itemView: View, item: T, position: Int)
+    open fun onItemSelected(itemView: View, item: T, position: Int) {}
+    abstract fun createItemView(): View
+    /**
+     * A null list counts as zero items.
+     */
+    val itemCount: Int
+        get() = if (items != null) items!!.size else 0
+
+    fun onDataChanged() {}
+    fun attach(popMenu: PopMenuView<T>?) {}
+}

@@ -1,0 +1,73 @@
+package com.google.android.gms.cast;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.images.WebImage;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+import java.util.ArrayList;
+
+/**
+ * Reads an ApplicationMetadata from a safe parcel, where each field carries its own id.
+ */
+public final class o000000O_2 implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = SafeParcelReader.Oooo00O(parcel);
+        // A field missing from the parcel stays null.
+        String str = null;
+        String str2 = null;
+        ArrayList<WebImage> arrayList = null;
+        ArrayList<String> arrayList2 = null;
+        String str3 = null;
+        Uri uri = null;
+        String str4 = null;
+        String str5 = null;
+        // Reads fields in any order until the end offset taken from the header.
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.OooOoO(parcel);
+            switch (SafeParcelReader.OooOo0(header)) {
+                case 2:
+                    str = SafeParcelReader.OooOOOO(parcel, header);
+                    break;
+                case 3:
+                    str2 = SafeParcelReader.OooOOOO(parcel, header);
+                    break;
+                case 4:
+                    arrayList = SafeParcelReader.OooOOoo(parcel, header, WebImage.CREATOR);
+                    break;
+                case 5:
+                    arrayList2 = SafeParcelReader.OooOOo0(parcel, header);
+                    break;
+                case 6:
+                    str3 = SafeParcelReader.OooOOOO(parcel, header);
+                    break;
+                case 7:
+                    uri = SafeParcelReader.OooOOO(parcel, header, Uri.CREATOR);
+                    break;
+                case 8:
+                    str4 = SafeParcelReader.OooOOOO(parcel, header);
+                    break;
+                case 9:
+                    str5 = SafeParcelReader.OooOOOO(parcel, header);
+                    break;
+                // Unknown field ids are skipped, so a parcel written with extra fields still
+                // reads.
+                default:
+                    SafeParcelReader.Oooo000(parcel, header);
+                    break;
+            }
+        }
+        // Throws if the reading went past the declared end.
+        SafeParcelReader.OooOo00(parcel, end);
+        return new ApplicationMetadata(str, str2, arrayList, arrayList2, str3, uri, str4, str5);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new ApplicationMetadata[i];
+    }
+}

@@ -1,0 +1,6 @@
+package kotlin.base;
+
+/**
+ * Carries only the type parameter R and declares no members.
+ */
+public interface GenericMarker<R> {}

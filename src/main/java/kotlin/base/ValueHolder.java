@@ -1,0 +1,8 @@
+package kotlin.base;
+
+public interface ValueHolder<T> {
+    /**
+     * Exposes the held value of type T.
+     */
+    T getValue();
+}

@@ -1,0 +1,7 @@
+package kotlin.collections;
+
+/**
+ * Adds nothing to CollectionViewBase.
+ */
+class AbstractCollectionBase extends CollectionViewBase {
+}

@@ -1,0 +1,7 @@
+package kotlin.collections;
+
+/**
+ * Adds nothing to CastRemoteClient.
+ */
+class AbstractListBase extends CastRemoteClient {
+}

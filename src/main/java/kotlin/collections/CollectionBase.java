@@ -1,0 +1,7 @@
+package kotlin.collections;
+
+/**
+ * Adds nothing to ObjectBase.
+ */
+class CollectionBase extends ObjectBase {
+}

@@ -1,0 +1,7 @@
+package kotlin.collections;
+
+/**
+ * Adds nothing to AbstractListBase.
+ */
+class ListBaseImpl extends AbstractListBase {
+}

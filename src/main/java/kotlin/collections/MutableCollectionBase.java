@@ -1,0 +1,7 @@
+package kotlin.collections;
+
+/**
+ * Adds nothing to AbstractCollectionBase.
+ */
+class MutableCollectionBase extends AbstractCollectionBase {
+}

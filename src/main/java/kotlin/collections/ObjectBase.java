@@ -1,0 +1,7 @@
+package kotlin.collections;
+
+/**
+ * Has no members and is the root of this base chain.
+ */
+class ObjectBase {
+}

@@ -1,0 +1,7 @@
+package kotlin.marker;
+
+/**
+ * Declares no members; it only tags implementing types.
+ */
+public interface Flag {
+}

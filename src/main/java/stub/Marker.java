@@ -1,0 +1,7 @@
+package stub;
+
+/**
+ * Declares no methods.
+ */
+public interface Marker {
+}

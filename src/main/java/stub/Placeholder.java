@@ -1,0 +1,7 @@
+package stub;
+
+/**
+ * Declares no members.
+ */
+public class Placeholder {
+}
