@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.galvivo.chat.R;
+import com.dytiantang.one.R;
 import com.galvivo.chat.view.emoji.EmojiHostLayout;
 import com.galvivo.chat.view.emoji.EmojiconEditText;
 import com.galvivo.plugin.provider.IUserProvider;

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 
 import androidx.core.app.NotificationCompat;
 
-import com.galvivo.base.R;
+import com.dytiantang.one.R;
 import app.update.EventMessage;
 
 public class DownloadNotification {

@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.galvivo.player.R;
-
+import com.dytiantang.one.R;
 import app.filter.AppInfoUtils;
 import app.filter.ScreenUtils;
 

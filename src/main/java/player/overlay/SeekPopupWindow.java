@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.galvivo.player.R;
-
+import com.dytiantang.one.R;
 import timeformat.TimeFormatter2;
 
 /**

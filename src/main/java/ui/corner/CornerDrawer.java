@@ -11,8 +11,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.galvivo.views.R;
-
+import com.dytiantang.one.R;
 /**
  * 指定背景绘制圆角
  */

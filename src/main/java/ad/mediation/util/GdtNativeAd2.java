@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.JProtect;
-import com.bytedance.msdk.adapter.gdt.R;
+import com.dytiantang.one.R;
 import com.bytedance.msdk.adapter.gdt.base.MediationAdLoaderBaseFunction;
 import com.bytedance.msdk.adapter.gdt.base.ad.MediationNativeAd;
 import com.bytedance.msdk.adapter.gdt.base.config.MediationViewBinder;

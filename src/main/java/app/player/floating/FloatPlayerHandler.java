@@ -17,7 +17,7 @@ import com.galvivo.engineer.Logger;
 import com.galvivo.player.ActivityEmpty;
 import com.galvivo.player.BaseVideoPlayerView;
 import com.galvivo.player.FloatPlayerEvent;
-import com.galvivo.player.R;
+import com.dytiantang.one.R;
 import com.galvivo.player.views.PlayerControllerFloatImpl;
 
 import java.lang.ref.WeakReference;

@@ -146,7 +146,7 @@ public class RecyclerListAdapter extends RecyclerAdapter {
      */
     public void setFooterView(RecyclerView.LayoutManager layoutManager, RecyclerView recyclerView, View footerView) {
         this.footerView = (footerView == null) ? LayoutInflater.from(context)
-                .inflate(com.galvivo.base.R.layout.recycler_footer_view, null) : footerView;
+                .inflate(com.dytiantang.one.R.layout.recycler_footer_view, null) : footerView;
 
         // 监听recyclerView 滚动事件
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -1,5 +1,7 @@
 package com.galvivo.base
 
+
+import com.dytiantang.one.R
 import android.app.Application
 import android.app.PendingIntent
 import android.content.Context

@@ -1,5 +1,7 @@
 package com.galvivo.base;
 
+
+import com.dytiantang.one.R;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.widget.HorizontalScrollView;

@@ -1,5 +1,7 @@
 package com.galvivo.base
 
+
+import com.dytiantang.one.R
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context

@@ -1,5 +1,7 @@
 package com.galvivo.base;
 
+
+import com.dytiantang.one.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;

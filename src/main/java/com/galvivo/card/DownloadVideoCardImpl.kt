@@ -23,7 +23,7 @@ class DownloadVideoCardImpl(context: Context) : AbsCardItemView(context) {
     override fun getLayoutId(): Int = R.layout.download_video_card_impl
 
     override fun onViewInflated(view: View?) {
-        val downloadButton: TextDrawableView? = getCachedView(com.galvivo.bird.R.id.btn_download) as TextDrawableView?
+        val downloadButton: TextDrawableView? = getCachedView(com.dytiantang.one.R.id.btn_download) as TextDrawableView?
         downloadButton?.setOnClickListener { 
             // A video whose title is exactly this marker string shows a toast instead of raising a
             // download event. A null video is still posted as the event.
@@ -40,11 +40,11 @@ class DownloadVideoCardImpl(context: Context) : AbsCardItemView(context) {
     override fun bindData(item: CardItemData?) {
         dramaVideo = item?.getData() as DramaVideosBean?
 
-        getCachedView(com.galvivo.bird.R.id.tv_source)?.let { 
+        getCachedView(com.dytiantang.one.R.id.tv_source)?.let { 
             (it as TextView).text = dramaVideo?.sourceCn
         }
 
-        getCachedView(com.galvivo.bird.R.id.tv_title)?.let { 
+        getCachedView(com.dytiantang.one.R.id.tv_title)?.let { 
             (it as TextView).text = dramaVideo?.titleOld ?: "未知"
         }
 

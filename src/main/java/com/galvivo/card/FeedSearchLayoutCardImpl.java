@@ -109,7 +109,7 @@ public class FeedSearchLayoutCardImpl extends AbsCardItemView implements View.On
         if (attrs != null) {
             // Only index 0 of the styleable is read; styleType is stored but not used by anything
             // in this class.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, com.galvivo.bird.R.styleable.FeedSearchLayoutCardImpl);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, com.dytiantang.one.R.styleable.FeedSearchLayoutCardImpl);
             // first attribute of the styleable
             styleType = a.getInt(0,0);
             // The TypedArray must be recycled after reading.

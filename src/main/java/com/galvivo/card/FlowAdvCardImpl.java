@@ -64,7 +64,7 @@ public class FlowAdvCardImpl extends AbsCardItemView implements View.OnClickList
             return;
         }
         // Reads attribute index 0 as the ad style, defaulting to 0 when unset.
-        TypedArray array = getContext().obtainStyledAttributes(attrs, com.galvivo.bird.R.styleable.OooO);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, com.dytiantang.one.R.styleable.OooO);
         adStyle = array.getInt(0, 0);
     }
 

@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import com.galvivo.views.widgets.ToastHelper;
 import com.wang.avi.AVLoadingIndicatorView;
-import com.wilbur.clingdemo.R;
-
+import com.dytiantang.one.R;
 import holder.IntHolder;
 
 import app.common.WeakHandler;

@@ -30,7 +30,7 @@ import app.network.CacheManager
 import app.plugin.PluginRoute
 import app.util.FileUtils
 import com.galvivo.base.CommonFragmentActivity
-import com.galvivo.base.R
+import com.dytiantang.one.R
 import com.galvivo.plugin.provider.IP2pProvider
 import com.galvivo.plugin.provider.IPlayerProvider
 import com.galvivo.plugin.provider.IRepluginProvider

@@ -1,5 +1,7 @@
 package com.galvivo.player;
 
+
+import com.dytiantang.one.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;

@@ -1,5 +1,7 @@
 package com.galvivo.user
 
+
+import com.dytiantang.one.R
 import android.graphics.drawable.GradientDrawable
 import android.text.InputType
 import android.text.TextUtils

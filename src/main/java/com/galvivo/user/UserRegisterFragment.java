@@ -1,5 +1,7 @@
 package com.galvivo.user;
 
+
+import com.dytiantang.one.R;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.galvivo.base.R;
-
+import com.dytiantang.one.R;
 /**
  * The type Base dialog.
  */

@@ -125,7 +125,7 @@ public class DanmuCommentView extends BaseLayout implements View.OnClickListener
         super.parseAttributes(attrs);
         if (attrs != null) {
             TypedArray ta = getContext()
-                    .obtainStyledAttributes(attrs, com.galvivo.bird.R.styleable.DanmuCommentView);
+                    .obtainStyledAttributes(attrs, com.dytiantang.one.R.styleable.DanmuCommentView);
             // Index 1 of the styleable array is the left-alignment flag and index 0 the hint; they
             // depend on the attribute declaration order.
             alignedLeft = ta.getBoolean(1, false);

@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.galvivo.base.R;
-
+import com.dytiantang.one.R;
 import app.common.AppContext;
 
 import app.network.HttpUtils;

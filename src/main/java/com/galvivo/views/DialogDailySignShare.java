@@ -23,8 +23,7 @@ import com.galvivo.request.utils.DramaUtils;
 import com.galvivo.views.widgets.RoundFrameLayout;
 import com.galvivo.views.widgets.TextDrawableView;
 import com.galvivo.views.widgets.ToastHelper;
-import com.qq.e.R;
-
+import com.dytiantang.one.R;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Calendar;

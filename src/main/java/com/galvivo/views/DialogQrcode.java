@@ -35,8 +35,7 @@ import com.galvivo.request.utils.DramaUtils;
 import com.galvivo.request.utils.RequestCallback;
 import com.galvivo.views.widgets.CustomRoundImageView;
 import com.galvivo.views.widgets.ToastHelper;
-import com.qq.e.R;
-
+import com.dytiantang.one.R;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;

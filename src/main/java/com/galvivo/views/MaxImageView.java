@@ -80,7 +80,7 @@ public class MaxImageView extends AppCompatImageView implements SkinObserver {
 
     private void initAttrs(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.galvivo.bird.R.styleable.MaxImageView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.dytiantang.one.R.styleable.MaxImageView);
             skinResId = typedArray.getResourceId(1, 0);
             // With no skin drawable the view keeps its plain XML image and never reads the fill
             // mode.

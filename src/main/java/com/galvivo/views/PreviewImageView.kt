@@ -15,12 +15,12 @@ import app.common.ImageLoader
 
 class PreviewImageView (context: Context) : BaseLayout(context) {
     override fun onViewInflated(view: View?) {
-        findViewById<ImageView?>(com.galvivo.bird.R.id.iv_close)?.setOnClickListener(::dismissOnClick)
-        findViewById<ImageViewTouch?>(com.galvivo.bird.R.id.iv_image)?.setOnClickListener(::dismissOnTouch)
+        findViewById<ImageView?>(com.dytiantang.one.R.id.iv_close)?.setOnClickListener(::dismissOnClick)
+        findViewById<ImageViewTouch?>(com.dytiantang.one.R.id.iv_image)?.setOnClickListener(::dismissOnTouch)
     }
 
     private fun showImage(url: String?) {
-        ImageLoader.loadWithPlaceholder(findViewById<ImageViewTouch>(com.galvivo.bird.R.id.iv_image), url, R.color.transparent)
+        ImageLoader.loadWithPlaceholder(findViewById<ImageViewTouch>(com.dytiantang.one.R.id.iv_image), url, R.color.transparent)
     }
 
     override val layoutId: Int

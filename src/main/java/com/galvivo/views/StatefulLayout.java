@@ -1,5 +1,7 @@
 package com.galvivo.views;
 
+
+import com.dytiantang.one.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;

@@ -98,7 +98,7 @@ public class TabButtonLayout extends BaseLayout implements View.OnClickListener 
         }
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet,
-                com.galvivo.bird.R.styleable.TabButtonLayout);
+                com.dytiantang.one.R.styleable.TabButtonLayout);
         // Attributes are read by styleable index, so this order must match the order declared in
         // TabButtonLayout.
         checked = typedArray.getBoolean(0, false);

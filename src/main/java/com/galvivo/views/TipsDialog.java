@@ -15,8 +15,7 @@ import app.bean.DialogConfig;
 import app.common.SpTools;
 import app.config.ConfigManager;
 import app.filter.AppInfoUtils;
-import com.galvivo.base.R;
-
+import com.dytiantang.one.R;
 public class TipsDialog extends BaseDialog {
 
     /**

@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galvivo.base.R;
-
+import com.dytiantang.one.R;
 import utils.JsonHelper;
 
 /**

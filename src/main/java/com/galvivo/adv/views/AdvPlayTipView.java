@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.galvivo.adv.R;
+import com.dytiantang.one.R;
 import com.galvivo.adv.model.AdvItemModel;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.common.WeakHandler;
 
-import com.galvivo.adv.R;
+import com.dytiantang.one.R;
 import com.galvivo.adv.ThirdAdvAdapter;
 import com.galvivo.adv.model.AdvItemModel;
 import com.galvivo.views.widgets.ProgressView;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galvivo.adv.R;
+import com.dytiantang.one.R;
 import com.galvivo.adv.model.AdvItemModel;
 
 import java.util.List;

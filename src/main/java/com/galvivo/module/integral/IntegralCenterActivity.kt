@@ -163,7 +163,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
 
     private fun applySkin() {
         // 返回按钮
-        findViewById<ImageView?>(com.galvivo.bird.R.id.skin_points_back)?.let {
+        findViewById<ImageView?>(com.dytiantang.one.R.id.skin_points_back)?.let {
             val color = SkinManager.getInstance().getColor(AppContext.getContext(),
                 R.color.skin_points_maintitle_text_color)
             it.drawable?.setColorFilter(color, PorterDuff.Mode.SRC_IN)
@@ -230,7 +230,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
         integralView = findViewById<TextView?>(R.id.integral)
         // The back icon is wired to onClick, which finishes only when the clicked id equals
         // R.id.image_back.
-        findViewById<ImageView?>(com.galvivo.bird.R.id.skin_points_back)?.setOnClickListener(this)
+        findViewById<ImageView?>(com.dytiantang.one.R.id.skin_points_back)?.setOnClickListener(this)
         titleView?.setText(R.string.Integral_center)
         pointCenterLayout = findViewById<FrameLayout?>(R.id.point_center_layout)
         avatarImage = findViewById<CustomRoundImageView?>(R.id.iv_thumb)

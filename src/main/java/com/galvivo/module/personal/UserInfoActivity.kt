@@ -93,8 +93,8 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                     val avatar = resp.getData(ConfigAvatar::class.java)
                     // openAvatarSelector reads this same key, so later taps skip the request.
                     CacheManager.getInstance().put(avatar, "app.config.userAvatar")
-                    findViewById<ImageView>(com.galvivo.bird.R.id.iv_avatar_more).visibility = if (avatar.isEnable()) View.VISIBLE else View.GONE
-                    val avatarFrame = findViewById<RoundFrameLayout>(com.galvivo.bird.R.id.fl_avatar)
+                    findViewById<ImageView>(com.dytiantang.one.R.id.iv_avatar_more).visibility = if (avatar.isEnable()) View.VISIBLE else View.GONE
+                    val avatarFrame = findViewById<RoundFrameLayout>(com.dytiantang.one.R.id.fl_avatar)
                     // Make room for the selector entry when avatar selection is enabled
                     avatarFrame?.layoutParams.let {
                         // This cast assumes fl_avatar sits in a RelativeLayout; any other parent
@@ -149,7 +149,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         infoLayout?.background = ResourceUtils.getDrawable(R.color.skin_default_card_bg_color)
         // The tint goes on the drawable itself, with SRC_IN, so the icon shape keeps the skin
         // color.
-        findViewById<ImageView>(com.galvivo.bird.R.id.iv_avatar_more)?.drawable?.apply {
+        findViewById<ImageView>(com.dytiantang.one.R.id.iv_avatar_more)?.drawable?.apply {
             setColorFilter(SkinManager.getInstance().getColor(AppContext.getContext(), R.color.skin_default_sub_text_color), PorterDuff.Mode.SRC_IN)
         }
         backButton?.drawable?.apply {

@@ -18,7 +18,7 @@ import com.galvivo.engineer.Logger;
 import com.galvivo.player.CoreVideoPlayer;
 import com.galvivo.player.GestureListener;
 import com.galvivo.player.PlayerAdapter;
-import com.galvivo.player.R;
+import com.dytiantang.one.R;
 import com.galvivo.player.VideoController;
 import com.galvivo.player.ViewAnimator;
 import com.galvivo.views.widgets.SwitchImageView;

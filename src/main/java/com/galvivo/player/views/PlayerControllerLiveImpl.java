@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.galvivo.player.R;
-
+import com.dytiantang.one.R;
 /**
  * Same controller with a live layout and seeking disabled.
  */

@@ -13,8 +13,7 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.adapter.core.CardView2;
 import com.galvivo.base.BaseLayout;
-import com.galvivo.base.R;
-
+import com.dytiantang.one.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;

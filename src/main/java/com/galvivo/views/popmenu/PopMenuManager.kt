@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import common.AppContext
 import app.filter.DensityUtils
-import com.galvivo.views.R
+import com.dytiantang.one.R
 import kotlin.LazyThreadSafetyMode
 
 class PopMenuManager {

@@ -8,8 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
-import com.galvivo.views.R
-
+import com.dytiantang.one.R
 open class PopMenuView<T>(context: Context) : PopupWindow(context) {
     private var container: ViewGroup? = null
     open val layoutResId: Int

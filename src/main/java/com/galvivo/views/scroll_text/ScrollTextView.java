@@ -18,8 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.galvivo.bird.R;
-
+import com.dytiantang.one.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;

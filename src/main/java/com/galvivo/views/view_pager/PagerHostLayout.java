@@ -9,7 +9,7 @@ import android.widget.HorizontalScrollView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvivo.base.BaseLayout;
-import com.galvivo.base.R;
+import com.dytiantang.one.R;
 import com.galvivo.views.fragment.PagerTag;
 import com.galvivo.views.fragment.PagerTitleView;
 

@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galvivo.views.R;
-
+import com.dytiantang.one.R;
 import app.anim.AnimUtils;
 
 /**

@@ -7,8 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.galvivo.views.R;
-
+import com.dytiantang.one.R;
 import client.ClientInfo;
 
 import thread.ThreadManager;

@@ -36,21 +36,21 @@ class NumberOptView(context: Context?, set: AttributeSet?) : RelativeLayout(cont
             onValueChangedListener?.onValueChanged(value)
             // Dim and disable the buttons once the value sits on a range limit
             if (field == minValue) {
-                findView(com.galvivo.views.R.id.iv_minus)?.alpha = 0.4f
-                findView(com.galvivo.views.R.id.iv_minus)?.isEnabled = false
+                findView(com.dytiantang.one.R.id.iv_minus)?.alpha = 0.4f
+                findView(com.dytiantang.one.R.id.iv_minus)?.isEnabled = false
             } else {
-                findView(com.galvivo.views.R.id.iv_minus)?.alpha = 1.0f
-                findView(com.galvivo.views.R.id.iv_minus)?.isEnabled = true
+                findView(com.dytiantang.one.R.id.iv_minus)?.alpha = 1.0f
+                findView(com.dytiantang.one.R.id.iv_minus)?.isEnabled = true
             }
             // The add button is only dimmed on an exact match with maxValue. The early return
             // leaves it disabled.
             if (field == maxValue) {
-                findView(com.galvivo.views.R.id.iv_add)?.alpha = 0.4f
-                findView(com.galvivo.views.R.id.iv_add)?.isEnabled = false
+                findView(com.dytiantang.one.R.id.iv_add)?.alpha = 0.4f
+                findView(com.dytiantang.one.R.id.iv_add)?.isEnabled = false
                 return
             }
-            findView(com.galvivo.views.R.id.iv_add)?.alpha = 1.0f
-            findView(com.galvivo.views.R.id.iv_add)?.isEnabled = true
+            findView(com.dytiantang.one.R.id.iv_add)?.alpha = 1.0f
+            findView(com.dytiantang.one.R.id.iv_add)?.isEnabled = true
         }
     var view: View
     var stepSize = 1
@@ -63,26 +63,26 @@ class NumberOptView(context: Context?, set: AttributeSet?) : RelativeLayout(cont
     init {
         // Inflates into this layout, so every findView call below searches the inflated children.
         view = LayoutInflater.from(context).inflate(
-            com.galvivo.views.R.layout.number_opt_view, this
+            com.dytiantang.one.R.layout.number_opt_view, this
         )
         // Attributes go first so that numberType is known before the button visibility is chosen.
         readAttributes(set)
         updateControlsVisibility()
-        findView(com.galvivo.views.R.id.iv_minus)?.setOnClickListener(this)
-        findView(com.galvivo.views.R.id.iv_add)?.setOnClickListener(this)
+        findView(com.dytiantang.one.R.id.iv_minus)?.setOnClickListener(this)
+        findView(com.dytiantang.one.R.id.iv_add)?.setOnClickListener(this)
         // When the field loses focus, any invalid text is replaced by the last accepted number and
         // the text turns black again.
-        findView(com.galvivo.views.R.id.et_number)?.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+        findView(com.dytiantang.one.R.id.et_number)?.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                findView(com.galvivo.views.R.id.et_number)?.let {
+                findView(com.dytiantang.one.R.id.et_number)?.let {
                     (it as EditText).setText(number.toString())
                 }
-                findView(com.galvivo.views.R.id.et_number)?.let {
+                findView(com.dytiantang.one.R.id.et_number)?.let {
                     (it as EditText).setTextColor(-16777216)
                 }
             }
         }
-        findView(com.galvivo.views.R.id.et_number)?.let {
+        findView(com.dytiantang.one.R.id.et_number)?.let {
             (it as EditText).addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(editable: Editable?) {
                 }
@@ -102,12 +102,12 @@ class NumberOptView(context: Context?, set: AttributeSet?) : RelativeLayout(cont
                     // An out-of-range entry turns the text red and is not stored. For example,
                     // with maxValue 10, typing 12 keeps number at its old value.
                     if (!isInRange(value) && number != value) {
-                        findView(com.galvivo.views.R.id.et_number)?.let {
+                        findView(com.dytiantang.one.R.id.et_number)?.let {
                             (it as EditText).setTextColor(-65536)
                         }
                         return
                     }
-                    findView(com.galvivo.views.R.id.et_number)?.let {
+                    findView(com.dytiantang.one.R.id.et_number)?.let {
                         (it as EditText).setTextColor(-16777216)
                     }
                     // This also fires for programmatic setText calls, so increment and setValue
@@ -123,10 +123,10 @@ class NumberOptView(context: Context?, set: AttributeSet?) : RelativeLayout(cont
     }
 
     fun updateDisplay() {
-        findView(com.galvivo.views.R.id.tv_unit)?.let {
+        findView(com.dytiantang.one.R.id.tv_unit)?.let {
             (it as TextView).text = numberUnit
         }
-        findView(com.galvivo.views.R.id.et_number)?.let {
+        findView(com.dytiantang.one.R.id.et_number)?.let {
             (it as EditText).setText(number.toString())
         }
         // The enable state is applied again on every display refresh.
@@ -134,28 +134,28 @@ class NumberOptView(context: Context?, set: AttributeSet?) : RelativeLayout(cont
     }
 
     fun setEditEnable(enable: Boolean) {
-        findView(com.galvivo.views.R.id.et_number)?.let {
+        findView(com.dytiantang.one.R.id.et_number)?.let {
             (it as EditText).isEnabled = enable
         }
 
         if (enable) {
             targetColor = -16777216
-            findView(com.galvivo.views.R.id.et_number)?.let {
+            findView(com.dytiantang.one.R.id.et_number)?.let {
                 (it as EditText).setTextColor(targetColor)
             }
-            findView(com.galvivo.views.R.id.et_number)?.let {
-                (it as EditText).setBackgroundColor(getColorRes(com.galvivo.views.R.color.input_background))
+            findView(com.dytiantang.one.R.id.et_number)?.let {
+                (it as EditText).setBackgroundColor(getColorRes(com.dytiantang.one.R.color.input_background))
             }
             return
         }
         // When disabled, only the text colour differs. The background is the same input_background
         // in both states.
-        targetColor = getColorRes(com.galvivo.views.R.color.input_disabled_text)
-        findView(com.galvivo.views.R.id.et_number)?.let {
+        targetColor = getColorRes(com.dytiantang.one.R.color.input_disabled_text)
+        findView(com.dytiantang.one.R.id.et_number)?.let {
             (it as EditText).setTextColor(targetColor)
         }
-        findView(com.galvivo.views.R.id.et_number)?.let {
-            (it as EditText).setBackgroundColor(getColorRes(com.galvivo.views.R.color.input_background))
+        findView(com.dytiantang.one.R.id.et_number)?.let {
+            (it as EditText).setBackgroundColor(getColorRes(com.dytiantang.one.R.color.input_background))
         }
     }
 
@@ -164,50 +164,50 @@ class NumberOptView(context: Context?, set: AttributeSet?) : RelativeLayout(cont
         // other value leaves the layout as inflated.
         when (numberType) {
             2 -> {
-                findView(com.galvivo.views.R.id.divider_left)?.visibility = View.GONE
-                findView(com.galvivo.views.R.id.divider_right)?.visibility = View.GONE
-                findView(com.galvivo.views.R.id.iv_minus)?.visibility = View.GONE
-                findView(com.galvivo.views.R.id.iv_add)?.visibility = View.GONE
+                findView(com.dytiantang.one.R.id.divider_left)?.visibility = View.GONE
+                findView(com.dytiantang.one.R.id.divider_right)?.visibility = View.GONE
+                findView(com.dytiantang.one.R.id.iv_minus)?.visibility = View.GONE
+                findView(com.dytiantang.one.R.id.iv_add)?.visibility = View.GONE
             }
             1 -> {
-                findView(com.galvivo.views.R.id.divider_left)?.visibility = View.VISIBLE
-                findView(com.galvivo.views.R.id.divider_right)?.visibility = View.VISIBLE
-                findView(com.galvivo.views.R.id.iv_minus)?.visibility = View.VISIBLE
-                findView(com.galvivo.views.R.id.iv_add)?.visibility = View.VISIBLE
+                findView(com.dytiantang.one.R.id.divider_left)?.visibility = View.VISIBLE
+                findView(com.dytiantang.one.R.id.divider_right)?.visibility = View.VISIBLE
+                findView(com.dytiantang.one.R.id.iv_minus)?.visibility = View.VISIBLE
+                findView(com.dytiantang.one.R.id.iv_add)?.visibility = View.VISIBLE
             }
         }
     }
 
     fun readAttributes(set: AttributeSet?) {
         if (set != null) {
-            context.obtainStyledAttributes(set, com.galvivo.views.R.styleable.NumberOptView).let {
+            context.obtainStyledAttributes(set, com.dytiantang.one.R.styleable.NumberOptView).let {
                 for (i in 0 until it.indexCount) {
                     val attr = it.getIndex(i)
                     when (attr) {
-                        com.galvivo.views.R.styleable.NumberOptView_maxValue -> {
+                        com.dytiantang.one.R.styleable.NumberOptView_maxValue -> {
                             maxValue = it.getInt(attr, Int.MAX_VALUE)
                         }
-                        com.galvivo.views.R.styleable.NumberOptView_minValue -> {
+                        com.dytiantang.one.R.styleable.NumberOptView_minValue -> {
                             // If only minValue is set in XML, it defaults to 0 when unreadable,
                             // unlike the Int.MIN_VALUE field default.
                             minValue = it.getInt(attr, 0)
                         }
-                        com.galvivo.views.R.styleable.NumberOptView_number -> {
+                        com.dytiantang.one.R.styleable.NumberOptView_number -> {
                             // Assigning number during reading runs the setter against whichever
                             // limits have been read so far, so attribute order affects the initial
                             // button state.
                             number = it.getInt(attr, 1)
                         }
-                        com.galvivo.views.R.styleable.NumberOptView_inputEnable -> {
+                        com.dytiantang.one.R.styleable.NumberOptView_inputEnable -> {
                             inputEnable = it.getBoolean(attr, true)
                         }
-                        com.galvivo.views.R.styleable.NumberOptView_stepSize -> {
+                        com.dytiantang.one.R.styleable.NumberOptView_stepSize -> {
                             stepSize = it.getInt(attr, 1)
                         }
-                        com.galvivo.views.R.styleable.NumberOptView_numberType -> {
+                        com.dytiantang.one.R.styleable.NumberOptView_numberType -> {
                             numberType = it.getInt(attr, 1)
                         }
-                        com.galvivo.views.R.styleable.NumberOptView_numberUnit -> {
+                        com.dytiantang.one.R.styleable.NumberOptView_numberUnit -> {
                             it.getString(attr).let {
                                 if (it == null) {
                                     ""
@@ -244,7 +244,7 @@ class NumberOptView(context: Context?, set: AttributeSet?) : RelativeLayout(cont
             return
         }
         number -= stepSize
-        findView(com.galvivo.views.R.id.et_number)?.let {
+        findView(com.dytiantang.one.R.id.et_number)?.let {
             (it as EditText).setText(number.toString())
         }
     }
@@ -260,17 +260,17 @@ class NumberOptView(context: Context?, set: AttributeSet?) : RelativeLayout(cont
             return
         }
         number += stepSize
-        findView(com.galvivo.views.R.id.et_number)?.let {
+        findView(com.dytiantang.one.R.id.et_number)?.let {
             (it as EditText).setText(number.toString())
         }
     }
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            com.galvivo.views.R.id.iv_minus -> {
+            com.dytiantang.one.R.id.iv_minus -> {
                 decrement()
             }
-            com.galvivo.views.R.id.iv_add -> {
+            com.dytiantang.one.R.id.iv_add -> {
                 increment()
             }
             else -> {
@@ -282,7 +282,7 @@ class NumberOptView(context: Context?, set: AttributeSet?) : RelativeLayout(cont
     fun setUnitText(str: String?) {
         str?.let {
             numberUnit = it
-            findView(com.galvivo.views.R.id.tv_unit)?.let {
+            findView(com.dytiantang.one.R.id.tv_unit)?.let {
                 (it as TextView).text = numberUnit
             }
         }
@@ -294,7 +294,7 @@ class NumberOptView(context: Context?, set: AttributeSet?) : RelativeLayout(cont
         }
         // The setter runs before setText, and the text watcher then assigns the same value again.
         number = value
-        findView(com.galvivo.views.R.id.et_number)?.let { editText ->
+        findView(com.dytiantang.one.R.id.et_number)?.let { editText ->
             (editText as EditText).setText(number.toString())
         }
     }

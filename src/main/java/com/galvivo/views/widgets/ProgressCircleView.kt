@@ -124,13 +124,13 @@ class ProgressCircleView(context: Context, attributeSet: AttributeSet?) : FrameL
 
     init {
         density = DensityUtils.dpToPx(context, 1)
-        context.obtainStyledAttributes(attributeSet, com.galvivo.views.R.styleable.ProgressView).let {
+        context.obtainStyledAttributes(attributeSet, com.dytiantang.one.R.styleable.ProgressView).let {
             // The XML fallbacks swap the field defaults, so with no attributes the front is the
             // translucent colour and the background is opaque.
-            frontColor = it.getColor(com.galvivo.views.R.styleable.ProgressView_progressFrontColor, 1597419002)
-            backgroundColor = it.getColor(com.galvivo.views.R.styleable.ProgressView_progressBackgroundColor, -13193734)
-            strokeWidth = it.getDimension(com.galvivo.views.R.styleable.ProgressView_progressStrokeWidth, 2 * density)
-            inset = it.getDimension(com.galvivo.views.R.styleable.ProgressView_progressInset, density * 1)
+            frontColor = it.getColor(com.dytiantang.one.R.styleable.ProgressView_progressFrontColor, 1597419002)
+            backgroundColor = it.getColor(com.dytiantang.one.R.styleable.ProgressView_progressBackgroundColor, -13193734)
+            strokeWidth = it.getDimension(com.dytiantang.one.R.styleable.ProgressView_progressStrokeWidth, 2 * density)
+            inset = it.getDimension(com.dytiantang.one.R.styleable.ProgressView_progressInset, density * 1)
             paint.strokeCap = Paint.Cap.ROUND
             paint.strokeJoin = Paint.Join.ROUND
             paint.style = Paint.Style.STROKE

@@ -11,8 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import com.galvivo.views.R;
-
+import com.dytiantang.one.R;
 import util.DensityUtil;
 
 /**

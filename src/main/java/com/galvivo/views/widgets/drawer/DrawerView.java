@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.galvivo.views.R;
-
+import com.dytiantang.one.R;
 import drawer.ViewCallback;
 
 import util.DensityUtil;

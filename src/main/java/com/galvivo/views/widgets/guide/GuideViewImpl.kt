@@ -6,8 +6,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.guide.Dialog2
-import com.galvivo.views.R
-
+import com.dytiantang.one.R
 /**
  * Guide panel behind the Dialog2 interface; the confirm button reports back through the listener
  * set by setICallbackListener.

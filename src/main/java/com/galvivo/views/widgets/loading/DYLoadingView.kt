@@ -7,8 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import app.math.MathUtils
-import com.galvivo.views.R
-
+import com.dytiantang.one.R
 class DYLoadingView(context: Context?, attributeSet: AttributeSet?) : View(context, attributeSet) {
 
     val viewCache: MutableMap<Int, View> = mutableMapOf()

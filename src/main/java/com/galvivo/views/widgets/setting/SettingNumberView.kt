@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import common.AppContext
-import com.galvivo.views.R
+import com.dytiantang.one.R
 import com.galvivo.views.widgets.NumberOptView
 import setting.SettingAttributeHelper
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import app.GlobalApp
-import com.galvivo.views.R
+import com.dytiantang.one.R
 import com.galvivo.views.widgets.setting.dialog.SettingInputDialog
 import helper.SettingAttributeHelper
 

@@ -10,8 +10,7 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.galvivo.views.R
-
+import com.dytiantang.one.R
 /**
  * Holds its settings in fields so they can be set before the view exists; onViewCreated applies
  * them once the layout is inflated.

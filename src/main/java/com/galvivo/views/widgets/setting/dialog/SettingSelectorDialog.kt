@@ -12,8 +12,7 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.galvivo.views.R
-
+import com.dytiantang.one.R
 /**
  * Items map stored keys to shown labels; confirm reports the keys of the selected rows.
  */

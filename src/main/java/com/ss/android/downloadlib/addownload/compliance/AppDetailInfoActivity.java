@@ -12,8 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bytedance.gromore.R;
-
+import com.dytiantang.one.R;
 import java.util.List;
 
 import app.ad.download.TrackingInfo;

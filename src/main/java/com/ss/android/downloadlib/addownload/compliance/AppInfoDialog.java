@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.gromore.R;
+import com.dytiantang.one.R;
 import com.ss.android.downloadlib.guide.install.ClipImageView;
 
 import app.ad.download.TrackingInfo;
