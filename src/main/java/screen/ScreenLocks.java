@@ -7,7 +7,7 @@ import android.os.PowerManager;
 import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.ScreenLockReceiver;
 
-import common.AppContext;
+import app.common.AppContext;
 import app.common.SpTools;
 
 public class ScreenLocks {

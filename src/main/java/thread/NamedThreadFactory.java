@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.ThreadFactory;
 
-import o00OOOo0.Logger;
+import app.log2.Logger;
 
 public class NamedThreadFactory implements ThreadFactory {
     private final int priority;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import common.Preconditions;
+import app.util2.Preconditions;
 
 public final class CrashReporter
 {

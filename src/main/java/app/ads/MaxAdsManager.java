@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 import com.dytiantang.one.R;
 import com.galvivo.MainTabActivity;
-import com.galvivo.engineer.Logger;
+import app.log2.Logger;
 import com.galvivo.request.utils.AesKeyHelper;
 import com.galvivo.request.utils.AnalyticsReporter;
 import com.galvivo.views.widgets.ToastHelper;

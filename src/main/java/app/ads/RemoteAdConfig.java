@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import app.device2.CacheManager;
 
-import o00Oo0Oo.JsonHelper;
+import json.JsonHelper;
 
 /**
  * Ad settings read from the cached JSON stored under "config.ad.setting".

@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.OooO00o_2;
 
 import cast.client.CastControllerClient;
 import common.ClientSettings;
-import common.Preconditions;
+import app.util2.Preconditions;
 
 /**
  * Builds the controller client from the options passed to the API.

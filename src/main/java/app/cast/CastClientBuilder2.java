@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.google.android.gms.common.api.OooO00o_2;
 
 import app.common.ClientSettings;
-import app.common.Preconditions;
+import app.util2.Preconditions;
 import cast.client.ConnectionlessCastClient;
 
 /**

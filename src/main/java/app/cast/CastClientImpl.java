@@ -39,7 +39,7 @@ import cast.client.CastUtils;
 import cast.client.Logger;
 
 import common.ApiExceptions;
-import common.Preconditions;
+import app.util2.Preconditions;
 
 import org.checkerframework.checker.nullness.qual.RequiresNonNull;
 

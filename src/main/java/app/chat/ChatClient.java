@@ -20,9 +20,9 @@ import app.di.PluginManager;
 import chat.ChatListener;
 import app.message.ChatMessage;
 
-import app.json.JsonHelper;
+import json.JsonHelper;
 
-import app.log.Logger;
+import app.log2.Logger;
 
 import thread.ThreadManager;
 

@@ -7,7 +7,7 @@ import app.user.UserProfile;
 
 import app.message.ChatMessage;
 
-import app.json.JsonHelper;
+import json.JsonHelper;
 
 /**
  * Builds outgoing messages for the logged-in user read from the user provider.

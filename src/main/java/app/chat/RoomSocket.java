@@ -5,7 +5,7 @@ import com.galvivo.plugin.chat.MessageException;
 import java.net.URI;
 import java.util.Map;
 
-import app.log.Logger;
+import app.log2.Logger;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;

@@ -33,6 +33,10 @@ public class AppContext {
         return context;
     }
 
+    public static Context getAppContext() {
+        return context;
+    }
+
 
     public static Application getApplication() {
         return (Application) context;
@@ -76,8 +80,28 @@ public class AppContext {
         return getResources().getDrawable(resId);
     }
 
+    public static Drawable getDrawableById(int resId) {
+        return getDrawable2(resId);
+    }
+
     public static int getColor2(int resId) {
         return context.getResources().getColor(resId);
+    }
+
+    public static int getInteger(int id) {
+        return getInteger2(id);
+    }
+
+    public static String getResString(int resId) {
+        return getString3(resId);
+    }
+
+    public static String getString(int resId) {
+        return getString3(resId);
+    }
+
+    public static int getColor(int resId) {
+        return getColor2(resId);
     }
 
     public static Activity getCurrentActivity() {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import app.filter.DensityUtils;
 import app.image2.ImageRequests;
 import app.image2.InstanceHolder;
-import app.log.Logger;
+import app.log2.Logger;
 import app.network.HttpUtils;
 import app.option.AnimationOptions;
 import app.transform.MultiTransformation;

@@ -2,7 +2,7 @@ package app.common;
 
 import android.text.TextUtils;
 
-import app.util.JsonHelper;
+import json.JsonHelper;
 
 import com.galvivo.request.net.data.RespRoomCategory;
 import com.galvivo.request.utils.ApiRepository;

@@ -8,7 +8,7 @@ import android.util.Base64;
 import app.config.ConfigManager;
 import app.di.PluginManager;
 import app.filter.AppInfoUtils;
-import app.log.Logger;
+import app.log2.Logger;
 import app.model.MediaDetail;
 import app.model.ResultInfo;
 import app.network.HttpUtils;

@@ -12,7 +12,7 @@ import app.network.HttpUtils;
 import app.network.RxTransformers;
 import com.base.model.proto.ApiResultProto;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.galvivo.engineer.Logger;
+import app.log2.Logger;
 import com.galvivo.request.net.data.DramaVideosBean;
 import okhttp3.Response;
 import org.reactivestreams.Subscription;

@@ -19,7 +19,7 @@ import app.network.RxTransformers;
 import app.common.AppContext;
 import app.common.AppGlobals;
 
-import app.util.JsonHelper;
+import json.JsonHelper;
 
 import okhttp3.ResponseBody;
 

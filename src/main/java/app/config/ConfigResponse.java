@@ -7,10 +7,10 @@ import java.util.List;
 
 import app.common.AppContext;
 
-import app.log.Logger;
+import app.log2.Logger;
 
 import app.util.ConfigStore;
-import app.util.JsonHelper;
+import json.JsonHelper;
 
 public class ConfigResponse {
 

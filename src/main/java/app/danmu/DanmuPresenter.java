@@ -24,7 +24,7 @@ import danmu.DanmuConfig;
 
 import app.filter.AppInfoUtils;
 
-import base.AppContext;
+import app.common.AppContext;
 
 import loader.DanmakuLoader;
 

@@ -40,7 +40,7 @@ import app.di.PluginManager;
 
 import danmu.DanmuConfig;
 
-import common.AppContext;
+import app.common.AppContext;
 import app.common.WeakSubscriber;
 
 import thread.MainHandler;

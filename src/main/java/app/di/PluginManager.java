@@ -4,7 +4,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.AppContext;
+import app.common.AppContext;
 
 /**
  * 统一管理Plugin加载的入口，提供以下接口方法：
@@ -37,13 +37,13 @@ public class PluginManager {
     /**
      * 从已经注册的Plugin里找到实现了该接口的Plugin返回。
      */
-    public <T extends Plugin> Plugin findPlugin(Class<T> cls) {
+    public <T extends Plugin> T findPlugin(Class<T> cls) {
         synchronized (plugins) {
             for (Class key : plugins.keySet()) {
                 Type[] types = key.getGenericInterfaces();
                 for (int i = 0; i < types.length; i++) {
                     if (types[i].equals(cls)) {
-                        return plugins.get(key);
+                        return cls.cast(plugins.get(key));
                     }
                 }
             }

@@ -10,7 +10,7 @@ import java.util.List;
 import app.device2.PrefsStore;
 
 import app.util.ListUtils;
-import app.util.JsonHelper;
+import json.JsonHelper;
 
 /**
  * Per-guide-type hit count and last hit time, stored as JSON in PrefsStore under

@@ -8,7 +8,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import app.debug.Logger;
+import app.log2.Logger;
 
 public class BaseParamsInterceptor implements Interceptor {
 

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.UnsupportedCharsetException;
 
-import util.Logger;
+import app.log2.Logger;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;

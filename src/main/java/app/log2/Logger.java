@@ -6,11 +6,16 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.galvivo.engineer.EngineerConfig;
+
+import app.common.AppContext;
 
 /**
  * Level numbers are not in severity order: ERROR is 0, WARN is 4.
@@ -24,6 +29,7 @@ public class Logger {
     public static boolean enabled = true;
     public static final int VERBOSE = 2;
     public static final int WARN = 4;
+    public static boolean logToFile;
 
     private static void log(int option, String tag, String msg) {
         String caller = getCallerTag();
@@ -193,5 +199,104 @@ public class Logger {
 
     public static void warn(String tag, Object obj) {
         print(tag, 4, obj);
+    }
+
+    public static void d(Object obj) {
+        print("DLog", 3, obj);
+    }
+
+    public static void d(String tag, Object obj) {
+        print(tag, 3, obj);
+    }
+
+    public static void log(Object obj) {
+        print("DLog", 3, obj);
+    }
+
+    public static void log(String tag, Object obj) {
+        print(tag, 3, obj);
+    }
+
+    public static void print(Object obj) {
+        print("DLog", 3, obj);
+    }
+
+    public static void printTagged(String tag, Object obj) {
+        print(tag, 3, obj);
+    }
+
+    public static void logData(String tag, Object obj) {
+        print(tag, 3, obj);
+    }
+
+    public static void logEvent(Object event) {
+        print("DLog", 3, event);
+    }
+
+    /**
+     * Logs label and value as one message, e.g. "url: http://...".
+     */
+    public static void debugValue(String label, Object value) {
+        print("DLog", 3, label + value);
+    }
+
+    public static void i(Object obj) {
+        print("DLog", 1, obj);
+    }
+
+    public static void i(String tag, Object obj) {
+        print(tag, 1, obj);
+    }
+
+    public static void info(Object obj) {
+        print("DLog", 1, obj);
+    }
+
+    public static void e(String tag, Object obj) {
+        print(tag, 0, obj);
+    }
+
+    public static void logError(String tag, Object obj) {
+        print(tag, 0, obj);
+    }
+
+    public static void report(String tag, Object obj) {
+        print(tag, 0, obj);
+    }
+
+    public static void warn(Object obj) {
+        print("DLog", 4, obj);
+    }
+
+    public static boolean isDebug() {
+        return enabled;
+    }
+
+    public static void setEnabled(boolean pEnabled) {
+        enabled = pEnabled;
+    }
+
+    /**
+     * Logging follows the engineer mode switch.
+     */
+    public static void applyConfig(EngineerConfig config) {
+        enabled = config.enabled;
+    }
+
+    public static void registerListener(LogListener listener) {
+        addListener(listener);
+    }
+
+    public static void unregisterListener(LogListener listener) {
+        removeListener(listener);
+    }
+
+    /**
+     * Folder for log files (logToFile): the app's external files "log" folder, or "" without
+     * external storage.
+     */
+    public static String getLogDir() {
+        File dir = AppContext.getContext().getExternalFilesDir("log");
+        return dir == null ? "" : dir.getPath();
     }
 }

@@ -4,7 +4,7 @@ import com.galvivo.net.exception.NetworkException;
 
 import app.event.TokenExpiredEvent;
 
-import app.log.Logger;
+import app.log2.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.reactivestreams.Subscriber;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.log.Logger;
+import app.log2.Logger;
 
 import okhttp3.Cookie;
 import okhttp3.CookieJar;

@@ -10,7 +10,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.util.JsonHelper;
+import json.JsonHelper;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;

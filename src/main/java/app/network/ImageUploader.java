@@ -28,10 +28,10 @@ import net.zallario.MultipartUploader;
 import net.zallario.UploadFile;
 import net.zallario.UploadListener;
 
-import app.log.Logger;
+import app.log2.Logger;
 import app.file.FileUtils;
 import app.util.ImageUtils;
-import app.util.JsonHelper;
+import json.JsonHelper;
 import app.model.UploadResult;
 
 public class ImageUploader {

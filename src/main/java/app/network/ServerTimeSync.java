@@ -4,7 +4,7 @@ import java.util.Date;
 
 import app.device2.PrefsStore;
 
-import app.log.Logger;
+import app.log2.Logger;
 
 public class ServerTimeSync {
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.base.model.proto.ApiResultProto;
 import com.base.model.proto.RSAPublicProto.RSAPublic;
 import com.base.model.proto.RSARequestProto.RSARequest;
-import com.galvivo.engineer.Logger;
+import app.log2.Logger;
 import com.galvivo.request.utils.DramaUtils;
 import com.galvivo.request.utils.KeyConfig;
 import com.galvivo.request.utils.PageCacheConfigManager;
@@ -24,10 +24,10 @@ import app.network.RxTransformers;
 
 import app.common.AppContext;
 
-import app.crypto.AesCipher;
+import crypto.AesCipher;
 import app.crypto.CryptoHelper;
 
-import app.helper.AppSecretStore;
+import helpers.AppSecretStore;
 
 import app.encoder.RequestEncoder;
 
@@ -206,9 +206,9 @@ public class ObroToRequest {
         String encoded = Base64.encodeToString(encrypted.getBytes(StandardCharsets.UTF_8), flags);
 
         // safeCode is the first 16 and last 16 characters of the Base64 text, upper-cased, giving
-        // 32 characters. The encoded text must be at least 16 characters long, or substring
-        // throws.
-        String safeCode = encoded.substring(0, 16).toUpperCase()
+        // 32 characters. With the keys unknown nothing is encrypted, the text is shorter than 16:
+        // no safe code, and the steps below still run.
+        String safeCode = encoded.length() < 16 ? "" : encoded.substring(0, 16).toUpperCase()
                 + encoded.substring(encoded.length() - 16, encoded.length()).toUpperCase();
 
         String safeSecretKey = SecurityKeyUtils.decryptWithDefaultKeys(KeyConfig.INSTANCE.getSafeSecretKey());

@@ -9,7 +9,7 @@ import com.farsunset.cim.sdk.android.CIMEventListener;
 import com.farsunset.cim.sdk.android.CIMListenerManager;
 import com.farsunset.cim.sdk.android.CIMPushManager;
 import com.farsunset.cim.sdk.android.model.SentBody;
-import com.galvivo.engineer.Logger;
+import app.log2.Logger;
 import com.galvivo.user.UserProvider;
 
 import java.net.MalformedURLException;

@@ -13,7 +13,7 @@ import app.config.ConfigManager;
 
 import app.filter.AppInfoUtils;
 
-import app.helper.AppSecretStore;
+import helpers.AppSecretStore;
 
 /**
  * 安全检查管理器

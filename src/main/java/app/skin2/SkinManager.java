@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import base.AppContext;
+import app.common.AppContext;
 
 import util.FileUtils;
 
@@ -142,5 +142,70 @@ public class SkinManager {
         }
 
         SkinEngine.getInstance().loadSkin(skinName, Integer.MAX_VALUE - 1);
+    }
+
+    public static SkinManager getCurrentSkin() {
+        return getInstance();
+    }
+
+    public void registerInflater(SkinInflater inflater) {
+        SkinEngine.getInstance().add(inflater);
+    }
+
+    public int getColor2(Context context, int skinId) {
+        return getColor(context, skinId);
+    }
+
+    public int getSkinColor(Context context, int skinId) {
+        return getColor(context, skinId);
+    }
+
+    public Drawable getSkinDrawable(int skinId) {
+        return getDrawable(skinId);
+    }
+
+    public String getSkinValue(int skinId) {
+        return getThemeName(skinId);
+    }
+
+    public String getGradientDirection(int skinId) {
+        return getThemeName(skinId);
+    }
+
+    public int getInt(int skinId) {
+        // A missing or non-numeric value gives 0.
+        try {
+            return Integer.parseInt(getThemeName(skinId));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public boolean isSwitchOn(int skinId) {
+        return isOpen(skinId);
+    }
+
+    public boolean isGradientEnabled(int skinId) {
+        return isOpen(skinId);
+    }
+
+    public boolean isHueMode(int skinId) {
+        return isLightFont(skinId);
+    }
+
+    public boolean getBoolean(int skinId) {
+        return isLightFont(skinId);
+    }
+
+    public boolean getBooleanValue(int skinId) {
+        return isLightFont(skinId);
+    }
+
+    public String getSkinPath(Context context, String skinName) {
+        return resolveName(context, skinName);
+    }
+
+    public void loadSkin(Context context, String skinName) {
+        setSkin(context, skinName);
     }
 }

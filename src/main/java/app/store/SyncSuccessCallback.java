@@ -1,6 +1,6 @@
 package app.store;
 
-import com.galvivo.engineer.Logger;
+import app.log2.Logger;
 
 import app.network.BaseSubscriber;
 

@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.base.model.proto.ChatRoomProto;
-import com.galvivo.engineer.Logger;
+import app.log2.Logger;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.request.utils.ApiRepository;

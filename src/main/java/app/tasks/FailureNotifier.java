@@ -1,6 +1,6 @@
 package app.tasks;
 
-import common.Preconditions;
+import app.util2.Preconditions;
 
 /**
  * Delivers one failure callback on the wrapper's executor.

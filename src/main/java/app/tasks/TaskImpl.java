@@ -11,7 +11,7 @@ import java.util.concurrent.Executor;
 
 import javax.annotation.concurrent.GuardedBy;
 
-import common.Preconditions;
+import app.util2.Preconditions;
 
 /**
  * Single-assignment task: complete flips once to true and result or exception is then fixed.

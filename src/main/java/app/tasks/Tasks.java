@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-import common.Preconditions;
+import app.util2.Preconditions;
 
 /**
  * Static factories for tasks that are already failed or run a callable.

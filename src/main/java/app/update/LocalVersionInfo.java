@@ -2,7 +2,7 @@ package app.update;
 
 import app.common.AppContext;
 
-import app.logging.Logger;
+import app.log2.Logger;
 
 import app.config.ConfigStore;
 

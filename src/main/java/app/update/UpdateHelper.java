@@ -22,7 +22,7 @@ import app.network.BaseSubscriber;
 import app.network.HttpUtils;
 import app.network.RxTransformers;
 
-import app.logging.Logger;
+import app.log2.Logger;
 
 import app.crypto.SecurityKeyUtils;
 

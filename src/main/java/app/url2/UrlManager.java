@@ -3,7 +3,7 @@ package app.url2;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.galvivo.engineer.Logger;
+import app.log2.Logger;
 import com.galvivo.request.net.data.BaseResp;
 import com.galvivo.request.net.data.ConfigPointsServicePluginInfo;
 import com.galvivo.request.net.data.ConfigRoomPluginInfo;
@@ -24,7 +24,7 @@ import app.common.WeakSubscriber;
 import app.device2.CacheManager;
 
 import app.helper.CastService;
-import app.helper.JsonHelper;
+import json.JsonHelper;
 
 import app.log.LogPrinter;
 

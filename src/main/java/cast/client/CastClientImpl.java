@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import api.PendingResult;
 import app.cast.CastApi;
 import common.ClientSettings;
-import common.Preconditions;
+import app.util2.Preconditions;
 
 /**
  * Client for the remote device-controller service. Status updates arrive through a ClientListener

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Locale;
 
-import common.Preconditions;
+import app.util2.Preconditions;
 
 /**
  * Wraps android.util.Log with an optional message prefix; debug output is suppressed on "user"

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import logging.Logger;
+import app.log2.Logger;
 
 /**
  * 以 multipart/form-data 方式上传参数和文件，并回调上传进度

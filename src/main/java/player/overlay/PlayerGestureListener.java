@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.annotation.NonNull;
 
-import com.galvivo.engineer.Logger;
+import app.log2.Logger;
 
 import app.filter.AppInfoUtils;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.view.OrientationEventListener;
 
-import com.galvivo.engineer.Logger;
+import app.log2.Logger;
 import com.galvivo.player.ScreenType;
 
 import java.lang.ref.WeakReference;

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 
 import app.common.AppContext;
 
-import app.log.Logger;
+import app.log2.Logger;
 
 /**
  * Toast 显示优化类

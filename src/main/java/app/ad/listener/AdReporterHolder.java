@@ -4,7 +4,7 @@ import com.galvivo.adv.model.AdvItemModel;
 
 import app.ad.report.AdEvent;
 
-import app.log.Logger;
+import app.log2.Logger;
 
 /**
  * Holds one process-wide ad event reporter, falling back to a logging no-op if none was set.

@@ -28,7 +28,7 @@ import app.cast.CastApi;
 import app.cast.CastApi2;
 import app.cast.CastClientImpl;
 
-import app.common.Preconditions;
+import app.util2.Preconditions;
 
 import cast.client.ConnectionlessCastClient;
 import cast.client.Logger;

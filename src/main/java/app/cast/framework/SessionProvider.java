@@ -6,7 +6,7 @@ import android.os.IBinder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.Preconditions;
+import app.util2.Preconditions;
 
 /**
  * Base for a session type; holds the application context, a non-empty category, and one binder

@@ -62,7 +62,7 @@ import app.cast.framework.SessionManagerListener;
 
 import cast.client.Logger;
 
-import cast.common.Preconditions;
+import app.util2.Preconditions;
 
 import org.checkerframework.checker.nullness.qual.EnsuresNonNullIf;
 

@@ -10,7 +10,7 @@ import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaQueueItem;
 import com.google.android.gms.cast.MediaStatus;
 
-import util.Preconditions;
+import app.util2.Preconditions;
 
 import java.text.DateFormat;
 import java.util.Date;

@@ -39,7 +39,7 @@ import app.common.AppContext;
 
 import app.filter.DensityUtils;
 
-import app.skin.SkinManager;
+import app.skin2.SkinManager;
 
 public class TabsHelper {
     /**

@@ -1,6 +1,6 @@
 package app.io.bytes;
 
-import com.google.common.base.Preconditions;
+import app.util2.Preconditions;
 
 import java.io.IOException;
 import java.io.InputStream;

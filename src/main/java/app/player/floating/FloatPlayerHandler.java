@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.galvivo.engineer.Logger;
+import app.log2.Logger;
 import com.galvivo.player.ActivityEmpty;
 import com.galvivo.player.BaseVideoPlayerView;
 import com.galvivo.player.FloatPlayerEvent;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.Nullable;
 
 import app.filter.AppInfoUtils;
-import app.util.ActivityLauncher;
+import launcher.ActivityLauncher;
 
 /**
  * 浮窗播放器处理器

@@ -4,7 +4,7 @@ import app.skin.cache.SkinValueMap;
 import app.skin.pack.SkinPackage;
 import json.JsonFieldReader;
 import log.AdLog;
-import util.JsonHelper;
+import json.JsonHelper;
 import skin.page.DefaultPageSkinProp;
 import skin.page.HomePageSkinProp;
 import skin.page.MinePageSkinProp;

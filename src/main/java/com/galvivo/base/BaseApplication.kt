@@ -17,13 +17,13 @@ import java.io.File
 import java.io.IOException
 import app.base.StringProcessor
 import app.network.ChannelProvider
-import utils.AppContext
+import app.common.AppContext
 import app.common.DownloadNotification
 import app.common.SpTools
 import app.update.EventMessage
 import app.update.LocalVersionInfo
-import logging.Logger
-import device.ProcessUtils
+import app.log2.Logger
+import helpers.ProcessUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

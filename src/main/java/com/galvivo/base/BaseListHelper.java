@@ -17,7 +17,7 @@ import com.galvivo.adapter.RecyclerListAdapter;
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.engineer.Logger;
+import app.log2.Logger;
 import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.widgets.AbsStatefulLayout;
 

@@ -16,7 +16,7 @@ import com.galvivo.views.fragment.PagerTitleView;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import app.log2.Logger;
 
 import utils.DensityUtil;
 

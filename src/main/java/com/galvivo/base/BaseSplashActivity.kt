@@ -13,7 +13,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import app.base.ActivityStack
-import utils.AppContext
+import app.common.AppContext
 import device.DeviceUtils
 
 /**

@@ -18,7 +18,7 @@ import com.galvivo.views.widgets.ToastHelper;
 
 import app.di.PluginManager;
 
-import utils.ActivityLauncher;
+import launcher.ActivityLauncher;
 
 /**
  * 通用公用FragmentActivity 用来启动Fragment

@@ -50,7 +50,7 @@ import app.event.DramaCommentEvent;
 import app.event.KeywordEvent;
 
 import app.common.ResultCallback;
-import common.AppContext;
+import app.common.AppContext;
 import app.common.UserNavigation;
 
 import format.TimeFormatter2;
@@ -58,7 +58,7 @@ import format.DurationFormatter;
 
 import util.ClientInfo;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
 

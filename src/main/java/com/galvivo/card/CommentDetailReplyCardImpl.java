@@ -7,7 +7,7 @@ import android.view.View;
 import com.dytiantang.one.R;
 import com.galvivo.views.CommentInputDialog;
 
-import common.AppContext;
+import app.common.AppContext;
 
 /**
  * Reply card in the detail list; its action row is hidden and its text is always the darker reply

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import common.AppContext;
+import app.common.AppContext;
 import app.common.ImageLoader;
 import app.common.ResultCallback;
 import room.CommentItem;

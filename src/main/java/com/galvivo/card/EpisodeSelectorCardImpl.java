@@ -23,10 +23,10 @@ import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaVideosBean;
 
-import common.AppContext;
+import app.common.AppContext;
 import app.common.UserPointsHelper;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 /**
  * Card for one episode in an episode selector list. Modes 57 and 60 get the highlighted style and

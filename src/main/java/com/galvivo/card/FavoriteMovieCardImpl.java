@@ -16,9 +16,9 @@ import com.galvivo.views.widgets.SwitchImageView;
 import app.event.PositionEvent;
 
 import app.common.ImageLoader;
-import common.AppContext;
+import app.common.AppContext;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -20,12 +20,12 @@ import java.util.Date;
 import app.event.PositionEvent;
 
 import app.common.ImageLoader;
-import common.AppContext;
+import app.common.AppContext;
 
 import formatter.TimeFormatter2;
 import formatter.DurationFormatter;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -14,7 +14,7 @@ import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.request.net.data.ConfigIndexCarousel;
 import com.galvivo.views.widgets.RectRelativeLayout;
 
-import common.AppContext;
+import app.common.AppContext;
 import app.common.ImageLoader;
 import app.common.LinkRouter;
 

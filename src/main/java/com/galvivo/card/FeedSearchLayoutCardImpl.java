@@ -23,14 +23,14 @@ import java.util.Random;
 
 import app.anim.AnimUtils;
 
-import common.AppContext;
+import app.common.AppContext;
 import app.common.DownloadHelper;
 import app.common.ResourceUtils;
 import app.common.ResultCallback;
 
 import app.config.ConfigManager;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import utils.ListUtils;
 

@@ -19,10 +19,10 @@ import com.galvivo.views.widgets.ToastHelper;
 import java.util.Date;
 import java.util.List;
 
-import common.AppContext;
+import app.common.AppContext;
 import app.common.ResourceUtils;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import utils.ListUtils;
 import utils.TimeFormatter2;

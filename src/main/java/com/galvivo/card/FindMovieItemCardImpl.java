@@ -21,7 +21,7 @@ import app.common.DramaParser;
 import app.common.ImageLoader;
 import app.common.ResourceUtils;
 
-import app.skin.SkinManager;
+import app.skin2.SkinManager;
 
 /**
  * List card for a single DramaBean showing poster, subtitle, name, brief and up to three actor

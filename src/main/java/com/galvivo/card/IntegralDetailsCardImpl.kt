@@ -8,12 +8,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import common.AppContext
+import app.common.AppContext
 import com.dytiantang.one.R
 import com.galvivo.adapter.core.AbsCardItemView
 import com.galvivo.adapter.core.CardItemData
 import com.galvivo.request.net.data.IntegralDetailsBean
-import skin.SkinManager
+import app.skin2.SkinManager
 import java.text.SimpleDateFormat
 
 /**

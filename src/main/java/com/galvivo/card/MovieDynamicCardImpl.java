@@ -23,13 +23,13 @@ import com.galvivo.views.widgets.TextDrawableView;
 
 import java.util.List;
 
-import common.AppContext;
+import app.common.AppContext;
 import app.common.LayoutModeHelper;
 import app.common.RefreshListener;
 
 import listener.DataLoadListener;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 /**
  * Home feed section card that lays out a section's items as a grid, a horizontal row strip or a

@@ -26,14 +26,14 @@ import com.galvivo.views.widgets.ToastHelper;
 
 import app.anim.AnimUtils;
 
-import common.AppContext;
+import app.common.AppContext;
 
-import logging.Logger;
+import app.log2.Logger;
 
 import app.device2.CacheManager;
 import app.device2.PrefsStore;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 /**
  * Action bar on the play detail screen: favorite, share, download, cast and, when the room plugin

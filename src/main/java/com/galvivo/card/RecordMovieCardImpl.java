@@ -17,14 +17,14 @@ import app.history.VideoRecord;
 
 import app.event.PositionEvent;
 
-import common.AppContext;
+import app.common.AppContext;
 import app.common.ImageLoader;
 
 import util.DurationFormatter;
-import util.JsonHelper;
+import json.JsonHelper;
 import util.PlayTimeFormatter;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -16,13 +16,13 @@ import app.history.VideoRecord;
 
 import app.event.PositionEvent;
 
-import common.AppContext;
+import app.common.AppContext;
 import app.common.ImageLoader;
 
 import util.DurationFormatter;
 import util.PlayTimeFormatter;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
 

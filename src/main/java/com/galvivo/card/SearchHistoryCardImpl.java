@@ -28,9 +28,9 @@ import app.store.SearchRecordHelper;
 
 import app.event.DramaUpdateEvent;
 
-import common.AppContext;
+import app.common.AppContext;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
 

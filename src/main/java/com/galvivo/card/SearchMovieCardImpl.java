@@ -19,10 +19,10 @@ import app.event.DramaUpdateEvent;
 
 import app.common.ImageLoader;
 import app.common.DramaParser;
-import common.AppContext;
+import app.common.AppContext;
 import app.common.CardLayouts;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
 

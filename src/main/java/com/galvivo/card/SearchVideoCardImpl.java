@@ -19,7 +19,7 @@ import app.common.ImageLoader;
 
 import app.util.TimeFormatter2;
 
-import app.skin.SkinManager;
+import app.skin2.SkinManager;
 
 /**
  * Card for one drama search result: cover, name, lead actors and the first episode's duration;

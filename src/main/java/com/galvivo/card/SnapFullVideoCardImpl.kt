@@ -20,7 +20,7 @@ import extensions.ViewExtensions
 
 import app.common.ImageLoader
 
-import logging.Logger
+import app.log2.Logger
 
 /**
  * Full-screen short-video card that borrows a shared player view and mirrors its status in the

@@ -14,7 +14,7 @@ import com.galvivo.adapter.core.CardItemData
 import com.galvivo.module.theme.ThemeManager
 import com.galvivo.request.net.data.ThemeBean
 
-import common.AppContext
+import app.common.AppContext
 import app.common.ImageLoader
 
 import app.filter.DensityUtils
@@ -23,7 +23,7 @@ import screen.AdSizeHelper
 
 import graphics.ClientInfo
 
-import skin.SkinManager
+import app.skin2.SkinManager
 
 /**
  * Grid cell for one theme; a tap marks it selected, posts event 1001 and switches the theme.

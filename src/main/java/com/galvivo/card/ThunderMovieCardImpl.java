@@ -31,7 +31,7 @@ import app.common.ThunderPlayHandler;
 
 import device.DeviceInfo;
 
-import app.util.JsonHelper;
+import json.JsonHelper;
 
 import dialog.TorrentSelectorDialog;
 

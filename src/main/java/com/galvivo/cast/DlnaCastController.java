@@ -10,7 +10,7 @@ import dlna.CastClientFactory;
 
 import task.Task;
 
-import logging.Logger;
+import app.log2.Logger;
 
 import thread.MainHandler;
 import thread.ThreadManager;

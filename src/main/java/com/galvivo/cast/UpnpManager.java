@@ -9,11 +9,11 @@ import android.os.IBinder;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppContext;
+import app.common.AppContext;
 
 import app.device.DeviceInfo;
 
-import logging.Logger;
+import app.log2.Logger;
 
 import server.LocalMediaServer;
 

@@ -13,7 +13,7 @@ import chat.ChatView;
 import chat.ChatListener;
 import chat.RoomInfo;
 
-import logging.Logger;
+import app.log2.Logger;
 
 public class ChatProvider implements IChatProvider {
     private String mToken;

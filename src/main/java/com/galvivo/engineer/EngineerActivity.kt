@@ -25,7 +25,8 @@ import app.filter.ScreenDimens
 import app.filter.VersionUtils
 import app.holder.FlagHolder
 import app.http.HttpConfig
-import app.json.JsonHelper
+import json.JsonHelper
+import app.log2.Logger
 import app.network.CacheManager
 import app.plugin.PluginRoute
 import app.util.FileUtils

@@ -2,9 +2,9 @@ package com.galvivo.engineer;
 
 import app.network.BaseUrls;
 
-import common.AppContext;
+import app.common.AppContext;
 
-import logger.Logger;
+import app.log2.Logger;
 
 import app.device2.DeviceChecker;
 

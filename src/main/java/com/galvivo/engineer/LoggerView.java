@@ -22,11 +22,11 @@ import com.galvivo.base.R$layout;
 
 import lifecycle.ActivityChecker;
 
-import common.AppContext;
+import app.common.AppContext;
 import app.common.DebouncedClickListener;
 import app.common.WeakHandler;
 
-import logger.Logger;
+import app.log2.Logger;
 import logger.LogListener;
 
 import utils.AdSizeHelper;

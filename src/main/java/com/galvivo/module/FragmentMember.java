@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import app.config.ConfigManager;
-import common.AppContext;
+import app.common.AppContext;
 import app.common.ImageLoader;
 import app.common.UserPointsHelper;
 import app.filter.ScreenDimens;

@@ -19,7 +19,7 @@ import com.base.model.proto.ApiResultProto;
 import com.dytiantang.one.R;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.engineer.Logger;
+import app.log2.Logger;
 import com.galvivo.module.home.HomePageData;
 import com.galvivo.module.search.ActivitySearch;
 import com.galvivo.request.net.data.BaseResp;
@@ -41,11 +41,11 @@ import app.network.HttpUtils;
 
 import app.common.DramaParser;
 import app.common.LayoutModeHelper;
-import common.AppContext;
+import app.common.AppContext;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
-import helpers.JsonHelper;
+import json.JsonHelper;
 
 /**
  * Category page of the filtered movie list. It shows a filter menu as a list header and a floating

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.ui.CardViewFactory;
-import common.AppContext;
+import app.common.AppContext;
 import app.filter.ScreenDimens;
 import app.event.DataEvent;
 import app.image2.InstanceHolder;
@@ -37,7 +37,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger;
+import app.log2.Logger;
 import listener.CardAnimationListener;
 import navigation.BackPressHandler;
 

@@ -13,7 +13,7 @@ import com.galvivo.base.BaseFragment;
 import com.galvivo.plugin.provider.IRepluginProvider;
 import com.galvivo.views.StatefulLayout;
 
-import log.Logger;
+import app.log2.Logger;
 
 /**
  * Fragment界面的插件

@@ -26,7 +26,7 @@ import app.config.ConfigManager
 import app.equity.EquityManager
 import app.network.CacheManager
 import app.holder.FlagHolder
-import common.AppContext
+import app.common.AppContext
 import app.common.ResourceUtils
 import app.common.StoragePaths
 import app.common.UserNavigation
@@ -36,7 +36,7 @@ import thread.ThreadManager
 import files.FileUtils
 import filter.AppVersion
 import screen.ScreenLocks
-import skin.SkinManager
+import app.skin2.SkinManager
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -41,14 +41,14 @@ import app.event.ExitEvent;
 import app.event.ScrollEvent;
 
 import app.common.UserPointsHelper;
-import common.AppContext;
+import app.common.AppContext;
 import app.common.WeakHandler;
 
 import app.filter.ScreenDimens;
 
 import util.ListUtils;
 import util.TimeFormatter2;
-import util.JsonHelper;
+import json.JsonHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

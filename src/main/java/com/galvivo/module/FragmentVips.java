@@ -27,7 +27,7 @@ import app.home.ui.CardViewFactory;
 import app.home.ui.TabsHelper;
 
 import app.common.LayoutModeHelper;
-import common.AppContext;
+import app.common.AppContext;
 import app.common.RefreshListener;
 
 import app.filter.ScreenDimens;

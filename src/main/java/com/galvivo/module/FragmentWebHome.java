@@ -23,7 +23,7 @@ import app.event.DataEvent;
 
 import model.ActionItem;
 
-import common.AppContext;
+import app.common.AppContext;
 
 import app.filter.ScreenDimens;
 

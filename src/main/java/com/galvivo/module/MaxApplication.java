@@ -22,7 +22,7 @@ import com.galvivo.base.BaseActivity;
 import com.galvivo.base.BaseApplication;
 import com.galvivo.download.aria.AriaDownloadHandler;
 import com.galvivo.engineer.EngineerConfig;
-import com.galvivo.engineer.Logger;
+import app.log2.Logger;
 import com.galvivo.module.crash.CrashActivity;
 import com.galvivo.module.player.HorizontalPlayerActivity;
 import com.galvivo.module.task.TaskHelper;
@@ -60,7 +60,7 @@ import channel.ChannelFilter;
 import clipboard.ClipboardListener;
 
 import app.common.AdStatsReporter;
-import common.AppContext;
+import app.common.AppContext;
 import app.common.AppGlobals;
 import app.common.LayoutModeHelper;
 import app.common.PlayCountManager;
@@ -73,13 +73,13 @@ import app.config2.Flags;
 import helpers.ActivityTracker;
 import helpers.AppSecretStore;
 import helpers.DataCallback;
-import helpers.JsonHelper;
+import json.JsonHelper;
 import helpers.ProcessUtils;
 import app.http.HttpLogger;
 import image.ImageConfig;
 import protocol.ProtocolConstants;
 import app.di.PluginManager;
-import skin.SkinManager;
+import app.skin2.SkinManager;
 import app.skin.SkinViewInflater;
 import app.device2.CacheManager;
 import trace.TraceLog;
@@ -145,8 +145,8 @@ public class MaxApplication extends BaseApplication implements AdClickHandler.Cl
     }
 
     private void initBaiduStat() {
-        com.baidu.mobstat.Oooo0_2.OooO0Oo(AesKeyHelper.decryptWithDefaultKeys(""));
-        com.baidu.mobstat.Oooo0_2.OooO0OO(MaxApplication.this, "", true);
+        com.baidu.mobstat.StatService.setAppKey(AesKeyHelper.decryptWithDefaultKeys(""));
+        com.baidu.mobstat.StatService.setAppChannel(MaxApplication.this, "", true);
     }
 
     private void initPlayerProvider() {

@@ -14,7 +14,7 @@ import java.security.cert.CertificateEncodingException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
-import common.AppContext;
+import app.common.AppContext;
 
 /**
  * app签名管理类

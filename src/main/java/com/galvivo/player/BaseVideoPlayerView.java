@@ -36,7 +36,7 @@ import app.di.PluginManager;
 
 import danmu.DanmuPlayer;
 
-import logging.Logger;
+import app.log2.Logger;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

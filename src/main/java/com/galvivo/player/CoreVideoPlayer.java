@@ -20,11 +20,11 @@ import java.util.HashMap;
 
 import adlog.AdLog;
 
-import app.AppContext;
+import app.common.AppContext;
 
 import adsize.AdSizeHelper;
 
-import logger.Logger;
+import app.log2.Logger;
 
 import app.audio.AudioFocusHelper;
 

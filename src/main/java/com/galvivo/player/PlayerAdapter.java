@@ -24,7 +24,7 @@ import app.player.floating.FloatingController;
 
 import app.di.PluginManager;
 
-import common.AppContext;
+import app.common.AppContext;
 import app.common.SpTools;
 
 import app.device2.CacheManager;
@@ -33,7 +33,7 @@ import checker.ActivityChecker;
 
 import logging.AdLog;
 
-import logutil.Logger;
+import app.log2.Logger;
 
 import danmu.DanmuPlayer;
 

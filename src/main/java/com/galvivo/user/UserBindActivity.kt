@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.galvivo.base.BaseActivity
 import app.GlobalApp
-import skin.SkinManager
+import app.skin2.SkinManager
 
 /**
  * 绑定密码页面

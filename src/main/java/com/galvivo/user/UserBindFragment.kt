@@ -17,7 +17,7 @@ import com.galvivo.views.widgets.ToastHelper
 import app.network.ApiResponse
 import app.network.BaseSubscriber
 import app.GlobalApp
-import skin.SkinManager
+import app.skin2.SkinManager
 
 class UserBindFragment : BaseFragment(), View.OnClickListener {
 

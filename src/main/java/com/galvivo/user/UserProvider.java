@@ -21,7 +21,7 @@ import app.network.RxTransformers;
 
 import app.di.PluginManager;
 
-import core.AppContext;
+import app.common.AppContext;
 import app.common.WeakSubscriber;
 
 import app.model2.IntHolder;
@@ -32,7 +32,7 @@ import storage.ConfigStore;
 
 import app.http.GlobalHeaders;
 
-import log.Logger;
+import app.log2.Logger;
 
 import user.api.UserService;
 

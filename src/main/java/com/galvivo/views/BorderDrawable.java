@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.DensityUtil;
+import utils.DensityUtil;
 
 /**
  * Draws a light grey stroked rectangle over the clip bounds, then white lines over each edge

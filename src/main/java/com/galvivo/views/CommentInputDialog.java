@@ -46,7 +46,7 @@ import app.di.PluginManager;
 import graphics.DrawableUtils;
 import keyboard.KeyboardUtils;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -29,7 +29,7 @@ import app.event.ShowEvent;
 
 import client.ClientInfo;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
 

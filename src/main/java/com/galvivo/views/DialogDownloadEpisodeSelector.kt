@@ -49,8 +49,8 @@ import app.common.WeakHandler
 import app.home.ui.CardViewFactory
 import ads.feed.RewardAdManager
 import download.DownloadItem
-import skin.SkinManager
-import utils.JsonHelper
+import app.skin2.SkinManager
+import json.JsonHelper
 import thread.MainHandler
 
 /**

@@ -55,7 +55,7 @@ import qrcode.QrEncoder;
 
 import thread.ThreadManager;
 
-import utils.ActivityLauncher;
+import launcher.ActivityLauncher;
 import utils.BitmapUtils;
 
 /**

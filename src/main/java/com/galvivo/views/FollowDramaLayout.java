@@ -18,7 +18,7 @@ import app.common.CollectionUtils;
 import app.history.WebPageRecord;
 import app.home.ui.CardViewFactory;
 import app.store.DramaRecordHelper;
-import app.util.JsonHelper;
+import json.JsonHelper;
 
 /**
  * Horizontal strip of followed dramas that hides itself when there are none.

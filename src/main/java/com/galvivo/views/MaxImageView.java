@@ -15,7 +15,7 @@ import com.dytiantang.one.R;
 
 import app.common.LayoutModeHelper;
 import app.observer.SkinObserver;
-import app.skin.SkinManager;
+import app.skin2.SkinManager;
 import app.util.AdSizeHelper;
 
 /**

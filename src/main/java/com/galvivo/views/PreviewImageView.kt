@@ -23,8 +23,7 @@ class PreviewImageView (context: Context) : BaseLayout(context) {
         ImageLoader.loadWithPlaceholder(findViewById<ImageViewTouch>(com.dytiantang.one.R.id.iv_image), url, R.color.transparent)
     }
 
-    override val layoutId: Int
-        get() = R.layout.preview_image_view
+    override fun getLayoutId(): Int = R.layout.preview_image_view
 
     /**
      * Keeps at most one preview on screen through a shared instance.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dytiantang.one.R;
-import utils.JsonHelper;
+import json.JsonHelper;
 
 /**
  * Fallback card that shows the bound item's data serialized as JSON.

@@ -23,7 +23,7 @@ import advpresenter.PauseViewPresenter;
 import app.ad.listener.ImageLoader;
 import app.ad.listener.AdReporterHolder;
 
-import logutils.Logger;
+import app.log2.Logger;
 
 /**
  * Pause-screen ad. It is shown only after setVisible(true) has allowed it, and a random item is

@@ -19,7 +19,7 @@ import com.galvivo.views.widgets.ProgressView;
 import java.util.List;
 import java.util.Random;
 
-import log.Logger;
+import app.log2.Logger;
 
 import admodel.AdEvent;
 

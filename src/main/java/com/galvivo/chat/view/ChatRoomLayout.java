@@ -36,7 +36,7 @@ import chat.Message2;
 import chat.RoomInfo;
 import chat.CountResponse;
 
-import logging.Logger;
+import app.log2.Logger;
 
 /**
  * Room screen that receives chat callbacks and passes them through a WeakHandler, so list and text

@@ -21,7 +21,7 @@ import controller.DanmuBean;
 
 import app.danmu.DanmuPresenter2;
 
-import common.AppContext;
+import app.common.AppContext;
 
 import app.filter.AppInfoUtils;
 

@@ -31,8 +31,8 @@ import app.home.ui.CardViewFactory;
 import app.common.DebouncedClickListener;
 import app.common.LayoutModeHelper;
 import app.common.ResourceUtils;
-import common.AppContext;
-import skin.SkinManager;
+import app.common.AppContext;
+import app.skin2.SkinManager;
 
 /**
  * 单列表，更多列表界面

@@ -34,9 +34,9 @@ import app.home.ui.CardViewFactory;
 import app.common.DebouncedClickListener;
 import app.common.LayoutModeHelper;
 import app.common.ResourceUtils;
-import common.AppContext;
+import app.common.AppContext;
 import app.config.ConfigManager;
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import json.JsonHelper;
 

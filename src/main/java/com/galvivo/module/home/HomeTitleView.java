@@ -9,8 +9,8 @@ import com.dytiantang.one.R;
 import com.galvivo.views.fragment.PagerTag;
 import com.galvivo.views.fragment.PagerTitleView;
 
-import common.AppContext;
-import skin.SkinManager;
+import app.common.AppContext;
+import app.skin2.SkinManager;
 
 /**
  * Tab title for the home pager; scales and blends its text colour while the pager scrolls, driven

@@ -33,13 +33,13 @@ import com.galvivo.views.widgets.ToastHelper
 import app.ads.MaxAdsManager
 import user.api.UserApi
 import app.home.ui.CardViewFactory
-import common.AppContext
+import app.common.AppContext
 import app.common.ImageLoader
 import app.common.ResourceUtils
 import app.filter.DensityUtils
-import helper.ActivityLauncher
-import helper.JsonHelper
-import skin.SkinManager
+import launcher.ActivityLauncher
+import json.JsonHelper
+import app.skin2.SkinManager
 
 /**
  * 描述 积分中心列表

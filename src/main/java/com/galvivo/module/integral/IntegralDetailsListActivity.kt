@@ -15,11 +15,11 @@ import com.galvivo.feature.skin.widget.SkinStatefulLayout
 import com.galvivo.request.net.data.RespIntegralDetailsListCenter
 import user.api.UserApi
 import app.home.ui.CardViewFactory
-import common.AppContext
+import app.common.AppContext
 import app.common.ResourceUtils
-import helper.ActivityLauncher
-import helper.JsonHelper
-import skin.SkinManager
+import launcher.ActivityLauncher
+import json.JsonHelper
+import app.skin2.SkinManager
 
 /**
  * 描述 积分明细列表

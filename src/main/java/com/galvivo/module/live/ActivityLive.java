@@ -30,7 +30,7 @@ import com.galvivo.views.StatefulLayout;
 import chat.ChatView;
 import chat.RoomInfo;
 
-import common.ActivityLauncher;
+import launcher.ActivityLauncher;
 
 /**
  * Full-screen live room: the player sits above a chat view supplied by the chat plugin, and room

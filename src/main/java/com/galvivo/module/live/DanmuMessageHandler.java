@@ -13,7 +13,7 @@ import app.di.PluginManager;
 import chat.ChatListener;
 import chat.Message2;
 
-import logging.Logger;
+import app.log2.Logger;
 
 /**
  * Sends chat messages to the danmu layer through a WeakHandler, and marks the comment task done

@@ -21,7 +21,7 @@ import com.galvivo.views.fragment.PagerListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.JsonHelper;
+import json.JsonHelper;
 import common.ListUtils;
 
 /**

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.JsonHelper;
+import json.JsonHelper;
 import common.ListUtils;
 
 /**

@@ -10,7 +10,7 @@ import com.dytiantang.one.R;
 import com.galvivo.views.fragment.PagerTag;
 import com.galvivo.views.fragment.PagerTitleView;
 
-import logging.Logger;
+import app.log2.Logger;
 
 /**
  * Tab title that grows and turns bold as its page becomes the selected one.

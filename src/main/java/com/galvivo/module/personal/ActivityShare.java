@@ -26,7 +26,7 @@ import app.filter.AppInfoUtils;
 
 import app.config.ConfigManager;
 
-import app.launcher.ActivityLauncher;
+import launcher.ActivityLauncher;
 
 /**
  * Bottom-sheet share page. A movie share needs a config name in the intent; an image share uses

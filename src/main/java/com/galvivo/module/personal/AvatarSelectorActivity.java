@@ -27,7 +27,7 @@ import app.model2.IntHolder;
 
 import app.filter.ScreenDimens;
 
-import app.launcher.ActivityLauncher;
+import launcher.ActivityLauncher;
 
 import org.greenrobot.eventbus.EventBus;
 

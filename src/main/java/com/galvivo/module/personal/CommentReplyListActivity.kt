@@ -15,11 +15,11 @@ import com.galvivo.base.BaseListActivity
 import com.galvivo.feature.skin.widget.SkinStatefulLayout
 import com.galvivo.request.net.data.BaseResp
 import com.galvivo.request.net.data.CommentReplyInfo
-import common.AppContext
+import app.common.AppContext
 import app.common.ResourceUtils
 import app.home.ui.CardViewFactory
 import launcher.ActivityLauncher
-import skin.SkinManager
+import app.skin2.SkinManager
 
 class CommentReplyListActivity : BaseListActivity(), View.OnClickListener {
     private var titleView: TextView? = null

@@ -25,12 +25,12 @@ import com.galvivo.request.utils.ApiRepository
 import com.galvivo.request.utils.RequestCallback
 
 import app.model2.IntHolder
-import common.AppContext
+import app.common.AppContext
 import app.common.ResourceUtils
 import device.DeviceInfo
 import app.home.ui.CardViewFactory
 import launcher.ActivityLauncher
-import skin.SkinManager
+import app.skin2.SkinManager
 import org.greenrobot.eventbus.EventBus
 
 class FeedbackReplyListActivity : BaseListActivity(), View.OnClickListener {

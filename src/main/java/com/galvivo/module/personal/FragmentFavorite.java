@@ -38,14 +38,14 @@ import app.event.PositionEvent;
 
 import app.common.LayoutModeHelper;
 import app.common.ResourceUtils;
-import common.AppContext;
+import app.common.AppContext;
 import app.common.UserNavigation;
 
 import json.GsonProvider;
 
 import drawer.ViewCallback;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

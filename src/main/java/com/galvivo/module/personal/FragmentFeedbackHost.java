@@ -29,11 +29,11 @@ import java.util.ArrayList;
 import app.event.ClearEvent;
 
 import app.common.ResourceUtils;
-import common.AppContext;
+import app.common.AppContext;
 
 import utils.DensityUtil;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.home.ui.CardViewFactory;
 
-import utils.JsonHelper;
+import json.JsonHelper;
 
 /**
  * A list of the user's feedback entries, loaded as one page from the network and kept in the

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ads.MaxAdsManager;
-import common.AppContext;
+import app.common.AppContext;
 import app.common.LayoutModeHelper;
 import app.common.ResourceUtils;
 import app.event.PositionEvent;
@@ -42,11 +42,11 @@ import app.model2.IntHolder;
 import app.network.BaseSubscriber;
 import app.store.VideoRecordHelper;
 
-import utils.JsonHelper;
+import json.JsonHelper;
 
 import drawer.ViewCallback;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

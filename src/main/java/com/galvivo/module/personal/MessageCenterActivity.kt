@@ -20,13 +20,13 @@ import com.galvivo.user.UserProvider
 import com.galvivo.views.widgets.TextDrawableView
 
 import app.model2.IntHolder
-import common.AppContext
+import app.common.AppContext
 import app.common.ResourceUtils
 import app.common.UserNavigation
 import device.DeviceInfo
 import app.event.UnreadEvent
 import launcher.ActivityLauncher
-import skin.SkinManager
+import app.skin2.SkinManager
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -12,7 +12,7 @@ import com.galvivo.request.net.data.ConfigPolicyAgreement;
 
 import app.network.HttpUtils;
 
-import common.AppContext;
+import app.common.AppContext;
 import app.common.UserNavigation;
 
 /**

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.dytiantang.one.R;
 import com.galvivo.base.BaseActivity;
-import com.galvivo.engineer.Logger;
+import app.log2.Logger;
 import com.galvivo.engineer.Preconditions;
 import com.galvivo.request.net.data.BaseResp;
 import com.galvivo.request.utils.ApiRepository;
@@ -31,7 +31,7 @@ import com.max.scan.zxing.ZXingView;
 import java.util.HashMap;
 import java.util.List;
 
-import common.AppContext;
+import app.common.AppContext;
 import app.filter.DensityUtils;
 import app.network.BaseSubscriber;
 

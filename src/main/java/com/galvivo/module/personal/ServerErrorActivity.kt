@@ -12,7 +12,7 @@ import com.dytiantang.one.R
 import com.galvivo.base.BaseActivity
 import app.common.DownloadHelper
 import filter.ClientInfo
-import navigation.ActivityLauncher
+import launcher.ActivityLauncher
 
 /**
  * Shown when the server cannot be reached. Back, from the icon or the key, ends the whole app

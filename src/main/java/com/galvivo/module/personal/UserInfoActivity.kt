@@ -16,17 +16,17 @@ import com.galvivo.request.net.data.ConfigAvatar
 import com.galvivo.user.UserProvider
 import com.galvivo.views.widgets.RoundFrameLayout
 import com.galvivo.views.widgets.TextDrawableView
-import common.AppContext
+import app.common.AppContext
 import app.common.ImageLoader
 import app.common.ResourceUtils
 import app.device2.CacheManager
 import app.model2.IntHolder
-import navigation.ActivityLauncher
+import launcher.ActivityLauncher
 import app.network.BaseSubscriber
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import skin.SkinManager
+import app.skin2.SkinManager
 
 /**
  * Profile page that shows the avatar, nickname and username, and opens the avatar selector or the

@@ -35,13 +35,13 @@ import java.util.Map;
 import app.home.ui.CardViewFactory;
 
 import app.common.ResourceUtils;
-import common.AppContext;
+import app.common.AppContext;
 
 import json.JsonHelper;
 
 import graphics.ClientInfo;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 /**
  * Comment list page for one episode, sorted by the tab chosen in the header and refreshed after

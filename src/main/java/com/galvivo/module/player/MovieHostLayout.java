@@ -18,13 +18,13 @@ import com.galvivo.views.view_pager.PagerTitleScroller;
 
 import java.util.List;
 
-import common.AppContext;
+import app.common.AppContext;
 
 import pager.TabPage;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
-import utils.Preconditions;
+import app.util2.Preconditions;
 
 /**
  * Tab host for the movie player whose title strip also paints indicator strokes; it acts as the

@@ -37,7 +37,7 @@ import logging.AdLog;
 import app.player.floating.FloatPlayerHandler;
 
 import app.common.ThunderPlayHandler;
-import common.AppContext;
+import app.common.AppContext;
 
 import app.device2.CacheManager;
 
@@ -53,7 +53,7 @@ import screen.ScreenChangeEvent;
 
 import app.event.LoginEvent;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

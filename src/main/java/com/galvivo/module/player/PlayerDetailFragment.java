@@ -99,7 +99,7 @@ import app.player.floating.FloatPlayerHandler;
 import app.holder.BooleanHolder;
 import lang.VoidResult;
 import log.AdLog;
-import logging.Logger;
+import app.log2.Logger;
 import app.network.BaseSubscriber;
 import app.network.HttpUtils;
 import app.network.RxTransformers;
@@ -113,7 +113,7 @@ import app.store.VideoRecordHelper;
 import thread.MainHandler;
 import thread.ThreadManager;
 import user.UserManager;
-import util.JsonHelper;
+import json.JsonHelper;
 import util.ListUtils;
 import util.TimeFormatter2;
 

@@ -25,7 +25,7 @@ import com.galvivo.request.net.data.DramaVideosBean;
 import app.event.EnableEvent;
 import app.event.LoadingEvent;
 
-import common.AppContext;
+import app.common.AppContext;
 
 import app.filter.ScreenDimens;
 

@@ -17,11 +17,11 @@ import com.galvivo.request.net.data.VideoSourceData;
 
 import java.util.ArrayList;
 
-import common.AppContext;
+import app.common.AppContext;
 import app.common.ResourceUtils;
 import app.event.CountEvent;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import user.UserManager;
 

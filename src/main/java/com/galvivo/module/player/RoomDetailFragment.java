@@ -27,7 +27,7 @@ import com.galvivo.card.MovieDetailCardImpl;
 import com.galvivo.card.MovieRoomInfoCardImpl;
 import com.galvivo.card.MovieTagsCardImpl;
 import com.galvivo.danmu.model.DanmuNetConfig;
-import com.galvivo.engineer.Logger;
+import app.log2.Logger;
 import com.galvivo.exception.BaseException;
 import com.galvivo.module.player.episode_pager.EpisodeListLayout;
 import com.galvivo.module.player.menus.DanmuSettingDialog;
@@ -106,7 +106,7 @@ import thread.MainHandler;
 import thread.ThreadManager;
 
 import utils.CastService;
-import utils.JsonHelper;
+import json.JsonHelper;
 import utils.ListUtils;
 import utils.TimeFormatter2;
 

@@ -36,13 +36,13 @@ import java.util.Comparator;
 
 import app.ads.MaxAdsManager;
 import app.device2.CacheManager;
-import common.AppContext;
+import app.common.AppContext;
 import app.common.ResourceUtils;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import util.BitmapUtils;
-import util.JsonHelper;
+import json.JsonHelper;
 
 import thread.MainHandler;
 import thread.ThreadManager;

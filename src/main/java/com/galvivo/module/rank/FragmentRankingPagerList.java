@@ -18,7 +18,7 @@ import com.galvivo.adapter.RecyclerListAdapter;
 import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.base.BaseListHelper;
-import com.galvivo.engineer.Logger;
+import app.log2.Logger;
 import com.galvivo.request.net.data.BaseResp;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.utils.PageCacheManager;
@@ -36,7 +36,7 @@ import app.network.HttpUtils;
 import app.common.DramaParser;
 import app.common.LayoutModeHelper;
 
-import util.JsonHelper;
+import json.JsonHelper;
 
 /**
  * One ranking page: loads a single unpaged drama list for its category id and caches the first

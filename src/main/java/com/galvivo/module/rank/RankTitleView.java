@@ -12,7 +12,7 @@ import com.dytiantang.one.R;
 import com.galvivo.views.fragment.PagerTag;
 import com.galvivo.views.fragment.PagerTitleView;
 
-import common.AppContext;
+import app.common.AppContext;
 
 import app.filter.DensityUtils;
 

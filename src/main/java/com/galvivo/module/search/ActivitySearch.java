@@ -15,7 +15,7 @@ import app.ads.MaxAdsManager;
 import app.event.DramaUpdateEvent;
 
 import app.common.ResourceUtils;
-import common.AppContext;
+import app.common.AppContext;
 
 import com.galvivo.adv.views.AdvDialog;
 

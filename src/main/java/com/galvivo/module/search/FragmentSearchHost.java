@@ -42,14 +42,14 @@ import app.store.SearchRecordHelper;
 import app.event.DramaUpdateEvent;
 
 import app.common.DownloadHelper;
-import common.AppContext;
+import app.common.AppContext;
 
 import app.filter.AppInfoUtils;
 
 import app.common.ResourceUtils;
 import app.event.BackEvent;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -43,7 +43,7 @@ import json.JsonHelper;
 
 import app.ads.MaxAdsManager;
 
-import com.galvivo.engineer.Logger;
+import app.log2.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 

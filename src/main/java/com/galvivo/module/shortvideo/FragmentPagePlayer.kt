@@ -19,7 +19,7 @@ import com.galvivo.request.net.data.RespDrama
 import com.galvivo.views.StatefulLayout
 import app.event.DataEvent
 import app.model2.IntHolder
-import common.AppContext
+import app.common.AppContext
 import app.filter.ScreenDimens
 import app.home.ui.TabsHelper
 import app.store.DramaRecordHelper

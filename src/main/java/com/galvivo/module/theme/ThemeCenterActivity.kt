@@ -20,9 +20,9 @@ import com.galvivo.adapter.core.CardView2
 import com.galvivo.base.BaseListActivity
 import com.galvivo.feature.skin.widget.SkinStatefulLayout
 import com.galvivo.request.net.data.RespThemeCenter
-import util.ActivityLauncher
-import util.JsonHelper
-import skin.SkinManager
+import launcher.ActivityLauncher
+import json.JsonHelper
+import app.skin2.SkinManager
 
 /**
  * Theme list screen: fetches themes page by page from the theme list endpoint, shows each as a

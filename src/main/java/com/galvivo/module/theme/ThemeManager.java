@@ -6,7 +6,7 @@ import android.content.Context;
 import com.galvivo.request.net.data.ThemeBean;
 import com.galvivo.views.widgets.ToastHelper;
 
-import common.AppContext;
+import app.common.AppContext;
 
 import app.device2.CacheManager;
 
@@ -14,7 +14,7 @@ import app.download3.FileDownloader;
 
 import files.FileUtils;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import thread.ThreadPools;
 

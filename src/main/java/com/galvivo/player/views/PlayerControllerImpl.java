@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.galvivo.base.BaseLayout;
-import com.galvivo.engineer.Logger;
+import app.log2.Logger;
 import com.galvivo.player.CoreVideoPlayer;
 import com.galvivo.player.GestureListener;
 import com.galvivo.player.PlayerAdapter;
@@ -25,7 +25,7 @@ import com.galvivo.views.widgets.SwitchImageView;
 
 import java.lang.ref.WeakReference;
 
-import common.AppContext;
+import app.common.AppContext;
 
 import logging.AdLog;
 

@@ -15,9 +15,9 @@ import com.galvivo.request.net.data.RespShareUrl;
 import com.galvivo.user.UserProvider;
 
 import api.ApiClient;
-import common.AppContext;
+import app.common.AppContext;
 import app.common.WeakSubscriber;
-import logging.Logger;
+import app.log2.Logger;
 import app.network.ApiResponse;
 import app.network.BaseSubscriber;
 import network.HttpApi;

@@ -9,7 +9,7 @@ import java.util.List;
 import app.common.SpTools;
 import app.event.DataEvent;
 
-import app.json.JsonHelper;
+import json.JsonHelper;
 
 import org.greenrobot.eventbus.EventBus;
 

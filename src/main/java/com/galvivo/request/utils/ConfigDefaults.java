@@ -18,7 +18,7 @@ import com.galvivo.request.net.data.WebsiteInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.json.JsonHelper;
+import json.JsonHelper;
 
 public class ConfigDefaults {
     public static String emptyText = "";

@@ -35,14 +35,14 @@ import app.model.MediaDetail;
 
 import app.common.AppGlobals;
 import app.common.SpTools;
-import core.AppContext;
+import app.common.AppContext;
 
-import log.Logger;
+import app.log2.Logger;
 
 import util.ListUtils;
 import util.TimeFormatter2;
 import util.NumberFormatUtils;
-import util.JsonHelper;
+import json.JsonHelper;
 
 import app.filter.AppInfoUtils;
 

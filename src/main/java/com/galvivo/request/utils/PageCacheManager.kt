@@ -1,7 +1,7 @@
 package com.galvivo.request.utils
 
 import android.util.Log
-import common.AppContext
+import app.common.AppContext
 import app.device2.CacheManager
 import com.galvivo.request.net.data.ConfigCateList
 import device.DeviceInfo

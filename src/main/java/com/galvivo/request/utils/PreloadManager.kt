@@ -6,9 +6,9 @@ import app.common.WeakSubscriber
 import app.event.VisibilityEvent
 import app.network.ApiServiceBuilder
 import app.network.RxTransformers
-import utils.JsonHelper
+import json.JsonHelper
 import utils.ListUtils
-import com.galvivo.engineer.Logger
+import app.log2.Logger
 import com.galvivo.request.net.data.BaseResp
 import com.galvivo.request.net.data.ConfigCateList
 import org.greenrobot.eventbus.EventBus

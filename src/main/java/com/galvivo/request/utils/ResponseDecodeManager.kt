@@ -4,12 +4,12 @@ import android.app.Activity
 import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
-import common.AppContext
+import app.common.AppContext
 import app.config.ConfigManager
 import crypto.AesCipher
 import app.filter.AppInfoUtils
-import utils.AppSecretStore
-import com.galvivo.engineer.Logger
+import helpers.AppSecretStore
+import app.log2.Logger
 import com.galvivo.request.net.data.SecurityConfig
 import com.galvivo.views.TipsDialog
 import java.nio.charset.StandardCharsets
@@ -42,8 +42,11 @@ object ResponseDecodeManager {
     private fun initSafeKeys() {
         val secret = AppSecretStore.getInstance().getSecret(AppContext.getApplication())
         val pass = AesKeyHelper.encryptWithAes(
-            AesKeyHelper.KEY_2, AesKeyHelper.KEY_3, AesKeyHelper.KEY_5, AesKeyHelper.KEY_7, AesCipher.SEED, secret
+            AesKeyHelper.key2, AesKeyHelper.key3, AesKeyHelper.key5, AesKeyHelper.key7, AesCipher.SEED, secret
         )
+        // With the keys unknown nothing is encrypted: no safe code, and decodeResponse still
+        // passes plain JSON through instead of failing here
+        if (pass.isEmpty()) return
 
         val data = pass.toByteArray(StandardCharsets.UTF_8)
         val base64Code = Base64.encodeToString(data, Base64.NO_WRAP)

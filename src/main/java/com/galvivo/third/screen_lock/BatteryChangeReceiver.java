@@ -12,7 +12,7 @@ import java.util.Objects;
 import screen.ScreenLocks;
 import screen.ScreenState;
 
-import common.AppContext;
+import app.common.AppContext;
 
 /**
  * Derives a battery-status event from ACTION_BATTERY_CHANGED and stores it in ScreenLocks.state,

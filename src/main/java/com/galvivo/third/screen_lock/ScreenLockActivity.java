@@ -38,7 +38,7 @@ import app.filter.SwipeThemeHelper;
 
 import device.DeviceHelper;
 
-import log.Logger;
+import app.log2.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

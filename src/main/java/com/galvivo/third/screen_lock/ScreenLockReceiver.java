@@ -10,7 +10,7 @@ import com.galvivo.third.R;
 import screen.ScreenLocks;
 import screen.ScreenState;
 
-import common.AppContext;
+import app.common.AppContext;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dytiantang.one.R;
 import com.galvivo.base.BaseLayout;
-import com.galvivo.engineer.Logger;
+import app.log2.Logger;
 import com.galvivo.request.net.data.ConfigCateList;
 import com.galvivo.request.net.data.ConfigIndexModels;
 
@@ -24,7 +24,7 @@ import java.util.Map;
 
 import app.config.ConfigManager;
 
-import jsonutil.JsonHelper;
+import json.JsonHelper;
 
 /**
  * Filter bar with three dropdown groups (order, year, region) plus optional actor and tag rows;

@@ -26,9 +26,9 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.Map;
 
-import common.AppContext;
+import app.common.AppContext;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import org.reactivestreams.Subscription;
 

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.dytiantang.one.R;
 
-import common.AppContext;
+import app.common.AppContext;
 import app.common.ResourceUtils;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 /**
  * Expand-menu item whose colors come from the skin, so they follow skin changes.

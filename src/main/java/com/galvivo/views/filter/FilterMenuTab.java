@@ -11,9 +11,9 @@ import com.dytiantang.one.R;
 
 import java.util.ArrayList;
 
-import common.AppContext;
+import app.common.AppContext;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 public class FilterMenuTab implements View.OnClickListener, FilterMenuExpandView.OnExpandMenuListener {
     public String title;

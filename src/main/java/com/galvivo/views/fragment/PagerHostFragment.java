@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger;
+import app.log2.Logger;
 
 import utils.CategoryUpdateEvent;
 import utils.DensityUtil;

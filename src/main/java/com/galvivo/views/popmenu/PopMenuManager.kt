@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import common.AppContext
+import app.common.AppContext
 import app.filter.DensityUtils
 import com.dytiantang.one.R
 import kotlin.LazyThreadSafetyMode

@@ -19,7 +19,7 @@ import java.util.List;
 
 import pager.TabPage;
 
-import util.DensityUtil;
+import utils.DensityUtil;
 import util.InstanceUtils;
 
 /**

@@ -2,7 +2,7 @@ package com.galvivo.views.widgets;
 
 import android.widget.Toast;
 
-import common.AppContext;
+import app.common.AppContext;
 
 import thread.MainHandler;
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import common.AppContext
+import app.common.AppContext
 import app.common.ResourceUtils
 import app.event.PositionEvent
 import app.event.ReloadEvent
@@ -35,7 +35,7 @@ import dialog.ThunderAddDialog
 
 import utils.FileUtils
 import launcher.ActivityLauncher
-import skin.SkinManager
+import app.skin2.SkinManager
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

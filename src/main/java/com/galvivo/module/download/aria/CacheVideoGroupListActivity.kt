@@ -11,7 +11,7 @@ import android.widget.TextView
 import ads.feed.InterstitialAdManager
 import app.ads.MaxAdsManager
 import app.ads.callback.AdEventListener
-import common.AppContext
+import app.common.AppContext
 import app.common.ResourceUtils
 import app.common.WeakHandler
 import app.download.DownloadRecord
@@ -23,7 +23,7 @@ import com.galvivo.download.aria.AriaDownloadHandler
 import com.galvivo.views.widgets.TextDrawableView
 import com.huijin.ads.enity.AdsResourceEnum
 import launcher.ActivityLauncher
-import skin.SkinManager
+import app.skin2.SkinManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

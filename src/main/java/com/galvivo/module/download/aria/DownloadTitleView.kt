@@ -3,12 +3,12 @@ package com.galvivo.module.download.aria
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import common.AppContext
+import app.common.AppContext
 import com.dytiantang.one.R
 import com.galvivo.bird.R as BirdR
 import com.galvivo.views.fragment.PagerTag
 import com.galvivo.views.fragment.PagerTitleView
-import skin.SkinManager
+import app.skin2.SkinManager
 
 class DownloadTitleView constructor(context: Context) : PagerTitleView(context) {
     override fun getLayoutId(): Int {

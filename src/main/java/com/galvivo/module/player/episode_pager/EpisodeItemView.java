@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dytiantang.one.R;
 import com.galvivo.request.net.data.DramaVideosBean;
 
-import common.AppContext;
+import app.common.AppContext;
 
 import app.filter.DensityUtils;
 

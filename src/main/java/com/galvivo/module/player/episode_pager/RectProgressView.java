@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import dimension.DensityUtil;
+import utils.DensityUtil;
 
 import ui.corner.CornerDrawer;
 

@@ -28,11 +28,11 @@ import java.util.List;
 import app.ads.MaxAdsManager;
 
 import app.common.ResourceUtils;
-import common.AppContext;
+import app.common.AppContext;
 
 import bitmap.BitmapUtils;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 public class FragmentRoomHost extends PagerHostFragment<RankTitleView> implements View.OnClickListener, PagerIndicatorDrawer.IndicatorPainter {
 

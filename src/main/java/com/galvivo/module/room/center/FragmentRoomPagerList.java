@@ -26,7 +26,7 @@ import java.util.Map;
 
 import app.home.ui.CardViewFactory;
 
-import common.AppContext;
+import app.common.AppContext;
 
 import app.filter.DensityUtils;
 

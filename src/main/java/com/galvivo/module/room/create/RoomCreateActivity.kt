@@ -22,7 +22,7 @@ import android.widget.TextView
 import com.dytiantang.one.R
 import com.galvivo.base.BaseActivity
 import com.galvivo.bird.R as BirdR
-import com.galvivo.engineer.Logger
+import app.log2.Logger
 import com.galvivo.module.room.loading.RoomLoadingActivity
 import com.galvivo.module.search.ActivitySearch
 import com.galvivo.request.net.data.DramaBean
@@ -30,7 +30,7 @@ import com.galvivo.request.net.data.DramaVideosBean
 import com.galvivo.user.UserProvider
 import com.galvivo.views.widgets.TextDrawableView
 import com.galvivo.views.widgets.ToastHelper
-import common.AppContext
+import app.common.AppContext
 import app.common.ImageLoader
 import app.common.ResourceUtils
 import app.common.UserNavigation
@@ -38,7 +38,7 @@ import app.common.WeakHandler
 import app.room.InputValidator
 import resource.ResourceUtil
 import launcher.ActivityLauncher
-import skin.SkinManager
+import app.skin2.SkinManager
 import java.io.Serializable
 import org.greenrobot.eventbus.EventBus
 

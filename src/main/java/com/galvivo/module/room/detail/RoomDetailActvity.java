@@ -25,7 +25,7 @@ import com.galvivo.views.DisbandRoomDialog;
 import com.galvivo.views.widgets.ToastHelper;
 
 import app.ads.MaxAdsManager;
-import common.AppContext;
+import app.common.AppContext;
 import app.filter.ScreenDimens;
 import app.event.LoginEvent;
 import app.room.FullScreenController;

@@ -31,7 +31,7 @@ import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.base.BaseLayout;
 import com.galvivo.base.SimpleBaseListInterfaceImpl;
 import com.galvivo.card.EpisodeSelectorCardImpl;
-import com.galvivo.engineer.Logger;
+import app.log2.Logger;
 import com.galvivo.player.EmptyPlayerStub;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaVideosBean;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.anim.AnimUtils;
-import common.AppContext;
+import app.common.AppContext;
 import app.danmu.DanmuText;
 import app.event.EnableEvent;
 import app.event.MessageEvent;
@@ -55,11 +55,11 @@ import logging.AdLog;
 
 import comment.CommentItem;
 
-import util.JsonHelper;
+import json.JsonHelper;
 import util.JsonParser;
 import util.TimeFormatter;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import user.UserManager;
 

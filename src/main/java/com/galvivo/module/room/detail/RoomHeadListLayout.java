@@ -17,7 +17,7 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.base.BaseLayout;
 import com.galvivo.base.SimpleBaseListInterfaceImpl;
-import com.galvivo.engineer.Logger;
+import app.log2.Logger;
 import com.galvivo.views.DisbandRoomDialog;
 
 import app.home.ui.CardViewFactory;
@@ -25,13 +25,13 @@ import app.home.ui.CardViewFactory;
 import app.event.UserEvent;
 import app.event.DurationEvent;
 
-import common.AppContext;
+import app.common.AppContext;
 
 import room.RoomCountEvent;
 
 import user.UserManager;
 
-import skin.SkinManager;
+import app.skin2.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -29,7 +29,7 @@ import app.home.ui.CardViewFactory;
 
 import app.event.VideosEvent;
 
-import common.AppContext;
+import app.common.AppContext;
 
 import app.filter.DensityUtils;
 

@@ -26,7 +26,7 @@ import com.farsunset.cim.sdk.android.CIMPushManager
 import com.farsunset.cim.sdk.android.model.ReplyBody
 import com.farsunset.cim.sdk.android.model.SentBody
 import com.galvivo.base.BaseActivity
-import com.galvivo.engineer.Logger
+import app.log2.Logger
 import com.galvivo.module.room.detail.RoomDetailActvity
 import launcher.ActivityLauncher
 import org.greenrobot.eventbus.EventBus

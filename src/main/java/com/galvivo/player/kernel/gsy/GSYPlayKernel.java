@@ -19,7 +19,7 @@ import volume.VolumeController;
 
 import callback.VideoAllCallback;
 
-import logging.Logger;
+import app.log2.Logger;
 
 /**
  * Kernel backed by GSYVideoPlayer; mPlayer is only set in onInit, so every other method needs

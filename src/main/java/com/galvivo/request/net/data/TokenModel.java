@@ -2,9 +2,9 @@ package com.galvivo.request.net.data;
 
 import com.google.gson.annotations.SerializedName;
 
-import common.AppContext;
+import app.common.AppContext;
 
-import log.Logger;
+import app.log2.Logger;
 
 import config.ConfigStore;
 

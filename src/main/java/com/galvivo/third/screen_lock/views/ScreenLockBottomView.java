@@ -21,7 +21,7 @@ import java.util.List;
 import screen.ScreenListener;
 import screen.ScreenState;
 
-import logging.Logger;
+import app.log2.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 

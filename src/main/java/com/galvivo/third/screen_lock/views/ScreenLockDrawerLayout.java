@@ -15,7 +15,7 @@ import screen.ScreenState;
 
 import utils.DensityUtil;
 
-import logging.Logger;
+import app.log2.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 

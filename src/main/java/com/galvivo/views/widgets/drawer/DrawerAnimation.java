@@ -3,7 +3,7 @@ package com.galvivo.views.widgets.drawer;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import logging.Logger;
+import app.log2.Logger;
 
 import drawer.ViewCallback;
 

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 import com.dytiantang.one.R;
-import util.DensityUtil;
+import utils.DensityUtil;
 
 /**
  * Content container that draws a dimming overlay and edge shadows around its DrawerViewWithTouch

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.dytiantang.one.R;
 import drawer.ViewCallback;
 
-import util.DensityUtil;
+import utils.DensityUtil;
 
 /**
  * A FrameLayout that slides in from one side; defaultState sets the hidden side and state is the

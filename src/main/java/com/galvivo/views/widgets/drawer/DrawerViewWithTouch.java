@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import drawer.ViewCallback;
 
-import logging.Logger;
+import app.log2.Logger;
 
 /**
  * Adds horizontal drag and fling handling for LEFT and RIGHT drawers and reports position changes

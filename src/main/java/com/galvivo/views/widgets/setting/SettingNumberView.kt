@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.preference.PreferenceManager
-import common.AppContext
+import app.common.AppContext
 import com.dytiantang.one.R
 import com.galvivo.views.widgets.NumberOptView
 import setting.SettingAttributeHelper

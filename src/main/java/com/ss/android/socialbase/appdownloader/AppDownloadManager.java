@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.bytedance.sdk.component.utils.Logger;
+import app.log2.Logger;
 import com.bytedance.sdk.openadsdk.api.plugin.StorageDirs;
 import com.ss.android.socialbase.appdownloader.u.DownloadNotifier;
 import com.ss.android.socialbase.appdownloader.u.IconBitmapCache;

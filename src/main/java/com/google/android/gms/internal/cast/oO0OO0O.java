@@ -13,7 +13,7 @@ import com.google.android.gms.cast.CastDevice;
 
 import cast.client.Logger;
 
-import common.Preconditions;
+import app.util2.Preconditions;
 
 import app.cast.framework.CastContext;
 import app.cast.framework.CastSession;

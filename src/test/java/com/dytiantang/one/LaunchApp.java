@@ -1,0 +1,96 @@
+package com.dytiantang.one;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import stubs.server.ApiServer;
+
+/**
+ * Starts the app as Android does: the manifest's Application, then the launcher Activity, then each
+ * Activity that one starts, until the main tabs; prints what each screen shows.
+ * Not matched by Surefire's includes: mvn -q test-compile exec:exec@launch (or mvn -q test -Dtest=LaunchApp).
+ * The API stand-in must listen on 127.0.0.1:18080 (the port the app's key setting names); when nothing
+ * does, this starts it in-process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchApp {
+    public static final String MAIN = "com.galvivo.MainTabActivity";
+
+    @Test
+    public void launch() throws Exception {
+        ApiServer server = startServer();
+        try {
+            run();
+        } finally {
+            if (server != null) server.stop();
+        }
+    }
+
+    static ApiServer startServer() {
+        try {
+            return ApiServer.start(18080);
+        } catch (Exception alreadyRunning) {
+            System.out.println("API stand-in already running on 127.0.0.1:18080");
+            return null;
+        }
+    }
+
+    /** Runs the start and returns the last Activity it reached. */
+    public static Activity run() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = null;
+        for (int hop = 0; intent != null && hop < 6; hop++) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            System.out.println("== " + cls.getName());
+            activity = Robolectric.buildActivity(cls, intent).setup().get();
+            settle();
+            print(activity.getWindow().getDecorView(), "  ");
+            if (cls.getName().equals(MAIN)) break;
+            intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (intent == null) intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return activity;
+    }
+
+    /** Lets background work (network) finish and runs what it posts to the main thread, timers included. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+    }
+
+    private static void print(View v, String indent) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            String id = v.getId() == View.NO_ID ? "" : "[" + v.getResources().getResourceEntryName(v.getId()) + "] ";
+            System.out.println(indent + id + v.getClass().getSimpleName() + ": " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent + "  ");
+        }
+    }
+
+    /** For a plain JVM (exec:exec): runs the launch through JUnit; System.exit since Robolectric leaves threads. */
+    public static void main(String[] args) {
+        org.junit.runner.Result result = JUnitCore.runClasses(LaunchApp.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}
