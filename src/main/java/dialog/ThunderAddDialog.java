@@ -23,7 +23,7 @@ import com.galvivo.views.widgets.ToastHelper;
 
 import app.common.DownloadHelper;
 
-import util.FileUtils;
+import app.url.FileUtils;
 
 import device.DeviceInfo;
 

@@ -16,7 +16,7 @@ import app.common.ThunderPlayHandler;
 import app.di.PluginManager;
 import app.model.MediaDetail;
 
-import util.FileUtils;
+import app.url.FileUtils;
 
 public class ThunderTaskDialog extends BaseDialog implements BaseDialog.ButtonClickListener {
     private IThunderProvider provider;

@@ -13,8 +13,8 @@ import com.huijin.ads.enity.AdsResourceEnum;
 
 import app.ads.callback.AdLoadListener;
 
-import util.AdLogger;
-import util.AdIdParser;
+import adutil.AdLogger;
+import adutil.AdIdParser;
 
 /**
  * Keeps up to three independent instances: instance and secondInstance show ads, and

@@ -13,8 +13,8 @@ import com.huijin.ads.enity.AdsResourceEnum;
 
 import app.ads.callback.AdLoadListener;
 
-import util.AdLogger;
-import util.AdIdParser;
+import adutil.AdLogger;
+import adutil.AdIdParser;
 
 /**
  * Single shared instance. Unlike the interstitial manager it has no loading flag, so every call

@@ -18,9 +18,9 @@ import com.huijin.ads.enity.AdsResourceEnum;
 
 import app.ads.callback.AdLoadListener;
 
-import ads.util.AdLogger;
-import ads.util.AdIdParser;
-import ads.util.ApiClient;
+import adutil.AdLogger;
+import adutil.AdIdParser;
+import adutil.ApiClient;
 
 /**
  * Process-wide singleton that loads one splash ad at a time; all state lives in instance fields,
@@ -44,6 +44,7 @@ public class SplashAdManager extends BaseAdListener {
     private CSJSplashAd.SplashAdListener mCsjSplashInteractionListener;
     private MediationSplashRequestInfo splashRequestInfo;
     private ViewGroup parentContainer;
+    private AdLoadListener adLoadListener;
 
     public static SplashAdManager getInstance() {
         synchronized (SplashAdManager.class) {

@@ -16,7 +16,7 @@ import app.ads.callback.AdStatusCallback;
 
 import adutil.AdIdParser;
 import adutil.AdLogger;
-import adutil.DeviceInfo;
+import app.filter.AppInfoUtils;
 import adutil.SdkInitHelper;
 
 import org.json.JSONObject;
@@ -105,7 +105,7 @@ public class AdsSdkInitializer {
         // The raw app id is stored before any placement ids are parsed, which suggests the parser
         // may depend on it.
         AdIdParser.setAppId(str);
-        String deviceId = DeviceInfo.getDeviceId(context);
+        String deviceId = AppInfoUtils.getDeviceId(context);
         if (TextUtils.isEmpty(str4)) {
             str4 = deviceId;
         }

@@ -28,7 +28,7 @@ import app.ads.callback.EmptyAdListener;
 
 import adlog.AdLog;
 
-import adsize.AdSizeHelper;
+import util.AdSizeHelper;
 
 import ads.init.AdsSdkInitializer;
 
@@ -350,17 +350,19 @@ public class MaxAdsManager {
     /**
      * 应用恢复展示
      */
-    public void showAppResumeAd(Activity activity) {
+    public boolean showAppResumeAd(Activity activity) {
         // Interstitial scenes check rights here and again inside canShowAd() via
         // loadAndShowInterstitial().
-        if (!checkAdRights()) return;
-        String ad_pos_id = getAdConfig().getInterstitial().appResumeAdId;
+        if (!checkAdRights()) return false;
+        String ad_pos_id = getAdConfig().getInterstitial().applicationResumeInterstitial;
 
         if (!TextUtils.isEmpty(ad_pos_id)) {
             loadAndShowInterstitial(activity, ad_pos_id, "application_resume_interstitial");
             logAdPosId(ad_pos_id);
+            return true;
         } else {
             AdLog.warn("MaxAdsManager", "loadOrShowAdWithAppResumeScene application_resume_interstitial is null");
+            return false;
         }
     }
     /**
@@ -368,7 +370,7 @@ public class MaxAdsManager {
      */
     public boolean showHomeScenesRewardAd(Activity activity) {
         if (!checkAdRights()) return false;
-        String ad_pos_id = getAdConfig().getReward().indexRewardAdId;
+        String ad_pos_id = getAdConfig().getReward().indexReward;
 
         if (!TextUtils.isEmpty(ad_pos_id)) {
             // The "indexReward" key makes the reward listener finish all activities when the ad
@@ -387,7 +389,7 @@ public class MaxAdsManager {
      */
     public boolean showDownloadPageAd(Activity activity) {
         if (!checkAdRights()) return false;
-        String ad_pos_id = getAdConfig().getInterstitial().downloadPageAdId;
+        String ad_pos_id = getAdConfig().getInterstitial().downloadPageInterstitial;
 
         if (!TextUtils.isEmpty(ad_pos_id)) {
             loadAndShowInterstitial(activity, ad_pos_id, "download_page_interstitial");
@@ -404,7 +406,7 @@ public class MaxAdsManager {
      */
     public boolean showColdLaunchAd(Activity activity) {
         if (!checkAdRights()) return false;
-        String ad_pos_id = getAdConfig().getInterstitial().launchCompleteAdId;
+        String ad_pos_id = getAdConfig().getInterstitial().launchCompleteInterstitial;
 
         if (!TextUtils.isEmpty(ad_pos_id)) {
             loadAndShowInterstitial(activity, ad_pos_id, "launch_complete_interstitial");
@@ -423,7 +425,7 @@ public class MaxAdsManager {
     public boolean showDownloadRewardAd(Activity activity) {
         // This scene never calls checkAdRights(). The show is gated only by the interval and the
         // pre-download grant flag.
-        String ad_pos_id = getAdConfig().getReward().preDownloadRewardAdId;
+        String ad_pos_id = getAdConfig().getReward().preDownloadReward;
 
         if (!TextUtils.isEmpty(ad_pos_id)) {
             // The interval check happens before the toast, so a throttled call shows no prompt and
@@ -445,7 +447,7 @@ public class MaxAdsManager {
      */
     public boolean showHomeInterstitialAd(Activity activity) {
         if (!checkAdRights()) return false;
-        String ad_pos_id = getAdConfig().getInterstitial().homeAdId;
+        String ad_pos_id = getAdConfig().getInterstitial().homeInterstitial;
         AdLog.info("MaxAdsManager", "loadOrShowAdWithHomeScene " + ad_pos_id);
         if (!TextUtils.isEmpty(ad_pos_id)) {
             loadAndShowInterstitial(activity, ad_pos_id, "home_interstitial");
@@ -464,7 +466,7 @@ public class MaxAdsManager {
      */
     public void showHistoryPageAd(Activity activity) {
         if (!checkAdRights()) return;
-        String ad_pos_id = getAdConfig().getInterstitial().historyPageAdId;
+        String ad_pos_id = getAdConfig().getInterstitial().historyPageInterstitial;
 
         if (!TextUtils.isEmpty(ad_pos_id)) {
             loadAndShowInterstitial(activity, ad_pos_id, "history_page_interstitial");
@@ -478,7 +480,7 @@ public class MaxAdsManager {
      *  信息流广告:我的页面
      */
     public void loadMyPageFeedAd(Activity activity, ViewGroup container) {
-        String ad_pos_id = getAdConfig().getInfoFlow().myPageFeedAdId;
+        String ad_pos_id = getAdConfig().getInfoFlow().myPage;
         loadFeedAd(activity, container, ad_pos_id, "myPage");
     }
 
@@ -487,7 +489,7 @@ public class MaxAdsManager {
      */
     public void showMyPageAd(Activity activity) {
         if (!checkAdRights()) return;
-        String ad_pos_id = getAdConfig().getInterstitial().myPageAdId;
+        String ad_pos_id = getAdConfig().getInterstitial().myPageInterstitial;
 
         if (!TextUtils.isEmpty(ad_pos_id)) {
             loadAndShowInterstitial(activity, ad_pos_id, "my_page_interstitial");
@@ -501,7 +503,7 @@ public class MaxAdsManager {
      * 信息流广告:下载项
      */
     public void loadDownloadPageFeedAd(Activity activity, ViewGroup container) {
-        String ad_pos_id = getAdConfig().getInfoFlow().downloadPageFeedAdId;
+        String ad_pos_id = getAdConfig().getInfoFlow().downloadPage;
         loadFeedAd(activity, container, ad_pos_id, "downloadPage");
     }
 
@@ -535,7 +537,7 @@ public class MaxAdsManager {
         if (!canShowAd(adKey, false)) return;
           interstitialIdle = false;
           notifyMainTabBusy(activity);
-        InterstitialAdManager.getInstance().setAdListener(new AdEventListener() {
+        InterstitialAdManager.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdLoaded(String adKey, AdsResourceEnum adType) {
 
@@ -601,7 +603,7 @@ public class MaxAdsManager {
      */
     public boolean showPointsRewardAd(Activity activity,  EmptyAdListener adListener) {
         String adKey = "pointsReward";
-        String ad_pos_id = getAdConfig().getReward().pointsRewardAdId;
+        String ad_pos_id = getAdConfig().getReward().pointsReward;
         AdLog.info("MaxAdsManager", "loadOrShowAdWithPointsCenterScene ad_pos_id：" + ad_pos_id);
         AdLog.info("MaxAdsManager", "loadOrShowAdWithPointsCenterScene real ad_pos_id：" + AdIdParser.getRealAppId(ad_pos_id));
         if (!TextUtils.isEmpty(ad_pos_id)) {
@@ -609,7 +611,7 @@ public class MaxAdsManager {
             // The caller's listener replaces the one loadAndShowRewardVideo() just installed. The
             // busy reset and reward bookkeeping in that listener therefore do not run for this
             // scene, and all events go to adListener.
-            RewardAdManager.getInstance().setAdListener(adListener);
+            RewardAdManager.getInstance().setListener(adListener);
             AdLog.info("MaxAdsManager", "loadOrShowAdWithDownloadScene " + adKey);
             logAdPosId(ad_pos_id);
             return true;
@@ -640,7 +642,7 @@ public class MaxAdsManager {
             preDownloadRewardGranted = false;
 
         notifyMainTabBusy(activity);
-        RewardAdManager.getInstance().setAdListener(new AdEventListener() {
+        RewardAdManager.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdLoaded(String adKey, AdsResourceEnum adType) {
                 Logger.d("MaxAdsManager", "激励广告 onAdLoadSuccess");
@@ -722,13 +724,13 @@ public class MaxAdsManager {
     }
 
     public void loadPlayPageFeedAd(Activity activity, ViewGroup container) {
-        String ad_pos_id = getAdConfig().getInfoFlow().playPageFeedAdId;
+        String ad_pos_id = getAdConfig().getInfoFlow().playPage;
         loadFeedAd(activity, container, ad_pos_id, "playPage");
     }
 
     public void showPlaybackPageAd(Activity activity) {
         if (!checkAdRights()) return;
-        String ad_pos_id = getAdConfig().getInterstitial().playbackPageAdId;
+        String ad_pos_id = getAdConfig().getInterstitial().playbackPageInterstitial;
 
         if (!TextUtils.isEmpty(ad_pos_id)) {
             loadAndShowInterstitial(activity, ad_pos_id, "playback_page_interstitial");
@@ -743,10 +745,10 @@ public class MaxAdsManager {
     public void showPlayPauseAd(Activity activity, boolean isLandscape) {
         if (!checkAdRights()) return;
         try {
-            String ad_pos_id = getAdConfig().getInterstitial().playbackPauseVerticalAdId;
+            String ad_pos_id = getAdConfig().getInterstitial().playbackPauseVerticalInterstitial;
             String adKey = "playback_pause_vertical_interstitial";
             if (isLandscape) {
-                ad_pos_id = getAdConfig().getInterstitial().playerPauseLandscapeAdId;
+                ad_pos_id = getAdConfig().getInterstitial().playerPauseLandscapeInterstitial;
                 adKey = "player_pause_landscape_interstitial";
             }
             if (!TextUtils.isEmpty(ad_pos_id)) {
@@ -755,7 +757,7 @@ public class MaxAdsManager {
                 if (!canShowAd(adKey, false)) return;
                 if (isLandscape) {
                     InterstitialAdManager.getSecondInstance().loadAndShowAd(activity, ad_pos_id);
-                    InterstitialAdManager.getSecondInstance().setAdListener(new EmptyAdListener() {
+                    InterstitialAdManager.getSecondInstance().setListener(new EmptyAdListener() {
                         @Override
                         public void onAdClose2(MediationBaseManager ad, AdsResourceEnum adType, boolean isMute) {
                             super.onAdClose2(ad, adType, isMute);
@@ -782,7 +784,7 @@ public class MaxAdsManager {
 
     public void showRankingsAd(Activity activity) {
         if (!checkAdRights()) return;
-        String ad_pos_id = getAdConfig().getInterstitial().rankingsAdId;
+        String ad_pos_id = getAdConfig().getInterstitial().rankingsInterstitial;
         if (!TextUtils.isEmpty(ad_pos_id)) {
             loadAndShowInterstitial(activity, ad_pos_id, "rankings_interstitial");
             logAdPosId(ad_pos_id);
@@ -793,7 +795,7 @@ public class MaxAdsManager {
 
     public void showRoomAd(Activity activity) {
         if (!checkAdRights()) return;
-        String ad_pos_id = getAdConfig().getInterstitial().roomAdId;
+        String ad_pos_id = getAdConfig().getInterstitial().roomInterstitial;
 
         if (!TextUtils.isEmpty(ad_pos_id)) {
             loadAndShowInterstitial(activity, ad_pos_id, "room_interstitial");
@@ -805,12 +807,12 @@ public class MaxAdsManager {
 
 
     public void loadSearchResultFeedAd(Activity activity, ViewGroup container) {
-        String ad_pos_id = getAdConfig().getInfoFlow().searchResultFeedAdId;
+        String ad_pos_id = getAdConfig().getInfoFlow().searchResultPage;
         loadFeedAd(activity, container, ad_pos_id, "searchResultPage");
     }
 
     public void loadSearchPageFeedAd(Activity activity, ViewGroup container) {
-        String ad_pos_id = getAdConfig().getInfoFlow().searchPageFeedAdId;
+        String ad_pos_id = getAdConfig().getInfoFlow().searchPage;
         loadFeedAd(activity, container, ad_pos_id, "searchPage");
     }
 
@@ -830,7 +832,7 @@ public class MaxAdsManager {
             FeedAdManager.getInstance().loadAndShowAd(activity, container, widthDp, heightDp, ad_pos_id);
 
 
-            FeedAdManager.getInstance().setAdListener(new AdEventListener() {
+            FeedAdManager.getInstance().setListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded(String adKey, AdsResourceEnum adType) {
                     Logger.d("MaxAdsManager", "信息流展示=onAdLoadSuccess");
@@ -889,7 +891,7 @@ public class MaxAdsManager {
 
     public void showSearchPageAd(Activity activity) {
         if (!checkAdRights()) return;
-        String ad_pos_id = getAdConfig().getInterstitial().searchPageAdId;
+        String ad_pos_id = getAdConfig().getInterstitial().searchPageInterstitial;
         if (!TextUtils.isEmpty(ad_pos_id)) {
             loadAndShowInterstitial(activity, ad_pos_id, "search_page_interstitial");
             logAdPosId(ad_pos_id);
@@ -922,7 +924,7 @@ public class MaxAdsManager {
             SplashAdManager.getInstance().loadAndShowAd(activity, container, ad_pos_id);
             // The listener is set after loadAndShowAd, on the shared splash manager, replacing any
             // earlier listener.
-            SplashAdManager.getInstance().setAdListener(adListener);
+            SplashAdManager.getInstance().setListener(adListener);
 
         } else {
             AdLog.warn("MaxAdsManager", "loadOrShowAdWithSplashScene splashId is null");
@@ -942,7 +944,7 @@ public class MaxAdsManager {
         // Rights are checked here. The "preReward" interval and grant flag are then applied in
         // canShowAd().
         if (!checkAdRights()) return;
-        String ad_pos_id = getAdConfig().getReward().preRewardAdId;
+        String ad_pos_id = getAdConfig().getReward().preReward;
 
         if (!TextUtils.isEmpty(ad_pos_id)) {
             loadOrShowReward(activity, ad_pos_id, "preReward");
@@ -954,19 +956,19 @@ public class MaxAdsManager {
 
     public void loadHistoryFeedAd(Activity activity, ViewGroup container) {
 
-        String ad_pos_id = getAdConfig().getInfoFlow().historyPageFeedAdId;
+        String ad_pos_id = getAdConfig().getInfoFlow().historyPage;
         loadFeedAd(activity, container, ad_pos_id, "historyPage");
     }
 
     public void preloadDownloadRewardAd(Activity activity) {
-        String ad_pos_id = getAdConfig().getReward().preDownloadRewardAdId;
+        String ad_pos_id = getAdConfig().getReward().preDownloadReward;
         // The preload tag "downloadReward" differs from the throttle key "preDownloadReward". It
         // is used only for log text.
         preloadRewardSceneAd(activity, ad_pos_id, "downloadReward");
     }
 
     public void preloadPointsRewardAd(Activity activity) {
-        String ad_pos_id = getAdConfig().getReward().pointsRewardAdId;
+        String ad_pos_id = getAdConfig().getReward().pointsReward;
         preloadRewardSceneAd(activity, ad_pos_id, "pointsReward");
     }
 
@@ -975,18 +977,18 @@ public class MaxAdsManager {
      * another. The app-resume id is requested twice, under two log tags.
      */
     public void preloadSplashScenes(Activity activity) {
-        String ad_pos_id = getAdConfig().getInterstitial().launchCompleteAdId;
+        String ad_pos_id = getAdConfig().getInterstitial().launchCompleteInterstitial;
         if (!TextUtils.isEmpty(ad_pos_id)) {
             InterstitialAdManager.getInstance().preloadAd(activity, ad_pos_id);
             AdLog.warn("MaxAdsManager", "preloadOrShowAdWithSplashScene launch_complete_interstitial");
         } else {
             AdLog.warn("MaxAdsManager", "preloadOrShowAdWithSplashScene launch_complete_interstitial is null");
         }
-        preloadSceneAd(activity, getAdConfig().getInterstitial().appResumeAdId, "appResume");
-        preloadSceneAd(activity, getAdConfig().getInterstitial().downloadPageAdId, "downloadPage");
-        preloadSceneAd(activity, getAdConfig().getInterstitial().rankingsAdId, "rankingsPage");
-        preloadSceneAd(activity, getAdConfig().getInterstitial().myPageAdId, "myPage");
-        preloadSceneAd(activity, getAdConfig().getInterstitial().appResumeAdId, "applicationResume");
+        preloadSceneAd(activity, getAdConfig().getInterstitial().applicationResumeInterstitial, "appResume");
+        preloadSceneAd(activity, getAdConfig().getInterstitial().downloadPageInterstitial, "downloadPage");
+        preloadSceneAd(activity, getAdConfig().getInterstitial().rankingsInterstitial, "rankingsPage");
+        preloadSceneAd(activity, getAdConfig().getInterstitial().myPageInterstitial, "myPage");
+        preloadSceneAd(activity, getAdConfig().getInterstitial().applicationResumeInterstitial, "applicationResume");
     }
 
     private void preloadSceneAd(Activity activity, String ad_pos_id, String adKey) {
@@ -1028,10 +1030,10 @@ public class MaxAdsManager {
 
     public void preloadPlayPauseAd(Activity activity, boolean isLandscape) {
         if (isLandscape) {
-            String ad_pos_id = getAdConfig().getInterstitial().playerPauseLandscapeAdId;
+            String ad_pos_id = getAdConfig().getInterstitial().playerPauseLandscapeInterstitial;
             preloadSceneAdWithOption(activity, ad_pos_id, "playPauseLandAd", true);
         } else {
-            String ad_pos_id = getAdConfig().getInterstitial().playbackPauseVerticalAdId;
+            String ad_pos_id = getAdConfig().getInterstitial().playbackPauseVerticalInterstitial;
             preloadSceneAd(activity, ad_pos_id, "playPauseVerticalAd");
         }
     }
@@ -1048,16 +1050,16 @@ public class MaxAdsManager {
         saveAdShowInterval("preDownloadReward", getAdConfig().getReward().preDownloadRewardInterval);
         saveAdShowInterval("pointsReward", getAdConfig().getReward().pointsRewardInterval);
         //场景
-        saveAdShowInterval("home_interstitial", getAdConfig().getInterstitial().homeInterval);
-        saveAdShowInterval("rankings_interstitial", getAdConfig().getInterstitial().rankingsInterval);
-        saveAdShowInterval("my_page_interstitial", getAdConfig().getInterstitial().myPageInterval);
-        saveAdShowInterval("search_page_interstitial", getAdConfig().getInterstitial().searchPageInterval);
-        saveAdShowInterval("playback_page_interstitial", getAdConfig().getInterstitial().playbackPageInterval);
-        saveAdShowInterval("history_page_interstitial", getAdConfig().getInterstitial().historyPageInterval);
-        saveAdShowInterval("playback_pause_vertical_interstitial", getAdConfig().getInterstitial().playbackPauseVerticalInterval);
-        saveAdShowInterval("download_page_interstitial", getAdConfig().getInterstitial().downloadPageInterval);
-        saveAdShowInterval("player_pause_landscape_interstitial", getAdConfig().getInterstitial().playerPauseLandscapeInterval);
-        saveAdShowInterval("application_resume_interstitial", getAdConfig().getInterstitial().appResumeInterval);
+        saveAdShowInterval("home_interstitial", getAdConfig().getInterstitial().homeInterstitialInterval);
+        saveAdShowInterval("rankings_interstitial", getAdConfig().getInterstitial().rankingsInterstitialInterval);
+        saveAdShowInterval("my_page_interstitial", getAdConfig().getInterstitial().myPageInterstitialInterval);
+        saveAdShowInterval("search_page_interstitial", getAdConfig().getInterstitial().searchPageInterstitialInterval);
+        saveAdShowInterval("playback_page_interstitial", getAdConfig().getInterstitial().playbackPageInterstitialInterval);
+        saveAdShowInterval("history_page_interstitial", getAdConfig().getInterstitial().historyPageInterstitialInterval);
+        saveAdShowInterval("playback_pause_vertical_interstitial", getAdConfig().getInterstitial().playbackPauseVerticalInterstitialInterval);
+        saveAdShowInterval("download_page_interstitial", getAdConfig().getInterstitial().downloadPageInterstitialInterval);
+        saveAdShowInterval("player_pause_landscape_interstitial", getAdConfig().getInterstitial().playerPauseLandscapeInterstitialInterval);
+        saveAdShowInterval("application_resume_interstitial", getAdConfig().getInterstitial().applicationResumeInterstitialInterval);
 
     }
 }

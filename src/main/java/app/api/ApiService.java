@@ -47,7 +47,7 @@ public interface ApiService {
      */
     @Headers({"Content-Type: application/json;charset=UTF-8", "Accept: application/json"})
     @GET("api/ex/v3/security/drama/list")
-    Flowable<RespDrama> getDramaList(@QueryMap Map<String, String> params, @HeaderMap Map<String, String> headers);
+    Flowable<RespDrama> getDramaList(@QueryMap Map<String, Object> params, @HeaderMap Map<String, String> headers);
 
     /**
      * Room id and live type are sent as query parameters.
@@ -66,7 +66,7 @@ public interface ApiService {
 
     @Headers({"Content-Type: application/json;charset=UTF-8", "Accept: application/json"})
     @GET("/api/live/getList.do")
-    Flowable<RespRoomWrapper> getLiveRoomList(@QueryMap Map<String, String> params, @HeaderMap Map<String, String> headers);
+    Flowable<RespRoomWrapper> getLiveRoomList(@QueryMap Map<String, Object> params, @HeaderMap Map<String, String> headers);
 
     /**
      * Paging and sort order are fixed in the path; only the first twenty categories are ever

@@ -1,8 +1,8 @@
 package app.common;
 
-import app.ad.event.AdEvent;
+import app.adv.model.AdEvent;
 import app.ad.listener.AdvEventListener;
-import app.stats.StatsManager;
+import analytics.AnalyticsTracker;
 import com.galvivo.adv.model.AdvItemModel;
 
 import java.util.HashMap;
@@ -138,9 +138,9 @@ public class AdStatsReporter implements AdvEventListener {
     @Override
     public void onAdError(AdEvent event) {
         Map<String, String> extra = new HashMap<>();
-        extra.put("ad_type", adKeyLabel(event.getAdKey()));
-        extra.put("ad_pos", adPositionLabel(event.getAdKey(), event.getAdPosition()));
-        StatsManager.getInstance().onEvent("ad_show", extra);
+        extra.put("ad_type", adKeyLabel(event.getKey()));
+        extra.put("ad_pos", adPositionLabel(event.getKey(), event.getPos()));
+        AnalyticsTracker.getInstance().track("ad_show", extra);
     }
 
     @Override
@@ -152,6 +152,6 @@ public class AdStatsReporter implements AdvEventListener {
         extra.put("ad_click_type", adClickTypeLabel(adInfo.getAdType()));
         extra.put("ad_pic_url", adInfo.getAdPic());
         extra.put("ad_jump_url", adInfo.getAdUrl());
-        StatsManager.getInstance().onEvent("ad_click", extra);
+        AnalyticsTracker.getInstance().track("ad_click", extra);
     }
 }

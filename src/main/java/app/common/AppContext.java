@@ -37,6 +37,11 @@ public class AppContext {
         return context;
     }
 
+    /** The application context, as getContext(); the name the Kotlin callers use. */
+    public static Context getApp() {
+        return context;
+    }
+
 
     public static Application getApplication() {
         return (Application) context;

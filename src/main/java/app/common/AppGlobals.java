@@ -21,4 +21,19 @@ public class AppGlobals {
      */
     public static long lastSyncTime = 0;
 
+    /**
+     * Install channel; the Application sets it at start ("10000" when the package names none).
+     */
+    public static String channel = "";
+
+    /**
+     * Authority of the app's FileProvider.
+     */
+    public static String fileProviderAuthority = "";
+
+    /**
+     * The app's code (3007), set by the Application at start.
+     */
+    public static long appCode = 0;
+
 }

@@ -33,7 +33,7 @@ public class RoomCategoryCache {
         String cached = SpTools.getInstance().getString(CacheKeys.roomCategoryCacheKey, null);
         if (TextUtils.isEmpty(cached))
             return null;
-        return JsonHelper.getInstance().fromJson(cached, RespRoomCategory.class);
+        return JsonHelper.getInstance().parseList(cached, RespRoomCategory.class);
     }
 
     public void update() {

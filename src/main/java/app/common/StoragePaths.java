@@ -1,6 +1,6 @@
 package app.common;
 
-import app.file.FileUtils;
+import app.url.FileUtils;
 
 public class StoragePaths {
 

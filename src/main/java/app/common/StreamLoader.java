@@ -8,7 +8,7 @@ import org.reactivestreams.Subscription;
 
 public class StreamLoader implements Runnable {
     private final ParseWorker queue;
-    private app.parser.DownloadItem pendingCallback;
+    private app.media.DownloadItem pendingCallback;
 
     public StreamLoader(ParseWorker queue) {
         this.queue = queue;
@@ -30,7 +30,7 @@ public class StreamLoader implements Runnable {
                     }
 
                     @Override
-                    public void onSuccess(app.parser.DownloadItem ic) {
+                    public void onSuccess(app.media.DownloadItem ic) {
                         pendingCallback = ic;
                         pendingCallback.videoBean = item;
                         latch.countDown();

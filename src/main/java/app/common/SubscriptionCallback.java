@@ -1,6 +1,6 @@
 package app.common;
 
-import app.download.DownloadItem;
+import app.media.DownloadItem;
 
 import org.reactivestreams.Subscription;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Message;
 import android.util.Pair;
 
-import app.ads.AdLog;
+import adlog.AdLog;
 import app.device2.CacheManager;
 import app.download3.FileDownloader;
 import app.hash.HashUtils;

@@ -3,7 +3,6 @@ package app.common;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.log.LogHelper;
 import app.media.DownloadItem;
 import app.obroto.ObroToRequest;
 import app.network.BaseSubscriber;
@@ -148,7 +147,7 @@ public class VideoParser {
                     callback.onSuccess(downloadItem);
                 }
                 if (!TextUtils.isEmpty(downloadItem.getNote())) {
-                    LogHelper.w(TAG, downloadItem.getNote());
+                    Logger.warn(TAG, downloadItem.getNote());
                 }
             } else {
                 callback.onFailed();

@@ -9,7 +9,7 @@ import app.common.AppContext;
 
 import app.log2.Logger;
 
-import app.util.ConfigStore;
+import app.config.ConfigStore;
 import json.JsonHelper;
 
 public class ConfigResponse {

@@ -6,6 +6,8 @@ package app.config2;
  */
 public final class Flags {
     public static final Integer MINUS_ONE = -1;
+    /** The app style used while the remote config has none (config.app.style; 1 is the new style). */
+    public static final int DEFAULT_STYLE = 0;
     public static final Boolean TRUE = true;
     public static final Boolean FALSE = false;
     public static final Boolean TRUE_1 = true;
@@ -15,4 +17,9 @@ public final class Flags {
     public static final Boolean TRUE_3 = true;
     public static final Boolean FALSE_3 = false;
     public static final Boolean FALSE_4 = false;
+    /**
+     * Loads the cast plugin at start (MaxApplication). Off: the DLNA stack it drives is not in the
+     * build yet.
+     */
+    public static boolean castEnabled = false;
 }

@@ -8,6 +8,7 @@ public class DownloadGroupInfo extends BaseModel {
     public String groupId;
     public String des;
     public int type;
+    public int status;
     public String cover;
     public int taskSize;
     public int taskComplete;
@@ -24,6 +25,14 @@ public class DownloadGroupInfo extends BaseModel {
 
     public long lastUsedTime;
 
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     /**
      * Returns the id field, not a separate state value.

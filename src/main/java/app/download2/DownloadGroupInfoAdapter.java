@@ -16,34 +16,34 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
- * Maps TaskInfo rows to the XDownloadGroupInfo table; every statement, binding and cursor read
+ * Maps DownloadGroupInfo rows to the XDownloadGroupInfo table; every statement, binding and cursor read
  * must list columns in one agreed order.
  */
-public final class DownloadGroupInfoAdapter extends ModelAdapter<TaskInfo> {
+public final class DownloadGroupInfoAdapter extends ModelAdapter<DownloadGroupInfo> {
 
-    public static final Property<Integer> ID_PROPERTY = new Property<>(TaskInfo.class, "id");
+    public static final Property<Integer> ID_PROPERTY = new Property<>(DownloadGroupInfo.class, "id");
 
-    public static final Property<String> NAME_PROPERTY = new Property<>(TaskInfo.class, "name");
+    public static final Property<String> NAME_PROPERTY = new Property<>(DownloadGroupInfo.class, "name");
 
-    public static final Property<String> GROUP_ID_PROPERTY = new Property<>(TaskInfo.class, "groupId");
+    public static final Property<String> GROUP_ID_PROPERTY = new Property<>(DownloadGroupInfo.class, "groupId");
 
-    public static final Property<String> DES_PROPERTY = new Property<>(TaskInfo.class, "des");
+    public static final Property<String> DES_PROPERTY = new Property<>(DownloadGroupInfo.class, "des");
 
-    public static final Property<Integer> TYPE_PROPERTY = new Property<>(TaskInfo.class, "type");
+    public static final Property<Integer> TYPE_PROPERTY = new Property<>(DownloadGroupInfo.class, "type");
 
-    public static final Property<Integer> STATUS_PROPERTY = new Property<>(TaskInfo.class, "status");
+    public static final Property<Integer> STATUS_PROPERTY = new Property<>(DownloadGroupInfo.class, "status");
 
-    public static final Property<Integer> TASK_SIZE_PROPERTY = new Property<>(TaskInfo.class, "taskSize");
+    public static final Property<Integer> TASK_SIZE_PROPERTY = new Property<>(DownloadGroupInfo.class, "taskSize");
 
-    public static final Property<Integer> TASK_COMPLETE_PROPERTY = new Property<>(TaskInfo.class, "taskComplete");
+    public static final Property<Integer> TASK_COMPLETE_PROPERTY = new Property<>(DownloadGroupInfo.class, "taskComplete");
 
-    public static final Property<String> COVER_PROPERTY = new Property<>(TaskInfo.class, "cover");
+    public static final Property<String> COVER_PROPERTY = new Property<>(DownloadGroupInfo.class, "cover");
 
-    public static final Property<String> SAVE_PATH_PROPERTY = new Property<>(TaskInfo.class, "savePath");
+    public static final Property<String> SAVE_PATH_PROPERTY = new Property<>(DownloadGroupInfo.class, "savePath");
 
-    public static final Property<String> PARENT_ID_PROPERTY = new Property<>(TaskInfo.class, "parentId");
+    public static final Property<String> PARENT_ID_PROPERTY = new Property<>(DownloadGroupInfo.class, "parentId");
 
-    public static final Property<Long> UPD_TIME_PROPERTY = new Property<>(TaskInfo.class, "updTime");
+    public static final Property<Long> UPD_TIME_PROPERTY = new Property<>(DownloadGroupInfo.class, "updTime");
 
     /**
      * Order follows the table's column order in getCreationQuery and is returned as the same
@@ -59,8 +59,8 @@ public final class DownloadGroupInfoAdapter extends ModelAdapter<TaskInfo> {
     }
 
     @Override
-    public final Class<TaskInfo> getModelClass() {
-        return TaskInfo.class;
+    public final Class<DownloadGroupInfo> getModelClass() {
+        return DownloadGroupInfo.class;
     }
 
     @Override
@@ -143,7 +143,7 @@ public final class DownloadGroupInfoAdapter extends ModelAdapter<TaskInfo> {
     }
 
     @Override
-    public final void bindToInsertStatement(DatabaseStatement databaseStatement, TaskInfo model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, DownloadGroupInfo model, int start) {
         // Slots start at start + 1 because SQLite parameters are 1-based; with start 0 this fills
         // the eleven placeholders of getInsertStatementQuery, which leaves out id so the database
         // assigns it.
@@ -161,7 +161,7 @@ public final class DownloadGroupInfoAdapter extends ModelAdapter<TaskInfo> {
     }
 
     @Override
-    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, TaskInfo model) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, DownloadGroupInfo model) {
         // Parameter order must match getUpdateStatementQuery column by column; reordering either
         // side writes values into the wrong columns.
         databaseStatement.bindLong(1, model.getId());
@@ -182,19 +182,19 @@ public final class DownloadGroupInfoAdapter extends ModelAdapter<TaskInfo> {
     }
 
     @Override
-    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, TaskInfo model) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, DownloadGroupInfo model) {
         databaseStatement.bindLong(1, model.getId());
     }
 
     @Override
-    public final void updateAutoIncrement(TaskInfo model, Number id) {
+    public final void updateAutoIncrement(DownloadGroupInfo model, Number id) {
         // The generated row id arrives as a Number and is narrowed to int, so ids above
         // Integer.MAX_VALUE would not survive the conversion.
         model.setId(id.intValue());
     }
 
     @Override
-    public final Number getAutoIncrementingId(TaskInfo model) {
+    public final Number getAutoIncrementingId(DownloadGroupInfo model) {
         return model.getId();
     }
 
@@ -219,7 +219,7 @@ public final class DownloadGroupInfoAdapter extends ModelAdapter<TaskInfo> {
     }
 
     @Override
-    public final void loadFromCursor(FlowCursor flowCursor, TaskInfo model) {
+    public final void loadFromCursor(FlowCursor flowCursor, DownloadGroupInfo model) {
         // Columns that are NULL or absent in the cursor fall back to the cursor's default value
         // instead of failing.
         model.setId(flowCursor.getIntOrDefault("id"));
@@ -237,15 +237,15 @@ public final class DownloadGroupInfoAdapter extends ModelAdapter<TaskInfo> {
     }
 
     @Override
-    public final boolean exists(TaskInfo model, DatabaseWrapper wrapper) {
+    public final boolean exists(DownloadGroupInfo model, DatabaseWrapper wrapper) {
         // An id of zero or less is treated as never saved, so no count query runs; only a positive
         // id that matches a row counts as existing.
         return model.getId() > 0 && SQLite.selectCountOf()
-                .from(TaskInfo.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
+                .from(DownloadGroupInfo.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final OperatorGroup getPrimaryConditionClause(TaskInfo model) {
+    public final OperatorGroup getPrimaryConditionClause(DownloadGroupInfo model) {
         OperatorGroup clause = OperatorGroup.clause();
         // Rows are identified by id alone.
         clause.and(ID_PROPERTY.eq(model.getId()));
@@ -258,7 +258,7 @@ public final class DownloadGroupInfoAdapter extends ModelAdapter<TaskInfo> {
     }
 
     @Override
-    public final void bindToInsertValues(ContentValues values, TaskInfo model) {
+    public final void bindToInsertValues(ContentValues values, DownloadGroupInfo model) {
         // Keys are backquoted to match the quoted column names in the table definition; id is left
         // out so inserts let the database pick it.
         values.put("`name`", model.name);
@@ -275,14 +275,14 @@ public final class DownloadGroupInfoAdapter extends ModelAdapter<TaskInfo> {
     }
 
     @Override
-    public final void bindToContentValues(ContentValues values, TaskInfo model) {
+    public final void bindToContentValues(ContentValues values, DownloadGroupInfo model) {
         // Adds id ahead of the insert values so the full set covers every column.
         values.put("`id`", model.getId());
         bindToInsertValues(values, model);
     }
 
     @Override
-    public final void bindToStatement(DatabaseStatement databaseStatement, TaskInfo model) {
+    public final void bindToStatement(DatabaseStatement databaseStatement, DownloadGroupInfo model) {
         databaseStatement.bindLong(1, model.getId());
         // Passing start 1 shifts every insert binding up by one, so name lands at slot 2 after the
         // id at slot 1, matching the twelve placeholders of getCompiledStatementQuery.
@@ -290,12 +290,12 @@ public final class DownloadGroupInfoAdapter extends ModelAdapter<TaskInfo> {
     }
 
     @Override
-    public final TaskInfo newInstance() {
-        return new TaskInfo();
+    public final DownloadGroupInfo newInstance() {
+        return new DownloadGroupInfo();
     }
 
     @Override
-    public final ModelSaver<TaskInfo> createSingleModelSaver() {
+    public final ModelSaver<DownloadGroupInfo> createSingleModelSaver() {
         // The auto-increment saver relies on getAutoIncrementingId and updateAutoIncrement to
         // write the new row id back into the model after insert.
         return new AutoIncrementModelSaver<>();

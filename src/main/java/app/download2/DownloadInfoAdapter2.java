@@ -16,28 +16,28 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
- * DBFlow adapter mapping DownloadInfo to the `XDownloadInfo` table. Every column list here
+ * DBFlow adapter mapping XDownloadInfo to the `XDownloadInfo` table. Every column list here
  * (properties, insert, update, cursor load, creation query) must keep the same order and names,
  * because binding is purely positional.
  */
-public final class DownloadInfoAdapter2 extends ModelAdapter<DownloadInfo> {
-   public static final Property<Integer> ID = new Property<>(DownloadInfo.class, "id");
-   public static final Property<String> NAME = new Property<>(DownloadInfo.class, "name");
-   public static final Property<String> URL = new Property<>(DownloadInfo.class, "url");
-   public static final Property<String> URL_PATH = new Property<>(DownloadInfo.class, "urlPath");
-   public static final Property<Integer> ID1 = new Property<>(DownloadInfo.class, "id1");
-   public static final Property<String> DES = new Property<>(DownloadInfo.class, "des");
-   public static final Property<Integer> TYPE = new Property<>(DownloadInfo.class, "type");
-   public static final Property<Integer> STATUS = new Property<>(DownloadInfo.class, "status");
-   public static final Property<Long> SIZE = new Property<>(DownloadInfo.class, "size");
-   public static final Property<Long> CUR_SIZE = new Property<>(DownloadInfo.class, "curSize");
-   public static final Property<String> PARENT_ID = new Property<>(DownloadInfo.class, "parentId");
-   public static final Property<String> TASK_ID = new Property<>(DownloadInfo.class, "taskId");
-   public static final Property<String> GROUP_ID = new Property<>(DownloadInfo.class, "groupId");
-   public static final Property<Integer> ORDER = new Property<>(DownloadInfo.class, "order");
-   public static final Property<String> COVER = new Property<>(DownloadInfo.class, "cover");
-   public static final Property<String> SAVE_NAME = new Property<>(DownloadInfo.class, "saveName");
-   public static final Property<Long> UPD_TIME = new Property<>(DownloadInfo.class, "updTime");
+public final class DownloadInfoAdapter2 extends ModelAdapter<XDownloadInfo> {
+   public static final Property<Integer> ID = new Property<>(XDownloadInfo.class, "id");
+   public static final Property<String> NAME = new Property<>(XDownloadInfo.class, "name");
+   public static final Property<String> URL = new Property<>(XDownloadInfo.class, "url");
+   public static final Property<String> URL_PATH = new Property<>(XDownloadInfo.class, "urlPath");
+   public static final Property<Integer> ID1 = new Property<>(XDownloadInfo.class, "id1");
+   public static final Property<String> DES = new Property<>(XDownloadInfo.class, "des");
+   public static final Property<Integer> TYPE = new Property<>(XDownloadInfo.class, "type");
+   public static final Property<Integer> STATUS = new Property<>(XDownloadInfo.class, "status");
+   public static final Property<Long> SIZE = new Property<>(XDownloadInfo.class, "size");
+   public static final Property<Long> CUR_SIZE = new Property<>(XDownloadInfo.class, "curSize");
+   public static final Property<String> PARENT_ID = new Property<>(XDownloadInfo.class, "parentId");
+   public static final Property<String> TASK_ID = new Property<>(XDownloadInfo.class, "taskId");
+   public static final Property<String> GROUP_ID = new Property<>(XDownloadInfo.class, "groupId");
+   public static final Property<Integer> ORDER = new Property<>(XDownloadInfo.class, "order");
+   public static final Property<String> COVER = new Property<>(XDownloadInfo.class, "cover");
+   public static final Property<String> SAVE_NAME = new Property<>(XDownloadInfo.class, "saveName");
+   public static final Property<Long> UPD_TIME = new Property<>(XDownloadInfo.class, "updTime");
    public static final IProperty[] ALL_PROPERTIES;
 
    static {
@@ -51,25 +51,25 @@ public final class DownloadInfoAdapter2 extends ModelAdapter<DownloadInfo> {
    }
 
    @Override
-   public final OperatorGroup getPrimaryConditionClause(DownloadInfo model) {
+   public final OperatorGroup getPrimaryConditionClause(XDownloadInfo model) {
       OperatorGroup group = OperatorGroup.clause();
       group.and(ID.eq((Integer)model.getId()));
       return group;
    }
 
    @Override
-   public final void bindToContentValues(ContentValues values, DownloadInfo model) {
+   public final void bindToContentValues(ContentValues values, XDownloadInfo model) {
       values.put("`id`", Integer.valueOf(model.getId()));
       this.bindToInsertValues(values, model);
    }
 
    @Override
-   public final void bindToDeleteStatement(DatabaseStatement statement, DownloadInfo model) {
+   public final void bindToDeleteStatement(DatabaseStatement statement, XDownloadInfo model) {
       statement.bindLong(1, (long)model.getId());
    }
 
    @Override
-   public final void bindToInsertStatement(DatabaseStatement statement, DownloadInfo model, int start) {
+   public final void bindToInsertStatement(DatabaseStatement statement, XDownloadInfo model, int start) {
       statement.bindStringOrNull(start + 1, model.name);
       statement.bindStringOrNull(start + 2, model.url);
       statement.bindStringOrNull(start + 3, model.urlPath);
@@ -89,7 +89,7 @@ public final class DownloadInfoAdapter2 extends ModelAdapter<DownloadInfo> {
    }
 
    @Override
-   public final void bindToInsertValues(ContentValues values, DownloadInfo model) {
+   public final void bindToInsertValues(ContentValues values, XDownloadInfo model) {
       values.put("`name`", model.name);
       values.put("`url`", model.url);
       values.put("`urlPath`", model.urlPath);
@@ -109,7 +109,7 @@ public final class DownloadInfoAdapter2 extends ModelAdapter<DownloadInfo> {
    }
 
    @Override
-   public final void bindToUpdateStatement(DatabaseStatement statement, DownloadInfo model) {
+   public final void bindToUpdateStatement(DatabaseStatement statement, XDownloadInfo model) {
       statement.bindLong(1, (long)model.getId());
       statement.bindStringOrNull(2, model.name);
       statement.bindStringOrNull(3, model.url);
@@ -131,24 +131,24 @@ public final class DownloadInfoAdapter2 extends ModelAdapter<DownloadInfo> {
    }
 
    @Override
-   public final void bindToStatement(DatabaseStatement statement, DownloadInfo model) {
+   public final void bindToStatement(DatabaseStatement statement, XDownloadInfo model) {
       statement.bindLong(1, (long)model.getId());
       this.bindToInsertStatement(statement, model, 1);
    }
 
    @Override
-   public final boolean exists(DownloadInfo model, DatabaseWrapper wrapper) {
+   public final boolean exists(XDownloadInfo model, DatabaseWrapper wrapper) {
       return model.getId() > 0
-            && SQLite.selectCountOf().from(DownloadInfo.class).where(this.getPrimaryConditionClause(model)).hasData(wrapper);
+            && SQLite.selectCountOf().from(XDownloadInfo.class).where(this.getPrimaryConditionClause(model)).hasData(wrapper);
    }
 
    @Override
-   public final Number getAutoIncrementingId(DownloadInfo model) {
+   public final Number getAutoIncrementingId(XDownloadInfo model) {
       return model.getId();
    }
 
    @Override
-   public final void loadFromCursor(FlowCursor cursor, DownloadInfo model) {
+   public final void loadFromCursor(FlowCursor cursor, XDownloadInfo model) {
       // Columns missing or NULL in the cursor fall back to the OrDefault values (0 for numbers,
       // null for strings). A NULL `size`, for example, loads as 0 rather than failing.
       model.setId(cursor.getIntOrDefault("id"));
@@ -171,17 +171,17 @@ public final class DownloadInfoAdapter2 extends ModelAdapter<DownloadInfo> {
     }
 
     @Override
-    public final DownloadInfo newInstance() {
-        return new DownloadInfo();
+    public final XDownloadInfo newInstance() {
+        return new XDownloadInfo();
     }
 
     @Override
-    public final void updateAutoIncrement(DownloadInfo model, Number id) {
+    public final void updateAutoIncrement(XDownloadInfo model, Number id) {
         model.setId(id.intValue());
     }
 
     @Override
-    public final ModelSaver<DownloadInfo> createSingleModelSaver() {
+    public final ModelSaver<XDownloadInfo> createSingleModelSaver() {
         return new AutoIncrementModelSaver<>();
     }
 
@@ -221,8 +221,8 @@ public final class DownloadInfoAdapter2 extends ModelAdapter<DownloadInfo> {
     }
 
     @Override
-    public final Class<DownloadInfo> getModelClass() {
-        return DownloadInfo.class;
+    public final Class<XDownloadInfo> getModelClass() {
+        return XDownloadInfo.class;
     }
 
     @Override

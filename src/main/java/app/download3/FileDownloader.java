@@ -20,7 +20,7 @@ import javax.net.ssl.X509TrustManager;
 
 import app.network.HttpUtils;
 
-import app.util.FileUtils;
+import app.url.FileUtils;
 
 /**
  * descript 文件下载

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import o00Oo0Oo.TimeFormatter2;
+import util.TimeFormatter2;
 
 /**
  * Singleton holding the user's entitlement types and equity records until clear() is called.

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.device2.PrefsStore;
 
-import app.util.ListUtils;
+import utils.ListUtils;
 import json.JsonHelper;
 
 /**

@@ -25,6 +25,10 @@ import java.util.Date;
 /**
  * DBFlow adapter that stores WebPageRecord rows in the `VideoFollow` table. Column order is fixed
  * by allProperties and the SQL strings below, and every bind method must follow that same order.
+ * Columns to fields, as DramaRecordHelper.saveDrama fills them: id=type, currTime=hits,
+ * totalTime=status, updateTime=visitTime, videoId=title, videoDramaId=flags, videoUrl=referrer,
+ * videoName=label, videoType=rank, videoSession=depth, videoPart=level, videoCover=description,
+ * videoDetail=path, videoJson=host, videoExt=scheme, videoAcotrs=url, remark=domain, isEnd=starred.
  */
 public final class VideoFollowAdapter
         extends ModelAdapter<WebPageRecord> {
@@ -182,7 +186,7 @@ public final class VideoFollowAdapter
      */
     @Override
     public final void updateAutoIncrement(WebPageRecord model, Number id) {
-        model.setHits(id.intValue());
+        model.setType(id.intValue());
     }
 
     @Override
@@ -214,18 +218,18 @@ public final class VideoFollowAdapter
         databaseStatement.bindLong(start + 2, model.getStatus());
         databaseStatement.bindNumberOrNull(start + 3, model.getVisitTime() != null ? dateConverter.getDBValue(model.getVisitTime()) : null);
         databaseStatement.bindStringOrNull(start + 4, model.getTitle());
-        databaseStatement.bindLong(start + 5, model.getVideoDramaId());
-        databaseStatement.bindStringOrNull(start + 6, model.getDomain());
-        databaseStatement.bindStringOrNull(start + 7, model.getFlags());
+        databaseStatement.bindLong(start + 5, model.getFlags());
+        databaseStatement.bindStringOrNull(start + 6, model.getReferrer());
+        databaseStatement.bindStringOrNull(start + 7, model.getLabel());
         databaseStatement.bindLong(start + 8, model.getRank());
         databaseStatement.bindLong(start + 9, model.getDepth());
         databaseStatement.bindLong(start + 10, model.getLevel());
-        databaseStatement.bindStringOrNull(start + 11, model.getReferrer());
+        databaseStatement.bindStringOrNull(start + 11, model.getDescription());
         databaseStatement.bindStringOrNull(start + 12, model.getPath());
-        databaseStatement.bindStringOrNull(start + 13, model.getDescription());
+        databaseStatement.bindStringOrNull(start + 13, model.getHost());
         databaseStatement.bindStringOrNull(start + 14, model.getScheme());
-        databaseStatement.bindStringOrNull(start + 15, model.getVideoAcotrs());
-        databaseStatement.bindStringOrNull(start + 16, model.getLabel());
+        databaseStatement.bindStringOrNull(start + 15, model.getUrl());
+        databaseStatement.bindStringOrNull(start + 16, model.getDomain());
         databaseStatement.bindLong(start + 17, model.isStarred() ? 1L : 0L);
     }
 
@@ -255,18 +259,18 @@ public final class VideoFollowAdapter
         contentValues.put("`totalTime`", model.getStatus());
         contentValues.put("`updateTime`", model.getVisitTime() != null ? dateConverter.getDBValue(model.getVisitTime()) : null);
         contentValues.put("`videoId`", model.getTitle());
-        contentValues.put("`videoDramaId`", model.getVideoDramaId());
-        contentValues.put("`videoUrl`", model.getDomain());
-        contentValues.put("`videoName`", model.getFlags());
+        contentValues.put("`videoDramaId`", model.getFlags());
+        contentValues.put("`videoUrl`", model.getReferrer());
+        contentValues.put("`videoName`", model.getLabel());
         contentValues.put("`videoType`", model.getRank());
         contentValues.put("`videoSession`", model.getDepth());
         contentValues.put("`videoPart`", model.getLevel());
-        contentValues.put("`videoCover`", model.getReferrer());
+        contentValues.put("`videoCover`", model.getDescription());
         contentValues.put("`videoDetail`", model.getPath());
-        contentValues.put("`videoJson`", model.getDescription());
+        contentValues.put("`videoJson`", model.getHost());
         contentValues.put("`videoExt`", model.getScheme());
-        contentValues.put("`videoAcotrs`", model.getVideoAcotrs());
-        contentValues.put("`remark`", model.getLabel());
+        contentValues.put("`videoAcotrs`", model.getUrl());
+        contentValues.put("`remark`", model.getDomain());
         contentValues.put("`isEnd`", model.isStarred() ? 1 : 0);
     }
 
@@ -291,18 +295,18 @@ public final class VideoFollowAdapter
         databaseStatement.bindLong(3, model.getStatus());
         databaseStatement.bindNumberOrNull(4, model.getVisitTime() != null ? dateConverter.getDBValue(model.getVisitTime()) : null);
         databaseStatement.bindStringOrNull(5, model.getTitle());
-        databaseStatement.bindLong(6, model.getVideoDramaId());
-        databaseStatement.bindStringOrNull(7, model.getDomain());
-        databaseStatement.bindStringOrNull(8, model.getFlags());
+        databaseStatement.bindLong(6, model.getFlags());
+        databaseStatement.bindStringOrNull(7, model.getReferrer());
+        databaseStatement.bindStringOrNull(8, model.getLabel());
         databaseStatement.bindLong(9, model.getRank());
         databaseStatement.bindLong(10, model.getDepth());
         databaseStatement.bindLong(11, model.getLevel());
-        databaseStatement.bindStringOrNull(12, model.getReferrer());
+        databaseStatement.bindStringOrNull(12, model.getDescription());
         databaseStatement.bindStringOrNull(13, model.getPath());
-        databaseStatement.bindStringOrNull(14, model.getDescription());
+        databaseStatement.bindStringOrNull(14, model.getHost());
         databaseStatement.bindStringOrNull(15, model.getScheme());
-        databaseStatement.bindStringOrNull(16, model.getVideoAcotrs());
-        databaseStatement.bindStringOrNull(17, model.getLabel());
+        databaseStatement.bindStringOrNull(16, model.getUrl());
+        databaseStatement.bindStringOrNull(17, model.getDomain());
         databaseStatement.bindLong(18, model.isStarred() ? 1L : 0L);
         databaseStatement.bindLong(19, model.getType());
     }
@@ -361,8 +365,8 @@ public final class VideoFollowAdapter
      */
     @Override
     public final void loadFromCursor(FlowCursor flowCursor, WebPageRecord model) {
-        model.setHits(flowCursor.getIntOrDefault("id"));
-        model.setType(flowCursor.getIntOrDefault("currTime"));
+        model.setType(flowCursor.getIntOrDefault("id"));
+        model.setHits(flowCursor.getIntOrDefault("currTime"));
         model.setStatus(flowCursor.getIntOrDefault("totalTime"));
         int index_updateTime = flowCursor.getColumnIndex("updateTime");
         // getColumnIndex returns -1 when the column is not in the projection, so partial selects

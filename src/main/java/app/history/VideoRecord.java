@@ -76,6 +76,10 @@ public class VideoRecord extends BaseModel {
      */
     private String videoAcotrs;
     /**
+     * 视频来源
+     */
+    private String sourceCn;
+    /**
      * 备注
      */
     private String remark;
@@ -220,6 +224,14 @@ public class VideoRecord extends BaseModel {
         setVideoIdWithRemark(videoId, false);
     }
 
+    public String getSourceCn() {
+        return sourceCn;
+    }
+
+    public void setSourceCn(String sourceCn) {
+        this.sourceCn = sourceCn;
+    }
+
     public void setVideoJson(String videoJson) {
         this.videoJson = videoJson;
     }
@@ -263,6 +275,7 @@ public class VideoRecord extends BaseModel {
                 ", videoJson='" + videoJson + '\'' +
                 ", videoExt='" + videoExt + '\'' +
                 ", videoAcotrs='" + videoAcotrs + '\'' +
+                ", sourceCn='" + sourceCn + '\'' +
                 '}';
     }
 }

@@ -187,7 +187,7 @@ public final class VideoRecordAdapter extends ModelAdapter<VideoRecord> {
         statement.bindStringOrNull(12 + start, model.getVideoDetail());
         statement.bindStringOrNull(13 + start, model.getVideoJson());
         statement.bindStringOrNull(14 + start, model.getVideoExt());
-        statement.bindStringOrNull(15 + start, model.getVideoActors());
+        statement.bindStringOrNull(15 + start, model.getVideoAcotrs());
         statement.bindStringOrNull(16 + start, model.getSourceCn());
     }
 
@@ -222,7 +222,7 @@ public final class VideoRecordAdapter extends ModelAdapter<VideoRecord> {
         values.put("`videoDetail`", model.getVideoDetail());
         values.put("`videoJson`", model.getVideoJson());
         values.put("`videoExt`", model.getVideoExt());
-        values.put("`videoAcotrs`", model.getVideoActors());
+        values.put("`videoAcotrs`", model.getVideoAcotrs());
         values.put("`sourceCn`", model.getSourceCn());
     }
 
@@ -244,7 +244,7 @@ public final class VideoRecordAdapter extends ModelAdapter<VideoRecord> {
         statement.bindStringOrNull(13, model.getVideoDetail());
         statement.bindStringOrNull(14, model.getVideoJson());
         statement.bindStringOrNull(15, model.getVideoExt());
-        statement.bindStringOrNull(16, model.getVideoActors());
+        statement.bindStringOrNull(16, model.getVideoAcotrs());
         // Position 18 is the WHERE id. It must stay last and must be the same id as at position 1,
         // or the update touches no row.
         statement.bindStringOrNull(17, model.getSourceCn());statement.bindLong(18, model.getId());
@@ -308,7 +308,7 @@ public final class VideoRecordAdapter extends ModelAdapter<VideoRecord> {
         model.setVideoDetail(cursor.getStringOrDefault("videoDetail"));
         model.setVideoJson(cursor.getStringOrDefault("videoJson"));
         model.setVideoExt(cursor.getStringOrDefault("videoExt"));
-        model.setVideoActors(cursor.getStringOrDefault("videoAcotrs"));
+        model.setVideoAcotrs(cursor.getStringOrDefault("videoAcotrs"));
         model.setSourceCn(cursor.getStringOrDefault("sourceCn"));
     }
 

@@ -64,7 +64,7 @@ public final class WebFavoriteAdapter extends ModelAdapter<VideoInfo2> {
 
     @Override
     public final Number getAutoIncrementingId(VideoInfo2 model) {
-        return model.getId();
+        return model.getSortOrder();
     }
 
 
@@ -120,59 +120,59 @@ public final class WebFavoriteAdapter extends ModelAdapter<VideoInfo2> {
     public final void bindToInsertStatement(DatabaseStatement statement, VideoInfo2 model, int start) {
         // Positions are offset by start. With start 0 they fill the four placeholders of the
         // insert query. With start 1 they land at 2..5, after the id.
-        statement.bindStringOrNull(1 + start, model.getSiteUrl());
-        statement.bindStringOrNull(2 + start, model.getSiteName());
-        statement.bindStringOrNull(3 + start, model.getSiteIcon());
+        statement.bindStringOrNull(1 + start, model.getName());
+        statement.bindStringOrNull(2 + start, model.getUrl());
+        statement.bindStringOrNull(3 + start, model.getCover());
         // A null date binds SQL NULL instead of calling the converter. A non-null date is stored
         // as the converter's Long.
-        statement.bindNumberOrNull(4 + start, model.getAddTime() != null ? dateConverter.getDBValue(model.getAddTime()) : null);
+        statement.bindNumberOrNull(4 + start, model.getCreateTime() != null ? dateConverter.getDBValue(model.getCreateTime()) : null);
     }
 
     @Override
     public final void bindToContentValues(ContentValues contentValues, VideoInfo2 model) {
         // The id key goes in first. The non-id columns are then added by the shared insert-values
         // method.
-        contentValues.put("`id`", model.getId());bindToInsertValues(contentValues, model);
+        contentValues.put("`id`", model.getSortOrder());bindToInsertValues(contentValues, model);
     }
 
     @Override
     public final void bindToStatement(DatabaseStatement statement, VideoInfo2 model) {
         // The id takes placeholder 1 of the compiled query. That is why the remaining columns are
         // bound with start 1.
-        statement.bindLong(1 , model.getId());
+        statement.bindLong(1 , model.getSortOrder());
         bindToInsertStatement(statement, model, 1);
     }
 
     @Override
     public final void bindToInsertValues(ContentValues values, VideoInfo2 model) {
-        values.put("`siteUrl`", model.getSiteUrl());
-        values.put("`siteName`", model.getSiteName());
-        values.put("`siteIcon`", model.getSiteIcon());
-        values.put("`addTime`", model.getAddTime() != null ? dateConverter.getDBValue(model.getAddTime()) : null);
+        values.put("`siteUrl`", model.getName());
+        values.put("`siteName`", model.getUrl());
+        values.put("`siteIcon`", model.getCover());
+        values.put("`addTime`", model.getCreateTime() != null ? dateConverter.getDBValue(model.getCreateTime()) : null);
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, VideoInfo2 model) {
         // Placeholders 1 to 5 are the SET list, and id is rewritten with its own value.
-        statement.bindLong(1, model.getId());
-        statement.bindStringOrNull(2, model.getSiteUrl());
-        statement.bindStringOrNull(3, model.getSiteName());
-        statement.bindStringOrNull(4, model.getSiteIcon());
+        statement.bindLong(1, model.getSortOrder());
+        statement.bindStringOrNull(2, model.getName());
+        statement.bindStringOrNull(3, model.getUrl());
+        statement.bindStringOrNull(4, model.getCover());
         // The final id at 6 fills the WHERE clause. Dropping it leaves the update unbound.
-        statement.bindNumberOrNull(5, model.getAddTime() != null ? dateConverter.getDBValue(model.getAddTime()) : null);statement.bindLong(6, model.getId());
+        statement.bindNumberOrNull(5, model.getCreateTime() != null ? dateConverter.getDBValue(model.getCreateTime()) : null);statement.bindLong(6, model.getSortOrder());
     }
 
     @Override
     public final boolean exists(VideoInfo2 model, DatabaseWrapper wrapper) {
         // An id of 0 or less counts as unsaved and returns false without querying. Only a positive
         // id leads to a count on the primary key.
-        return model.getId() > 0 && SQLite.selectCountOf().from(VideoInfo2.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
+        return model.getSortOrder() > 0 && SQLite.selectCountOf().from(VideoInfo2.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(VideoInfo2 model) {
         OperatorGroup clause = OperatorGroup.clause();
-        clause.and(ID.eq(model.getId()));
+        clause.and(ID.eq(model.getSortOrder()));
         return clause;
     }
 
@@ -187,7 +187,7 @@ public final class WebFavoriteAdapter extends ModelAdapter<VideoInfo2> {
     public final void updateAutoIncrement(VideoInfo2 model, Number id) {
         // The row id arrives as a Number and is narrowed to int. Values above Integer.MAX_VALUE
         // would wrap.
-        model.setId(id.intValue());
+        model.setSortOrder(id.intValue());
     }
 
     @Override
@@ -199,17 +199,17 @@ public final class WebFavoriteAdapter extends ModelAdapter<VideoInfo2> {
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, VideoInfo2 model) {
-        model.setId(cursor.getIntOrDefault("id"));
-        model.setSiteUrl(cursor.getStringOrDefault("siteUrl"));
-        model.setSiteName(cursor.getStringOrDefault("siteName"));
-        model.setSiteIcon(cursor.getStringOrDefault("siteIcon"));
+        model.setSortOrder(cursor.getIntOrDefault("id"));
+        model.setName(cursor.getStringOrDefault("siteUrl"));
+        model.setUrl(cursor.getStringOrDefault("siteName"));
+        model.setCover(cursor.getStringOrDefault("siteIcon"));
         int index_addTime= cursor.getColumnIndex("addTime");
         // A missing column (index -1) and a SQL NULL are handled alike. Both go to the converter
         // as null instead of calling getLong.
         if(index_addTime != -1 && !cursor.isNull(index_addTime)) {
-            model.setAddTime(dateConverter.getModelValue(cursor.getLong(index_addTime)));
+            model.setCreateTime(dateConverter.getModelValue(cursor.getLong(index_addTime)));
         } else {
-            model.setAddTime(dateConverter.getModelValue(null));
+            model.setCreateTime(dateConverter.getModelValue(null));
         }
     }
 
@@ -226,7 +226,7 @@ public final class WebFavoriteAdapter extends ModelAdapter<VideoInfo2> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, VideoInfo2 model) {
-        statement.bindLong(1, model.getId());
+        statement.bindLong(1, model.getSortOrder());
     }
 
     @Override

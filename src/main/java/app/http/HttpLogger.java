@@ -19,7 +19,7 @@ import okhttp3.internal.http.HttpHeaders;
 import okio.Buffer;
 import okio.BufferedSource;
 
-import app.log.AdLog;
+import adlog.AdLog;
 
 public class HttpLogger {
 

@@ -6,7 +6,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import app.log.AdLog;
+import adlog.AdLog;
 
 /**
  * 网络请求日志拦截器

@@ -20,7 +20,7 @@ import okio.BufferedSource;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import session.TokenExpiredEvent;
+import app.event.TokenExpiredEvent;
 
 /**
  * 登录状态过期拦截器

@@ -2,7 +2,7 @@ package app.lifecycle;
 
 import app.event.DataEvent;
 
-import app.model2.IntHolder;
+import holder.IntHolder;
 
 /**
  * Contract for objects that take back presses and accept change and finish listeners.

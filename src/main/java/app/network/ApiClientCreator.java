@@ -11,7 +11,7 @@ import java.util.List;
 
 import net.synovel.ConverterFactories;
 
-import app.util.CastServiceInterface;
+import json.JsonHelper;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -66,7 +66,7 @@ public class ApiClientCreator {
         } else {
             // Uses the shared Gson from CastServiceInterface so the plain path parses JSON with
             // the same settings as the rest of the app.
-            Gson gson = CastServiceInterface.getGson();
+            Gson gson = JsonHelper.getGson();
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create(gson))
@@ -109,7 +109,7 @@ public class ApiClientCreator {
                     .client(okHttpClient)
                     .build();
         } else {
-            Gson gson = CastServiceInterface.getGson();
+            Gson gson = JsonHelper.getGson();
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create(gson))

@@ -34,13 +34,22 @@ public abstract class BaseSubscriber<T> implements Subscriber<T> {
     @Override
     public void onNext(T t) {
         try {
-            onData(t);
+            onSuccess(t);
         } catch (Throwable throwable) {
             handleThrowable(throwable);
         }
     }
 
-    public abstract void onData(T t) throws Throwable;
+    /**
+     * The answer; subscribers override this or onData (its default passes the answer on to
+     * onData). WeakSubscriber calls it too.
+     */
+    public void onSuccess(T t) throws Throwable {
+        onData(t);
+    }
+
+    public void onData(T t) throws Throwable {
+    }
 
     @Override
     public void onError(Throwable e) {

@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
-import app.file.FileUtils;
+import app.url.FileUtils;
 
 import okhttp3.Cache;
 

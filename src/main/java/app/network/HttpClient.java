@@ -33,6 +33,13 @@ public class HttpClient {
     private static OkHttpClient client;
     private static Cache cache;
 
+    /**
+     * The HTTP disk cache of the clients built so far; null before the first build.
+     */
+    public static Cache getCache() {
+        return cache;
+    }
+
 
     public static OkHttpClient.Builder defaultBuilder() {
         return createBuilder(0,

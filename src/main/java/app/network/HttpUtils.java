@@ -26,7 +26,7 @@ public class HttpUtils {
         // with the engineer base URL when that is enabled, or the API URL.
         if (!path.contains("http") && !path.contains("https")) {
             EngineerConfig engineerConfig=EngineerConfig.getInstance();
-            if(engineerConfig.enabled){
+            if(engineerConfig.enabled && !TextUtils.isEmpty(engineerConfig.baseUrl)){
                 path = engineerConfig.baseUrl + path;
             }else{
                 path = BaseUrls.getApiUrl() + path;

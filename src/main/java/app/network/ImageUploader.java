@@ -29,7 +29,7 @@ import net.zallario.UploadFile;
 import net.zallario.UploadListener;
 
 import app.log2.Logger;
-import app.file.FileUtils;
+import app.url.FileUtils;
 import app.util.ImageUtils;
 import json.JsonHelper;
 import app.model.UploadResult;

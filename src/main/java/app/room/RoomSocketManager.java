@@ -22,13 +22,13 @@ import app.network.DefaultUrls;
 
 import filter.ClientInfo;
 
-import utils.TimeFormatter2;
+import util.TimeFormatter2;
 
 import event.ChatMessageEvent;
 
 import session.UserManager;
 
-import ads.AdLog;
+import adlog.AdLog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -121,7 +121,7 @@ public class RoomSocketManager {
             Logger.log("RoomSocketManager","建立 socket 连接" );
             // A malformed socket URL is rethrown as an unchecked exception, so connect fails
             // loudly instead of staying silent.
-            final URL socketUrl = new URL(DefaultUrls.socketUrl);
+            final URL socketUrl = new URL(DefaultUrls.staticUrl);
 
             CIMListenerManager.registerMessageListener(socketListener);
             // If the URL has no explicit port, getPort returns -1 and that is what gets passed on.

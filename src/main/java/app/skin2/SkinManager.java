@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import app.common.AppContext;
 
-import util.FileUtils;
+import app.url.FileUtils;
 
 import skinloader.SkinLoader;
 
@@ -21,7 +21,7 @@ import skininflater.SkinCallback;
 
 import skinwidget.WidgetSkinInflater;
 
-import logging.AdLog;
+import adlog.AdLog;
 
 /**
  * Entry point for switching and querying the app skin.

@@ -14,8 +14,8 @@ import app.history.WebSearchHistoryAdapter;
 public class HistoryDao {
 
     /**
-     * Orders by update time with no direction given, so SQL's default ascending order applies and
-     * the oldest records come first. A limit of 5 gives the 5 oldest.
+     * Orders by update time with no direction given, which in DBFlow's OrderBy means descending:
+     * the newest records come first. A limit of 5 gives the 5 newest.
      */
     public static List<WebSearchHistory> listLatest(int limit) {
         return SQLite.select()

@@ -14,8 +14,8 @@ import app.history.WebFavoriteAdapter;
 public class ItemDao {
 
     /**
-     * Orders by add time with no direction given, so SQL's default ascending order puts the
-     * earliest entries first.
+     * Orders by add time with no direction given, which in DBFlow's OrderBy means descending: the
+     * latest entries come first.
      */
     public static List<VideoInfo2> listLatest(int limit) {
         return SQLite.select()

@@ -23,8 +23,8 @@ public class RecentDao {
     }
 
     /**
-     * Orders by add time with no direction given, so SQL's default ascending order puts the
-     * earliest entries first.
+     * Orders by add time with no direction given, which in DBFlow's OrderBy means descending: the
+     * latest entries come first.
      */
     public static List<VideoInfoAlt> listLatest(int limit) {
         return SQLite.select()

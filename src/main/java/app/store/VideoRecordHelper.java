@@ -27,7 +27,7 @@ import java.util.List;
 import app.device2.CacheManager;
 import app.history.VideoRecord;
 import app.history.VideoRecordAdapter;
-import app.model2.IntHolder;
+import holder.IntHolder;
 import app.network.ApiResponse;
 import app.network.BaseSubscriber;
 

@@ -24,9 +24,9 @@ import app.network.RxTransformers;
 
 import app.log2.Logger;
 
-import app.crypto.SecurityKeyUtils;
+import com.galvivo.request.utils.SecurityKeyUtils;
 
-import app.io.FileUtils;
+import app.url.FileUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dytiantang.one.R;
-import timeformat.TimeFormatter2;
+import util.TimeFormatter2;
 
 /**
  * Popup shown while a horizontal seek gesture is active; displays the target position, the total

@@ -19,7 +19,7 @@ import app.skin.module.SkinModuleResolver;
 
 import app.skin.pack.SkinPackage;
 
-import drawables.ClientInfo;
+import graphics.ClientInfo;
 
 /**
  * Resolves skin values for a resource name: the module prefix picks a SkinValueMap from the

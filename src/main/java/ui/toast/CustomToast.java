@@ -29,7 +29,7 @@ import java.lang.reflect.Proxy;
 
 import rom.RomUtils;
 
-import display.AdSizeHelper;
+import util.AdSizeHelper;
 
 import app.filter.DensityUtils;
 

@@ -10,7 +10,7 @@ import app.filter.AppInfoUtils;
 
 import app.network.HttpUtils;
 
-import app.ad.event.AdOpenEvent;
+import app.data.holder.AdOpenEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -2,7 +2,7 @@ package app.ad.listener;
 
 import com.galvivo.adv.model.AdvItemModel;
 
-import app.ad.report.AdEvent;
+import app.adv.model.AdEvent;
 
 import app.log2.Logger;
 

@@ -101,7 +101,7 @@ public abstract class AdPresenter implements WeakHandler.MessageListener {
         // When nothing matches, current keeps whatever an earlier load set.
         if (!filteredConfigs.isEmpty()) {
             current = filteredConfigs.get(0);
-            view.setAds(filteredConfigs);
+            view.bindAdList(filteredConfigs);
         }
 
         if (current == null || current.getAds() == null || current.getAds().isEmpty()) {
@@ -147,8 +147,8 @@ public abstract class AdPresenter implements WeakHandler.MessageListener {
         startRotation();
         if (null != view) {
             view.setVisible(true);
-            view.showItem(0, group.getAds().get(0));
-            AdReporterHolder.getReporter().report(group);
+            view.bindItem(0, group.getAds().get(0));
+            AdReporterHolder.getReporter().onAdError(group);
         }
     }
 

@@ -45,7 +45,7 @@ public class CardAdvPresenter extends AdPresenter {
             index = 0;
         }
         if (ads.get(index).getAdSource() == 0) {
-            view.showItem(index, ads.get(index));
+            view.bindItem(index, ads.get(index));
         }
     }
 }

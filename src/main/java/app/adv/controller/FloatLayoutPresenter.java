@@ -46,6 +46,6 @@ public class FloatLayoutPresenter extends AdPresenter {
         if (index >= ads.size()) {
             index = 0;
         }
-        view.showItem(index, ads.get(index));
+        view.bindItem(index, ads.get(index));
     }
 }

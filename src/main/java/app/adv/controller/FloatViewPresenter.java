@@ -44,6 +44,6 @@ public class FloatViewPresenter extends AdPresenter {
         if (index >= ads.size()) {
             index = 0;
         }
-        view.showItem(index, ads.get(index));
+        view.bindItem(index, ads.get(index));
     }
 }

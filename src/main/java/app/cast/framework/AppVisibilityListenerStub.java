@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.cast.o0000O0_2;
 import com.google.android.gms.internal.cast.o00oO0o_2;
 
-import objectwrapper.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder stub for the app-visibility listener interface; the descriptor string passed up must
@@ -23,7 +23,7 @@ public abstract class AppVisibilityListenerStub extends o00oO0o_2 implements App
         // background, and 4 returns a fixed integer. Any other code yields false so the base class
         // can handle it.
         if (i == 1) {
-            WrappedObject wrappedObject = getWrappedObject();
+            IObjectWrapper wrappedObject = getWrappedObject();
             // The no-exception header must be written before any result, because the caller reads
             // it first.
             parcel2.writeNoException();

@@ -11,7 +11,7 @@ import com.google.android.gms.internal.cast.OooOO0_2;
 
 import common.ThreadChecks;
 
-import dynamic.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import cast.client.Logger;
 
@@ -114,7 +114,7 @@ public abstract class Session {
     }
 
     @Nullable
-    public final WrappedObject getWrappedObject() {
+    public final IObjectWrapper getWrappedObject() {
         SessionInterface sessionInterface = this.sessionInterface;
         if (sessionInterface != null) {
             try {

@@ -3,13 +3,13 @@ package app.cast.framework;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import dynamic.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Listener for session creation and destruction.
  */
 public interface SessionEventListener extends IInterface {
-    WrappedObject getWrappedSession() throws RemoteException;
+    IObjectWrapper getWrappedSession() throws RemoteException;
 
     void onSessionCreated() throws RemoteException;
 

@@ -3,7 +3,7 @@ package app.cast.framework;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import dynamic.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface for a session on the cast service side; every call can throw RemoteException
@@ -26,5 +26,5 @@ public interface SessionInterface extends IInterface {
 
     boolean isResuming() throws RemoteException;
 
-    WrappedObject getWrappedObject() throws RemoteException;
+    IObjectWrapper getWrappedObject() throws RemoteException;
 }

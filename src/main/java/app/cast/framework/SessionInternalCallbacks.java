@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import dynamic.ObjectWrappers;
-import dynamic.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder listener that forwards each session callback to one Session; the token argument is
@@ -19,7 +19,7 @@ final class SessionInternalCallbacks extends SessionListenerStub {
     }
 
     @Override
-    public final WrappedObject getWrappedSession() {
+    public final IObjectWrapper getWrappedSession() {
         // Wraps the session itself, not its remote interface.
         return ObjectWrappers.wrap(this.session);
     }

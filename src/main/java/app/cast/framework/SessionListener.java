@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import androidx.annotation.Nullable;
 
-import dynamic.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Callbacks a session receives from the cast service; bundles may be null.
@@ -14,7 +14,7 @@ import dynamic.WrappedObject;
 public interface SessionListener extends IInterface {
     long getSessionTime() throws RemoteException;
 
-    WrappedObject getWrappedSession() throws RemoteException;
+    IObjectWrapper getWrappedSession() throws RemoteException;
 
     void onSessionEnded(@Nullable Bundle bundle) throws RemoteException;
 

@@ -2,8 +2,8 @@ package app.cast.framework;
 
 import android.os.RemoteException;
 
-import objectwrapper.ObjectWrapper;
-import objectwrapper.WrappedObject;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import org.checkerframework.checker.initialization.qual.NotOnlyInitialized;
 
@@ -25,13 +25,13 @@ public final class SessionListenerWrapper extends SessionManagerListenerStub {
     }
 
     @Override
-    public final WrappedObject getWrappedObject() {
+    public final IObjectWrapper getWrappedObject() {
         // Wraps the listener itself, so the remote side can identify it when it is removed.
         return ObjectWrapper.wrap(this.listener);
     }
 
     @Override
-    public final void onSessionEnding(WrappedObject wrapper) throws RemoteException {
+    public final void onSessionEnding(IObjectWrapper wrapper) throws RemoteException {
         // The unwrapped value may not be a session of this type. isInstance returns false for null
         // or other types, so those events are dropped.
         Session session = (Session) ObjectWrapper.unwrap(wrapper);
@@ -44,7 +44,7 @@ public final class SessionListenerWrapper extends SessionManagerListenerStub {
     }
 
     @Override
-    public final void onSessionEnded(WrappedObject wrapper, int i) throws RemoteException {
+    public final void onSessionEnded(IObjectWrapper wrapper, int i) throws RemoteException {
         Session session = (Session) ObjectWrapper.unwrap(wrapper);
         if (this.sessionType.isInstance(session) && this.listener != null) {
             this.listener.onSessionEnded((Session) this.sessionType.cast(session), i);
@@ -52,7 +52,7 @@ public final class SessionListenerWrapper extends SessionManagerListenerStub {
     }
 
     @Override
-    public final void onSessionResuming(WrappedObject wrapper, String str) throws RemoteException {
+    public final void onSessionResuming(IObjectWrapper wrapper, String str) throws RemoteException {
         Session session = (Session) ObjectWrapper.unwrap(wrapper);
         if (this.sessionType.isInstance(session) && this.listener != null) {
             this.listener.onSessionResuming((Session) this.sessionType.cast(session), str);
@@ -60,7 +60,7 @@ public final class SessionListenerWrapper extends SessionManagerListenerStub {
     }
 
     @Override
-    public final void onSessionSuspended(WrappedObject wrapper, int i) throws RemoteException {
+    public final void onSessionSuspended(IObjectWrapper wrapper, int i) throws RemoteException {
         Session session = (Session) ObjectWrapper.unwrap(wrapper);
         if (this.sessionType.isInstance(session) && this.listener != null) {
             this.listener.onSessionSuspended((Session) this.sessionType.cast(session), i);
@@ -68,7 +68,7 @@ public final class SessionListenerWrapper extends SessionManagerListenerStub {
     }
 
     @Override
-    public final void onSessionResumeFailed(WrappedObject wrapper, int i) throws RemoteException {
+    public final void onSessionResumeFailed(IObjectWrapper wrapper, int i) throws RemoteException {
         Session session = (Session) ObjectWrapper.unwrap(wrapper);
         if (this.sessionType.isInstance(session) && this.listener != null) {
             this.listener.onSessionResumeFailed((Session) this.sessionType.cast(session), i);
@@ -76,7 +76,7 @@ public final class SessionListenerWrapper extends SessionManagerListenerStub {
     }
 
     @Override
-    public final void onSessionStarting(WrappedObject wrapper) throws RemoteException {
+    public final void onSessionStarting(IObjectWrapper wrapper) throws RemoteException {
         Session session = (Session) ObjectWrapper.unwrap(wrapper);
         if (this.sessionType.isInstance(session) && this.listener != null) {
             this.listener.onSessionStarting((Session) this.sessionType.cast(session));
@@ -84,7 +84,7 @@ public final class SessionListenerWrapper extends SessionManagerListenerStub {
     }
 
     @Override
-    public final void onSessionStarted(WrappedObject wrapper, String str) throws RemoteException {
+    public final void onSessionStarted(IObjectWrapper wrapper, String str) throws RemoteException {
         Session session = (Session) ObjectWrapper.unwrap(wrapper);
         if (this.sessionType.isInstance(session) && this.listener != null) {
             this.listener.onSessionStarted((Session) this.sessionType.cast(session), str);
@@ -92,7 +92,7 @@ public final class SessionListenerWrapper extends SessionManagerListenerStub {
     }
 
     @Override
-    public final void onSessionStartFailed(WrappedObject wrapper, int i) throws RemoteException {
+    public final void onSessionStartFailed(IObjectWrapper wrapper, int i) throws RemoteException {
         Session session = (Session) ObjectWrapper.unwrap(wrapper);
         if (this.sessionType.isInstance(session) && this.listener != null) {
             this.listener.onSessionStartFailed((Session) this.sessionType.cast(session), i);
@@ -100,7 +100,7 @@ public final class SessionListenerWrapper extends SessionManagerListenerStub {
     }
 
     @Override
-    public final void onSessionResumed(WrappedObject wrapper, boolean z) throws RemoteException {
+    public final void onSessionResumed(IObjectWrapper wrapper, boolean z) throws RemoteException {
         Session session = (Session) ObjectWrapper.unwrap(wrapper);
         if (this.sessionType.isInstance(session) && this.listener != null) {
             this.listener.onSessionResumed((Session) this.sessionType.cast(session), z);

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import androidx.annotation.Nullable;
 
-import dynamic.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Remote session manager; setting a listener accepts null.
@@ -14,6 +14,6 @@ public interface SessionManagerInterface extends IInterface {
     void removeSessionManagerListener(SessionManagerListener2 listener) throws RemoteException;
     void setSessionManagerListener(@Nullable SessionManagerListener2 listener) throws RemoteException;
     void notifyFlags(boolean z, boolean z2) throws RemoteException;
-    WrappedObject getWrappedObject() throws RemoteException;
-    WrappedObject getWrappedSession() throws RemoteException;
+    IObjectWrapper getWrappedObject() throws RemoteException;
+    IObjectWrapper getWrappedSession() throws RemoteException;
 }

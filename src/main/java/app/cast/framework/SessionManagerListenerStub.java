@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.cast.o0000O0_2;
 import com.google.android.gms.internal.cast.o00oO0o_2;
 
-import dynamic.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Decodes incoming listener transactions by code and dispatches them to the
@@ -27,7 +27,7 @@ public abstract class SessionManagerListenerStub extends o00oO0o_2 implements Se
             // Code 1 returns this listener's wrapped object, written after the no-exception
             // header.
             case 1: {
-                WrappedObject wrappedObject = getWrappedObject();
+                IObjectWrapper wrappedObject = getWrappedObject();
                 parcel2.writeNoException();
                 o0000O0_2.OooO0o0(parcel2, wrappedObject);
                 return true;
@@ -35,7 +35,7 @@ public abstract class SessionManagerListenerStub extends o00oO0o_2 implements Se
             case 2: {
                 // Arguments must be read in the same order the sender wrote them: session binder
                 // first, then any extra value.
-                WrappedObject session = WrappedObject.Stub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper session = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 // Called after all arguments are read and before the callback runs.
                 o0000O0_2.OooO0O0(parcel);
                 onSessionStarting(session);
@@ -43,7 +43,7 @@ public abstract class SessionManagerListenerStub extends o00oO0o_2 implements Se
                 return true;
             }
             case 3: {
-                WrappedObject session = WrappedObject.Stub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper session = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 String str = parcel.readString();
                 o0000O0_2.OooO0O0(parcel);
                 onSessionStarted(session, str);
@@ -51,7 +51,7 @@ public abstract class SessionManagerListenerStub extends o00oO0o_2 implements Se
                 return true;
             }
             case 4: {
-                WrappedObject session = WrappedObject.Stub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper session = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 int readInt = parcel.readInt();
                 o0000O0_2.OooO0O0(parcel);
                 onSessionStartFailed(session, readInt);
@@ -59,14 +59,14 @@ public abstract class SessionManagerListenerStub extends o00oO0o_2 implements Se
                 return true;
             }
             case 5: {
-                WrappedObject session = WrappedObject.Stub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper session = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 o0000O0_2.OooO0O0(parcel);
                 onSessionEnding(session);
                 parcel2.writeNoException();
                 return true;
             }
             case 6: {
-                WrappedObject session = WrappedObject.Stub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper session = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 int readInt = parcel.readInt();
                 o0000O0_2.OooO0O0(parcel);
                 onSessionEnded(session, readInt);
@@ -74,7 +74,7 @@ public abstract class SessionManagerListenerStub extends o00oO0o_2 implements Se
                 return true;
             }
             case 7: {
-                WrappedObject session = WrappedObject.Stub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper session = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 String str = parcel.readString();
                 o0000O0_2.OooO0O0(parcel);
                 onSessionResuming(session, str);
@@ -82,7 +82,7 @@ public abstract class SessionManagerListenerStub extends o00oO0o_2 implements Se
                 return true;
             }
             case 8: {
-                WrappedObject session = WrappedObject.Stub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper session = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 // The suspended flag is read through the helper rather than as a raw int.
                 boolean z = o0000O0_2.OooO0o(parcel);
                 o0000O0_2.OooO0O0(parcel);
@@ -91,7 +91,7 @@ public abstract class SessionManagerListenerStub extends o00oO0o_2 implements Se
                 return true;
             }
             case 9: {
-                WrappedObject session = WrappedObject.Stub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper session = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 int readInt = parcel.readInt();
                 o0000O0_2.OooO0O0(parcel);
                 onSessionResumeFailed(session, readInt);
@@ -99,7 +99,7 @@ public abstract class SessionManagerListenerStub extends o00oO0o_2 implements Se
                 return true;
             }
             case 10: {
-                WrappedObject session = WrappedObject.Stub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper session = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 int readInt = parcel.readInt();
                 o0000O0_2.OooO0O0(parcel);
                 onSessionResumed(session, readInt);

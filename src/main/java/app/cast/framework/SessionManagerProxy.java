@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.cast.OooO00o_2;
 import com.google.android.gms.internal.cast.o0000O0_2;
 
-import objectwrapper.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Session manager proxy; listener registration goes through codes 2 and 3 with the same
@@ -44,18 +44,18 @@ public final class SessionManagerProxy extends OooO00o_2 implements SessionManag
     }
 
     @Override
-    public final WrappedObject getCurrentSession() throws RemoteException {
+    public final IObjectWrapper getCurrentSession() throws RemoteException {
         Parcel parcel = OooOo0(1, OooOOOo());
-        WrappedObject wrapper = WrappedObject.Stub.asInterface(parcel.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return wrapper;
     }
 
     @Override
-    public final WrappedObject getSessionProxy() throws RemoteException {
+    public final IObjectWrapper getSessionProxy() throws RemoteException {
         // Code 7 returns the wrapped session proxy, which may be null.
         Parcel parcel = OooOo0(7, OooOOOo());
-        WrappedObject wrapper = WrappedObject.Stub.asInterface(parcel.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return wrapper;
     }

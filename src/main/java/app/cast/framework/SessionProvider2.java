@@ -5,14 +5,14 @@ import android.os.RemoteException;
 
 import androidx.annotation.Nullable;
 
-import dynamic.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Remote view of a session provider; getSession may return null.
  */
 public interface SessionProvider2 extends IInterface {
     @Nullable
-    WrappedObject getSession(@Nullable String str) throws RemoteException;
+    IObjectWrapper getSession(@Nullable String str) throws RemoteException;
 
     String getSessionId() throws RemoteException;
 

@@ -2,7 +2,7 @@ package app.cast.framework;
 
 import androidx.annotation.Nullable;
 
-import dynamic.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Adapts a SessionFactory to the provider binder; the request argument is unused.
@@ -27,7 +27,7 @@ final class SessionProviderAdapter extends SessionProviderStub {
 
     @Override
     @Nullable
-    public final WrappedObject getSession(@Nullable String str) {
+    public final IObjectWrapper getSession(@Nullable String str) {
         Session createSession = this.session.createSession(str);
         // A null session from the factory is passed back as a null result, not an error.
         if (createSession == null) {

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.cast.o0000O0_2;
 import com.google.android.gms.internal.cast.o00oO0o_2;
 
-import dynamic.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Decodes session provider transactions: code 1 creates a session, 2 reports connection state, 3
@@ -23,7 +23,7 @@ public abstract class SessionProviderStub extends o00oO0o_2 implements SessionPr
         if (i == 1) {
             String str = parcel.readString();
             o0000O0_2.OooO0O0(parcel);
-            WrappedObject session = getSession(str);
+            IObjectWrapper session = getSession(str);
             parcel2.writeNoException();
             o0000O0_2.OooO0o0(parcel2, session);
             return true;

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.cast.OooO00o_2;
 import com.google.android.gms.internal.cast.o0000O0_2;
 
-import objectwrapper.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Session proxy. Setters send one int each, and getters read a single value before recycling the
@@ -42,10 +42,10 @@ public final class SessionProxy extends OooO00o_2 implements SessionInterface {
     }
 
     @Override
-    public final WrappedObject getDevice() throws RemoteException {
+    public final IObjectWrapper getDevice() throws RemoteException {
         Parcel parcel = OooOo0(1, OooOOOo());
         // A null binder is passed straight to asInterface; the result depends on that helper.
-        WrappedObject wrapper = WrappedObject.Stub.asInterface(parcel.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return wrapper;
     }

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.cast.o0000O0_2;
 import com.google.android.gms.internal.cast.o00oO0o_2;
 
-import objectwrapper.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Stub dispatching session-proxy codes 1 to 9, each with its own reply layout.
@@ -21,7 +21,7 @@ public abstract class SessionProxyStub extends o00oO0o_2 implements SessionListe
     protected final boolean OooOOOo(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
         switch (i) {
             case 1: {
-                WrappedObject wrappedSession = getWrappedSession();
+                IObjectWrapper wrappedSession = getWrappedSession();
                 parcel2.writeNoException();
                 o0000O0_2.OooO0o0(parcel2, wrappedSession);
                 return true;

@@ -97,15 +97,15 @@ public class CardViewFactory implements CardFactory<CardItemData, AbsCardItemVie
     }
 
     @Override
-    public AbsCardItemView create(Context context, int cardType) {
+    public AbsCardItemView createCard(Context context, int cardType) {
         // Delegates with customUI false; only type 800 reads that flag, so for every other type
         // both overloads give the same result.
-        return create(context, cardType, false);
+        return createCardView(context, cardType, false);
     }
 
     // 根据卡片类型创建对应的卡片视图，未知类型返回空卡片
     @Override
-    public AbsCardItemView create(Context context, int cardType, boolean customUI) {
+    public AbsCardItemView createCardView(Context context, int cardType, boolean customUI) {
         // Type numbers are not contiguous. 700 and 800 to 802 sit outside the 0 to 70 run, and 8,
         // 18, 19 and 22 have no case, so they fall to the default empty card. A new type must use
         // a number with no existing case, or the switch will not compile.

@@ -13,15 +13,15 @@ import com.dytiantang.one.R;
 import com.galvivo.MainTabActivity;
 import com.galvivo.base.BaseFragment;
 import com.galvivo.module.FragmentDiscover;
-import com.galvivo.module.FragmentListPlayer;
-import com.galvivo.module.FragmentLiveHost;
+import com.galvivo.module.FragmentHome;
 import com.galvivo.module.FragmentMine;
 import com.galvivo.module.FragmentPlanet;
 import com.galvivo.module.FragmentPlugin;
 import com.galvivo.module.FragmentWebHome;
 import com.galvivo.module.download.FragmentThunder;
-import com.galvivo.module.home.FragmentHomeHost;
+import com.galvivo.module.live.FragmentLiveHome;
 import com.galvivo.module.rank.FragmentRankPagerHost;
+import com.galvivo.module.shortvideo.FragmentPagePlayer;
 import com.galvivo.module.room.center.FragmentRoomHost;
 import com.galvivo.plugin.provider.IRepluginProvider;
 import com.galvivo.request.net.data.HomeTabs;
@@ -73,7 +73,7 @@ public class TabsHelper {
         // Each call builds a new fragment. The tag must not be null, because tag.equals is called
         // before any emptiness check.
         if (tag.equals("f0")) {
-            BaseFragment fragment = new FragmentHomeHost();
+            BaseFragment fragment = new FragmentHome();
             return fragment;
         }
         if (tag.equals("f1")) {
@@ -89,7 +89,7 @@ public class TabsHelper {
             return fragment;
         }
         if (tag.equals("f5")) {
-            BaseFragment fragment = new FragmentListPlayer();
+            BaseFragment fragment = new FragmentPagePlayer();
             return fragment;
         }
         if (tag.equals("f7")) {
@@ -97,7 +97,7 @@ public class TabsHelper {
             return fragment;
         }
         if (tag.equals("f8")) {
-            BaseFragment fragment = new FragmentLiveHost();
+            BaseFragment fragment = new FragmentLiveHome();
             return fragment;
         }
         //f10, f10_2, f10_3, f10_4

@@ -30,7 +30,7 @@ import app.player.host.PlayerHost;
 
 import app.common.AppContext;
 
-import app.util.AdSizeHelper;
+import util.AdSizeHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.Nullable;

@@ -3,7 +3,7 @@ package app.skin.parser;
 import app.skin.cache.SkinValueMap;
 import app.skin.pack.SkinPackage;
 import json.JsonFieldReader;
-import log.AdLog;
+import adlog.AdLog;
 import json.JsonHelper;
 import skin.page.DefaultPageSkinProp;
 import skin.page.HomePageSkinProp;

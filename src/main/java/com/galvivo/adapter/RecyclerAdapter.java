@@ -48,7 +48,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
 
     @NonNull @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        CardView2 itemView = factory.createCardView(parent.getContext(), viewType);
+        CardView2 itemView = factory.createCard(parent.getContext(), viewType);
         return new RecyclerViewHolder(itemView);
     }
 

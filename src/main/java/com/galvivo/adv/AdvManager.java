@@ -3,9 +3,9 @@ package com.galvivo.adv;
 import android.app.Activity;
 import android.view.View;
 
-import advview.Destroyable;
+import app.adv.view.Destroyable;
 
-import commonutils.CarouselUtils;
+import utils.CarouselUtils;
 
 /**
  * Process-wide singleton, created lazily by the holder class the first time getInstance is called.

@@ -12,8 +12,8 @@ import adapter.ApiClient
 class ThirdAdvAdapter : ApiClient {
     private val adapters :  MutableList<ApiClient> = mutableListOf()
     companion object{
-        private val instance by lazy { ThirdAdvAdapter() }
-        fun getInstance() = instance
+        private val sInstance by lazy { ThirdAdvAdapter() }
+        fun getInstance() = sInstance
     }
 
     override fun createView(itemModel: AdvItemModel, placeLayout: ViewGroup) : View?{

@@ -112,8 +112,8 @@ abstract class BaseApplication : Application(), ChannelProvider, StringProcessor
         // enables both flags.
         if (TextUtils.equals(processName, packageName)) {
             var engineerConfig = EngineerConfig.getInstance();
-            if (engineerConfig.isEnabled
-                && engineerConfig.isLoggerActive
+            if (engineerConfig.enabled
+                && engineerConfig.loggerActive
             ) {
                 LoggerView.getInstance()?.show(null)
             }

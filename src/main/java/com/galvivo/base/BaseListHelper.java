@@ -650,6 +650,11 @@ public class BaseListHelper implements IBaseListInterface {
     }
 
     @Override
+    public void loadNextPage() {
+        callback.loadNextPage();
+    }
+
+    @Override
     public void onLoadError(int pageNumber, Throwable e) {
         // 加载出错要通知到刷新控件
         stopRefreshLater(false);

@@ -134,4 +134,9 @@ public class SimpleBaseListInterfaceImpl implements IBaseListInterface {
         // Zero gives no trailing-item threshold for triggering load-more.
         return 0;
     }
+
+    @Override // com.galvivo.base.IBaseListInterface
+    public void loadNextPage() {
+        // Nothing to load by default.
+    }
 }

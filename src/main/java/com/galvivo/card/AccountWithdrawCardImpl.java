@@ -14,7 +14,7 @@ import com.galvivo.request.net.data.RespWithdraw;
 import java.net.URLDecoder;
 import java.util.Date;
 
-import time.TimeFormatter;
+import util.TimeFormatter;
 
 /**
  * 提现记录

@@ -22,7 +22,7 @@ import app.event.PagingEvent;
 
 import app.common.RefreshListener;
 
-import util.CarouselUtils;
+import utils.CarouselUtils;
 import util.AdSizeHelper;
 
 import org.greenrobot.eventbus.EventBus;

@@ -53,10 +53,10 @@ import app.common.ResultCallback;
 import app.common.AppContext;
 import app.common.UserNavigation;
 
-import format.TimeFormatter2;
-import format.DurationFormatter;
+import util.TimeFormatter2;
+import util.DurationFormatter;
 
-import util.ClientInfo;
+import graphics.ClientInfo;
 
 import app.skin2.SkinManager;
 

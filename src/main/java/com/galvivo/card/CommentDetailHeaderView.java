@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.common.ResultCallback;
 
-import format.TimeFormatter2;
+import util.TimeFormatter2;
 
 /**
  * Header for the comment detail page. It hides the inline replies and shows a total reply count.

@@ -49,7 +49,7 @@ public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements Switch
     }
 
     @Override
-    public void onSwitchChecked(boolean checked) {
+    public void onSwitchChanged(boolean checked) {
         if (itemData != null) {
             itemData.setSelected(checked);
         }
@@ -95,7 +95,7 @@ public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements Switch
         if (itemData == null) {
             return;
         }
-        // In edit mode the tap toggles selection and updates the switch directly. onSwitchChecked
+        // In edit mode the tap toggles selection and updates the switch directly. onSwitchChanged
         // covers changes made through the switch itself.
         if (this.itemData.isEditModel()) {
             this.itemData.setSelected(!this.itemData.isSelected());

@@ -22,8 +22,8 @@ import app.event.PositionEvent;
 import app.common.ImageLoader;
 import app.common.AppContext;
 
-import formatter.TimeFormatter2;
-import formatter.DurationFormatter;
+import util.TimeFormatter2;
+import util.DurationFormatter;
 
 import app.skin2.SkinManager;
 
@@ -61,7 +61,7 @@ public class FavoriteVideoCardImpl extends AbsCardItemView implements SwitchImag
     }
 
     @Override
-    public void onSwitchChecked(boolean checked) {
+    public void onSwitchChanged(boolean checked) {
         if (itemData != null) {
             itemData.setSelected(checked);
         }

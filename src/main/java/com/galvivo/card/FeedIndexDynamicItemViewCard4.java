@@ -19,8 +19,8 @@ import java.util.List;
 
 import app.image2.InstanceHolder;
 
-import layout.AdSizeHelper;
-import layout.CarouselUtils;
+import util.AdSizeHelper;
+import utils.CarouselUtils;
 
 /**
  * Auto-scrolling, looping carousel of dramas for topic styles 5 and 6.

@@ -25,8 +25,8 @@ import app.common.ResourceUtils;
 import app.skin2.SkinManager;
 
 import utils.ListUtils;
-import utils.TimeFormatter2;
-import utils.DurationFormatter;
+import util.TimeFormatter2;
+import util.DurationFormatter;
 
 /**
  * One feedback entry with its replies; when there are none yet, an expand button can fetch them.

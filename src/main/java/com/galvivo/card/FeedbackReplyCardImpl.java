@@ -14,7 +14,7 @@ import com.galvivo.request.net.data.RespFeedback;
 
 import java.util.Date;
 
-import utils.DurationFormatter;
+import util.DurationFormatter;
 
 /**
  * Card showing one reply notice: the reply, its time and unread dot, and the original comment

@@ -19,7 +19,7 @@ import app.event.PositionEvent;
 
 import app.common.ImageLoader;
 
-import app.format.TimeFormatter2;
+import util.TimeFormatter2;
 
 import org.greenrobot.eventbus.EventBus;
 

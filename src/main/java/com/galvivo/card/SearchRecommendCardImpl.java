@@ -27,7 +27,7 @@ import app.network.RxTransformers;
 
 import app.common.DramaParser;
 
-import display.AdSizeHelper;
+import util.AdSizeHelper;
 
 import app.obroto.ObroToRequest;
 

@@ -17,7 +17,7 @@ import com.galvivo.views.MovieImageView;
 import app.common.AppContext;
 import app.common.ImageLoader;
 
-import app.util.TimeFormatter2;
+import util.TimeFormatter2;
 
 import app.skin2.SkinManager;
 

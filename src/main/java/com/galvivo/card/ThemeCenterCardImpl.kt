@@ -19,7 +19,7 @@ import app.common.ImageLoader
 
 import app.filter.DensityUtils
 
-import screen.AdSizeHelper
+import util.AdSizeHelper
 
 import graphics.ClientInfo
 

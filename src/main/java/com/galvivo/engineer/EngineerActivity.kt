@@ -29,7 +29,7 @@ import json.JsonHelper
 import app.log2.Logger
 import app.network.CacheManager
 import app.plugin.PluginRoute
-import app.util.FileUtils
+import app.url.FileUtils
 import com.galvivo.base.CommonFragmentActivity
 import com.dytiantang.one.R
 import com.galvivo.plugin.provider.IP2pProvider

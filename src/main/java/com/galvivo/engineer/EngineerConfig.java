@@ -8,7 +8,7 @@ import app.log2.Logger;
 
 import app.device2.DeviceChecker;
 
-import utils.ConfigStore;
+import app.config.ConfigStore;
 
 /**
  * Engineer settings persisted via ConfigStore; save makes the saved object the shared instance and
@@ -29,6 +29,8 @@ public class EngineerConfig {
     public boolean autoStart;
     public boolean persistLogs;
     public String cacheDir;
+    /** API address used instead of the discovered one while engineer mode is on; empty keeps the discovered one. */
+    public String baseUrl;
 
     public EngineerConfig() {
         loadDeviceInfo();

@@ -29,7 +29,7 @@ import app.common.WeakHandler;
 import app.log2.Logger;
 import logger.LogListener;
 
-import utils.AdSizeHelper;
+import util.AdSizeHelper;
 
 /**
  * Floating overlay window that mirrors Logger output, and can be minimized to a draggable icon or

@@ -43,7 +43,7 @@ import utils.UrlUtils;
 
 import thread.ThreadManager;
 
-import helpers.FileUtils;
+import app.url.FileUtils;
 
 /**
  * Shows the signed-in user's invite code, level, invite link and QR code, plus one task card per

@@ -320,7 +320,7 @@ public class FragmentMoviesCategory extends FragmentMoviesFilter implements View
         // Parsed from the tag once and then reused. A tag change after the first call is not
         // picked up.
         if (cateBean == null) {
-            cateBean = DramaParser.parseCateBean(tag);
+            cateBean = DramaParser.parseCateBean(tag != null && tag.obj instanceof HomePageData ? ((HomePageData) tag.obj).typeId : 0);
         }
 
         return cateBean;

@@ -15,7 +15,7 @@ import app.common.AppContext;
 import app.filter.ScreenDimens;
 import app.event.DataEvent;
 import app.image2.InstanceHolder;
-import app.model2.IntHolder;
+import holder.IntHolder;
 
 import com.dytiantang.one.R;
 import com.galvivo.adapter.RecyclerAdapter;

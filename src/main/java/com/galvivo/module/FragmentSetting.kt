@@ -33,7 +33,7 @@ import app.common.UserNavigation
 import app.device2.PrefsStore
 import thread.MainHandler
 import thread.ThreadManager
-import files.FileUtils
+import app.url.FileUtils
 import filter.AppVersion
 import screen.ScreenLocks
 import app.skin2.SkinManager

@@ -46,7 +46,7 @@ import app.common.WeakHandler;
 
 import app.filter.ScreenDimens;
 
-import util.ListUtils;
+import utils.ListUtils;
 import util.TimeFormatter2;
 import json.JsonHelper;
 

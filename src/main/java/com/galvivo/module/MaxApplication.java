@@ -57,7 +57,7 @@ import app.ad.listener.AdClickHandler;
 import app.ad.listener.AdReporterHolder;
 import app.audio.AudioFocusHelper;
 import channel.ChannelFilter;
-import clipboard.ClipboardListener;
+import app.lifecycle.ClipboardListener;
 
 import app.common.AdStatsReporter;
 import app.common.AppContext;
@@ -393,7 +393,7 @@ public class MaxApplication extends BaseApplication implements AdClickHandler.Cl
     public void onCreate() {
         super.onCreate();
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
-        CaocConfig.Builder.OooO0OO().OooO0O0(1).OooO0Oo(true).OooO0oo(true).OooO0o(2000).OooO0oO(SplashActivity.class).OooO0o0(CrashActivity.class).OooO00o();
+        CaocConfig.Builder.create().backgroundMode(CaocConfig.BACKGROUND_MODE_SHOW_CUSTOM).enabled(true).showErrorDetails(true).minTimeBetweenCrashesMs(2000).restartActivity(SplashActivity.class).errorActivity(CrashActivity.class).apply();
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.galvivo.plugin.provider.IDanmuManagerProvider;
 
 import app.di.PluginManager;
 
-import carousel.CarouselUtils;
+import utils.CarouselUtils;
 
 import app.player.floating.FloatPlayerHandler;
 

@@ -22,7 +22,7 @@ import adlog.AdLog;
 
 import app.common.AppContext;
 
-import adsize.AdSizeHelper;
+import util.AdSizeHelper;
 
 import app.log2.Logger;
 

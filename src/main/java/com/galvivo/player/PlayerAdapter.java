@@ -31,7 +31,7 @@ import app.device2.CacheManager;
 
 import checker.ActivityChecker;
 
-import logging.AdLog;
+import adlog.AdLog;
 
 import app.log2.Logger;
 

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.galvivo.base.BaseActivity
-import app.GlobalApp
+import app.common.AppContext
 import app.skin2.SkinManager
 
 /**
@@ -45,14 +45,14 @@ class UserBindActivity : BaseActivity(), View.OnClickListener {
         super.onInitData()
         // Skin colors are applied here, after initPage has looked up the views. Each call is
         // null-safe in case a view is absent from the layout.
-        rootView?.setBackgroundColor(SkinManager.getInstance().getColor(GlobalApp.getContext(), R.color.titleBarColor))
+        rootView?.setBackgroundColor(SkinManager.getInstance().getColor(AppContext.getContext(), R.color.titleBarColor))
         backButton?.drawable?.setColorFilter(
             SkinManager.getInstance().getColor(
-                GlobalApp.getContext(),
+                AppContext.getContext(),
                 R.color.titleTextColor
             ), PorterDuff.Mode.SRC_IN
         )
-        titleText?.setTextColor(SkinManager.getInstance().getColor(GlobalApp.getContext(), R.color.titleTextColor))
+        titleText?.setTextColor(SkinManager.getInstance().getColor(AppContext.getContext(), R.color.titleTextColor))
         contentLayout?.let { layout ->
             if (SkinManager.getInstance().isGradientEnabled(R.id.gradientEnabledKey)) {
                 // The two slots are the start and end colors of the gradient, in orientation
@@ -62,13 +62,13 @@ class UserBindActivity : BaseActivity(), View.OnClickListener {
                 kotlin.runCatching {
                     // A failed skin lookup for the start color falls back to the app's own
                     // fallback resource instead of aborting the page.
-                    colors[0] = SkinManager.getInstance().getColor(GlobalApp.getApp(), R.color.gradientStartColor)
+                    colors[0] = SkinManager.getInstance().getColor(AppContext.getApp(), R.color.gradientStartColor)
                 }.onFailure {
-                    colors[0] = GlobalApp.getColor2(R.color.gradientStartFallback)
+                    colors[0] = AppContext.getColor2(R.color.gradientStartFallback)
                 }
                 // Both branches end with the looked-up color in colors[1], white included. The end
                 // color has no runCatching, so a failure here is thrown.
-                val color = SkinManager.getInstance().getColor(GlobalApp.getApp(), R.color.gradientEndColor)
+                val color = SkinManager.getInstance().getColor(AppContext.getApp(), R.color.gradientEndColor)
                 if (color != Color.WHITE) {
                     colors[1] = color
                 } else {
@@ -84,7 +84,7 @@ class UserBindActivity : BaseActivity(), View.OnClickListener {
                 // With gradients off, the layout gets a plain skin color instead of a drawable.
                 layout.setBackgroundColor(
                     SkinManager.getInstance().getColor(
-                        GlobalApp.getApp(),
+                        AppContext.getApp(),
                         R.color.contentBackgroundColor
                     )
                 )

@@ -16,7 +16,7 @@ import com.galvivo.views.StatefulLayout
 import com.galvivo.views.widgets.ToastHelper
 import app.network.ApiResponse
 import app.network.BaseSubscriber
-import app.GlobalApp
+import app.common.AppContext
 import app.skin2.SkinManager
 
 class UserBindFragment : BaseFragment(), View.OnClickListener {
@@ -139,9 +139,9 @@ class UserBindFragment : BaseFragment(), View.OnClickListener {
 
     private fun applyButtonBackground() {
         val drawable = GradientDrawable()
-        val redius = GlobalApp.getDimension2(R.dimen.buttonCornerRadius)
+        val redius = AppContext.getDimension2(R.dimen.buttonCornerRadius)
         drawable.cornerRadius = redius.toFloat()
-        val backgroundColor = SkinManager.getInstance().getColor(GlobalApp.getApp(), R.color.buttonBackgroundColor)
+        val backgroundColor = SkinManager.getInstance().getColor(AppContext.getApp(), R.color.buttonBackgroundColor)
         drawable.setColor(backgroundColor)
         view?.findViewById<Button>(R.id.loginButton)?.background = drawable
     }

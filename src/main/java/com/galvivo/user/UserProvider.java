@@ -24,11 +24,11 @@ import app.di.PluginManager;
 import app.common.AppContext;
 import app.common.WeakSubscriber;
 
-import app.model2.IntHolder;
+import holder.IntHolder;
 
 import app.filter.AppInfoUtils;
 
-import storage.ConfigStore;
+import app.config.ConfigStore;
 
 import app.http.GlobalHeaders;
 
@@ -342,7 +342,7 @@ public class UserProvider implements IUserProvider {
    }
 
    public void requestLoginByPhone(String phone, String code, String areaCode, final BaseSubscriber callback) {
-      UserService.getUserApi().loginByPhone(phone, code, areaCode).compose(RxTransformers.ioToMain).subscribe(new BaseSubscriber<ApiResponse<UserModel>>() {
+      UserService.getUserApi().signIn(phone, code, areaCode).compose(RxTransformers.ioToMain).subscribe(new BaseSubscriber<ApiResponse<UserModel>>() {
             @Override
             public boolean handleThrowable(Throwable e) {
                return callback != null ? callback.handleThrowable(e) : true;

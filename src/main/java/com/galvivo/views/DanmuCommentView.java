@@ -27,7 +27,7 @@ import app.di.PluginManager;
 
 import app.event.ShowEvent;
 
-import client.ClientInfo;
+import graphics.ClientInfo;
 
 import app.skin2.SkinManager;
 

@@ -35,7 +35,7 @@ import app.common.AppContext;
 import app.common.ImageLoader;
 import app.common.ShareUrlHelper;
 
-import navigation.ClientInfo;
+import filter.ClientInfo;
 
 import permission.PermissionCallback;
 import permission.PermissionChecker;

@@ -48,7 +48,7 @@ import app.common.VideoParser
 import app.common.WeakHandler
 import app.home.ui.CardViewFactory
 import ads.feed.RewardAdManager
-import download.DownloadItem
+import app.media.DownloadItem
 import app.skin2.SkinManager
 import json.JsonHelper
 import thread.MainHandler

@@ -111,7 +111,7 @@ public class DisbandRoomDialog extends Dialog implements View.OnClickListener {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                RewardAdManager.getInstance().setCallback(null);
+                RewardAdManager.getInstance().setListener(null);
             }
         });
     }

@@ -17,7 +17,7 @@ import java.util.TreeMap;
 
 import app.common.AppContext;
 import settings.PlayerSettings;
-import display.AdSizeHelper;
+import util.AdSizeHelper;
 
 /**
  * Lists the play sources of the episode group that holds the given video.

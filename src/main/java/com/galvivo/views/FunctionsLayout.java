@@ -49,7 +49,7 @@ public class FunctionsLayout extends BaseLayout {
             CardItemData cardItemData = new CardItemData();
             cardItemData.setData(tabs.get(i));
             cardItemData.setCardType(49);
-            AbsCardItemView itemView = CardViewFactory.getInstance().createView(getContext(), 49);
+            AbsCardItemView itemView = CardViewFactory.getInstance().createCard(getContext(), 49);
             itemView.bindData(cardItemData);
             gridView.addView(itemView);
         }

@@ -1,6 +1,6 @@
 package com.galvivo.views;
 
-import app.image.ClientInfo;
+import target.ClientInfo;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -10,7 +10,7 @@ import com.dytiantang.one.R;
 import com.galvivo.base.BaseLayout;
 import com.galvivo.views.widgets.ProgressView;
 
-import app.storage.FileUtils;
+import app.url.FileUtils;
 
 /**
  * Shows used versus total storage as a bar and a line of text.

@@ -16,7 +16,7 @@ import com.dytiantang.one.R;
 import app.common.LayoutModeHelper;
 import app.observer.SkinObserver;
 import app.skin2.SkinManager;
-import app.util.AdSizeHelper;
+import util.AdSizeHelper;
 
 /**
  * Image view that draws a skin drawable and follows skin changes, choosing its scale mode from a

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import app.common.AppContext;
 import settings.PlayerSettings;
-import display.AdSizeHelper;
+import util.AdSizeHelper;
 
 /**
  * Bottom-sheet dialog listing the player kernels that PlayerSupportManager reports as enabled; the

@@ -128,7 +128,7 @@ public class RoomNameDialog extends Dialog implements View.OnClickListener {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                RewardAdManager.getInstance().setCallback(null);
+                RewardAdManager.getInstance().setListener(null);
             }
         });
     }

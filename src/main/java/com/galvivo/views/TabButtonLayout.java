@@ -286,8 +286,8 @@ public class TabButtonLayout extends BaseLayout implements View.OnClickListener 
      */
     @Override
     public int getLayoutId() {
-        // -1 means there is no layout resource id; the view is presumably built from the viewId
-        // given to the constructor.
-        return -1;
+        // Used when the constructor gets no layout (-1): tabs without a layout of their own (see
+        // TabsHelper.getTabLayoutRes) get the default icon-and-title layout.
+        return R.layout.tab_default_layout;
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import advmodel.AdEvent;
+import app.adv.model.AdEvent;
 
 /**
  * One ad entry inside an AdEvent. Gson fills only the fields marked with Expose and

@@ -7,9 +7,9 @@ import android.view.View;
 import com.galvivo.adv.utils.AdvAttrsHelper;
 import com.galvivo.base.BaseLayout;
 
-import advview.AdvView;
+import app.adv.view.AdvView;
 
-import advpresenter.AdPresenter;
+import app.adv.controller.AdPresenter;
 
 /**
  * Base class for ad views. A presenter is created after inflation and follows this view's attach
@@ -44,7 +44,7 @@ public abstract class AbsAdvBaseView extends BaseLayout implements AdvView, View
         // The presenter exists only after inflation. Attach, detach and getAdvPosition assume
         // inflation has already happened.
         presenter = getPresenter();
-        presenter.attach(getContext(), this);
+        presenter.init(getContext(), this);
         // initViews runs after attach, because subclasses call presenter.requestAds inside it.
         initViews();
     }
@@ -60,7 +60,7 @@ public abstract class AbsAdvBaseView extends BaseLayout implements AdvView, View
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        presenter.onViewAttached();
+        presenter.startRotation();
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class AbsAdvBaseView extends BaseLayout implements AdvView, View
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        presenter.onViewDetached();
+        presenter.stopRotation();
     }
 
     public void setOnProxyClickListener(View.OnClickListener proxyClickListener) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.adapter.core.CardView2;
 import com.galvivo.adv.R$id;
-import com.galvivo.adv.R$layout;
+import com.dytiantang.one.R;
 import com.galvivo.adv.ThirdAdvAdapter;
 import com.galvivo.adv.model.AdvItemModel;
 import com.galvivo.adv.views.cards.AdvItemViewImpl;
@@ -17,12 +17,12 @@ import com.galvivo.views.carousel.InfiniteCarouseView;
 import java.util.ArrayList;
 import java.util.List;
 
-import advmodel.AdEvent;
+import app.adv.model.AdEvent;
 
-import advpresenter.AdPresenter;
-import advpresenter.CardAdvPresenter;
+import app.adv.controller.AdPresenter;
+import app.adv.controller.CardAdvPresenter;
 
-import commonutils.ListUtils;
+import utils.ListUtils;
 
 /**
  * Card ad. The first item decides the path: a third-party card, or a carousel of every item.
@@ -56,15 +56,15 @@ public class AdvCardView extends AbsAdvBaseView {
         // presenter's current AdEvent.
         if (adList.isEmpty()) return;
         //广告数据  轮播/第三方广告
-        AdEvent parentAd = presenter.getAdEvent();
-        if (parentAd == null || ListUtils.isEmpty(parentAd.getItems())) return;
-        List<AdvItemModel> adItems = parentAd.getItems();
+        AdEvent parentAd = presenter.getCurrent();
+        if (parentAd == null || ListUtils.isEmpty(parentAd.getAds())) return;
+        List<AdvItemModel> adItems = parentAd.getAds();
         AdvItemModel adModel = adItems.get(0);
         if (adModel.getAdSource() > 0) {
             // Clears the carousel layout before the third-party card is added to this view. After
             // that, carouselViews.carousel is detached.
             removeAllViews();
-            ThirdAdvAdapter.Companion.getInstance().showCardAd(adModel, this);
+            ThirdAdvAdapter.Companion.getInstance().show(adModel, this);
         } else {
             carouselViews.carousel.setCarouseAdapter(new CarouselCallback() {
 
@@ -77,13 +77,13 @@ public class AdvCardView extends AbsAdvBaseView {
                 protected void onCardClick(int position, Object data) {
                     // Passes null as the view, so a proxy click listener must accept null.
                     AdvCardView.super.onClick(null);
-                    presenter.onAdClick((AdvItemModel) data);
+                    presenter.onClick((AdvItemModel) data);
                 }
             });
 
             List<Object> data = new ArrayList<>();
-            for (int i = 0; i < parentAd.getItems().size(); ++i) {
-                data.add(parentAd.getItems().get(i));
+            for (int i = 0; i < parentAd.getAds().size(); ++i) {
+                data.add(parentAd.getAds().get(i));
             }
             // All items of the parent event are copied into the carousel, not only the first one.
             carouselViews.carousel.setData(data, -1);
@@ -101,12 +101,12 @@ public class AdvCardView extends AbsAdvBaseView {
         carouselViews = new CarouselViews(this);
         carouselViews.carousel.setAutoScrollEnabled(true);
         carouselViews.carousel.setTouchScrollable(false);
-        presenter.requestAds();
+        presenter.refresh();
     }
 
     @Override
     public int getLayoutId() {
-        return R$layout.layoutAdCard;
+        return R.layout.adv_card_view;
     }
 
     @Override
@@ -121,9 +121,9 @@ public class AdvCardView extends AbsAdvBaseView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        AdEvent adEvent = presenter.getAdEvent();
-        if (adEvent != null && !ListUtils.isEmpty(adEvent.getItems())) {
-            AdvItemModel adModel = adEvent.getItems().get(0);
+        AdEvent adEvent = presenter.getCurrent();
+        if (adEvent != null && !ListUtils.isEmpty(adEvent.getAds())) {
+            AdvItemModel adModel = adEvent.getAds().get(0);
             // Only carousel ads with a known size get a fixed height. For example, 1080 px wide
             // with a 300x600 ad gives a ratio of 0.5 and a height of 540 px.
             if (adModel.getAdSource() == 0 && adEvent.getHeight() > 0 && adEvent.getWidth() > 0) {

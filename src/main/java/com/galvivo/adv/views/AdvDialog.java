@@ -9,9 +9,9 @@ import com.galvivo.adv.model.AdvItemModel;
 
 import java.util.List;
 
-import admodel.AdEvent;
+import app.adv.model.AdEvent;
 
-import contract.AdvView;
+import app.adv.view.AdvView;
 
 /**
  * Placeholder implementation of AdvView: every callback does nothing and showDialog shows nothing.
@@ -40,5 +40,10 @@ public class AdvDialog extends Dialog implements AdvView, android.view.View.OnCl
 
     @Override
     public void setVisible(boolean z) {
+    }
+
+    @Override
+    public int getAdvPosition() {
+        return 0;
     }
 }

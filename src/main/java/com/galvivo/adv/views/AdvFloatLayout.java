@@ -3,16 +3,16 @@ package com.galvivo.adv.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.galvivo.adv.R$layout;
+import com.dytiantang.one.R;
 import com.galvivo.adv.model.AdvItemModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import advmodel.AdEvent;
+import app.adv.model.AdEvent;
 
-import advpresenter.AdPresenter;
-import advpresenter.FloatLayoutPresenter;
+import app.adv.controller.AdPresenter;
+import app.adv.controller.FloatLayoutPresenter;
 
 public class AdvFloatLayout extends AbsAdvBaseView {
     public AdvFloatLayout(Context context) {
@@ -40,7 +40,7 @@ public class AdvFloatLayout extends AbsAdvBaseView {
             // attrsHelper. Without it, getAdvPosition would hit a null.
             floatView.attrsHelper = attrsHelper;
             // Sets the config key on every event before the child loads it.
-            adList.get(i).setConfigKey("config.ad.float.v2");
+            adList.get(i).setKey("config.ad.float.v2");
 
             List<AdEvent> list = new ArrayList<>();
             list.add(adList.get(i));
@@ -54,12 +54,12 @@ public class AdvFloatLayout extends AbsAdvBaseView {
 
     @Override
     protected void initViews() {
-        presenter.requestAds();
+        presenter.refresh();
     }
 
     @Override
     public int getLayoutId() {
-        return R$layout.layoutAdFloatLayout;
+        return R.layout.adv_float_layout;
     }
 
     @Override

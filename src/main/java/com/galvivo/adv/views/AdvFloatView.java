@@ -8,16 +8,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.galvivo.adv.R$id;
-import com.galvivo.adv.R$layout;
+import com.dytiantang.one.R;
 import com.galvivo.adv.ThirdAdvAdapter;
 import com.galvivo.adv.model.AdvItemModel;
 
 import java.util.List;
 
-import advmodel.AdEvent;
+import app.adv.model.AdEvent;
 
-import advpresenter.AdPresenter;
-import advpresenter.FloatViewPresenter;
+import app.adv.controller.AdPresenter;
+import app.adv.controller.FloatViewPresenter;
 
 import app.ad.listener.ImageLoader;
 import app.ad.listener.AdReporterHolder;
@@ -72,7 +72,7 @@ public class AdvFloatView extends AbsAdvBaseView {
             // A third-party view is created only once. Any later bind with an existing child hides
             // this view instead.
             if (views.thirdPartyContainer.getChildCount() == 0) {
-                View adContent = ThirdAdvAdapter.Companion.getInstance().createFloatAdView(data, AdvFloatView.this);
+                View adContent = ThirdAdvAdapter.Companion.getInstance().createView(data, AdvFloatView.this);
                 if (adContent != null) {
                     views.thirdPartyContainer.setVisibility(View.VISIBLE);
                     views.thirdPartyContainer.removeAllViews();
@@ -103,15 +103,15 @@ public class AdvFloatView extends AbsAdvBaseView {
     }
 
     public void loadAds(List<AdEvent> list) {
-        presenter.setAdEvents(list);
+        presenter.load(list);
         // Placement waits about 100 ms so that this view and its parent have been measured. Until
         // then, getMeasured* may still return 0.
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (presenter.getAdEvent() == null || views == null)
+                if (presenter.getCurrent() == null || views == null)
                     return;
-                views.closeButton.setVisibility(presenter.getAdEvent().isCloseable() ? VISIBLE : GONE);
+                views.closeButton.setVisibility(presenter.getCurrent().isCloseEnable() ? VISIBLE : GONE);
                 setX(getActualX());
                 setY(getActualY());
             }
@@ -123,14 +123,14 @@ public class AdvFloatView extends AbsAdvBaseView {
      * parent, a 200 px view and 50 give x = 400.
      */
     private int getActualX() {
-        float x = presenter.getAdEvent().getPositionX() / 100.0f;
+        float x = presenter.getCurrent().getPosX() / 100.0f;
         if (x < 0) x = 0;
         if (x > 1.0f) x = 1.0f;
         return (int) ((((View) getParent()).getMeasuredWidth() - getMeasuredWidth()) * x);
     }
 
     private int getActualY() {
-        float y = presenter.getAdEvent().getPositionY() / 100.0f;
+        float y = presenter.getCurrent().getPosY() / 100.0f;
         if (y < 0) y = 0;
         if (y > 1.0f) y = 1.0f;
         return (int) ((((View) getParent()).getMeasuredHeight() - getMeasuredHeight()) * y);
@@ -138,7 +138,7 @@ public class AdvFloatView extends AbsAdvBaseView {
 
     @Override
     public int getLayoutId() {
-        return R$layout.layoutAdFloatView;
+        return R.layout.adv_float_view;
     }
 
     @Override
@@ -155,8 +155,8 @@ public class AdvFloatView extends AbsAdvBaseView {
     public void onClick(View v) {
         if (v.getId() == R$id.adContent) {
             super.onClick(v);
-            presenter.onAdClick(currentAd);
-            AdReporterHolder.getInstance().reportClick(currentAd);
+            presenter.onClick(currentAd);
+            AdReporterHolder.getReporter().onAdShow(currentAd);
         }
 
         if (v.getId() == R$id.closeButton) {
@@ -167,7 +167,7 @@ public class AdvFloatView extends AbsAdvBaseView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         //float ad
-        AdEvent adData = presenter.getAdEvent();
+        AdEvent adData = presenter.getCurrent();
         if (adData != null && adData.getHeight() > 0 && adData.getWidth() > 0) {
             // Narrows the event's width to fit the parent, and writes it back into the shared
             // AdEvent. With density 3, a 400 dp ad in a 900 px parent becomes 300 dp.

@@ -8,17 +8,17 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.galvivo.adv.R$id;
-import com.galvivo.adv.R$layout;
+import com.dytiantang.one.R;
 import com.galvivo.adv.ThirdAdvAdapter;
 import com.galvivo.adv.model.AdvItemModel;
 
 import java.util.List;
 import java.util.Random;
 
-import advmodel.AdEvent;
+import app.adv.model.AdEvent;
 
-import advpresenter.AdPresenter;
-import advpresenter.PauseViewPresenter;
+import app.adv.controller.AdPresenter;
+import app.adv.controller.PauseViewPresenter;
 
 import app.ad.listener.ImageLoader;
 import app.ad.listener.AdReporterHolder;
@@ -75,7 +75,7 @@ public class AdvPauseView extends AbsAdvBaseView {
         // Creates a new view when there is none, when reuse is used up, or when the old one was
         // detached.
         if (thirdPartyView == null || retriesLeft <= 0 || thirdPartyView.getParent() == null) {
-            thirdPartyView = ThirdAdvAdapter.Companion.getInstance().createPauseAdView(data, AdvPauseView.this);
+            thirdPartyView = ThirdAdvAdapter.Companion.getInstance().createBannerView(data, AdvPauseView.this);
             if (thirdPartyView != null) {
                 views.thirdPartyContainer.removeAllViews();
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -118,12 +118,12 @@ public class AdvPauseView extends AbsAdvBaseView {
         views = new PauseViews(this);
         views.adImage.setOnClickListener(this);
         views.closeButton.setOnClickListener(this);
-        presenter.requestAds();
+        presenter.refresh();
     }
 
     @Override
     public int getLayoutId() {
-        return R$layout.layoutAdPause;
+        return R.layout.adv_pause_view;
     }
 
     @Override
@@ -135,8 +135,8 @@ public class AdvPauseView extends AbsAdvBaseView {
     public void onClick(View v) {
         if (v.getId() == R$id.adContent) {
             super.onClick(v);
-            AdReporterHolder.getInstance().reportClick(currentAd);
-            presenter.onAdClick(currentAd);
+            AdReporterHolder.getReporter().onAdShow(currentAd);
+            presenter.onClick(currentAd);
         }
         if (v.getId() == R$id.closeButton) {
             setViewVisible(false);
@@ -156,8 +156,8 @@ public class AdvPauseView extends AbsAdvBaseView {
         //随机取一条 从接口返回的广告列表里面
         if (shown && this.adData != null) {
             // nextInt throws if the event has no items.
-            int randomIndex = new Random().nextInt(this.adData.getItems().size());
-            currentAd = this.adData.getItems().get(randomIndex);
+            int randomIndex = new Random().nextInt(this.adData.getAds().size());
+            currentAd = this.adData.getAds().get(randomIndex);
             bindItem(randomIndex, currentAd);
         }
     }

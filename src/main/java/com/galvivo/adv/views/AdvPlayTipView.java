@@ -11,10 +11,10 @@ import com.galvivo.adv.model.AdvItemModel;
 import java.util.List;
 import java.util.Random;
 
-import admodel.AdEvent;
+import app.adv.model.AdEvent;
 
-import adpresenter.AdPresenter;
-import adpresenter.TipPresenter;
+import app.adv.controller.AdPresenter;
+import app.adv.controller.TipPresenter;
 
 import app.ad.listener.ImageLoader;
 import app.ad.listener.AdReporterHolder;
@@ -70,7 +70,7 @@ public class AdvPlayTipView extends AbsAdvBaseView {
         this.viewHolder.image.setOnClickListener(this);
         // Loading starts only after viewHolder exists, so results that arrive and bind an item can
         // reach the image view.
-        presenter.loadAds();
+        presenter.refresh();
     }
 
     @Override
@@ -90,8 +90,8 @@ public class AdvPlayTipView extends AbsAdvBaseView {
             AdvItemModel advItemModel = this.currentItem;
             // A click before any item was picked is ignored beyond the base handling.
             if (advItemModel != null) {
-                AdReporterHolder.getReporter().reportClick(this.currentItem);
-                presenter.onAdClick(advItemModel);
+                AdReporterHolder.getReporter().onAdShow(this.currentItem);
+                presenter.onClick(advItemModel);
             }
         }
     }
@@ -109,8 +109,8 @@ public class AdvPlayTipView extends AbsAdvBaseView {
             setVisibility(z ? 0 : 8);
             if (z && this.adGroup != null) {
                 // show a randomly chosen ad of the group
-                int nextInt = new Random().nextInt(this.adGroup.getItems().size());
-                this.currentItem = (AdvItemModel) this.adGroup.getItems().get(nextInt);
+                int nextInt = new Random().nextInt(this.adGroup.getAds().size());
+                this.currentItem = (AdvItemModel) this.adGroup.getAds().get(nextInt);
                 bindItem(nextInt, this.currentItem);
             }
         }

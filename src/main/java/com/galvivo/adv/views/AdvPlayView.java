@@ -21,10 +21,10 @@ import java.util.Random;
 
 import app.log2.Logger;
 
-import admodel.AdEvent;
+import app.adv.model.AdEvent;
 
-import adpresenter.AdPresenter;
-import adpresenter.PlayPresenter;
+import app.adv.controller.AdPresenter;
+import app.adv.controller.PlayPresenter;
 
 import app.ad.listener.ImageLoader;
 import app.ad.listener.AdReporterHolder;
@@ -117,7 +117,7 @@ public class AdvPlayView extends AbsAdvBaseView implements WeakHandler.MessageLi
         Logger.d("AdvPlayView", "inflateThirdAds");
         // keep the attached third-party view while retries are left
         if (this.thirdAdView == null || this.retryCount <= 0 || this.thirdAdView.getParent() == null) {
-            this.thirdAdView = ThirdAdvAdapter.Companion.getInstance().createAdView(advItemModel, this.viewHolder.thirdAdContainer);
+            this.thirdAdView = ThirdAdvAdapter.Companion.getInstance().createView(advItemModel, this.viewHolder.thirdAdContainer);
             if (this.thirdAdView != null) {
                 this.viewHolder.thirdAdContainer.removeAllViews();
                 // -1, -1 is MATCH_PARENT in both directions, filling the container.
@@ -147,12 +147,12 @@ public class AdvPlayView extends AbsAdvBaseView implements WeakHandler.MessageLi
         if (!list.isEmpty()) {
             this.adGroup = list.get(0);
             // The label is reused as the countdown prefix, e.g. "广告 5S".
-            this.adLabel = this.adGroup.isSkippable() ? "跳过广告" : "广告";
+            this.adLabel = this.adGroup.isCloseEnable() ? "跳过广告" : "广告";
             this.viewHolder.countdownText.setText(this.adLabel);
             // Only skippable groups make the countdown text a skip button.
-            this.viewHolder.countdownText.setClickable(this.adGroup.isSkippable());
+            this.viewHolder.countdownText.setClickable(this.adGroup.isCloseEnable());
             // Throws if the group has no items.
-            this.currentItem = (AdvItemModel) this.adGroup.getItems().get(new Random().nextInt(this.adGroup.getItems().size()));
+            this.currentItem = (AdvItemModel) this.adGroup.getAds().get(new Random().nextInt(this.adGroup.getAds().size()));
             setVisible(true);
             if (this.currentItem.getAdSource() > 0) {
                 // Third-party sources (adSource > 0) drop the image view for good, so a later
@@ -206,17 +206,17 @@ public class AdvPlayView extends AbsAdvBaseView implements WeakHandler.MessageLi
         // Any earlier countdown is removed first so two tick chains never run at once.
         cancelTick();
         this.listener = adPlayListener;
-        presenter.loadAds();
+        presenter.refresh();
         // a third-party ad that failed to inflate finishes at once
         if (this.currentItem == null || this.thirdAdView != null || !(this.currentItem.getAdSource() == 1 || this.currentItem.getAdSource() == 2)) {
             // The configured length is read only when no seconds remain, so a replay without a
             // reset keeps the earlier value.
-            if (presenter.getAdConfig() != null && this.remainingSeconds <= 0) {
-                this.remainingSeconds = presenter.getAdConfig().getCountdownSeconds();
+            if (presenter.getCurrent() != null && this.remainingSeconds <= 0) {
+                this.remainingSeconds = presenter.getCurrent().getInterval();
                 this.countdownTotal = this.remainingSeconds;
                 this.countdownLeft = this.remainingSeconds;
             }
-            if (this.remainingSeconds > 0 && presenter.getAdConfig() != null && presenter.getAdConfig().isCountdownEnabled()) {
+            if (this.remainingSeconds > 0 && presenter.getCurrent() != null && presenter.getCurrent().isOpen()) {
                 this.viewHolder.countdownText.setText(this.adLabel + " " + this.remainingSeconds + "S");
                 // Passing true restarts the countdown from the full length; otherwise a run in
                 // progress continues from countdownLeft.
@@ -271,14 +271,14 @@ public class AdvPlayView extends AbsAdvBaseView implements WeakHandler.MessageLi
     public void onClick(View view) {
         if (view.getId() == R.id.iv_adv) {
             super.onClick(view);
-            presenter.onAdClick(this.currentItem);
-            AdReporterHolder.getReporter().reportClick(this.currentItem);
+            presenter.onClick(this.currentItem);
+            AdReporterHolder.getReporter().onAdShow(this.currentItem);
         }
         if (view.getId() == R.id.iv_action && this.listener != null) {
             this.listener.onDetailClicked();
         }
         // adGroup must be bound before the countdown text is clicked.
-        if (view.getId() == R.id.tv_countdown && this.adGroup.isSkippable()) {
+        if (view.getId() == R.id.tv_countdown && this.adGroup.isCloseEnable()) {
             cancelTick();
             if (this.listener != null) {
                 this.listener.onSkipClicked();

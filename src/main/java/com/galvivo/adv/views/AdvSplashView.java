@@ -14,10 +14,10 @@ import com.galvivo.adv.model.AdvItemModel;
 
 import java.util.List;
 
-import admodel.AdEvent;
+import app.adv.model.AdEvent;
 
-import adpresenter.AdPresenter;
-import adpresenter.SplashPresenter;
+import app.adv.controller.AdPresenter;
+import app.adv.controller.SplashPresenter;
 
 import app.config.ConfigManager;
 

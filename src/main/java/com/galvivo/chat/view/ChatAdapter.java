@@ -12,7 +12,7 @@ import app.chat2.CardFactory;
 
 import chat.Message2;
 
-import util.ListUtils;
+import utils.ListUtils;
 
 public class ChatAdapter extends RecyclerListAdapter{
     public ChatAdapter(Context context) {

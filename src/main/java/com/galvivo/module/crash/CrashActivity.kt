@@ -15,7 +15,7 @@ import cat.ereza.customactivityoncrash.config.CaocConfig
 
 import com.dytiantang.one.R
 import com.galvivo.base.BaseActivity
-import com.galvivo.bird.R as BirdR
+import com.dytiantang.one.R as BirdR
 
 /**
  * crash page
@@ -39,9 +39,9 @@ class CrashActivity : BaseActivity() {
             finish()
         }
 
-        findViewById<AppCompatButton>(BirdR.id.btn_restart).setOnClickListener { CustomActivityOnCrash.restartApplication(this, config ?: return@setOnClickListener) }
+        findViewById<AppCompatButton>(BirdR.id.btn_restart)?.setOnClickListener { CustomActivityOnCrash.restartApplication(this, config ?: return@setOnClickListener) }
 
-        findViewById<AppCompatButton>(BirdR.id.btn_error_details).setOnClickListener {
+        findViewById<AppCompatButton>(BirdR.id.btn_error_details)?.setOnClickListener {
             // The dialog is built once and reused, so the error text is read from the intent on
             // the first tap only.
             if (dialog == null) {

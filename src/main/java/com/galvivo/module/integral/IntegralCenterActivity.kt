@@ -299,7 +299,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
     }
 
     override fun getRequestUrl(): String {
-        return UserApi.URL_INTEGRAL_SKU_LIST
+        return UserApi.skuListUrl
     }
 
     private val mOnScrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {

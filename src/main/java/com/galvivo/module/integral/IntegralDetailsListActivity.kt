@@ -126,7 +126,7 @@ class IntegralDetailsListActivity : BaseListActivity(), View.OnClickListener {
     }
 
     override fun getRequestUrl(): String {
-        return UserApi.URL_INTEGRAL_DETAILS_LIST
+        return UserApi.pointListUrl
     }
 
     override fun onClick(v: View?) {

@@ -15,7 +15,7 @@ import com.huijin.ads.enity.AdsResourceEnum
 import app.equity.EquityManager
 import events.UserPowerUpdatedEvent
 import kotlin.jvm.internal.Ref
-import logger.AdLog
+import adlog.AdLog
 import org.greenrobot.eventbus.EventBus
 
 /**

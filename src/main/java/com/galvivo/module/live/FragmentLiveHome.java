@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import json.JsonHelper;
-import common.ListUtils;
+import utils.ListUtils;
 
 /**
  * Live home list: the rooms are shown in a grid below a header holding the dynamic cards view.

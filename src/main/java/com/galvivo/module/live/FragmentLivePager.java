@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import json.JsonHelper;
-import common.ListUtils;
+import utils.ListUtils;
 
 /**
  * Room list for a single category tab; the tab's obj is sent as the category id.

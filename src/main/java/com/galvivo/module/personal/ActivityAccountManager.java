@@ -31,8 +31,8 @@ import permission.PermissionChecker;
 import app.network.ApiResponse;
 import app.network.BaseSubscriber;
 import app.network.ImageUploader;
-import upload.UploadResult;
-import app.model2.IntHolder;
+import app.model.UploadResult;
+import holder.IntHolder;
 import app.filter.ScreenDimens;
 
 import org.greenrobot.eventbus.EventBus;

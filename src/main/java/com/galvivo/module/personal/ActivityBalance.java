@@ -39,7 +39,7 @@ import app.event.PauseEvent;
 
 import app.common.UserNavigation;
 
-import util.ListUtils;
+import utils.ListUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

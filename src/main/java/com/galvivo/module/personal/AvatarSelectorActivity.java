@@ -23,7 +23,7 @@ import java.util.Map;
 import app.network.ApiResponse;
 import app.network.BaseSubscriber;
 
-import app.model2.IntHolder;
+import holder.IntHolder;
 
 import app.filter.ScreenDimens;
 

@@ -24,7 +24,7 @@ import com.galvivo.request.net.data.FeedbackReplyInfo
 import com.galvivo.request.utils.ApiRepository
 import com.galvivo.request.utils.RequestCallback
 
-import app.model2.IntHolder
+import holder.IntHolder
 import app.common.AppContext
 import app.common.ResourceUtils
 import device.DeviceInfo

@@ -26,7 +26,7 @@ import com.galvivo.views.widgets.ToastHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.AdLog;
+import adlog.AdLog;
 
 import app.common.SpTools;
 import app.common.ResourceUtils;

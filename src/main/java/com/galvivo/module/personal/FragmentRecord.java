@@ -38,7 +38,7 @@ import app.common.ResourceUtils;
 import app.event.PositionEvent;
 import app.history.VideoRecord;
 import app.home.ui.CardViewFactory;
-import app.model2.IntHolder;
+import holder.IntHolder;
 import app.network.BaseSubscriber;
 import app.store.VideoRecordHelper;
 

@@ -19,7 +19,7 @@ import com.galvivo.request.utils.ShopApi
 import com.galvivo.user.UserProvider
 import com.galvivo.views.widgets.TextDrawableView
 
-import app.model2.IntHolder
+import holder.IntHolder
 import app.common.AppContext
 import app.common.ResourceUtils
 import app.common.UserNavigation

@@ -27,8 +27,8 @@ class ServerErrorActivity : BaseActivity(), View.OnClickListener {
 	}
 
 	override fun initPage(bundle: Bundle?) {
-		findViewById<View>(R.id.image_back).setOnClickListener(this)
-		findViewById<TextView>(R.id.tv_title).setText(R.string.error_reason)
+		findViewById<View>(R.id.image_back)?.setOnClickListener(this)
+		findViewById<TextView>(R.id.tv_title)?.setText(R.string.error_reason)
 		// Safe-call lookups let a layout leave out either button without crashing.
 		findViewById<View>(R.id.btn_publish_page)?.setOnClickListener(this)
 		findViewById<View>(R.id.btn_offline_page)?.setOnClickListener(this)

@@ -20,7 +20,7 @@ import app.common.AppContext
 import app.common.ImageLoader
 import app.common.ResourceUtils
 import app.device2.CacheManager
-import app.model2.IntHolder
+import holder.IntHolder
 import launcher.ActivityLauncher
 import app.network.BaseSubscriber
 import org.greenrobot.eventbus.EventBus

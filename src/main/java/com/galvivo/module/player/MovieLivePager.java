@@ -30,7 +30,7 @@ import app.home.ui.CardViewFactory;
 
 import app.event.MessageEvent;
 
-import utils.TimeFormatter;
+import util.TimeFormatter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

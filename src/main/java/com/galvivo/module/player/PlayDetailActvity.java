@@ -15,8 +15,8 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.dytiantang.one.R;
-import com.galvivo.adv.AdManager;
-import com.galvivo.adv.views.AdDialog;
+import com.galvivo.adv.AdvManager;
+import com.galvivo.adv.views.AdvDialog;
 import com.galvivo.base.BaseActivity;
 import com.galvivo.player.BaseVideoPlayerView;
 import com.galvivo.player.ScreenChangeCompletedEvent;
@@ -32,7 +32,7 @@ import java.io.File;
 
 import app.ads.MaxAdsManager;
 
-import logging.AdLog;
+import adlog.AdLog;
 
 import app.player.floating.FloatPlayerHandler;
 
@@ -181,7 +181,7 @@ public class PlayDetailActvity extends BaseActivity {
         playerLayout.playVideo(movieId, cover, playUrl);
 
         //显示插屏广告
-        AdDialog.showDialog(this, AppContext.getInteger2(R.integer.ad_interstitial_play));
+        AdvDialog.showDialog(this, AppContext.getInteger2(R.integer.ad_interstitial_play));
         // Must run before onDestroy or onPause, which unregister the receiver through the
         // null-checked field.
         registerReceiver();
@@ -293,7 +293,7 @@ public class PlayDetailActvity extends BaseActivity {
         currentInstance = null;
         if (playerLayout != null) playerLayout.onDestroy();
         EventBus.getDefault().unregister(this);
-        AdManager.getInstance().destroyAds(this);
+        AdvManager.getInstance().destroyAds(this);
 
         // Safe to call after onPause already unregistered, because the field is nulled there.
         unregisterBatteryReceiver();

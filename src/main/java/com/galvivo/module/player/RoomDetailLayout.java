@@ -29,7 +29,7 @@ import app.common.AppContext;
 
 import app.filter.ScreenDimens;
 
-import ads.AdSizeHelper;
+import util.AdSizeHelper;
 
 import listener.PlayerEventListener;
 

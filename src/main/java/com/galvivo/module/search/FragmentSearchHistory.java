@@ -49,7 +49,7 @@ public class FragmentSearchHistory extends BaseFragment implements View.OnClickL
         historyViews.historyCard.bindData(null);
 
         // A feed ad is loaded and polled only when an ad unit id is configured.
-        if (!TextUtils.isEmpty(MaxAdsManager.getInstance().getAdConfig().getSearchPage().unitId)) {
+        if (!TextUtils.isEmpty(MaxAdsManager.getInstance().getAdConfig().getInfoFlow().searchPage)) {
             MaxAdsManager.getInstance().loadSearchPageFeedAd(getActivity(), historyViews.adContainer);
 
             // Waits one second for the first ad to lay out before deciding whether polling is

@@ -152,7 +152,7 @@ public class FragmentSearchPager extends PagerListFragment {
 
         // The ad is loaded only when a search ad unit id is set. After one second it is checked
         // again, and a retry timer starts if the ad area is still near zero height.
-        if (!TextUtils.isEmpty(MaxAdsManager.getInstance().getAdConfig().getSearchAdConfig().adUnitId)) {
+        if (!TextUtils.isEmpty(MaxAdsManager.getInstance().getAdConfig().getInfoFlow().searchResultPage)) {
             MaxAdsManager.getInstance().loadSearchResultFeedAd(requireActivity(), adLayout);
             adLayout.postDelayed(this::scheduleAdRetry, 1000);
         }

@@ -18,13 +18,13 @@ import com.galvivo.request.net.data.DramaBean
 import com.galvivo.request.net.data.RespDrama
 import com.galvivo.views.StatefulLayout
 import app.event.DataEvent
-import app.model2.IntHolder
+import holder.IntHolder
 import app.common.AppContext
 import app.filter.ScreenDimens
 import app.home.ui.TabsHelper
 import app.store.DramaRecordHelper
 import app.store.VideoRecordHelper
-import handler.BackPressHandler
+import app.lifecycle.BackPressHandler
 import service.CastServiceInterface
 
 /**

@@ -12,7 +12,7 @@ import app.device2.CacheManager;
 
 import app.download3.FileDownloader;
 
-import files.FileUtils;
+import app.url.FileUtils;
 
 import app.skin2.SkinManager;
 

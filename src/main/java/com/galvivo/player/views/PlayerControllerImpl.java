@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 
 import app.common.AppContext;
 
-import logging.AdLog;
+import adlog.AdLog;
 
 import util.TimeFormatter2;
 

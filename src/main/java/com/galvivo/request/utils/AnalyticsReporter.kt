@@ -3,7 +3,7 @@ package com.galvivo.request.utils
 import com.galvivo.request.net.data.DramaVideosBean
 import analytics.AnalyticsTracker
 import app.filter.AppInfoUtils
-import app.GlobalApp
+import app.common.AppContext
 
 /**
  * 分析日志帮助类
@@ -69,8 +69,8 @@ object AnalyticsReporter {
             val p: MutableMap<String, String> = HashMap()
             p["name"] = name
             p["msg"] = description ?: ""
-            p["version"] = AppInfoUtils.getAppVersionCode(GlobalApp.getApp()).toString()
-            p["packageName"] = AppInfoUtils.getAppVersionName(GlobalApp.getApp())
+            p["version"] = AppInfoUtils.getAppVersionCode(AppContext.getApp()).toString()
+            p["packageName"] = AppInfoUtils.getAppVersionName(AppContext.getApp())
             AnalyticsTracker.getInstance().track("errorLog", p)
         } catch (e: Exception) {
             // ignore

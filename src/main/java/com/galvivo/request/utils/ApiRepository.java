@@ -14,13 +14,13 @@ import com.galvivo.request.net.data.RespRoomWrapper;
 import com.galvivo.request.net.data.RespShareUrl;
 import com.galvivo.user.UserProvider;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.common.AppContext;
 import app.common.WeakSubscriber;
 import app.log2.Logger;
 import app.network.ApiResponse;
 import app.network.BaseSubscriber;
-import network.HttpApi;
+import app.network.ApiServiceBuilder;
 import app.network.HttpUtils;
 import app.network.RxTransformers;
 
@@ -106,7 +106,7 @@ public class ApiRepository {
         // The chat room endpoints take a serialized protobuf body, not form or JSON, so the
         // content type must stay application/x-protobuf.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-protobuf"), builder.build().toByteArray());
-        HttpApi.buildWithHttps(true)
+        ApiServiceBuilder.buildWithHttps(true)
                 .createChatRoom(requestBody)
                 .compose(RxTransformers.ioToMain)
                 .subscribe(new BaseSubscriber<ApiResultProto.ApiResult>() {
@@ -129,7 +129,7 @@ public class ApiRepository {
 
 
     public void fetchCodeString(int courseId, RequestCallback<String> callback) {
-        ApiClient.getApi().getCodeString(courseId, 0)
+        ApiClient.getApi().getLiveCount(courseId, 0)
                 .compose(RxTransformers.ioToMain)
                 .subscribe(new BaseSubscriber<ApiResponse<String>>() {
                     @Override
@@ -146,7 +146,7 @@ public class ApiRepository {
     }
 
     public void getFeedback(int courseId, RequestCallback<List<RespFeedback.DataBean>> callback) {
-        ApiClient.getApi().getFeedback(courseId)
+        ApiClient.getApi().getFeedbackList(courseId)
                 .compose(RxTransformers.ioToMain)
                 .subscribe(new BaseSubscriber<RespFeedback>() {
                     @Override
@@ -163,7 +163,7 @@ public class ApiRepository {
     }
 
     public void getRoomDetail(int roomId, RequestCallback<RespRoomWrapper.DataBean> callback) {
-        ApiClient.getApi().getRoomDetail(roomId, DramaUtils.getCacheHeaders())
+        ApiClient.getApi().getLiveRoom(roomId, DramaUtils.getCacheHeaders())
                 .compose(RxTransformers.ioToMain)
                 .subscribe(new WeakSubscriber<ApiResponse<RespRoomWrapper.DataBean>>() {
                     @Override
@@ -183,7 +183,7 @@ public class ApiRepository {
     public void getRankList(Map<String, String> params, RequestCallback<BaseResp> callback) {
         // The endpoint path is relative here. The query parameters come straight from the caller's
         // map, and an empty map is sent as the header argument.
-        HttpApi.buildDefault().get("api/ex/v3/ranking/rankList", params, new HashMap())
+        ApiServiceBuilder.buildDefault().get("api/ex/v3/ranking/rankList", params, new HashMap())
                 .compose(RxTransformers.stringTransformer())
                 .subscribe(new WeakSubscriber<String>() {
                     @Override
@@ -223,7 +223,7 @@ public class ApiRepository {
 
 
     public void getRoomCategories(final RequestCallback<List<RespRoomCategory>> callback) {
-        ApiClient.getApi().getRoomCategories(DramaUtils.getCacheHeaders())
+        ApiClient.getApi().getRoomCategoryList(DramaUtils.getCacheHeaders())
                 .compose(RxTransformers.dataTransformer())
                 .subscribe(new WeakSubscriber<List<RespRoomCategory>>() {
                     @Override
@@ -246,7 +246,7 @@ public class ApiRepository {
         map.put("page", page);
         map.put("pagesize", pageSize);
         map.put("ids", userId);
-        ApiClient.getApi().getRoomsByIds(map, DramaUtils.getCacheHeaders())
+        ApiClient.getApi().getLiveRoomList(map, DramaUtils.getCacheHeaders())
                 .compose(RxTransformers.ioToMain)
                 .subscribe(new WeakSubscriber<RespRoomWrapper>() {
                     @Override
@@ -268,7 +268,7 @@ public class ApiRepository {
         Map<String, String> body = new HashMap<>();
         body.put("id", id);
         // The body is sent as a form map holding only the message id. The header map is empty.
-        HttpApi.buildDefault().post("/api/ex/v3/message/read", new HashMap<>(), body)
+        ApiServiceBuilder.buildDefault().post("/api/ex/v3/message/read", new HashMap<>(), body)
                 .compose(RxTransformers.stringTransformer())
                 .subscribe(new WeakSubscriber<String>() {
                     @Override
@@ -287,7 +287,7 @@ public class ApiRepository {
     public void submitConfirmCode(String confirmCode, final RequestCallback<String> callback) {
         Map<String, String> body = new HashMap<>();
         body.put("confirm_code", confirmCode);
-        HttpApi.buildDefault().post(UserApi.pointConfirmExchangeUrl, new HashMap<>(), body)
+        ApiServiceBuilder.buildDefault().post(UserApi.pointConfirmExchangeUrl, new HashMap<>(), body)
                 .compose(RxTransformers.stringTransformer())
                 .subscribe(new WeakSubscriber<String>() {
                     @Override
@@ -323,7 +323,7 @@ public class ApiRepository {
     public void exchangeGoods(String id, final RequestCallback<String> callback) {
         Map<String, String> body = new HashMap<>();
         body.put("goods_id", id);
-        HttpApi.buildDefault().post(UserApi.pointExchangeUrl, new HashMap<>(), body)
+        ApiServiceBuilder.buildDefault().post(UserApi.pointExchangeUrl, new HashMap<>(), body)
                 .compose(RxTransformers.stringTransformer())
                 .subscribe(new WeakSubscriber<String>() {
                     @Override
@@ -355,7 +355,7 @@ public class ApiRepository {
         // createChatRoom.
         ChatRoomProto.ChatRoomReq body = ChatRoomProto.ChatRoomReq.newBuilder().setId(roomId).build();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-protobuf"), body.toByteArray());
-        HttpApi.buildWithHttps(true)
+        ApiServiceBuilder.buildWithHttps(true)
                 .getChatRoom(requestBody)
                 .compose(RxTransformers.ioToMain)
                 .subscribe(new BaseSubscriber<ApiResultProto.ApiResult>() {
@@ -377,7 +377,7 @@ public class ApiRepository {
     public void submitForm(Map<String, Object> map, final RequestCallback<String> callback) {
         // The map is serialized to a JSON request body by HttpUtils, so its values must be
         // JSON-serializable.
-        ApiClient.getApi().submitForm(HttpUtils.toJsonBody(map))
+        ApiClient.getApi().postFeedback(HttpUtils.toJsonBody(map))
                 .compose(RxTransformers.ioToMain)
                 .subscribe(new BaseSubscriber<ApiResponse>() {
                     @Override
@@ -408,7 +408,7 @@ public class ApiRepository {
         // Only the name and id are sent. Other room fields are not part of this update.
         ChatRoomProto.ChatRoomUpdate body = ChatRoomProto.ChatRoomUpdate.newBuilder().setRoomId(roomId).setRoomName(roomName).build();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-protobuf"), body.toByteArray());
-        HttpApi.buildWithHttps(true)
+        ApiServiceBuilder.buildWithHttps(true)
                 .updateChatRoom(requestBody)
                 .compose(RxTransformers.ioToMain)
                 .subscribe(new BaseSubscriber<Object>() {
@@ -431,7 +431,7 @@ public class ApiRepository {
         // The server expects the user-entered code under "code" and the item under "goods_id".
         body.put("code", confirmCode);
         body.put("goods_id", id);
-        HttpApi.buildDefault().post(UserApi.pointSmexchangeUrl, new HashMap<>(), body)
+        ApiServiceBuilder.buildDefault().post(UserApi.pointSmexchangeUrl, new HashMap<>(), body)
                 .compose(RxTransformers.stringTransformer())
                 .subscribe(new WeakSubscriber<String>() {
                     @Override
@@ -469,7 +469,7 @@ public class ApiRepository {
     public void reportTaskSuccess(String taskId, RequestCallback<String> callback) {
         Map<String, String> body = new HashMap<>();
         body.put("task_id", taskId);
-        HttpApi.buildDefault().post(UserApi.taskReportUrl, new HashMap<>(), body)
+        ApiServiceBuilder.buildDefault().post(UserApi.taskReportUrl, new HashMap<>(), body)
                 .compose(RxTransformers.stringTransformer())
                 .subscribe(new WeakSubscriber<String>() {
                     @Override
@@ -500,7 +500,7 @@ public class ApiRepository {
     public void markCommentRead(String id, RequestCallback<String> callback) {
         Map<String, String> body = new HashMap<>();
         body.put("id", id);
-        HttpApi.buildDefault().post("/api/ex/v3/message/comment/read", new HashMap<>(), body)
+        ApiServiceBuilder.buildDefault().post("/api/ex/v3/message/comment/read", new HashMap<>(), body)
                 .compose(RxTransformers.stringTransformer())
                 .subscribe(new WeakSubscriber<String>() {
                     @Override
@@ -529,7 +529,7 @@ public class ApiRepository {
 
         // This uses the no-cache API client, so the power data is always fetched fresh instead of
         // from an HTTP cache.
-        ApiClient.getApiNoCache().getIntegralUserPower()
+        ApiClient.getApiNoCache().getUserPowerList()
                 .compose(RxTransformers.dataTransformer())
                 .subscribe(new WeakSubscriber<IntegralUserPowerBean>() {
                     @Override

@@ -27,4 +27,7 @@ public class CacheKeys {
      */
     public static Boolean falseValue = defaultFalse = Boolean.FALSE;
     public static Boolean trueValue=true;
+
+    //是否加载迅雷/BT下载插件（其SDK不在构建中，暂时关闭）
+    public static boolean thunderEnabled = false;
 }

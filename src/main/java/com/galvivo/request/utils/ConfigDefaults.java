@@ -127,6 +127,14 @@ public class ConfigDefaults {
         return result;
     }
 
+    /** Addresses share links may use while config.domain.share.pools is unset: the H5 address (else the API one). */
+    public static List<String> getShareDomains() {
+        List<String> result = new ArrayList<>();
+        String h5Url = BaseUrls.getH5Url();
+        result.add(h5Url != null && !h5Url.isEmpty() ? h5Url : BaseUrls.getApiUrl());
+        return result;
+    }
+
     public static List<String> getHostList() {
         return JsonHelper.getInstance().parseList(hostListJson, String.class);
     }

@@ -6,7 +6,7 @@ import app.api.ApiClient;
 import app.common.WeakSubscriber;
 import app.network.ApiResponse;
 import app.network.BaseSubscriber;
-import app.network.HttpApi;
+import app.network.ApiServiceBuilder;
 import app.network.HttpUtils;
 import app.network.RxTransformers;
 
@@ -39,7 +39,7 @@ public class DramaApi {
     }
 
     public void fetchDrama(int cateId, RequestCallback<RespDrama.DataBean> callback) {
-        ApiClient.getInstance().getDrama(cateId).compose(RxTransformers.ioToMain).subscribe(new BaseSubscriber<RespDrama>() {
+        ApiClient.getApi().getDramaPage(cateId).compose(RxTransformers.ioToMain).subscribe(new BaseSubscriber<RespDrama>() {
             @Override
             public void onData(RespDrama resp) {
                 callback.onSuccess(resp.getData());
@@ -66,7 +66,7 @@ public class DramaApi {
         body.put("movieName", movieName);
         // The episode number is sent as a string, unlike the other numeric fields in this body.
         body.put("movieEpisode", String.valueOf(episode));
-        ApiClient.getInstance().submitComment(HttpUtils.toJsonBody(body)).compose(RxTransformers.ioToMain).subscribe(new WeakSubscriber<ApiResponse<String>>() {
+        ApiClient.getApi().addMovieComment(HttpUtils.toJsonBody(body)).compose(RxTransformers.ioToMain).subscribe(new WeakSubscriber<ApiResponse<String>>() {
             @Override
             public void onData(ApiResponse<String> stringApiResponse) throws Throwable {
                 // A response with a failure flag is turned into an exception so it reaches
@@ -89,7 +89,7 @@ public class DramaApi {
         Map<String, String> params = new HashMap<>();
         params.put("username", username);
         params.put("videoDramaIds", videoDramaIds);
-        HttpApi.getInstance().verifyVideoDramas(params).compose(RxTransformers.ioToMain).subscribe(new BaseSubscriber<ApiResponse<Object>>() {
+        ApiServiceBuilder.buildDefault().verifyVideoDramas(params).compose(RxTransformers.ioToMain).subscribe(new BaseSubscriber<ApiResponse<Object>>() {
             @Override
             public void onData(ApiResponse<Object> objectApiResponse) throws Throwable {
                 boolean success;
@@ -123,7 +123,7 @@ public class DramaApi {
         params.put("cate", cateId + "");
         // The passed object goes to WeakSubscriber, and the result comes back as a raw string
         // through stringTransformer rather than on the ioToMain path.
-        HttpApi.getInstance().request("api/ex/v3/drama/typeExtend", new HashMap<>(), params).compose(RxTransformers.stringTransformer()).subscribe(new WeakSubscriber<String>(object) {
+        ApiServiceBuilder.buildDefault().request("api/ex/v3/drama/typeExtend", new HashMap<>(), params).compose(RxTransformers.stringTransformer()).subscribe(new WeakSubscriber<String>(object) {
             @Override
             public void onData(String s) throws Throwable {
                 callback.onSuccess(s);
@@ -145,7 +145,7 @@ public class DramaApi {
     }
 
     public void fetchCategories(RequestCallback<List<RespCategory>> callback) {
-        ApiClient.getInstance().getCategories(DramaUtils.getCacheHeaders()).compose(RxTransformers.dataTransformer()).subscribe(new WeakSubscriber<List<RespCategory>>() {
+        ApiClient.getApi().getCategoryList(DramaUtils.getCacheHeaders()).compose(RxTransformers.dataTransformer()).subscribe(new WeakSubscriber<List<RespCategory>>() {
             @Override
             public void onData(List<RespCategory> cates) throws Throwable {
                 // A null list is treated as a failure, so callers of onSuccess can rely on a
@@ -169,7 +169,7 @@ public class DramaApi {
     }
 
     public void fetchDramaBean(int dramaBeanId, RequestCallback<DramaBean> callback) {
-        ApiClient.getInstance().getDramaBean(dramaBeanId + "", DramaUtils.getCacheHeaders()).compose(RxTransformers.ioToMain).subscribe(new BaseSubscriber<ApiResponse<DramaBean>>() {
+        ApiClient.getApi().getDramaDetail(dramaBeanId + "", DramaUtils.getCacheHeaders()).compose(RxTransformers.ioToMain).subscribe(new BaseSubscriber<ApiResponse<DramaBean>>() {
             @Override
             public void onData(ApiResponse<DramaBean> dramaBean) {
                 // Only code 200 counts as success; any other code becomes a bare BaseException
@@ -190,7 +190,7 @@ public class DramaApi {
     }
 
     public void fetchPlayUrl(int mid, String formHash, RequestCallback<String> callback) {
-        ApiClient.getInstance().getPlayUrl(mid, formHash).compose(RxTransformers.ioToMain).subscribe(new WeakSubscriber<ApiResponse<String>>() {
+        ApiClient.getApi().getMovieCommentInfo(mid, formHash).compose(RxTransformers.ioToMain).subscribe(new WeakSubscriber<ApiResponse<String>>() {
             @Override
             public void onData(ApiResponse<String> dramaBeanApiResponse) throws Throwable {
                 // A non-200 code becomes an exception carrying the server message, which
@@ -223,7 +223,7 @@ public class DramaApi {
             params.put("orderBy", orderBy);
         }
 
-        ApiClient.getInstance().getDramaPage(params, DramaUtils.getCacheHeaders()).compose(RxTransformers.ioToMain).subscribe(new WeakSubscriber<RespDrama>() {
+        ApiClient.getApi().getDramaList(params, DramaUtils.getCacheHeaders()).compose(RxTransformers.ioToMain).subscribe(new WeakSubscriber<RespDrama>() {
             @Override
             public void onData(RespDrama respDrama) throws Throwable {
                 callback.onSuccess(respDrama);
@@ -240,7 +240,7 @@ public class DramaApi {
     public void fetchUserInfo(String username, RequestCallback<ApiResponse<Object>> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("username", username);
-        HttpApi.getInstance().getUserInfo(params).compose(RxTransformers.ioToMain).subscribe(new BaseSubscriber<ApiResponse<Object>>() {
+        ApiServiceBuilder.buildDefault().getUserInfo(params).compose(RxTransformers.ioToMain).subscribe(new BaseSubscriber<ApiResponse<Object>>() {
             @Override
             public void onData(ApiResponse<Object> objectApiResponse) throws Throwable {
                 callback.onSuccess(objectApiResponse);
@@ -255,7 +255,7 @@ public class DramaApi {
     }
 
     public void fetchTokenString(int headId, int size, boolean orderId, RequestCallback<String> callback) {
-        ApiClient.getInstance().getTokenString(headId, size, orderId).compose(RxTransformers.ioToMain).subscribe(new WeakSubscriber<ApiResponse<String>>() {
+        ApiClient.getApi().optMovieComment(headId, size, orderId).compose(RxTransformers.ioToMain).subscribe(new WeakSubscriber<ApiResponse<String>>() {
             @Override
             public void onData(ApiResponse<String> response) throws Throwable {
                 // The code is not checked here, so a failed response reaches onSuccess with its
@@ -272,7 +272,7 @@ public class DramaApi {
     }
 
     public void submitRating(int headId, int vodId, float rating, RequestCallback<Float> callback) {
-        ApiClient.getInstance().submitRating(headId, vodId, rating).compose(RxTransformers.ioToMain).subscribe(new WeakSubscriber<ApiResponse<Float>>() {
+        ApiClient.getApi().rateMovie(headId, vodId, rating).compose(RxTransformers.ioToMain).subscribe(new WeakSubscriber<ApiResponse<Float>>() {
             @Override
             public void onData(ApiResponse<Float> response) {
                 if (response.getCode() == 200) {
@@ -295,7 +295,7 @@ public class DramaApi {
     public void fetchAnnouncement(int headId, RequestCallback<String> callback) {
         // There is no switch back to the main thread, so the callback runs on an IO thread and
         // must not touch views directly.
-        ApiClient.getInstance().getAnnouncement(0, headId).subscribeOn(Schedulers.io()).subscribe(new BaseSubscriber<ApiResponse<String>>() {
+        ApiClient.getApi().postDramaStatistics(0, headId).subscribeOn(Schedulers.io()).subscribe(new BaseSubscriber<ApiResponse<String>>() {
             @Override
             public void onData(ApiResponse<String> response) throws Throwable {
                 callback.onSuccess(response.getData());
@@ -323,7 +323,7 @@ public class DramaApi {
         body.put("videoPart", videoPart);
         body.put("videoCover", videoCover);
 
-        HttpApi.getInstance().saveWatchRecord(HttpUtils.toJsonBody(body)).compose(RxTransformers.ioToMain).subscribe(new BaseSubscriber<ApiResponse<Object>>() {
+        ApiServiceBuilder.buildDefault().saveWatchRecord(HttpUtils.toJsonBody(body)).compose(RxTransformers.ioToMain).subscribe(new BaseSubscriber<ApiResponse<Object>>() {
             @Override
             public void onData(ApiResponse<Object> stringApiResponse) throws Throwable {
                 if (stringApiResponse.getCode() != 200) {

@@ -39,7 +39,7 @@ import app.common.AppContext;
 
 import app.log2.Logger;
 
-import util.ListUtils;
+import utils.ListUtils;
 import util.TimeFormatter2;
 import util.NumberFormatUtils;
 import json.JsonHelper;
@@ -513,7 +513,7 @@ public class DramaUtils {
         // shareValue fills both {shareUrl} and {movieId}. Each placeholder is replaced everywhere
         // it occurs, and text must not be null.
         if (text.contains("{inviteCode}")) {
-            text = text.replace("{inviteCode}", SpTools.getInstance().getString(SpKeys.INVITE_CODE, ""));
+            text = text.replace("{inviteCode}", SpTools.getInstance().getString(CacheKeys.userInviteCodeKey, ""));
         }
         if (text.contains("{shareUrl}")) {
             text = text.replace("{shareUrl}", shareValue);

@@ -63,7 +63,7 @@ object PageCacheConfigManager {
         resetCacheState()
         // A missing or disabled config leaves everything at the reset state, so all caching stays
         // off.
-        val config = ConfigManager.getInstance().getObjectConfig("config.system.cache", PageCacheConfig::class.java, null)
+        val config = ConfigManager.getInstance().getObject("config.system.cache", PageCacheConfig::class.java, null)
         if (config?.isEnabled == true) {
             // Config seconds are scaled by 1000. For example, 60 gives 60000.
             val cacheTimeMs = config.cacheTime * 1000
@@ -84,7 +84,7 @@ object PageCacheConfigManager {
                 detailVideoListCacheTime = cacheTimeMs
             }
 
-            val clearCacheConfig = ConfigManager.getInstance().getObjectConfig("config.system.clearCache", PageClearCacheConfig::class.java, null)
+            val clearCacheConfig = ConfigManager.getInstance().getObject("config.system.clearCache", PageClearCacheConfig::class.java, null)
             Log.d("PageCacheConfigManager", "开启了清缓存 。。。= ${clearCacheConfig?.isEnabled == true} cacheTime=$cacheTimeMs")
             if (clearCacheConfig?.isEnabled == true) {
                 val configItem = ConfigManager.getInstance().getConfigItem("config.system.clearCache")

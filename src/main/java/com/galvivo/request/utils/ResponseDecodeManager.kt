@@ -64,11 +64,7 @@ object ResponseDecodeManager {
                 setCanceledOnTouchOutside(false)
                 setNegativeButtonVisible(false)
                 setPositiveText(securityConfig!!.btnText)
-                setOnButtonClickListener(object : TipsDialog.OnButtonClickListener {
-                    override fun onButtonClicked(confirmed: Boolean) {
-                        onErrorDialogConfirm(activity, confirmed)
-                    }
-                })
+                setOnButtonClickListener { confirmed -> onErrorDialogConfirm(activity, confirmed) }
             }
         }
         if (errorDialog?.isShowing == true) {

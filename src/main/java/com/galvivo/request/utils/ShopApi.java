@@ -17,7 +17,7 @@ import com.galvivo.user.net.UserModel;
 import java.util.HashMap;
 import java.util.List;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.common.WeakSubscriber;
 import app.network.ApiResponse;
 import app.network.ApiServiceBuilder;
@@ -90,7 +90,7 @@ public class ShopApi {
      * 统计数据
      */
     public void loadStatistic(RequestCallback<RespStatistic> listener){
-        ApiClient.getApi().getStatistic().compose(RxTransformers.dataTransformer()).subscribe(new WeakSubscriber<RespStatistic>(){
+        ApiClient.getApi().getInviteStatistic().compose(RxTransformers.dataTransformer()).subscribe(new WeakSubscriber<RespStatistic>(){
 
             @Override
             public boolean handleThrowable(Throwable e) {
@@ -114,7 +114,7 @@ public class ShopApi {
      * 地址列表
      */
     public void loadAddresses(RequestCallback<List<RespAccountAddress>> listener){
-        ApiClient.getApi().getAddresses().compose(RxTransformers.ioToMain).subscribe(new BaseSubscriber<ApiResponse<List<RespAccountAddress>>>(){
+        ApiClient.getApi().getAddressList().compose(RxTransformers.ioToMain).subscribe(new BaseSubscriber<ApiResponse<List<RespAccountAddress>>>(){
 
              @Override
              public void onData(ApiResponse<List<RespAccountAddress>> respAccountAddressApiResponse) {
@@ -141,7 +141,7 @@ public class ShopApi {
      * 商品列表
      */
     public void loadProducts(RequestCallback<List<RespProduct>> listener){
-        ApiClient.getApi().getProducts().compose(RxTransformers.dataTransformer())
+        ApiClient.getApi().getProductList().compose(RxTransformers.dataTransformer())
                 .subscribe(new WeakSubscriber<List<RespProduct>>(){
 
                     @Override
@@ -195,7 +195,7 @@ public class ShopApi {
     public void loadUnreadMessages(RequestCallback<UnreadMsgInfo> listener){
         HashMap<String, String> params=new HashMap<>();
         // The same empty map is passed as both the header and the body parameters.
-        ApiServiceBuilder.getInstance().request("/api/ex/v3/message/unRead", params, params)
+        ApiServiceBuilder.buildDefault().request("/api/ex/v3/message/unRead", params, params)
                 .compose(RxTransformers.stringTransformer())
                 .subscribe(new WeakSubscriber<String>(){
 
@@ -227,7 +227,7 @@ public class ShopApi {
     public void loadIntegralUserInfo(RequestCallback<IntegralUserInfoBean> listener){
         HashMap<String, String> headParams=new HashMap<>();
         HashMap<String, String> params=new HashMap<>();
-        ApiServiceBuilder.getInstance().request(UserApi.userInfoUrl, headParams, params)
+        ApiServiceBuilder.buildDefault().request(UserApi.userInfoUrl, headParams, params)
                 .compose(RxTransformers.stringTransformer())
                 .subscribe(new WeakSubscriber<String>(){
 
@@ -290,7 +290,7 @@ public class ShopApi {
     public void submitPayment(int id ,int price, RequestCallback<String> listener){
         // The price is passed through DramaUtils.multiplyByExchangeRate before sending, so callers
         // supply the unconverted amount.
-        ApiClient.getApi().submitPayment(id, DramaUtils.multiplyByExchangeRate(price)).compose(RxTransformers.ioToMain)
+        ApiClient.getApi().applyWithdraw(id, DramaUtils.multiplyByExchangeRate(price)).compose(RxTransformers.ioToMain)
                 .subscribe(new WeakSubscriber<ApiResponse<String>>(){
 
                     @Override
@@ -313,7 +313,7 @@ public class ShopApi {
     }
 
     public void validateCode(String code,RequestCallback<Boolean> listener){
-        ApiClient.getApi().validate(code,"Validate").compose(RxTransformers.ioToMain)
+        ApiClient.getApi().sendSms(code,"Validate").compose(RxTransformers.ioToMain)
                 .subscribe(new WeakSubscriber<ApiResponse<Boolean>>(this){
 
                     @Override
@@ -341,7 +341,7 @@ public class ShopApi {
      * The result is passed on exactly as received, with no status check.
      */
     public void callRaw(String url,RequestCallback<Object> listener){
-        ApiClient.getApi().requestUrl(url).compose(RxTransformers.ioToMain)
+        ApiClient.getApi().deleteFavorite(url).compose(RxTransformers.ioToMain)
                 .subscribe(new WeakSubscriber<Object>(){
 
                     @Override
@@ -359,7 +359,7 @@ public class ShopApi {
 
     public void queryById(int id ,RequestCallback<String> listener){
         // The int id is sent as its decimal string, so 42 becomes "42".
-        ApiClient.getApi().queryById("" + id).compose(RxTransformers.dataTransformer()).
+        ApiClient.getApi().addFavorite("" + id).compose(RxTransformers.dataTransformer()).
                 subscribe(new WeakSubscriber<String>() {
                     @Override
                     public boolean handleThrowable(Throwable e) {
@@ -428,7 +428,7 @@ public class ShopApi {
     public void markAllMessagesRead(RequestCallback<String> listener){
         HashMap<String, String> headParams=new HashMap<>();
         HashMap<String, String> params=new HashMap<>();
-        ApiServiceBuilder.getInstance().request("/api/ex/v3/message/allRead", headParams, params)
+        ApiServiceBuilder.buildDefault().request("/api/ex/v3/message/allRead", headParams, params)
                 .compose(RxTransformers.stringTransformer())
                 .subscribe(new WeakSubscriber<String>(){
 

@@ -107,6 +107,14 @@ public class UserResp implements Serializable {
             return userId;
         }
 
+        public int getUserId() {
+            return userId;
+        }
+
+        public String getUserName() {
+            return username;
+        }
+
         public String getNickname() {
             return nickname;
         }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.dytiantang.one.R;
-import client.ClientInfo;
+import graphics.ClientInfo;
 
 import thread.ThreadManager;
 

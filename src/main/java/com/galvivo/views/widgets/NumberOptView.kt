@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
-import helpers.TimeFormatter2
+import util.TimeFormatter2
 
 /**
  * Stepper for an integer between minValue and maxValue, changed by the minus/add buttons or typed

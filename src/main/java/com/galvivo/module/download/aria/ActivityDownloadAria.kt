@@ -33,7 +33,7 @@ import com.galvivo.views.widgets.drawer.DrawerView
 import drawer.ViewCallback
 import dialog.ThunderAddDialog
 
-import utils.FileUtils
+import app.url.FileUtils
 import launcher.ActivityLauncher
 import app.skin2.SkinManager
 

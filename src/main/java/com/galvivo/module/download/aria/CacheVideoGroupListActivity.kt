@@ -158,6 +158,7 @@ class CacheVideoGroupListActivity : BaseActivity() , WeakHandler.MessageListener
             AriaDownloadHandler.AriaTaskStatus.onTaskStart, AriaDownloadHandler.AriaTaskStatus.onTaskRunning, AriaDownloadHandler.AriaTaskStatus.onTaskComplete -> {
                 refreshTaskCount();
             }
+            else -> {}
         }
     }
 

@@ -23,7 +23,7 @@ import com.galvivo.request.net.data.VideoSourceData;
 import app.home.ui.CardViewFactory;
 import app.event.EnableEvent;
 import app.event.VideosEvent;
-import logging.AdLog;
+import adlog.AdLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import app.room.FullScreenController;
 import screen.PlayerScreenController;
 import thread.ThreadManager;
 
-import download.DownloadItem;
+import app.media.DownloadItem;
 
 import url.VideoUrlParser;
 

@@ -51,7 +51,7 @@ import app.event.VideosEvent;
 import app.home.ui.CardViewFactory;
 import app.room.RoomSocketManager;
 
-import logging.AdLog;
+import adlog.AdLog;
 
 import comment.CommentItem;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.galvivo.player.kernel.ListenerWrapper;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import log.AdLog;
+import adlog.AdLog;
 
 /**
  * Maps the kernel's numeric events onto the 7xx info codes and status values that listeners of

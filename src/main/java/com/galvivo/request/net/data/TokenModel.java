@@ -6,7 +6,7 @@ import app.common.AppContext;
 
 import app.log2.Logger;
 
-import config.ConfigStore;
+import app.config.ConfigStore;
 
 /**
  * Token claims model that also persists itself in the config store under a fixed name.

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.Switch
 import android.widget.TextView
 import androidx.preference.PreferenceManager
-import app.GlobalApp
+import app.common.AppContext
 import com.dytiantang.one.R
 import com.galvivo.views.widgets.setting.dialog.SettingInputDialog
 import helper.SettingAttributeHelper
@@ -116,6 +116,6 @@ open class SettingSwitchView(context: Context?, attrs: AttributeSet?) : Relative
         )
 
     open fun getSharedPreferences(): SharedPreferences = run {
-        PreferenceManager.getDefaultSharedPreferences(GlobalApp.getContext())
+        PreferenceManager.getDefaultSharedPreferences(AppContext.getContext())
     }
 }

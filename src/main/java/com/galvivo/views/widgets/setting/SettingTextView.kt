@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.preference.PreferenceManager
-import app.GlobalApp
+import app.common.AppContext
 import com.dytiantang.one.R
 import com.galvivo.views.widgets.setting.dialog.SettingInputDialog
 import helper.SettingAttributeHelper
@@ -218,7 +218,7 @@ open class SettingTextView(context: Context?, attrs: AttributeSet?) : RelativeLa
 
     open fun getSharedPreferences(): SharedPreferences {
         val sharedPreferences = run {
-            PreferenceManager.getDefaultSharedPreferences(GlobalApp.getContext())
+            PreferenceManager.getDefaultSharedPreferences(AppContext.getContext())
         }
         return sharedPreferences
     }

@@ -1,0 +1,21 @@
+package com.bytedance.sdk.openadsdk;
+
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
+
+/**
+ * STAND-IN for TTFeedAd of the CSJ/GroMore ad SDK, which no registry reachable here serves: a
+ * loaded feed (information-flow) ad. The stand-in never loads one.
+ */
+public interface TTFeedAd extends TTNativeAd {
+
+    View getAdView();
+
+    void setExpressRenderListener(MediationExpressRenderListener listener);
+
+    void render();
+
+    MediationNativeManager getMediationManager();
+}
