@@ -8,13 +8,13 @@ import com.galvivo.plugin.chat.MessageException;
 public interface ChatListener {
     void onStart();
 
-    void onMessage(ChatMessage message);
+    void onMessageEvent(ChatMessage message);
 
     void onMessageReceived(ChatMessage message);
 
     void onMessageSent(ChatMessage message);
 
-    void onMessageError(ChatMessage message, MessageException e);
+    void onJoinFailed(ChatMessage message, MessageException e);
 
     void onException(MessageException e);
 }

@@ -100,6 +100,20 @@ public class ChatMessage {
         this.replyStatus = replyStatus;
     }
 
+    /** The room id travels under the "rId" key. */
+    public int getRId() {
+        return replyId;
+    }
+
+    public void setRId(int roomId) {
+        this.replyId = roomId;
+    }
+
+    /** The status travels under the "rStatus" key. */
+    public void setStatus(int status) {
+        this.replyStatus = status;
+    }
+
     public void setTime(long time) {
         this.time = time;
     }

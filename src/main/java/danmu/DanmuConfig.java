@@ -10,11 +10,13 @@ import app.device2.CacheManager;
 public class DanmuConfig {
     public static int alpha;
     public static float alphaFactor;
-    public ArrayList<String> filterWords;
-    public String fontName;
+    /** Third-party play paths of the current episode, tried in turn for danmu. */
+    public ArrayList<String> videoPathList;
+    public String movieName;
     public static int fontSize;
-    public String fontPath;
-    public int mode;
+    /** Key of the current episode; no danmu are requested while it is empty. */
+    public String movieKey;
+    public int movieEpisode;
     public static int showArea = -1;
     public static int speed;
     public static float speedFactor;
@@ -22,7 +24,8 @@ public class DanmuConfig {
     public boolean enabled = true;
     public int interval = 5000;
     public int lineHeight = 14;
-    public int maxLines = -1;
+    /** Id of the current title; -1 means none, and no danmu are requested. */
+    public int movieId = -1;
 
     public static void setAlpha(int value, boolean save) {
         alpha = value;

@@ -1,5 +1,8 @@
 package helpers;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+
 /**
  * Placeholder colours for images still loading, set at start by the day/night mode.
  */
@@ -15,5 +18,15 @@ public class DataCallback {
 
     public static int[] getColors() {
         return colors;
+    }
+
+    /**
+     * Placeholder for an image still loading: one of the colours, picked by the url so the same
+     * image always gets the same colour.
+     */
+    public static Drawable getPlaceholder(String url) {
+        int[] palette = colors;
+        int index = url == null ? 0 : (url.hashCode() & 0x7fffffff) % palette.length;
+        return new ColorDrawable(palette[index]);
     }
 }

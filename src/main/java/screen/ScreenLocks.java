@@ -1,5 +1,6 @@
 package screen;
 
+import app.filter.ScreenDimens;
 import android.app.KeyguardManager;
 import android.content.IntentFilter;
 import android.os.PowerManager;
@@ -24,7 +25,7 @@ public class ScreenLocks {
      * used. If that is also absent, returns the helper's value, which is zero or less.
      */
     public static float getStatusBarHeight() {
-        float statusBarHeight = StatusBarHelper.getStatusBarHeight(AppContext.context);
+        float statusBarHeight = ScreenDimens.getStatusBarHeight(AppContext.context);
         if (statusBarHeight > 0.0f) {
             return statusBarHeight;
         }

@@ -15,4 +15,11 @@ public final class NumberFormatUtils {
         BigDecimal decimal = BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros();
         return decimal.compareTo(BigDecimal.ZERO) == 0 ? "0" : decimal.toPlainString();
     }
+
+    /**
+     * 日期（毫秒时间戳）显示为 "2026年12月14日"。
+     */
+    public static String formatDate(long millis) {
+        return new java.text.SimpleDateFormat("yyyy年M月d日", java.util.Locale.CHINA).format(new java.util.Date(millis));
+    }
 }

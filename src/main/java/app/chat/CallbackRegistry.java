@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import chat.ChatListener;
-import app.message.ChatMessage;
+import chat.ChatMessage;
 
 public class CallbackRegistry {
 
@@ -97,7 +97,7 @@ public class CallbackRegistry {
         dispatchToRoom(roomId, new RoomAction() {
             @Override
             public void apply(ChatListener l) {
-                l.onMessageError(data, e);
+                l.onJoinFailed(data, e);
             }
         });
     }
@@ -135,7 +135,7 @@ public class CallbackRegistry {
         dispatchToRoom(roomId, new RoomAction() {
             @Override
             public void apply(ChatListener l) {
-                l.onRoomMessage(message);
+                l.onMessageReceived(message);
             }
         });
     }
@@ -144,7 +144,7 @@ public class CallbackRegistry {
         dispatchToRoom(roomId, new RoomAction() {
             @Override
             public void apply(ChatListener l) {
-                l.onRoomEvent(message);
+                l.onMessageEvent(message);
             }
         });
     }
@@ -153,7 +153,7 @@ public class CallbackRegistry {
         dispatchToRoom(roomId, new RoomAction() {
             @Override
             public void apply(ChatListener l) {
-                l.onRoomUpdate(message);
+                l.onMessageSent(message);
             }
         });
     }

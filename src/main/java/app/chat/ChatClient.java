@@ -18,7 +18,7 @@ import app.common.WeakHandler;
 import app.di.PluginManager;
 
 import chat.ChatListener;
-import app.message.ChatMessage;
+import chat.ChatMessage;
 
 import json.JsonHelper;
 

@@ -2,7 +2,7 @@ package app.chat;
 
 import com.galvivo.plugin.chat.MessageException;
 
-import app.message.ChatMessage;
+import chat.ChatMessage;
 
 /**
  * Handles the join reply; every outcome is reported as a message error.

@@ -5,7 +5,7 @@ import com.galvivo.plugin.provider.IUserProvider;
 import app.di.PluginManager;
 import app.user.UserProfile;
 
-import app.message.ChatMessage;
+import chat.ChatMessage;
 
 import json.JsonHelper;
 

@@ -10,11 +10,11 @@ import app.image2.ImageRequests;
 import app.image2.InstanceHolder;
 import app.log2.Logger;
 import app.network.HttpUtils;
-import app.option.AnimationOptions;
-import app.transform.MultiTransformation;
+import app.image.AnimationOptions;
 
-import com.bumptech.glide.load.resource.bitmap.OooOOO_2;
-import com.bumptech.glide.load.resource.bitmap.o0ooOOo_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.dytiantang.one.R;
 
@@ -69,15 +69,15 @@ public class ImageLoader {
 
         // The two transformations are applied together in order before the rounded cover is shown.
         RequestOptions secondOption = RequestOptions.bitmapTransform(new MultiTransformation<>(
-                new OooOOO_2(),
-                new o0ooOOo_2(cornerRadius)
-        )).OooooOO(false);
+                new CenterCrop(),
+                new RoundedCorners(cornerRadius)
+        )).skipMemoryCache(false);
 
         ImageRequests
                 .with(AppContext.getContext())
                 .load(url)
                 .placeholder(R.drawable.default_cover_bg)
-                .set(AnimationOptions.ENABLED, false)
+                .set(AnimationOptions.DISABLE_ANIMATION, false)
                 .apply(secondOption)
                 .into(imageView);
     }

@@ -18,9 +18,9 @@ import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.module.search.ActivitySearch;
 import com.galvivo.module.theme.ThemeCenterActivity;
 import com.galvivo.request.net.data.ConfigPointsServicePluginInfo;
-import com.galvivo.third.web.ActivityCommonWeb;
+import com.galvivo.module.web.ActivityWeb;
 import com.galvivo.user.UserProvider;
-import com.galvivo.views.ConfirmDialog;
+import com.galvivo.views.BaseDialog;
 import com.galvivo.views.widgets.ToastHelper;
 import app.ad.listener.AdReporterHolder;
 import app.device2.CacheManager;
@@ -56,23 +56,23 @@ public class LinkRouter {
      */
     public static void showDownloadDialog(final Activity activity, final String downloadUrl) {
         if (!DeviceInfo.isWifiConnected(activity)) {
-            ConfirmDialog dialog = new ConfirmDialog(activity);
-            dialog.setTitle("下载提示");
+            BaseDialog dialog = new BaseDialog(activity);
+            dialog.setTitleText("下载提示");
             dialog.setMessage("在非wifi网络下载？");
             dialog.setNegativeText("取消");
             dialog.setPositiveText("下载");
-            dialog.setOnButtonClickListener(new ConfirmDialog.ButtonClickListener() {
+            dialog.setOnButtonClickListener(new BaseDialog.ButtonClickListener() {
                 @Override
                 public void onButtonClick(boolean confirmed) {
                     dialog.dismiss();
                     if (confirmed) {
-                        VideoDownloadManager.getInstance().startDownload(activity, downloadUrl);
+                        VideoDownloadManager.getInstance().start4(activity, downloadUrl);
                     }
                 }
             });
             dialog.show();
         } else {
-            VideoDownloadManager.getInstance().startDownload(activity, downloadUrl);
+            VideoDownloadManager.getInstance().start4(activity, downloadUrl);
         }
     }
 
@@ -111,7 +111,7 @@ public class LinkRouter {
                         if (external) {
                             AppInfoUtils.openInBrowser(context, webUrl);
                         } else {
-                            ActivityCommonWeb.start(context, webUrl);
+                            ActivityWeb.startWithUrl(context, webUrl);
                         }
                         break;
                     case "/navigate/settings-feedback":
@@ -121,7 +121,7 @@ public class LinkRouter {
                         if (!UserProvider.getInstance().isLogin()) {
                             UserNavigation.startLogin(context);
                         } else {
-                            MessageCenterActivity.Companion.start(context, null);
+                            MessageCenterActivity.Companion.launch(context, null);
                         }
                         break;
                     case "/navigate/points-center":
@@ -180,7 +180,7 @@ public class LinkRouter {
     private static void cacheAdItem(Intent intent) {
         AdvItemModel item = (AdvItemModel) intent.getSerializableExtra("adItemData");
         if (item != null) {
-            AdReporterHolder.getInstance().onAdShow(item);
+            AdReporterHolder.getReporter().onAdShow(item);
         }
     }
 

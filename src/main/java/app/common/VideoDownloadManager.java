@@ -7,7 +7,7 @@ import android.util.Pair;
 import adlog.AdLog;
 import app.device2.CacheManager;
 import app.download3.FileDownloader;
-import app.hash.HashUtils;
+import crypto.HashUtils;
 import app.io.FileHelper;
 import app.media.DownloadItem;
 import app.network.HttpUtils;

@@ -2,13 +2,13 @@ package app.danmaku;
 
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 
-import danmaku.DrawingDanmaku;
-import danmaku.DanmakuCollection;
-import danmaku.Displayer;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.IDisplayer;
 
 public abstract class DanmakuParser {
 
-    protected Displayer displayer;
+    protected IDisplayer displayer;
 
     protected Listener listener;
 
@@ -20,13 +20,13 @@ public abstract class DanmakuParser {
 
     protected int height;
 
-    protected DrawingDanmaku config;
+    protected DanmakuTimer config;
 
     protected Releasable<?> releasable;
 
     protected DanmakuContext danmakuContext;
 
-    private DanmakuCollection drawTask;
+    private IDanmakus drawTask;
 
     public DanmakuParser setContext(DanmakuContext danmakuContext) {
         this.danmakuContext = danmakuContext;
@@ -37,23 +37,23 @@ public abstract class DanmakuParser {
      * Builds the draw task once and caches it; later calls return the same object. setContext must
      * be called first.
      */
-    public DanmakuCollection getDrawTask() {
+    public IDanmakus getDrawTask() {
         if (drawTask != null) {
             return drawTask;
         }
-        danmakuContext.OooOoo0.OooOO0();
+        danmakuContext.mDanmakuFactory.resetDurationsData();
         drawTask = createDrawTask();
         // Resources are released right after building, so releasable is null afterwards.
         releaseResources();
-        danmakuContext.OooOoo0.OooOO0o();
+        danmakuContext.mDanmakuFactory.updateMaxDanmakuDuration();
         return drawTask;
     }
 
-    public Displayer getDisplayer() {
+    public IDisplayer getDisplayer() {
         return displayer;
     }
 
-    public DrawingDanmaku getConfig() {
+    public DanmakuTimer getConfig() {
         return config;
     }
 
@@ -88,14 +88,14 @@ public abstract class DanmakuParser {
      * Requires setContext first. The value passed on comes from density, not from the displayer's
      * scale.
      */
-    public DanmakuParser setDisplayer(Displayer disp) {
+    public DanmakuParser setDisplayer(IDisplayer disp) {
         displayer = disp;
         width = disp.getWidth();
         height = disp.getHeight();
         density = disp.getDensity();
-        scale = disp.getScale();
-        danmakuContext.OooOoo0.OooOOOo(width, height, computeScale());
-        danmakuContext.OooOoo0.OooOO0o();
+        scale = disp.getScaledDensity();
+        danmakuContext.mDanmakuFactory.updateViewportState(width, height, computeScale());
+        danmakuContext.mDanmakuFactory.updateMaxDanmakuDuration();
         return this;
     }
 
@@ -104,12 +104,12 @@ public abstract class DanmakuParser {
         return this;
     }
 
-    public DanmakuParser setConfig(DrawingDanmaku config) {
+    public DanmakuParser setConfig(DanmakuTimer config) {
         this.config = config;
         return this;
     }
 
-    protected abstract DanmakuCollection createDrawTask();
+    protected abstract IDanmakus createDrawTask();
 
     public interface Listener {
     }

@@ -11,11 +11,11 @@ import java.util.Random;
 
 import master.flame.danmaku.danmaku.loader.IllegalDataException;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.android.OooO0O0_2;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 
-import danmuparser.DanmakuStreamParser;
+import streamparser.DanmakuStreamParser;
 
-import danmuapi.DanmuController;
+import controller.DanmuController;
 
 import app.data.DanmuItem;
 import app.data.DanmuLayout;
@@ -28,18 +28,18 @@ import app.common.AppContext;
 
 import loader.DanmakuLoader;
 
-import player.DanmakuPlayer;
-import player.DanmakuPlayerCallbacks;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.controller.DrawHandler;
 
 import loaderfactory.DanmakuLoaderFactory;
 
-import danmakus.DanmakuCacheStuffer;
-import danmakus.EmptyDanmakuSource;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
 
-import model.DanmakuObject;
-import model.DrawingDanmaku;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 
-import parser.DanmakuParser;
+import app.danmaku.DanmakuParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -59,11 +59,11 @@ public class DanmuPresenter implements DanmuController {
     private int lastOpacity = -1;
     private boolean lastLandscape;
     private float lastTextScale;
-    private DanmakuPlayer player;
+    private IDanmakuView player;
     private DanmakuContext danmakuContext;
     private DanmakuParser parser;
 
-    public DanmuPresenter(DanmakuPlayer player) {
+    public DanmuPresenter(IDanmakuView player) {
         EventBus.getDefault().register(this);
         this.player = player;
         initDanmakuContext();
@@ -81,11 +81,11 @@ public class DanmuPresenter implements DanmuController {
         // The starting value 0 means a speedFactor of 0 is never pushed here.
         if (lastTextScale != DanmuConfig.speedFactor) {
             lastTextScale = DanmuConfig.speedFactor;
-            danmakuContext.OooOoO0(lastTextScale);
+            danmakuContext.setScrollSpeedFactor(lastTextScale);
         }
         if (lastSpeed != DanmuConfig.alphaFactor) {
             lastSpeed = DanmuConfig.alphaFactor;
-            danmakuContext.OooOOo(lastSpeed);
+            danmakuContext.setDanmakuTransparency(lastSpeed);
         }
         boolean isLandscape = isLandscape();
         // Rerun on orientation change too, since portrait scale depends on it.
@@ -100,7 +100,7 @@ public class DanmuPresenter implements DanmuController {
                 fontSize = fontSize - 2;
                 fontSize = fontSize > 0 ? fontSize : 0;
             }
-            danmakuContext.OooOo(1.0f + fontSize * 0.1f);
+            danmakuContext.setScaleTextSize(1.0f + fontSize * 0.1f);
         }
         // Starting at -1 forces the first call to apply. showArea 10 gives 23 lines and 40;
         // showArea 5 gives 12 lines and 25.
@@ -109,8 +109,8 @@ public class DanmuPresenter implements DanmuController {
             Map<Integer, Integer> maxLinesPair = new HashMap<Integer, Integer>();
             float fact = lastOpacity / 10f;
             maxLinesPair.put(1, (int) (1 + fact * 22f));
-            danmakuContext.OooOo0O(maxLinesPair);
-            danmakuContext.OooOo0o((int) (10 + fact * 30));
+            danmakuContext.setMaximumLines(maxLinesPair);
+            danmakuContext.setMaximumVisibleSizeInScreen((int) (10 + fact * 30));
         }
     }
 
@@ -122,8 +122,8 @@ public class DanmuPresenter implements DanmuController {
         if (stream == null) {
             return new DanmakuParser() {
                 @Override
-                protected EmptyDanmakuSource createDataSource() {
-                    return new EmptyDanmakuSource();
+                protected Danmakus createDrawTask() {
+                    return new Danmakus();
                 }
             };
         }
@@ -136,7 +136,7 @@ public class DanmuPresenter implements DanmuController {
             e.printStackTrace();
         }
         DanmakuParser parser = new DanmakuStreamParser();
-        parser.setDataSource(loader.getDataSource());
+        parser.setReleasable(loader.getDataSource());
         return parser;
     }
 
@@ -160,53 +160,53 @@ public class DanmuPresenter implements DanmuController {
         Map<Integer, Boolean> overlappingEnablePair = new HashMap<Integer, Boolean>();
         overlappingEnablePair.put(1, false);
         overlappingEnablePair.put(5, false);
-        danmakuContext = DanmakuContext.OooO00o();
-        danmakuContext.OooOOOO(2, 3f)
-                .OooOO0o(new DanmakuCacheStuffer(), new OooO0O0_2.OooO00o_2() {
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(2, 3f)
+                .setCacheStuffer(new SpannedCacheStuffer(), new BaseCacheStuffer.Proxy() {
                     @Override
-                    public void OooO00o(DanmakuObject danmaku, boolean fromWorkerThread) {
+                    public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
 
                     }
 
                     @Override
-                    public void OooO0O0(DanmakuObject danma) {
+                    public void releaseResource(BaseDanmaku danma) {
 
                     }
                 })
-                .OooOOoo(false)
-                .OooOoO0(DanmuConfig.speedFactor)
-                .OooOo(1.0f)
-                .OooOOO0(false)
-                .OooOo0O(maxLinesPair)
-                .OooO(overlappingEnablePair)
-                .OooOOO(maxLength);
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(DanmuConfig.speedFactor)
+                .setScaleTextSize(1.0f)
+                .setDanmakuBold(false)
+                .setMaximumLines(maxLinesPair)
+                .preventOverlapping(overlappingEnablePair)
+                .setDanmakuMargin(maxLength);
         if (player != null) {
             parser = createParser(null);
-            player.setCallback(new DanmakuPlayerCallbacks.PlayerCallback() {
+            player.setCallback(new DrawHandler.Callback() {
                 @Override
-                public void onPrepared() {
+                public void prepared() {
                     player.start();
                 }
 
                 @Override
-                public void onCompletion() {
+                public void drawingFinished() {
 
                 }
 
                 @Override
-                public void onDanmakuAdded(DanmakuObject danmaku) {
+                public void updateTimer(DanmakuTimer timer) {
 
                 }
 
                 @Override
-                public void onDanmakuDraw(DrawingDanmaku drawingDanmaku) {
+                public void danmakuShown(BaseDanmaku danmaku) {
 
                 }
             });
             // Prepare is asynchronous; playback starts from onPrepared.
             player.prepare(parser, danmakuContext);
-            player.enableDanmaku(false);
-            player.setCacheEnabled(true);
+            player.showFPS(false);
+            player.enableDanmakuDrawingCache(true);
         }
     }
 
@@ -220,7 +220,7 @@ public class DanmuPresenter implements DanmuController {
         // Stop clears queued danmaku before pausing, so resume starts with an empty screen.
         Log.d("DanmuPresenter", "stop ...............");
         if (player != null) {
-            player.clearDanmakus();
+            player.clearDanmakusOnScreen();
             player.pause();
             player.hide();
         }
@@ -252,14 +252,14 @@ public class DanmuPresenter implements DanmuController {
     private void sendDanmu(DanmuLayout item) {
         // sendDanmu assumes danmakuContext is set; with a null player at construction it stays
         // null and this line throws.
-        DanmakuObject danmaku = danmakuContext.OooOoo0.OooO0O0(1);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
         if (danmaku == null || player == null) {
             return;
         }
         danmaku.text = item.text;
-        danmaku.type = 5;
-        danmaku.borderType = (byte) (item.outlined ? 1 : 0);
-        danmaku.visible = true;
+        danmaku.padding = 5;
+        danmaku.priority = (byte) (item.outlined ? 1 : 0);
+        danmaku.isLive = true;
         // keep timestamps strictly increasing so danmaku don't stack
         long time = player.getCurrentTime();
         // When the clock has not advanced, each new danmaku is pushed 50 ms past the last; three
@@ -272,14 +272,15 @@ public class DanmuPresenter implements DanmuController {
         danmaku.setTime(lastTime);
         danmaku.textColor = item.textColor;
         danmaku.textSize = item.textSize;
-        danmaku.borderColor = 0xFF444444;
+        danmaku.textShadowColor = 0xFF444444;
+        // An outlined item gets a box in its colour.
         if (item.outlined) {
-            danmaku.strokeWidth = item.textSize;
+            danmaku.borderColor = item.textColor;
         }
         player.addDanmaku(danmaku);
     }
 
-    private void addDanmu(CharSequence text, int id, int fontSize) {
+    private void addDanmu(CharSequence text, int id, int color) {
         // Only String text is cut to maxLength plus an ellipsis; other CharSequence types pass
         // through at full length.
         if (text.length() > maxLength) {
@@ -292,9 +293,9 @@ public class DanmuPresenter implements DanmuController {
         item.text = text;
         item.y = 0;
         item.updateAlpha(text.length(), maxLength, 3000f);
-        item.textSize = fontSize;
-        // Colour is 16 times lineCount, so it changes only with that setting.
-        item.textColor = 16 * lineCount;
+        item.textColor = color;
+        // Size is 16 times lineCount, so it changes only with that setting.
+        item.textSize = 16 * lineCount;
         // Config is refreshed before every send so settings changes apply to the next danmaku.
         updateDanmakuConfig();
         sendDanmu(item);
@@ -317,7 +318,7 @@ public class DanmuPresenter implements DanmuController {
     }
 
     @Override
-    public void onDanmuEvent(CharSequence text, int id, String requestId) {
+    public void sendDanmu(CharSequence text, int id, String requestId) {
 
     }
 
@@ -327,10 +328,10 @@ public class DanmuPresenter implements DanmuController {
     }
 
     @Override
-    public void showDanmu(final CharSequence text, int fontSize) {
+    public void addDanmu(final CharSequence text, int color) {
         // The id is random in 1..10 and only becomes the layout's x.
         int id = new Random().nextInt(10) + 1;
-        addDanmu(text, id, fontSize);
+        addDanmu(text, id, color);
     }
 
     @Override
@@ -359,12 +360,12 @@ public class DanmuPresenter implements DanmuController {
             if (player.isPaused()) {
                 resume();
             }
-            // fontSize -1 is passed straight through as the text size.
-            showDanmu(danmuText.getText(), -1);
+            // -1 is white (0xFFFFFFFF).
+            addDanmu(danmuText.getText(), -1);
         } else if (player != null && !switchOn) {
             // With the switch off, incoming chat danmaku also wipe any on screen.
             player.pause();
-            player.clearDanmakus();
+            player.clearDanmakusOnScreen();
         }
     }
 

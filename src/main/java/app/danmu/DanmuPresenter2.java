@@ -54,15 +54,15 @@ import loaderfactory.DanmakuLoaderFactory;
 
 import loader.DanmakuLoader;
 
-import source.EmptyDanmakuSource;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
 
-import danmaku.DrawingDanmaku;
-import danmaku.PlaybackTimer;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 
-import parser.DanmakuParser;
+import app.danmaku.DanmakuParser;
 
-import player.DanmakuPlayer;
-import player.DrawController;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.controller.DrawHandler;
 
 import app.pool.VideoPool;
 
@@ -83,7 +83,7 @@ public class DanmuPresenter2 implements DanmuController {
     private float danmakuRate=1.0f;
 
 
-    private DanmakuPlayer player;
+    private IDanmakuView player;
     private DanmakuParser parser;
 
     private int textSizeFactor = 1, maxTextLength = 10;
@@ -117,7 +117,7 @@ public class DanmuPresenter2 implements DanmuController {
     private String currentVideoPath;
 
 
-    public DanmuPresenter2(DanmakuPlayer player) {
+    public DanmuPresenter2(IDanmakuView player) {
         EventBus.getDefault().register(this);
 
         this.player = player;
@@ -187,18 +187,18 @@ public class DanmuPresenter2 implements DanmuController {
             newDanmu.startTime = danmuTime;
 
             try {
-                newDanmu.textSize = Color.parseColor(danmuSpec.color);
+                newDanmu.textColor = Color.parseColor(danmuSpec.color);
                 // A white colour is swapped for a random colour from the config list.
-                if (newDanmu.textSize == Color.WHITE) {
-                    newDanmu.textSize = pickRandomColor();
+                if (newDanmu.textColor == Color.WHITE) {
+                    newDanmu.textColor = pickRandomColor();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 // If the colour string cannot be parsed, a fixed fallback value is used.
-                newDanmu.textSize = -1315861;
+                newDanmu.textColor = -1315861;
             }
             newDanmu.shadowColor = -13092808;
-            newDanmu.textColor = 18 * this.textSizeFactor;
+            newDanmu.textSize = 18 * this.textSizeFactor;
             newDanmu.visible = danmuConfig.enabled;
 
             danmuList.add(newDanmu);
@@ -216,19 +216,19 @@ public class DanmuPresenter2 implements DanmuController {
             return new DanmakuParser() {
 
                 @Override
-                protected EmptyDanmakuSource createDataSource() {
-                    return new EmptyDanmakuSource();
+                protected Danmakus createDrawTask() {
+                    return new Danmakus();
                 }
             };
         }
-        DanmakuLoader loader = DanmakuLoaderFactory.create(DanmakuLoaderFactory.defaultType);
+        DanmakuLoader loader = DanmakuLoaderFactory.create(DanmakuLoaderFactory.TYPE_STREAM);
         try {
-            loader.loadFromStream(stream);
+            loader.load(stream);
         } catch (IllegalDataException e) {
             e.printStackTrace();
         }
         DanmakuParser parser = new DanmakuStreamParser();
-        parser.setDataSource(loader.getDataSource());
+        parser.setReleasable(loader.getDataSource());
         return parser;
     }
 
@@ -280,18 +280,18 @@ public class DanmuPresenter2 implements DanmuController {
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
         overlappingEnablePair.put(1, false);
         overlappingEnablePair.put(5, false);
-        danmakuContext = DanmakuContext.OooO00o();
-        danmakuContext.OooOOOO(2, 3.0f).OooOOoo(false).OooOoO0(DanmuConfig.speedFactor).OooOo(1.0f)
-                .OooOOO0(false).OooOo0O(maxLinesPair).OooO(overlappingEnablePair).OooOOO(0);
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(2, 3.0f).setDuplicateMergingEnabled(false).setScrollSpeedFactor(DanmuConfig.speedFactor).setScaleTextSize(1.0f)
+                .setDanmakuBold(false).setMaximumLines(maxLinesPair).preventOverlapping(overlappingEnablePair).setDanmakuMargin(0);
         if (player != null) {
             parser = createParserFromStream(null);
-            player.setCallback(new DrawController.Callback() {
+            player.setCallback(new DrawHandler.Callback() {
                 @Override
-                public void onDrawingFinished() {
+                public void drawingFinished() {
                 }
 
                 @Override
-                public void onUpdateTimer(PlaybackTimer timer) {
+                public void updateTimer(DanmakuTimer timer) {
                     // At a playback rate other than 1 the timer gets interval × (rate − 1) added
                     // each frame while it is running. For example, a 16 ms interval at rate 2.0
                     // adds 16 ms, so it advances 32 ms per frame. At rate 0.5 it adds −8 ms.
@@ -312,11 +312,11 @@ public class DanmuPresenter2 implements DanmuController {
                 }
 
                 @Override
-                public void onDanmakuShown(DrawingDanmaku danmaku) {
+                public void danmakuShown(BaseDanmaku danmaku) {
                 }
 
                 @Override
-                public void onPrepared() {
+                public void prepared() {
                     // Playback starts as soon as the player reports it is prepared.
                     player.start();
                 }
@@ -328,9 +328,9 @@ public class DanmuPresenter2 implements DanmuController {
     }
 
     @Override
-    public void addDanmu(CharSequence localDanmu, int textSize) {
+    public void addDanmu(CharSequence localDanmu, int color) {
         // The level is random in the range 1 to 10.
-        addLocalDanmu(localDanmu, new Random().nextInt(10) + 1, textSize);
+        addLocalDanmu(localDanmu, new Random().nextInt(10) + 1, color);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class DanmuPresenter2 implements DanmuController {
         }
         // The retry chains check this flag so they do not start new requests after destroy.
         destroyed=true;
-        DanmakuPlayer danmakuPlayer = this.player;
+        IDanmakuView danmakuPlayer = this.player;
         if (requestSubscription!=null){
             requestSubscription.cancel();
             requestSubscription=null;
@@ -412,7 +412,7 @@ public class DanmuPresenter2 implements DanmuController {
 
     @Override
     public void pause() {
-        DanmakuPlayer danmakuPlayer = this.player;
+        IDanmakuView danmakuPlayer = this.player;
         if (danmakuPlayer == null || !danmakuPlayer.isPrepared() || danmakuPlayer.isPaused()) {
             return;
         }
@@ -536,7 +536,7 @@ public class DanmuPresenter2 implements DanmuController {
         return videoIndex >= danmuConfig.videoPathList.size()-1;
     }
 
-    private void addLocalDanmu(CharSequence sendDanmu, int dmType, int textSize) {
+    private void addLocalDanmu(CharSequence sendDanmu, int dmType, int color) {
 
         // Only String instances are cut. Other CharSequence types keep their full length. With
         // maxTextLength 10, a 12-character string becomes its first 10 characters plus "…".
@@ -558,10 +558,10 @@ public class DanmuPresenter2 implements DanmuController {
         newDanmu.y = 0;
         newDanmu.updateAlpha(newDanmu.text.length(), maxTextLength, danmuConfig.interval);
         newDanmu.startTime = startTime;
-        newDanmu.textSize = textSize;
+        newDanmu.textColor = color;
         newDanmu.shadowColor = -13092808;
         newDanmu.outlined = true;
-        newDanmu.textColor = 18 * this.textSizeFactor;
+        newDanmu.textSize = 18 * this.textSizeFactor;
         this.applyDanmakuSettings();
         this.sendDanmuToPlayer(newDanmu);
 
@@ -571,15 +571,15 @@ public class DanmuPresenter2 implements DanmuController {
 
 
     private void sendDanmuToPlayer(DanmuLayout danmu) {
-        DrawingDanmaku drawDanmu = danmakuContext.OooOoo0.OooO0O0(1);
-        DanmakuPlayer danmakuPlayer = player;
+        BaseDanmaku drawDanmu = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
+        IDanmakuView danmakuPlayer = player;
         if (drawDanmu == null || danmakuPlayer == null) {
             return;
         }
         drawDanmu.text = danmu.text;
-        drawDanmu.type = 5;
-        drawDanmu.outlined = (byte) (danmu.outlined ? 1 : 0);
-        drawDanmu.visible =true;
+        drawDanmu.padding = 5;
+        drawDanmu.priority = (byte) (danmu.outlined ? 1 : 0);
+        drawDanmu.isLive =true;
         long currentTime = danmakuPlayer.getCurrentTime();
         // Post times must increase strictly. If the player clock has not moved past the last post,
         // this one goes 50 ms after it. For example, last 1000 and current 1000 give 1050, and a
@@ -595,9 +595,10 @@ public class DanmuPresenter2 implements DanmuController {
         drawDanmu.textColor = danmu.textColor;
         int textSize = danmu.textSize;
         drawDanmu.textSize = textSize;
-        drawDanmu.borderColor = -12303292;
+        drawDanmu.textShadowColor = -12303292;
+        // The user's own danmu gets a box in its colour.
         if (danmu.outlined) {
-            drawDanmu.outlineWidth = textSize;
+            drawDanmu.borderColor = danmu.textColor;
         }
         danmakuPlayer.addDanmaku(drawDanmu);
     }
@@ -719,7 +720,7 @@ public class DanmuPresenter2 implements DanmuController {
                                 boolean finish=true;
                                 boolean noData=true;
                                 if (!TextUtils.isEmpty(data)) {
-                                    JsonHelper jsonHelper = new JsonHelper();
+                                    JsonHelper jsonHelper = JsonHelper.getInstance();
                                     ArrayList<DanmuItem> items = jsonHelper.fromJson(data, OtherDanmuResp.class).formatData(netConfig);
                                     Log.d("DanmuPresenter", "返回三方弹幕---="+ JsonHelper.getInstance().toJson(items));
 
@@ -778,13 +779,13 @@ public class DanmuPresenter2 implements DanmuController {
         if (currentScrollSpeed != configScrollSpeed) {
             currentScrollSpeed = configScrollSpeed;
             lastScrollSpeed = currentScrollSpeed;
-            this.danmakuContext.OooOoO0(currentScrollSpeed);
+            this.danmakuContext.setScrollSpeedFactor(currentScrollSpeed);
         }
         float currentScaleTextSize = lastScaleTextSize;
         float configScaleTextSize = DanmuConfig.alphaFactor;
         if (currentScaleTextSize != configScaleTextSize) {
             lastScaleTextSize = configScaleTextSize;
-            this.danmakuContext.OooOOo(lastScaleTextSize);
+            this.danmakuContext.setDanmakuTransparency(lastScaleTextSize);
         }
         boolean currentLandscape = this.isLandscape();
         boolean shouldRecalculateDensity = false;
@@ -806,7 +807,7 @@ public class DanmuPresenter2 implements DanmuController {
                 densityFactor = Math.max(0, (densityFactor - 2));
             }
             densityFactor = 1.0f + (0.1f * densityFactor);
-            this.danmakuContext.OooOo(densityFactor);
+            this.danmakuContext.setScaleTextSize(densityFactor);
         }
         int currentDensityLevel = lastDensityLevel;
         int configDensityLevel = DanmuConfig.showArea;
@@ -821,10 +822,10 @@ public class DanmuPresenter2 implements DanmuController {
 
             arrayMap.put(1, (int) (1.0f + (22.0f * density)));
 
-            this.danmakuContext.OooOo0O(arrayMap);
+            this.danmakuContext.setMaximumLines(arrayMap);
 
 
-            this.danmakuContext.OooOo0o((int) (10.0f + (30.0f * density)));
+            this.danmakuContext.setMaximumVisibleSizeInScreen((int) (10.0f + (30.0f * density)));
 
         }
 
@@ -899,7 +900,7 @@ public class DanmuPresenter2 implements DanmuController {
     @Override
     public void resume() {
         Log.d("DanmuPresenter", "resume ...............");
-        DanmakuPlayer danmakuPlayer = this.player;
+        IDanmakuView danmakuPlayer = this.player;
         if (danmakuPlayer != null && this.player.isPrepared() && this.player.isPaused()) {
             this.player.resume();
             this.player.show();
@@ -909,7 +910,7 @@ public class DanmuPresenter2 implements DanmuController {
     @Override
     public void setSwitch(boolean dp) {
         this.danmuEnabled = dp;
-        DanmakuPlayer danmakuPlayer = player;
+        IDanmakuView danmakuPlayer = player;
         if (danmakuPlayer == null) {
             return;
         }
@@ -938,8 +939,8 @@ public class DanmuPresenter2 implements DanmuController {
                 Log.d("DanmuPresenter", "清空当前选集的弹幕集合");
                 danmuTimeline.clear();
             }
-            DanmakuPlayer danmakuPlayer = player;
-            danmakuPlayer.clearDanmakus();
+            IDanmakuView danmakuPlayer = player;
+            danmakuPlayer.clearDanmakusOnScreen();
             danmakuPlayer.pause();
             danmakuPlayer.hide();
         }
@@ -951,10 +952,10 @@ public class DanmuPresenter2 implements DanmuController {
             return;
         }
         if (!danmuEnabled) {
-            DanmakuPlayer danmakuPlayer = player;
+            IDanmakuView danmakuPlayer = player;
             if (danmakuPlayer != null) {
                 danmakuPlayer.pause();
-                player.clearDanmakus();
+                player.clearDanmakusOnScreen();
             }
             return;
         }
@@ -969,7 +970,7 @@ public class DanmuPresenter2 implements DanmuController {
         if (seekPending) {
             seekPending = false;
             jumped = true;
-            player.clearDanmakus();
+            player.clearDanmakusOnScreen();
         }
         long passedTime = this.currentPosition;
         long timeDiff = position - passedTime;

@@ -12,6 +12,7 @@ public class DanmuLayout {
     public int itemId;
     public int textSize;
     public int textColor;
+    public int shadowColor;
     public int alpha;
     public long startTime;
     public boolean shadowed = true;

@@ -15,6 +15,13 @@ public class DramaSelectEvent {
         this.keyword = keyword;
     }
 
+    /**
+     * A drama picked without a search keyword (e.g. a room's new title).
+     */
+    public DramaSelectEvent(DramaBean drama) {
+        this(drama, null);
+    }
+
     public DramaBean getDrama() {
         return drama;
     }

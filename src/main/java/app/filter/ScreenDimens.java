@@ -6,7 +6,7 @@ import android.view.ViewConfiguration;
 
 import java.lang.reflect.Field;
 
-import oOooo0o.SharedPreferencesHelper;
+import app.common.SpTools;
 
 public class ScreenDimens {
     // 获取状态栏高度：
@@ -25,7 +25,7 @@ public class ScreenDimens {
         ScreenDimens.softKeyboardHeight = softKeyboardHeight;
         // The value is also stored in preferences under "kg_soft_keyboard_window_height" so it
         // outlasts the process.
-        SharedPreferencesHelper.getInstance(context).putInt(
+        SpTools.getInstance().putInt(
                 "kg_soft_keyboard_window_height", softKeyboardHeight);
     }
 

@@ -7,7 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.OooOo00_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.net.URLDecoder;
@@ -17,9 +18,7 @@ import app.network.HttpUtils;
 import app.image2.GifRequestBuilder;
 import app.image2.ImageRequests;
 
-import transition.Transitions;
-
-import utils.DataCallback;
+import helpers.DataCallback;
 
 public class ImageLoader {
 
@@ -35,12 +34,12 @@ public class ImageLoader {
         Context context = imageView == null ? null : imageView.getContext();
         if(app.image2.ImageLoader.isContextAlive(context)){
             GifRequestBuilder<Drawable> builder =
-                    ImageRequests.with(imageView.getContext()).load(defDrawable);
-            builder.setTransition(Transitions.defaultTransition());
+                    ImageRequests.with(imageView.getContext()).loadDrawable(defDrawable);
+            builder.setTransition(DrawableTransitionOptions.withCrossFade());
             if (round) {
                 // Rounding is applied as an extra option on top of the default transition, only
                 // when round is true.
-                builder.apply(RequestOptions.ooOO(new OooOo00_2()));
+                builder.apply(RequestOptions.bitmapTransform(new CircleCrop()));
             }
             builder.into(new ClientInfo(imageView));
         }
@@ -77,12 +76,12 @@ public class ImageLoader {
         if(app.image2.ImageLoader.isContextAlive(context)){
             GifRequestBuilder<Drawable> builder =
                     ImageRequests.with(imageView.getContext()).load(url);
-            builder.setTransition(Transitions.defaultTransition());
+            builder.setTransition(DrawableTransitionOptions.withCrossFade());
             if (placeHolder != null) {
                 builder.placeholder(placeHolder);
             }
             if (round) {
-                builder.apply(RequestOptions.ooOO(new OooOo00_2()));
+                builder.apply(RequestOptions.bitmapTransform(new CircleCrop()));
             }
             builder.into(new ClientInfo(imageView));
         }

@@ -1,8 +1,7 @@
 package app.image2;
 
-import target.CustomTarget;
-
-import transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;

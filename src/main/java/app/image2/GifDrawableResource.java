@@ -1,6 +1,6 @@
 package app.image2;
 
-import resource.DrawableResource;
+import com.bumptech.glide.load.resource.drawable.DrawableResource;
 
 import androidx.annotation.NonNull;
 
@@ -23,21 +23,20 @@ public class GifDrawableResource extends DrawableResource<GifDrawable> {
 
     @Override
     public int getSize() {
-        // Reported size is the product of the two values; the cache depends on this to account for
-        // memory.
-        return drawable.OooO0o0() * drawable.OooO0o();
+        // Bytes of the frame buffers; the cache depends on this to account for memory.
+        return (int) drawable.getAllocationByteCount();
     }
 
     @Override
     public void initialize() {
         // Prepares frame 0 ahead of time so the first draw does not pay that cost.
-        drawable.OooOO0O(0).prepareToDraw();
+        drawable.seekToFrameAndGet(0).prepareToDraw();
     }
 
     @Override
     public void recycle() {
         // Stops playback before releasing so no frame is drawn after the drawable is released.
         drawable.stop();
-        drawable.OooO0oo();
+        drawable.recycle();
     }
 }

@@ -1,8 +1,8 @@
 package app.image2;
 
-import load.Option;
-import load.RequestOptions2;
-import load.Transformation2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -41,17 +41,17 @@ public class GifRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public GifRequestBuilder<TranscodeType> o0Oo0oo(@Nullable RequestListener<TranscodeType> listener) {
+    public GifRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
         // The cast relies on the superclass returning this same builder instance; a superclass
         // that returned a new plain RequestBuilder would fail here with a ClassCastException.
-        return (GifRequestBuilder) super.o0Oo0oo(listener);
+        return (GifRequestBuilder) super.listener(listener);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GifRequestBuilder<TranscodeType> ooOO(@Nullable RequestListener<TranscodeType> listener) {
-        return (GifRequestBuilder) super.ooOO(listener);
+    public GifRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
+        return (GifRequestBuilder) super.addListener(listener);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class GifRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public GifRequestBuilder<TranscodeType> OooO0OO() {
-        return (GifRequestBuilder) super.OooO0OO();
+    public GifRequestBuilder<TranscodeType> centerCrop() {
+        return (GifRequestBuilder) super.centerCrop();
     }
 
     @CheckResult
@@ -91,8 +91,8 @@ public class GifRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public GifRequestBuilder<TranscodeType> OoooO0() {
-        return (GifRequestBuilder) super.OoooO0();
+    public GifRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GifRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
@@ -105,22 +105,22 @@ public class GifRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public GifRequestBuilder<TranscodeType> o0OO00O(@Nullable Drawable placeholder) {
-        return (GifRequestBuilder) super.o0OO00O(placeholder);
+    public GifRequestBuilder<TranscodeType> fallback(@Nullable Drawable placeholder) {
+        return (GifRequestBuilder) super.fallback(placeholder);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GifRequestBuilder<TranscodeType> Oooo() {
-        return (GifRequestBuilder) super.Oooo();
+    public GifRequestBuilder<TranscodeType> fitCenter() {
+        return (GifRequestBuilder) super.fitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GifRequestBuilder<TranscodeType> o000oOoO(@DrawableRes int resourceId) {
-        return (GifRequestBuilder) super.o000oOoO(resourceId);
+    public GifRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (GifRequestBuilder) super.placeholder(resourceId);
     }
 
     @Override
@@ -135,8 +135,15 @@ public class GifRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public GifRequestBuilder<TranscodeType> OoooOOO(@Nullable Drawable errorDrawable) {
-        return (GifRequestBuilder) super.OoooOOO(errorDrawable);
+    public GifRequestBuilder<TranscodeType> error(@Nullable Drawable errorDrawable) {
+        return (GifRequestBuilder) super.error(errorDrawable);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GifRequestBuilder<TranscodeType> placeholder(@Nullable Drawable placeholder) {
+        return (GifRequestBuilder) super.placeholder(placeholder);
     }
 
     @Override
@@ -149,8 +156,8 @@ public class GifRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public GifRequestBuilder<TranscodeType> Ooooo0o(@NonNull RequestOptions2 options) {
-        return (GifRequestBuilder) super.Ooooo0o(options);
+    public GifRequestBuilder<TranscodeType> signature(@NonNull Key options) {
+        return (GifRequestBuilder) super.signature(options);
     }
 
     @Override
@@ -164,9 +171,9 @@ public class GifRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public GifRequestBuilder<TranscodeType> OooooO0(
+    public GifRequestBuilder<TranscodeType> sizeMultiplier(
             @FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (GifRequestBuilder) super.OooooO0(sizeMultiplier);
+        return (GifRequestBuilder) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
@@ -190,16 +197,16 @@ public class GifRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public GifRequestBuilder<TranscodeType> OooooOO(boolean retain) {
-        return (GifRequestBuilder) super.OooooOO(retain);
+    public GifRequestBuilder<TranscodeType> skipMemoryCache(boolean retain) {
+        return (GifRequestBuilder) super.skipMemoryCache(retain);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GifRequestBuilder<TranscodeType> OooooOo(
-            @NonNull Transformation2<Bitmap> transformation) {
-        return (GifRequestBuilder) super.OooooOo(transformation);
+    public GifRequestBuilder<TranscodeType> transform(
+            @NonNull Transformation<Bitmap> transformation) {
+        return (GifRequestBuilder) super.transform(transformation);
     }
 
     /**
@@ -208,22 +215,22 @@ public class GifRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @CheckResult
     @NonNull
     public GifRequestBuilder<TranscodeType> transformAll(
-            @NonNull Transformation2<Bitmap>... transformations) {
-        return (GifRequestBuilder) super.Ooooooo(transformations);
+            @NonNull Transformation<Bitmap>... transformations) {
+        return (GifRequestBuilder) super.transform(transformations);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GifRequestBuilder<TranscodeType> o0O0O00(@Nullable Object o) {
-        return (GifRequestBuilder) super.o0O0O00(o);
+    public GifRequestBuilder<TranscodeType> load(@Nullable Object o) {
+        return (GifRequestBuilder) super.load(o);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GifRequestBuilder<TranscodeType> o0OoOo0(boolean o) {
-        return (GifRequestBuilder) super.o0OoOo0(o);
+    public GifRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean o) {
+        return (GifRequestBuilder) super.onlyRetrieveFromCache(o);
     }
 
     /**
@@ -240,7 +247,7 @@ public class GifRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public GifRequestBuilder<TranscodeType> OoooO00() {
-        return (GifRequestBuilder) super.OoooO00();
+    public GifRequestBuilder<TranscodeType> circleCrop() {
+        return (GifRequestBuilder) super.circleCrop();
     }
 }

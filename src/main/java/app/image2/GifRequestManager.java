@@ -1,7 +1,7 @@
 package app.image2;
 
-import lifecycle.Lifecycle;
-import lifecycle.ResourceClassInfo;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
 public class GifRequestManager extends com.bumptech.glide.RequestManager {
 
     public GifRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
-                       @NonNull ResourceClassInfo treeNode, @NonNull Context context) {
+                       @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 

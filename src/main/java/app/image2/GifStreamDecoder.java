@@ -1,11 +1,10 @@
 package app.image2;
 
-import load.Options;
-import load.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import pool.ArrayPool;
-
-import animation.AnimationOptions;
+import app.image.AnimationOptions;
 
 import android.util.Log;
 

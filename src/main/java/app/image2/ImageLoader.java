@@ -1,6 +1,6 @@
 package app.image2;
 
-import app.option.AnimationOptions;
+import app.image.AnimationOptions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,7 +12,11 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.resource.bitmap.o0ooOOo_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.net.URLDecoder;
@@ -21,11 +25,9 @@ import app.common.AppContext;
 
 import app.network.HttpUtils;
 
-import app.placeholder.PlaceholderProvider;
+import helpers.DataCallback;
 
-import app.target.ViewDrawableTarget;
-
-import app.transition.Transitions;
+import target.ClientInfo;
 
 public class ImageLoader {
 
@@ -54,7 +56,7 @@ public class ImageLoader {
         } else {
             requests = ImageRequests.with(context);
         }
-        requests.OooOOo0(resource).o0ooOoO(imageView);
+        requests.load(resource).into(imageView);
     }
 
     public void loadUrl(Context context, ImageView imageView, String url) {
@@ -72,7 +74,7 @@ public class ImageLoader {
         } else {
             requests = ImageRequests.with(context);
         }
-        requests.OooOOo(decodedUrl).OoooOOO(PlaceholderProvider.forUrl(decodedUrl)).o00oO0O(new ViewDrawableTarget(imageView));
+        requests.load(decodedUrl).placeholder(DataCallback.getPlaceholder(decodedUrl)).into(new ClientInfo(imageView));
     }
 
     public void loadWithOptions(Context context, @NonNull ImageView imageView, String url, RequestOptions options) {
@@ -80,9 +82,9 @@ public class ImageLoader {
             return;
         }
         if (context instanceof Activity) {
-            ImageRequests.with((Activity) context).OooOOo(url).OooO00o(options).o00oO0O(new ViewDrawableTarget(imageView));
+            ImageRequests.with((Activity) context).load(url).apply(options).into(new ClientInfo(imageView));
         } else {
-            ImageRequests.with(context).OooOOo(url).OooO00o(options).o00oO0O(new ViewDrawableTarget(imageView));
+            ImageRequests.with(context).load(url).apply(options).into(new ClientInfo(imageView));
         }
     }
 
@@ -97,7 +99,7 @@ public class ImageLoader {
             }
             return;
         }
-        ImageRequests.with(context).OooO0OO().o000OOo(url).o00oO0O(target);
+        ImageRequests.with(context).asBitmap().load(url).into(target);
     }
 
     public void loadWithDrawable(Context context, ImageView imageView, String url, int radius, Drawable placeholder) {
@@ -112,21 +114,33 @@ public class ImageLoader {
         }
         GifRequestBuilder<Drawable> request;
         if (context instanceof Activity) {
-            request = ImageRequests.with((Activity) context).OooOOo(decodedUrl);
+            request = ImageRequests.with((Activity) context).load(decodedUrl);
         } else {
-            request = ImageRequests.with(context).OooOOo(decodedUrl);
+            request = ImageRequests.with(context).load(decodedUrl);
         }
         GifRequestBuilder<Drawable> transformed = request;
         if (radius > 0) {
-            transformed = request.transformAll(new com.bumptech.glide.load.resource.bitmap.OooOOO_2(), new o0ooOOo_2(radius));
+            transformed = request.transformAll(new CenterCrop(), new RoundedCorners(radius));
         }
-        transformed.Ooooo00(AnimationOptions.ANIMATION, Boolean.FALSE).OoooOOO(placeholder).o0000o(Transitions.defaultTransition()).o00oO0O(new ViewDrawableTarget(imageView));
+        transformed.set(AnimationOptions.DISABLE_ANIMATION, Boolean.FALSE).placeholder(placeholder).transition(DrawableTransitionOptions.withCrossFade()).into(new ClientInfo(imageView));
     }
 
     public void preload(Context context, String url) {
         if (context == null) {
             return;
         }
-        ImageRequests.with(context).OooOOo(url).OooooOO(true).OooO0oo(com.bumptech.glide.load.engine.OooOOO0_2.OooO0OO).OoooOOo(Priority.LOW).o000000o();
+        ImageRequests.with(context).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA).priority(Priority.LOW).preload();
+    }
+
+    /**
+     * Frees memory held for an image no longer shown. Glide keys its memory cache by request
+     * (size, options), not by url, so the whole memory cache is cleared; the disk cache keeps the
+     * image. Main thread only.
+     */
+    public void release(Context context, String url) {
+        if (!isContextAlive(context) || TextUtils.isEmpty(url)) {
+            return;
+        }
+        Glide.get(context).clearMemory();
     }
 }

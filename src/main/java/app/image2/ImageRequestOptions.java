@@ -1,8 +1,8 @@
 package app.image2;
 
-import app.load.RequestOptions2;
-import app.load.Transformation2;
-import app.load.Option;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -22,85 +22,85 @@ public final class ImageRequestOptions extends RequestOptions {
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions OoooOOO(@Nullable Drawable drawable) {
-        return (ImageRequestOptions) super.OoooOOO(drawable);
+    public ImageRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (ImageRequestOptions) super.placeholder(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions OoooO0() {
-        return (ImageRequestOptions) super.OoooO0();
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions OoooOO0(int width, int height) {
-        return (ImageRequestOptions) super.OoooOO0(width, height);
+    public ImageRequestOptions override(int width, int height) {
+        return (ImageRequestOptions) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions o000oOoO(@DrawableRes int resource) {
-        return (ImageRequestOptions) super.o000oOoO(resource);
+    public ImageRequestOptions placeholder(@DrawableRes int resource) {
+        return (ImageRequestOptions) super.placeholder(resource);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> ImageRequestOptions Ooooo00(@NonNull Option<Y> option, @NonNull Y value) {
-        return (ImageRequestOptions) super.Ooooo00(option, value);
+    public <Y> ImageRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions OoooOOo(@NonNull Priority priority) {
-        return (ImageRequestOptions) super.OoooOOo(priority);
+    public ImageRequestOptions priority(@NonNull Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions Ooooo0o(@NonNull RequestOptions2 options) {
-        return (ImageRequestOptions) super.Ooooo0o(options);
+    public ImageRequestOptions signature(@NonNull Key options) {
+        return (ImageRequestOptions) super.signature(options);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions OooooO0(@FloatRange(from = 0.0D, to = 1.0D) float multiplier) {
-        return (ImageRequestOptions) super.OooooO0(multiplier);
+    public ImageRequestOptions sizeMultiplier(@FloatRange(from = 0.0D, to = 1.0D) float multiplier) {
+        return (ImageRequestOptions) super.sizeMultiplier(multiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions OooooOO(boolean flag) {
-        return (ImageRequestOptions) super.OooooOO(flag);
+    public ImageRequestOptions skipMemoryCache(boolean flag) {
+        return (ImageRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions o0OoOo0(boolean flag) {
-        return (ImageRequestOptions) super.o0OoOo0(flag);
+    public ImageRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return (ImageRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions OooooOo(@NonNull Transformation2<Bitmap> transformation) {
-        return (ImageRequestOptions) super.OooooOo(transformation);
+    public ImageRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions OoooO00() {
-        return (ImageRequestOptions) super.OoooO00();
+    public ImageRequestOptions circleCrop() {
+        return (ImageRequestOptions) super.circleCrop();
     }
 
     @Override
@@ -112,75 +112,75 @@ public final class ImageRequestOptions extends RequestOptions {
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions OooO0Oo() {
-        return (ImageRequestOptions) super.OooO0Oo();
+    public ImageRequestOptions centerInside() {
+        return (ImageRequestOptions) super.centerInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions OooO00o(@NonNull com.bumptech.glide.request.OooO00o_2<?> options) {
-        return (ImageRequestOptions) super.OooO00o(options);
+    public ImageRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (ImageRequestOptions) super.apply(options);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions Oooo() {
-        return (ImageRequestOptions) super.Oooo();
+    public ImageRequestOptions fitCenter() {
+        return (ImageRequestOptions) super.fitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions OooOO0O(@NonNull DecodeFormat format) {
-        return (ImageRequestOptions) super.OooOO0O(format);
+    public ImageRequestOptions format(@NonNull DecodeFormat format) {
+        return (ImageRequestOptions) super.format(format);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions OooO() {
-        return (ImageRequestOptions) super.OooO();
+    public ImageRequestOptions dontAnimate() {
+        return (ImageRequestOptions) super.dontAnimate();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions OooOO0(@NonNull DownsampleStrategy strategy) {
-        return (ImageRequestOptions) super.OooOO0(strategy);
+    public ImageRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (ImageRequestOptions) super.downsample(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions OooO0o(@NonNull Class<?> resourceClass) {
-        return (ImageRequestOptions) super.OooO0o(resourceClass);
+    public ImageRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (ImageRequestOptions) super.decode(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions OooO0oO() {
-        return (ImageRequestOptions) super.OooO0oO();
+    public ImageRequestOptions disallowHardwareConfig() {
+        return (ImageRequestOptions) super.disallowHardwareConfig();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions OooO0oo(@NonNull com.bumptech.glide.load.engine.OooOOO0_2 strategy) {
-        return (ImageRequestOptions) super.OooO0oo(strategy);
+    public ImageRequestOptions diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @NonNull
-    public ImageRequestOptions OooO0O0() {
-        return (ImageRequestOptions) super.OooO0O0();
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     @Override
     @NonNull
-    public ImageRequestOptions Oooo0oo() {
-        return (ImageRequestOptions) super.Oooo0oo();
+    public ImageRequestOptions lock() {
+        return (ImageRequestOptions) super.lock();
     }
 }

@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 import streams.StreamCloser;
 
-import resource.Releasable;
+import app.danmaku.Releasable;
 
 import org.json.JSONArray;
 import org.json.JSONException;

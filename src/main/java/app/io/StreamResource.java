@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 import streams.StreamCloser;
 
-import resource.Releasable;
+import app.danmaku.Releasable;
 
 public class StreamResource implements Releasable<InputStream>{
     private InputStream stream;

@@ -11,7 +11,11 @@ public interface BackPressHandler {
 
     boolean onBackPressed();
 
-    void setChangeListener(DataEvent l);
+    /** Optional: implementers that report changes override this; by default it is ignored. */
+    default void setChangeListener(DataEvent l) {
+    }
 
-    void setFinishListener(IntHolder finishListener);
+    /** Optional: implementers that report finishing override this; by default it is ignored. */
+    default void setFinishListener(IntHolder finishListener) {
+    }
 }

@@ -21,7 +21,7 @@ public final class PlayerDetailCallback implements Function3 {
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3) {
-        PlayerDetailFragment.handleDramaVideo(fragment, index, (DramaBean) p1, (DramaVideosBean) p2, (Boolean) p3);
+        PlayerDetailFragment.onDramaLoaded(fragment, index, (DramaBean) p1, (DramaVideosBean) p2, (Boolean) p3);
         return null;
     }
 }

@@ -8,6 +8,7 @@ import com.dytiantang.one.R;
 import com.farsunset.cim.sdk.android.CIMEventListener;
 import com.farsunset.cim.sdk.android.CIMListenerManager;
 import com.farsunset.cim.sdk.android.CIMPushManager;
+import com.farsunset.cim.sdk.android.model.Message;
 import com.farsunset.cim.sdk.android.model.SentBody;
 import app.log2.Logger;
 import com.galvivo.user.UserProvider;
@@ -24,13 +25,15 @@ import filter.ClientInfo;
 
 import util.TimeFormatter2;
 
-import event.ChatMessageEvent;
+import roomevents.ChatMessageEvent;
 
-import session.UserManager;
+import player.screen.UserManager;
 
 import adlog.AdLog;
 
 import org.greenrobot.eventbus.EventBus;
+
+import app.event.MessageEvent;
 
 public class RoomSocketManager {
 
@@ -100,6 +103,14 @@ public class RoomSocketManager {
             super.onConnectionClosed();
             Logger.log("RoomSocketManager", "onConnectionClosed ");
         }
+
+        // Room messages reach the chat panel and the player as a sticky MessageEvent, so a page
+        // that registers a moment later still gets the last one.
+        @Override
+        public void onMessageReceived(Message message) {
+            super.onMessageReceived(message);
+            EventBus.getDefault().postSticky(new MessageEvent(message));
+        }
     };
 
     private void logEvent(String message) {
@@ -144,11 +155,11 @@ public class RoomSocketManager {
     }
 
     public void bindClient(Context context) {
-        Logger.log("RoomSocketManager", "initWebsocket roomId=" + UserManager.getRoomInfo().roomId);
+        Logger.log("RoomSocketManager", "initWebsocket roomId=" + UserManager.getInstance().roomId);
 
         final SentBody body = new SentBody();
         body.setKey("client_bind");
-        body.put("roomId", UserManager.getRoomInfo().roomId);
+        body.put("roomId", UserManager.getInstance().roomId);
         if (UserProvider.getInstance().getUser() != null) {
             body.put("uid", String.valueOf(UserProvider.getInstance().getUser().getId()));
         }
@@ -171,8 +182,8 @@ public class RoomSocketManager {
 
         body.put("deviceName", "ANDROID");
         // The room password is included only when one is set.
-        if(!TextUtils.isEmpty(UserManager.getRoomInfo().roomPassword)) {
-            body.put("roomPwd", UserManager.getRoomInfo().roomPassword);
+        if(!TextUtils.isEmpty(UserManager.getInstance().roomPassword)) {
+            body.put("roomPwd", UserManager.getInstance().roomPassword);
         }
 
         body.put("channel", ClientInfo.getChannel());
@@ -208,7 +219,7 @@ public class RoomSocketManager {
         SentBody removeUserBody = new SentBody();
         removeUserBody.setKey("user_exit");
         removeUserBody.put("uid", String.valueOf(UserProvider.getInstance().getUser().getId()));
-        removeUserBody.put("roomId", UserManager.getRoomInfo().roomId);
+        removeUserBody.put("roomId", UserManager.getInstance().roomId);
         // The online count is fixed at "2" for exit and "1" for newcomer.
         removeUserBody.put("onlineNumber", "2");
         logEvent("removeUserBody: " + removeUserBody);
@@ -222,7 +233,7 @@ public class RoomSocketManager {
         final SentBody body = new SentBody();
         body.setKey("chat_room_message");
         body.put("uid", String.valueOf(UserProvider.getInstance().getUser().getId()));
-        body.put("roomId", UserManager.getRoomInfo().roomId);
+        body.put("roomId", UserManager.getInstance().roomId);
 
         // Unlike bindClient, the user detail is not null-checked here.
         body.put("headimg", UserProvider.getInstance().getUserDetail().getHeadImg());
@@ -251,7 +262,7 @@ public class RoomSocketManager {
         final SentBody body = new SentBody();
         body.setKey("chat_room_message");
         body.put("uid", String.valueOf(UserProvider.getInstance().getUser().getId()));
-        body.put("roomId", UserManager.getRoomInfo().roomId);
+        body.put("roomId", UserManager.getInstance().roomId);
         body.put("headimg", UserProvider.getInstance().getUserDetail().getHeadImg());
         if(!TextUtils.isEmpty(UserProvider.getInstance().getUser().getNickName())) {
             body.put("username", UserProvider.getInstance().getUser().getNickName());
@@ -275,7 +286,7 @@ public class RoomSocketManager {
         final SentBody body = new SentBody();
         body.setKey("dissolve");
         body.put("uid", String.valueOf(UserProvider.getInstance().getUser().getId()));
-        body.put("roomId", UserManager.getRoomInfo().roomId);
+        body.put("roomId", UserManager.getInstance().roomId);
         sendBody(context, body);
 
     }
@@ -286,7 +297,7 @@ public class RoomSocketManager {
         SentBody addUserBody = new SentBody();
         addUserBody.setKey("newcomer");
         addUserBody.put("uid", String.valueOf(UserProvider.getInstance().getUser().getId()));
-        addUserBody.put("roomId", UserManager.getRoomInfo().roomId);
+        addUserBody.put("roomId", UserManager.getInstance().roomId);
         addUserBody.put("userName", UserProvider.getInstance().getUser().getUserName());
         if (TextUtils.isEmpty(UserProvider.getInstance().getUserDetail().getHeadImg())) {
             addUserBody.put("userHeadImg", "null");
@@ -303,7 +314,7 @@ public class RoomSocketManager {
         SentBody body = new SentBody();
         body.setKey("video_control");
         body.put("uid", String.valueOf(UserProvider.getInstance().getUser().getId()));
-        body.put("roomId", UserManager.getRoomInfo().roomId);
+        body.put("roomId", UserManager.getInstance().roomId);
         body.put("videoId", String.valueOf(videoId));
 
         // The send time in milliseconds goes with each progress value for the receiver to use.
@@ -311,7 +322,7 @@ public class RoomSocketManager {
         body.put("videoAdjustTime", String.valueOf(videoAdjustTime));
         body.put("videoProgress", String.valueOf(videoProgress));
         Log.d("lxcaa","buildVideoControlBody uid=" + UserProvider.getInstance().getUser().getId()
-                + " roomId=" +UserManager.getRoomInfo().roomId
+                + " roomId=" +UserManager.getInstance().roomId
                 + " videoId=" + videoId
                 + " videoAdjustTime=" + videoAdjustTime
                 + " videoProgress=" + videoProgress);

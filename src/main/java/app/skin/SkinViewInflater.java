@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.galvivo.feature.skin.widget.SkinStatefulLayout;
 
-import o00ooOOo.SkinInflater;
+import skininflater.SkinInflater;
 
 /**
  * Maps layout tag names to skin-aware views. A null result lets normal inflation handle the tag.

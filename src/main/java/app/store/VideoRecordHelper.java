@@ -36,7 +36,7 @@ import thread.ThreadManager;
 
 import json.JsonHelper;
 
-import account.UserManager;
+import player.screen.UserManager;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dytiantang.one.R;
-import audio.AudioUtil;
+import app.audio2.AudioUtil;
 
 import app.filter.AppInfoUtils;
 import app.filter.ScreenUtils;
@@ -44,7 +44,7 @@ public class VolumePopup extends PopupWindow {
 
 
     private void readCurrentVolume(){
-        baseVolume = AudioUtil.getCurrentVolume(activity);
+        baseVolume = AudioUtil.getVolume(activity);
     }
 
     public void showVolume() {
@@ -67,7 +67,7 @@ public class VolumePopup extends PopupWindow {
 
         //计算出应该设置的系统音量
         int nextVolume = (int)(percent*AudioUtil.getMaxVolume(activity))+baseVolume;
-        int systemCurrent = AudioUtil.getCurrentVolume(activity);
+        int systemCurrent = AudioUtil.getVolume(activity);
 
         if(systemCurrent!=nextVolume){
           AudioUtil.setVolume(activity,nextVolume);

@@ -7,6 +7,9 @@ import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.request.net.data.VideoSourceData;
 import com.galvivo.user.UserProvider;
+import com.galvivo.user.net.UserResp;
+
+import app.history.VideoRecord;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -32,6 +35,27 @@ public class UserManager {
 
     public String selectedSource = "0";
     public String selectedEpisode = "0";
+
+    /**
+     * The watch-together room being shown: currentRoom as bound from the server, roomInfo the
+     * same room as edited locally (RoomNameDialog replaces it after a rename).
+     */
+    public ChatRoomProto.ChatRoomVO currentRoom;
+    public ChatRoomProto.ChatRoomVO roomInfo;
+
+    /** The signed-in user when the room was entered. */
+    public UserResp.UserInfo userInfo;
+
+    /** The room's current video, keyed for the recommendation list. */
+    public VideoRecord videoInfo;
+
+    // Room entry values passed between the room screens as strings.
+    public String roomId = "0";
+    public String roomPassword;
+    public String roomName;
+    public String roomType = "0";
+    public String movieId;
+    public String cover;
 
     // 私有构造函数
     private UserManager() {
@@ -106,6 +130,66 @@ public class UserManager {
     public synchronized void setChatRoom(ChatRoomProto.ChatRoomVO room) {
         currentRoomId = String.valueOf(room.getId());
         this.chatRoom = room;
+    }
+
+    /**
+     * Binds the room the user has entered: every room view (chatRoom, currentRoom, roomInfo), the
+     * ids and the room's video are taken from it. A null room clears nothing.
+     */
+    public synchronized void setCurrentRoom(ChatRoomProto.ChatRoomVO room) {
+        if (room == null) {
+            return;
+        }
+        setChatRoom(room);
+        currentRoom = room;
+        roomInfo = room;
+        roomId = String.valueOf(room.getId());
+        roomName = room.getRoomName();
+        userInfo = UserProvider.getInstance().getUser();
+        VideoRecord video = new VideoRecord();
+        video.setVideoId(String.valueOf(room.getVideoId()));
+        videoInfo = video;
+    }
+
+    public synchronized ChatRoomProto.ChatRoomVO getCurrentRoom() {
+        return currentRoom;
+    }
+
+    /**
+     * The room as last edited, falling back to the bound room.
+     */
+    public synchronized ChatRoomProto.ChatRoomVO getRoomInfo() {
+        return roomInfo != null ? roomInfo : currentRoom;
+    }
+
+    /**
+     * True when the signed-in user created the current room. Without a room nobody is owner.
+     */
+    public boolean isOwner() {
+        ChatRoomProto.ChatRoomVO room = getRoomInfo();
+        if (room == null) {
+            return false;
+        }
+        return room.getCreatorId() == UserProvider.getInstance().getUser().getUserId();
+    }
+
+    public boolean isNotOwner() {
+        return !isOwner();
+    }
+
+    /**
+     * A viewer who follows the owner's playback; also true before a room is bound.
+     */
+    public boolean isAudience() {
+        return !isOwner();
+    }
+
+    public synchronized void cacheDrama(int dramaId, DramaBean drama, boolean force) {
+        putDramaByKey(dramaId + "_cache", drama, force);
+    }
+
+    public synchronized void saveDrama(int dramaId, DramaBean drama, boolean force) {
+        putDrama(dramaId, drama, force);
     }
 
 }

@@ -49,13 +49,13 @@ public class CornerDrawer {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.cornerAttrs);
             // Each corner falls back to defaultRadius, which itself defaults to 0. A radius of 0
             // draws no shape for that corner.
-            float defaultRadius = array.getDimension(R.styleable.defaultRadius, 0);
-            topLeftRadius = array.getDimension(R.styleable.topLeftRadiusAttr, defaultRadius);
-            topRightRadius = array.getDimension(R.styleable.topRightRadiusAttr, defaultRadius);
-            bottomLeftRadius = array.getDimension(R.styleable.bottomLeftRadiusAttr, defaultRadius);
-            bottomRightRadius = array.getDimension(R.styleable.bottomRightRadiusAttr, defaultRadius);
-            mode = array.getInt(R.styleable.modeAttr, 0);
-            color = array.getColor(R.styleable.colorAttr, color);
+            float defaultRadius = array.getDimension(R.styleable.cornerAttrs_defaultRadius, 0);
+            topLeftRadius = array.getDimension(R.styleable.cornerAttrs_topLeftRadiusAttr, defaultRadius);
+            topRightRadius = array.getDimension(R.styleable.cornerAttrs_topRightRadiusAttr, defaultRadius);
+            bottomLeftRadius = array.getDimension(R.styleable.cornerAttrs_bottomLeftRadiusAttr, defaultRadius);
+            bottomRightRadius = array.getDimension(R.styleable.cornerAttrs_bottomRightRadiusAttr, defaultRadius);
+            mode = array.getInt(R.styleable.cornerAttrs_modeAttr, 0);
+            color = array.getColor(R.styleable.cornerAttrs_colorAttr, color);
             array.recycle();
         }
 

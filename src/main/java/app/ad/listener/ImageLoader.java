@@ -27,12 +27,12 @@ public class ImageLoader {
             url = URLDecoder.decode(url);
             // Requests ARGB_8888 decoding with animation turned off, so animated sources show a
             // single frame.
-            InstanceHolder.getConfig().loadImage(view.getContext(), view, url,
+            InstanceHolder.getConfig().loadWithOptions(view.getContext(), view, url,
                             new RequestOptions()
                                     .format(DecodeFormat.PREFER_ARGB_8888)
-                                    .set(AnimationOptions.ANIMATED, false)
-                                    .OooooOO(true)
-                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.OooO0OO)
+                                    .set(AnimationOptions.DISABLE_ANIMATION, false)
+                                    .skipMemoryCache(true)
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
             );
         }
     }

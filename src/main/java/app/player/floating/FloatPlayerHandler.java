@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import app.permission.ActivityChecker;
-import app.permission.PermissionChecker;
+import permission.PermissionChecker;
 
 import app.player.host.PlayerHost;
 

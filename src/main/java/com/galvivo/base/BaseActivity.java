@@ -10,13 +10,14 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.observer.SkinObserver;
 import statusbar.StatusBarHelper;
 
 /**
  * Activity基类。onCreate 的顺序：onPreCreate → super.onCreate → initWindow → 设置 getContentLayoutId()
  * 的布局 → initPage → onInitData。子类只需给出布局并在 initPage 中查找控件。
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements SkinObserver {
 
     /**
      * 1dp 对应的像素数（取整），onCreate 开始时设置。
@@ -77,9 +78,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 皮肤切换后调用，子类重新应用皮肤颜色。
+     * 皮肤切换后调用（由换肤引擎通知），子类重新应用皮肤颜色。
      */
+    @Override
     public void onSkinChanged() {
+        applySkin();
+    }
+
+    /**
+     * 重新应用皮肤颜色，onSkinChanged 默认调用它；默认不做处理。
+     */
+    public void applySkin() {
     }
 
     /**

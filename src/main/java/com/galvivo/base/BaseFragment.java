@@ -14,13 +14,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.event.DataEvent;
+import app.observer.SkinObserver;
 
 /**
  * Fragment基类。onCreate 末尾调用 onBaseReady；onCreateView 加载 getLayoutId2()（默认即 getLayoutId()）的布局，onViewCreated 中依次：
  * 按需给顶部控件加状态栏高度的边距 → onViewReady → doInitialize → onContentReady。
  * 页面可见时（onResume 且未隐藏、onHiddenChanged(false)）调用 onPageShown。
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements SkinObserver {
 
     /**
      * onCreateView 加载的根布局，onDestroyView 后为 null。
@@ -159,8 +160,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * 皮肤切换后调用，子类重新应用皮肤颜色。
+     * 皮肤切换后调用（由换肤引擎通知），子类重新应用皮肤颜色。
      */
+    @Override
     public void onSkinChanged() {
     }
 

@@ -128,10 +128,11 @@ public abstract class BaseListFragment extends BaseFragment implements IBaseList
     }
 
     /**
-     * Requires onViewReady to have run; helper is null before that and this throws.
+     * Redraws every card after their edit or selection state changed. Requires onViewReady to
+     * have run; helper is null before that and this throws.
      */
     public void refreshList(){
-        helper.getAdapter().onLoadMore();
+        helper.getAdapter().notifyDataChanged();
     }
 
     public void onLayoutReady() {

@@ -33,12 +33,11 @@ import app.network.RxTransformers;
 
 import app.common.WeakSubscriber;
 
-import logging.LogUtils;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import encoder.RequestEncoder;
+import app.encoder.RequestEncoder;
 
 import org.reactivestreams.Subscription;
 
@@ -433,7 +432,7 @@ public class BaseListHelper implements IBaseListInterface {
                 int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 //满足手动加载更多条件
                 if (lastVisibleItem == recyclerView.getAdapter().getItemCount() - getLoadMoreLastCount()) {
-                    LogUtils.info("onScrollStateChanged", "\u6ee1\u8db3\u52a0\u8f7d\u6761\u4ef6" + lastVisibleItem);
+                    Logger.info("onScrollStateChanged", "\u6ee1\u8db3\u52a0\u8f7d\u6761\u4ef6" + lastVisibleItem);
                     onLoadMore();
                 }
             }
@@ -547,12 +546,12 @@ public class BaseListHelper implements IBaseListInterface {
         this.isRefresh = isRefresh;
         String url = getRequestUrl();
         if(TextUtils.isEmpty(url)) {
-            LogUtils.debug("request url=null!!");
+            Logger.debug("request url=null!!");
             return;
         }
 
         // 保存加载的页号
-        LogUtils.debug("pageIndex = "+pageIndex);
+        Logger.debug("pageIndex = "+pageIndex);
         this.pageIndex = pageIndex;
 
         cancelRequest();

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.galvivo.plugin.provider.IRepluginProvider;
-import com.galvivo.views.BackPressHandler;
+import app.lifecycle.BackPressHandler;
 import com.galvivo.views.widgets.ToastHelper;
 
 import app.di.PluginManager;

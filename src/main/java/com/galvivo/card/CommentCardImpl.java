@@ -44,7 +44,6 @@ import java.util.regex.Pattern;
 
 import app.store.SettingDao;
 
-import resources.ResourceUtil;
 
 import app.event.DramaCommentEvent;
 import app.event.KeywordEvent;
@@ -252,7 +251,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
     }
 
     @Override
-    public void bind(CardItemData cardItemData) {
+    public void bindData(CardItemData cardItemData) {
         this.comment = (DramaCommentBean) cardItemData.getData();
         // The extra data is optional. Without a DramaBean, drama keeps whatever a previous bind
         // set on this recycled view.
@@ -265,7 +264,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
     protected void performOpt(int i) {
         // Signed-out users are sent to login and nothing changes locally or remotely.
         if (!UserProvider.getInstance().isLogin()) {
-            UserNavigation.startLoginIfNeeded(getContext(), ResourceUtil.getString(R.string.login));
+            UserNavigation.startLoginIfNeeded(getContext(), AppContext.getString(R.string.login));
             return;
         }
         // The local state and the view are updated before the request returns. A failed request is
@@ -305,7 +304,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
             if (this.comment.getUser().getUserDetail() != null) {
                 Glide.with(AppContext.getContext())
                         .load(this.comment.getUser().getUserDetail().getAvatar())
-                        .OooO0OO().o000oOoO(this.comment.getIsTop() == 1 ? R.mipmap.logo : R.mipmap.user_icon_default).apply(RequestOptions.o00O0O())
+                        .centerCrop().placeholder(this.comment.getIsTop() == 1 ? R.mipmap.logo : R.mipmap.user_icon_default).apply(RequestOptions.circleCropTransform())
                         .into(this.holder.avatarView);
             }
         }
@@ -475,7 +474,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
     public boolean onLongClick(View view) {
         // The long-press menu is anchored to the content view whichever view was pressed. Position
         // 0 copies the text and position 1 translates it.
-        PopMenuManager.Companion.getInstanceHolder()
+        PopMenuManager.Companion.getInstance()
                 .showStringMenu(holder.contentView, Arrays.asList("复制", "翻译"), (menuView, text, position) -> {
                     handleMenuAction(menuView, text, position);
                 });

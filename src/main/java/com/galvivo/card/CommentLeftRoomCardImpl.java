@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 import app.common.AppContext;
 import app.common.ImageLoader;
 import app.common.ResultCallback;
-import room.CommentItem;
+import comment.CommentItem;
 import app.room.RoomSocketManager;
 
 /**
@@ -73,7 +73,7 @@ public class CommentLeftRoomCardImpl extends AbsCardItemView implements View.OnC
     }
 
     @Override
-    public void bind(CardItemData data) {
+    public void bindData(CardItemData data) {
         CommentItem item = (CommentItem) data.getData();
         bindReply(item);
     }
@@ -83,15 +83,15 @@ public class CommentLeftRoomCardImpl extends AbsCardItemView implements View.OnC
      * image on a recycled view.
      */
     public void bindReply(CommentItem item) {
-        if (item.avatar != null) {
-            ImageLoader.loadWithPlaceholder(views.userPicView, item.avatar, R.mipmap.user_icon_default);
+        if (item.headImg != null) {
+            ImageLoader.loadWithPlaceholder(views.userPicView, item.headImg, R.mipmap.user_icon_default);
         } else {
             views.userPicView.setImageResource(R.mipmap.user_icon_default);
         }
 
-        views.nameView.setText(item.name);
+        views.nameView.setText(item.userName);
         // type 0 is a text message, anything else an emoji index
-        int emojiIndex = item.type == 0 ? -1 : parseEmojiIndex(item.content);
+        int emojiIndex = item.format == 0 ? -1 : parseEmojiIndex(item.content);
         if (emojiIndex < 0) {
             views.emojiView.setVisibility(GONE);
             views.contentView.setVisibility(VISIBLE);
@@ -195,7 +195,7 @@ public class CommentLeftRoomCardImpl extends AbsCardItemView implements View.OnC
      */
     @Override
     public boolean onLongClick(final View view) {
-        PopMenuManager.Companion.getInstanceHolder().showStringMenu(
+        PopMenuManager.Companion.getInstance().showStringMenu(
                 views.contentView,
                 Arrays.asList("复制", "翻译"), (v, menu, position) -> {
                     onMenuAction(v, menu, position);

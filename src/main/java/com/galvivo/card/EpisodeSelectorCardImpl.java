@@ -1,9 +1,5 @@
 package com.galvivo.card;
 
-import animmodel.LayerKeyPath;
-
-import animvalue.FrameInfo;
-
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -15,8 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.OooOOO0_2;
-import com.airbnb.lottie.o0000O00_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieFrameInfo;
 import com.dytiantang.one.R;
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -74,7 +72,7 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
      * Non-highlighted cards tint every animation layer white. Highlighted cards pass the given
      * value straight through as the color.
      */
-    private Integer colorForDetailSkin(int baseResId, FrameInfo frameInfo) {
+    private Integer colorForDetailSkin(int baseResId, LottieFrameInfo<Integer> frameInfo) {
         if (isHighlighted) {
             return baseResId;
         } else {
@@ -82,7 +80,7 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
         }
     }
 
-    private Integer colorForFocusSkin(int baseResId, FrameInfo frameInfo) {
+    private Integer colorForFocusSkin(int baseResId, LottieFrameInfo<Integer> frameInfo) {
         if (isHighlighted) {
             return baseResId;
         } else {
@@ -161,9 +159,9 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
      * Applies the color again to every layer ("**") once a composition is loaded. A color bound
      * before loading may not reach layers that did not exist yet.
      */
-    private void bindSkinColor(int colorResId, OooOOO0_2 composition) {
-        holder.playingAnimation.OooOO0(new LayerKeyPath("**"),
-                o0000O00_2.OooO0O0, frameInfo -> EpisodeSelectorCardImpl.this.colorForDetailSkin(colorResId, frameInfo));
+    private void bindSkinColor(int colorResId, LottieComposition composition) {
+        holder.playingAnimation.addValueCallback(new KeyPath("**"),
+                LottieProperty.COLOR, frameInfo -> EpisodeSelectorCardImpl.this.colorForDetailSkin(colorResId, frameInfo));
     }
 
     /**
@@ -179,7 +177,7 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
                 colorResId = selected ? R.color.skin_detail_focous_text_color : R.color.skin_detail_main_text_color;
             }
         } else {
-            colorResId = selected ? com.kwad.sdk.R.color.white : R.color.color_black;
+            colorResId = selected ? R.color.white : R.color.color_black;
         }
 
         holder.nameView.setTextColor(SkinManager.getInstance().getColor(AppContext.getContext(), colorResId));
@@ -191,9 +189,9 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
                 type == 60) {
             holder.playingAnimation.setVisibility(selected ? View.VISIBLE : View.GONE);
             if (selected) {
-                holder.playingAnimation.OooOo0O();
+                holder.playingAnimation.playAnimation();
             } else {
-                holder.playingAnimation.OooOo0();
+                holder.playingAnimation.pauseAnimation();
             }
         } else {
             holder.playingAnimation.setVisibility(View.GONE);
@@ -218,9 +216,9 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
         // The skin focus color is read once at inflation. A later skin change reaches the
         // background through refresh, but not this animation tint.
         int hasRightColor = SkinManager.getInstance().getColor(AppContext.getContext(), R.color.skin_detail_focous_text_color);
-        holder.playingAnimation.OooOO0(new LayerKeyPath("**"),
-                o0000O00_2.OooO0O0, frameInfo -> EpisodeSelectorCardImpl.this.colorForFocusSkin(hasRightColor, frameInfo));
-        holder.playingAnimation.OooO0oo(composition -> bindSkinColor(hasRightColor, composition));
+        holder.playingAnimation.addValueCallback(new KeyPath("**"),
+                LottieProperty.COLOR, frameInfo -> EpisodeSelectorCardImpl.this.colorForFocusSkin(hasRightColor, frameInfo));
+        holder.playingAnimation.addLottieOnCompositionLoadedListener(composition -> bindSkinColor(hasRightColor, composition));
         updateBackground();
     }
 

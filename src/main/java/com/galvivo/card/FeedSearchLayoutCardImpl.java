@@ -65,7 +65,7 @@ public class FeedSearchLayoutCardImpl extends AbsCardItemView implements View.On
                 applyDefaultSkin();
         }else {
             holder.searchLayout.setBackgroundResource(R.drawable.xml_search_layout_bg);
-            holder.scrollText.setFontColor(AppContext.getColor2(com.kwad.sdk.R.color.white));
+            holder.scrollText.setFontColor(AppContext.getColor2(R.color.white));
             holder.scrollText.setAlpha(0.9f);
         }
     }

@@ -17,7 +17,7 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import image.ImagePreloader;
+import app.image2.InstanceHolder;
 
 import app.common.LayoutModeHelper;
 import app.common.RefreshListener;
@@ -106,7 +106,7 @@ public class FeedViewPagerCardImpl extends AbsCardItemView implements RefreshLis
             data.add(carousel.getList().get(i));
             Reference<Context> ctx = new WeakReference<>(getContext());
             // Every item is cast to ListBean; any other element type throws ClassCastException.
-            ImagePreloader.getInstance().preload(ctx.get(),((ConfigIndexCarousel.ListBean) carousel.getList().get(i)).getCover());
+            InstanceHolder.getConfig().preload(ctx.get(),((ConfigIndexCarousel.ListBean) carousel.getList().get(i)).getCover());
         }
         // Passes the items with 10000 as the carousel interval.
         holder.carouselView.setData(data,10000);

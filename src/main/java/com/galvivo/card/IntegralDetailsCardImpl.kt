@@ -75,9 +75,9 @@ class IntegralDetailsCardImpl(context: Context?) : AbsCardItemView(context) {
         if (view != null) {
             // These ids come from another package's R class, so the layout must define views under
             // those exact ids or the fields stay null.
-            iconView = view.findViewById<ImageView>(com.kwad.sdk.R.id.icon)
-            titleView = view.findViewById<TextView>(com.kwad.sdk.R.id.title)
-            timeView = view.findViewById<TextView>(com.kwad.sdk.R.id.time)
+            iconView = view.findViewById<ImageView>(R.id.icon)
+            titleView = view.findViewById<TextView>(R.id.title)
+            timeView = view.findViewById<TextView>(R.id.time)
             detailsView = view.findViewById<TextView>(R.id.details)
             cardLayout = view.findViewById<ConstraintLayout>(R.id.integral_detail_card_layout)
         }

@@ -23,7 +23,7 @@ import com.galvivo.views.widgets.RoundFrameLayout;
 
 import java.util.List;
 
-import resource.ResourceUtil;
+import app.common.AppContext;
 
 import app.common.ImageLoader;
 import app.common.ResultCallback;
@@ -158,7 +158,7 @@ public class RoomIdCardImpl extends AbsCardItemView implements View.OnClickListe
 
     // Users who are not logged in are sent to login and never reach the room.
     if (!UserProvider.getInstance().isLogin()) {
-      UserNavigation.startLoginIfNeeded(getContext(), ResourceUtil.getString(R.string.login));
+      UserNavigation.startLoginIfNeeded(getContext(), AppContext.getString(R.string.login));
 
       return;
     }
@@ -168,7 +168,7 @@ public class RoomIdCardImpl extends AbsCardItemView implements View.OnClickListe
       // The final flag passed here is false, while the loading screen gets an empty string.
       RoomEditActivity.start(getContext(), room.getVideoId(), room.getId(), false);
     } else {
-      RoomLoadingActivity.Companion.start(getContext(), room.getVideoId(), room.getId(), "");
+      RoomLoadingActivity.Companion.launchRoom(getContext(), room.getVideoId(), room.getId(), "");
     }
   }
 

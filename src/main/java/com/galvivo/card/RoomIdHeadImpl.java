@@ -14,7 +14,7 @@ import com.galvivo.views.widgets.CustomRoundImageView;
 import app.common.ImageLoader;
 import app.common.ResultCallback;
 
-import manager.UserManager;
+import player.screen.UserManager;
 
 /**
  * Avatar of one online user in a room; the creator gets the master icon.

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import com.dytiantang.one.R
 import com.galvivo.adapter.core.AbsCardItemView
 import com.galvivo.adapter.core.CardItemData
-import com.galvivo.bird.R as BirdR
+import com.dytiantang.one.R as BirdR
 import com.galvivo.module.shortvideo.FragmentPagePlayer
 import com.galvivo.player.BaseVideoPlayerView
 import com.galvivo.player.PlayerAdapter

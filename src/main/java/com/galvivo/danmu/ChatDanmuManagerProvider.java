@@ -8,7 +8,7 @@ import app.danmu.DanmuPresenter;
 import danmu.DanmuConfig;
 import danmu.DanmuPlayer;
 import controller.DanmuController;
-import danmaku.DanmakuPlayer;
+import master.flame.danmaku.controller.IDanmakuView;
 
 /**
  * Holds at most one live DanmuLayout; its presenter is overridden to DanmuPresenter instead of the
@@ -43,7 +43,7 @@ public class ChatDanmuManagerProvider implements IDanmuManagerProvider {
         }
         mDanmuView = new DanmuLayout(context) {
             @Override
-            public DanmuController createPresenter(DanmakuPlayer playerView) {
+            public DanmuController createPresenter(IDanmakuView playerView) {
                 return new DanmuPresenter(playerView);
             }
         };

@@ -10,14 +10,14 @@ import app.danmu.DanmuPresenter2;
 import danmu.DanmuConfig;
 import danmu.DanmuPlayer;
 import controller.DanmuController;
-import danmaku.DanmakuPlayer;
+import master.flame.danmaku.controller.IDanmakuView;
 
 /**
- * Wraps a DanmakuPlayer view and forwards playback and sending calls to a controller built once
+ * Wraps a IDanmakuView view and forwards playback and sending calls to a controller built once
  * the layout is inflated.
  */
 public class DanmuLayout extends BaseLayout implements DanmuPlayer {
-    private DanmakuPlayer danmuPresenterView;
+    private IDanmakuView danmuPresenterView;
     private DanmuController danmuPresenter;
 
     public DanmuLayout(Context context) {
@@ -28,7 +28,7 @@ public class DanmuLayout extends BaseLayout implements DanmuPlayer {
     protected void onViewInflated(View view) {
         // The presenter is created here, so every forwarding method throws NullPointerException if
         // called before inflation.
-        danmuPresenterView = (DanmakuPlayer) findViewById(R$id.danmuView);
+        danmuPresenterView = (IDanmakuView) findViewById(R$id.danmuView);
         danmuPresenter = createPresenter(danmuPresenterView);
     }
 
@@ -36,16 +36,16 @@ public class DanmuLayout extends BaseLayout implements DanmuPlayer {
      * Subclasses override this to supply a different controller; it runs during inflation, before
      * subclass fields are set.
      */
-    public DanmuController createPresenter(DanmakuPlayer playerView) {
+    public DanmuController createPresenter(IDanmakuView playerView) {
         return new DanmuPresenter2(playerView);
     }
 
     public void sendDanmu(String word, int color, String danmuId) {
-        danmuPresenter.send(word, color, danmuId);
+        danmuPresenter.sendDanmu(word, color, danmuId);
     }
 
     public void sendInstantDanmu(String word, int color) {
-        danmuPresenter.sendInstant(word, color);
+        danmuPresenter.addDanmu(word, color);
     }
 
     @Override
@@ -72,11 +72,11 @@ public class DanmuLayout extends BaseLayout implements DanmuPlayer {
         try {
             switch (newConfig.orientation) {
                 case Configuration.ORIENTATION_PORTRAIT:
-                    danmuPresenterView.getConfig().setVerticalOffset(0);
+                    danmuPresenterView.getConfig().setMarginTop(0);
                     break;
                 case Configuration.ORIENTATION_LANDSCAPE:
                     // Landscape shifts danmu down by 10; portrait resets the offset to 0.
-                    danmuPresenterView.getConfig().setVerticalOffset(10);
+                    danmuPresenterView.getConfig().setMarginTop(10);
                     break;
                 default:
                     break;

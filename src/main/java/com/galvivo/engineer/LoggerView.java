@@ -20,7 +20,7 @@ import com.galvivo.base.BaseLayout;
 import com.galvivo.base.R$id;
 import com.galvivo.base.R$layout;
 
-import lifecycle.ActivityChecker;
+import app.permission.ActivityChecker;
 
 import app.common.AppContext;
 import app.common.DebouncedClickListener;

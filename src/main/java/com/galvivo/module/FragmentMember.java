@@ -37,7 +37,7 @@ import app.common.UserPointsHelper;
 import app.filter.ScreenDimens;
 import app.home.ui.TabsHelper;
 
-import qrcode.QrCodeEncoder;
+import qrcode.QrEncoder;
 
 import utils.UrlUtils;
 
@@ -87,11 +87,11 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
     }
 
     private void saveQrCode() {
-        String url = DramaUtils.buildInviteUrl(-1);
+        String url = DramaUtils.buildShareUrl(-1);
         // The QR bitmap is sized at 100 times density2 on each side, so a density2 of 3 gives a
         // 300 by 300 image. It is written to disk before the handler is told, so the image loader
         // finds a complete file.
-        Bitmap b = QrCodeEncoder.encode(url, 0, 0xFFFCAA01, 100 * density2, 100 * density2);
+        Bitmap b = QrEncoder.encode(url, 0, 0xFFFCAA01, 100 * density2, 100 * density2);
         FileUtils.saveBitmap(b, UrlUtils.toFileName(url) + ".jpg");
         // what == -1 is the only message the handler acts on. Sending through the handler moves
         // the image load back to the handler's thread, since this method runs on a ThreadManager
@@ -104,7 +104,7 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
     private String qrPath = null;
 
     private void loadQrCode() {
-        String url = DramaUtils.buildInviteUrl(-1);
+        String url = DramaUtils.buildShareUrl(-1);
         // The file name is derived from the invite URL, so each distinct URL maps to its own
         // cached image and an existing file is reused instead of encoded again.
         qrPath = FileUtils.getCacheDir() + "/" + UrlUtils.toFileName(url) + ".jpg";
@@ -141,7 +141,7 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
         views.submitButton.setOnClickListener(this);
         views.detailButton.setOnClickListener(this);
         views.linkCard.setOnClickListener(this);
-        views.linkView.setText(DramaUtils.buildInviteUrl(-1));
+        views.linkView.setText(DramaUtils.buildShareUrl(-1));
         List<UserLevelsModel> levels = ConfigManager.getInstance().getList("config.user.levels", UserLevelsModel.class, ConfigDefaults.getUserLevels());
         // Cards are rebuilt from scratch each time the view becomes ready, so repeated calls do
         // not stack duplicate cards.

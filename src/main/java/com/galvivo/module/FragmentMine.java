@@ -69,17 +69,16 @@ import app.event.DataEvent;
 import app.event.UnreadEvent;
 import app.url.FileUtils;
 import app.history.VideoRecord;
-import memberevent.MemberPointEvent;
+import events.UserPowerUpdatedEvent;
 import holder.IntHolder;
 import app.network.BaseSubscriber;
 import app.network.CacheManager;
-import pluginconfig.PluginConfigCache;
 import app.di.PluginManager;
 import app.store.VideoRecordHelper;
 import app.skin2.SkinManager;
 import thread.MainHandler;
 import thread.ThreadManager;
-import ui.BackPressHandler;
+import app.lifecycle.BackPressHandler;
 import json.JsonHelper;
 import util.TimeFormatter2;
 
@@ -234,19 +233,19 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             final VideoRecord record = items.get(position);
-            holder.titleText.setText(record.getTitle());
+            holder.titleText.setText(record.getVideoName());
 
             // 加载封面图片
             ImageLoader.loadWithPlaceholderRes(
                     holder.cover,
-                    record.getCover(),
+                    record.getVideoCover(),
                     (int) getResources().getDimension(R.dimen.movie_image_radius_s),
                     R.drawable.default_cover_bg
             );
 
             // Cards in this list are set to disable all extra image behaviour of MovieImageView.
             holder.cover.setDisableAll(true);
-            String info = TimeFormatter2.formatTime(record.getPlayTime());
+            String info = TimeFormatter2.formatTime(record.getCurrTime());
             holder.infoText.setText(info);
 
             // 点击事件：跳转到播放页面
@@ -255,10 +254,10 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
                 public void onClick(View v) {
                     try {
                         // 尝试解析完整的影片数据
-                        DramaBean dramaBean = JsonHelper.getInstance().fromJson(record.getDramaJson(), DramaBean.class);
+                        DramaBean dramaBean = JsonHelper.getInstance().fromJson(record.getVideoJson(), DramaBean.class);
                         if (dramaBean == null) {
                             // 解析失败，只用ID跳转
-                            PlayDetailActvity.start(getContext(), record.getMovieId());
+                            PlayDetailActvity.start(getContext(), record.getVideoDramaId());
                         } else {
                             // 完整数据，直接传递DramaBean
                             PlayDetailActvity.startWithDrama(getContext(), dramaBean);
@@ -266,7 +265,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
                     } catch (Exception e) {
                         e.printStackTrace();
                         // 异常情况，降级到只用ID
-                        PlayDetailActvity.start(getContext(), record.getMovieId());
+                        PlayDetailActvity.start(getContext(), record.getVideoDramaId());
                     }
                 }
             });
@@ -654,7 +653,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
      * 检查积分服务是否启用
      */
     private boolean isPointServiceEnabled() {
-        ConfigPointsServicePluginInfo configPointsServicePluginInfo = PluginConfigCache.getInstance().getConfig(ConfigPointsServicePluginInfo.class, "pointService");
+        ConfigPointsServicePluginInfo configPointsServicePluginInfo = app.device2.CacheManager.getInstance().getConfig(ConfigPointsServicePluginInfo.class, "pointService");
         // This assumes the "pointService" config is always present; a null result throws here.
         return configPointsServicePluginInfo.enable();
     }
@@ -671,7 +670,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
      */
     private void renderSignInInfo() {
         // The level is read before the views check, so it is read even when nothing is drawn.
-        String level = UserPointsHelper.getLevel();
+        String level = UserPointsHelper.getUserLevelName();
         if (views == null)
             return;
         // 根据用户签到状态显示不同信息
@@ -692,9 +691,9 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
         }
         views.vipButton.setText(level);
         // 显示余额
-        views.balanceText.setText("" + TimeFormatter2.formatCount(UserPointsHelper.getBalance()));
+        views.balanceText.setText("" + TimeFormatter2.formatCount(UserPointsHelper.getUserPoints()));
         // 显示播放次数 (负数表示不限)
-        PlayCountManager.refresh();
+        PlayCountManager.refreshCountLimits();
         // A negative count means unlimited. Zero and above are formatted with the 次 suffix, so 0
         // shows as a zero count.
         if (PlayCountManager.getPlayCount() < 0) {
@@ -846,7 +845,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
      * 处理会员权益事件，更新会员文字和过期日期
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMemberPointEvent(MemberPointEvent event) {
+    public void onMemberPointEvent(UserPowerUpdatedEvent event) {
         // Events can arrive before onViewReady binds the views or after the view is gone.
         if (views == null) {
             return;
@@ -926,7 +925,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
      * <p>
      * 事件类型 1 时同步远程历史记录；事件类型 6 时页面可见则重新加载本地历史，否则标记稍后加载
      */
-    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshUserInfo(IntHolder event) {
         // Any exception here is swallowed, so a failure partway through leaves the header only
         // partly updated with no log.
@@ -1018,7 +1017,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
         // 点击返回按钮，切换到首页Tab
         if (view.getId() == R.id.layout_back) {
             DataEvent dataEvent = new DataEvent(0);
-            dataEvent.extra = "f0";
+            dataEvent.data = "f0";
             EventBus.getDefault().post(dataEvent);
         }
         // 点击用户信息区域
@@ -1043,7 +1042,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
         else if (view.getId() == R.id.iv_msg) {
             // 检查登录状态
             if (UserProvider.getInstance().isLogin()) {
-                MessageCenterActivity.Companion.start(requireContext(), getUnreadMsgInfo());
+                MessageCenterActivity.Companion.launch(requireContext(), getUnreadMsgInfo());
             } else {
                 UserNavigation.startLoginIfNeeded(getActivity(), getStringCompat(R.string.login));
             }

@@ -159,7 +159,7 @@ public class FragmentMoviesCategory extends FragmentMoviesFilter implements View
         // Only the first page of an unfiltered, cacheable request is cached under the category's
         // typeId. A filtered result would otherwise replace the default page that getProtoUrl
         // serves.
-        if (helper.isCacheable() && helper.getPageIndex() == 1){
+        if (helper.isCacheEnabled() && helper.getPageIndex() == 1){
             if (getCateBean() != null && !filtered){
                 PageCacheManager.INSTANCE.saveHomeTabPageData(getCateBean().getTypeId(), jsonString);
             }

@@ -52,7 +52,7 @@ public abstract class FragmentMoviesFilter extends PagerListFragment implements 
     }
 
     private void retryLoad(View view) {
-        views2.stateLayout.showProgress();
+        views2.statefulLayout.showProgress();
         onPageShown2();
         helper.loadPage(1, true);// 再次加载
     }
@@ -79,7 +79,7 @@ public abstract class FragmentMoviesFilter extends PagerListFragment implements 
         }
 
         // Any filter change restarts from page 1 with the progress state shown.
-        helper.setState(AbsStatefulLayout.State.PROGRESS);
+        helper.switchState(AbsStatefulLayout.State.PROGRESS);
         helper.loadPage(1, true);
     }
 
@@ -115,7 +115,7 @@ public abstract class FragmentMoviesFilter extends PagerListFragment implements 
         requestParams.clear();
         requestParams.putAll(map1);
 
-        helper.setState(AbsStatefulLayout.State.PROGRESS);
+        helper.switchState(AbsStatefulLayout.State.PROGRESS);
         helper.loadPage(1, true);
     }
 
@@ -144,7 +144,7 @@ public abstract class FragmentMoviesFilter extends PagerListFragment implements 
             requestParams.clear();
             requestParams.putAll(map1);
         }
-        helper.setState(AbsStatefulLayout.State.PROGRESS);
+        helper.switchState(AbsStatefulLayout.State.PROGRESS);
         helper.loadPage(1, true);
     }
 
@@ -161,7 +161,7 @@ public abstract class FragmentMoviesFilter extends PagerListFragment implements 
     public void onLoadError(int i, Throwable throwable) {
         // A retry action is set only when page 0 or 1 fails; later pages get none.
         if (i == 0 || i == 1) { // 加载失败时点击重试
-            views2.stateLayout.setRetryListener(this::retryLoad);
+            views2.statefulLayout.setRetryListener(this::retryLoad);
         }
 
     }

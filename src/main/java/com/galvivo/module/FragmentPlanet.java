@@ -39,7 +39,7 @@ import java.util.List;
 
 import app.log2.Logger;
 import listener.CardAnimationListener;
-import navigation.BackPressHandler;
+import app.lifecycle.BackPressHandler;
 
 /**
  * 星球

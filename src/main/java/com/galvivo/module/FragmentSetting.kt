@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import com.dytiantang.one.R
 import com.galvivo.base.BaseFragment
 import com.galvivo.base.CommonFragmentActivity
-import com.galvivo.bird.R.id as BirdId
+import com.dytiantang.one.R.id as BirdId
 import com.galvivo.download.aria.AriaDownloadHandler
 import com.galvivo.engineer.EngineerHelper
 import com.galvivo.module.personal.ActivityLoginV2
@@ -34,7 +34,7 @@ import app.device2.PrefsStore
 import thread.MainHandler
 import thread.ThreadManager
 import app.url.FileUtils
-import filter.AppVersion
+import app.filter.AppInfoUtils
 import screen.ScreenLocks
 import app.skin2.SkinManager
 import java.io.File
@@ -293,7 +293,7 @@ class FragmentSetting : BaseFragment(), View.OnClickListener {
 
         val versionView =
             findViewCached<TextView>(BirdId.tv_version)
-        versionView?.text = "V" + AppVersion.getVersionName(requireContext())
+        versionView?.text = "V" + AppInfoUtils.getVersionName(requireContext())
 
         val layoutScreenLock = findViewCached<View>(BirdId.layout_screen_lock)
 
@@ -394,7 +394,7 @@ class FragmentSetting : BaseFragment(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun setThemeDebugEvent(event: FlagHolder) {
         // A scan screen opens only when the event carries a true value.
-        if (event.isValue) {
+        if (event.value) {
             startActivity(Intent(context, ScanActivity::class.java))
         }
     }

@@ -53,7 +53,7 @@ public class FragmentVips extends BaseListFragment {
 
     @Override
     public void onLoadError(int fatalError, Throwable throwable) {
-        views2.stateLayout.showError();
+        views2.statefulLayout.showError();
     }
 
     @Override

@@ -27,7 +27,7 @@ import app.common.AppContext;
 
 import app.filter.ScreenDimens;
 
-import navigation.BackPressHandler;
+import app.lifecycle.BackPressHandler;
 
 public class FragmentWebHome extends BaseFragment implements BackPressHandler, WebGridCardImpl.OnItemClickListener, View.OnClickListener {
     private WebHomeViews views;

@@ -274,6 +274,8 @@ public class MaxApplication extends BaseApplication implements AdClickHandler.Cl
         initPushSdks();
         initPlayerProvider();
         initDanmuProvider();
+        // Live-room chat (ActivityLive looks the chat plugin up without a null check).
+        PluginManager.getInstance().loadPlugin("com.galvivo.chat.ChatProvider");
         initStreamingProviders();
         initVideoCacheProvider();
     }

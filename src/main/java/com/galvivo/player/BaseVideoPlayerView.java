@@ -27,7 +27,9 @@ import com.galvivo.plugin.provider.IVideoCacheProvider;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import playerhost.PlayerHost;
+import app.player.host.PlayerHost;
+
+import app.common.AppContext;
 
 import app.player.floating.FloatPlayerHandler;
 import app.player.floating.FloatingController;
@@ -94,7 +96,7 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerController,
         views = new PlayerViews(view);
         PlayerContext hostContext = new PlayerHostAdapter();
         playerAdapter = new PlayerAdapter(getContext(), hostContext, views.getPlayer());
-        playerAdapter.getVideoPlayer().setKeepScreenOn(true);
+        playerAdapter.getCorePlayer().setKeepScreenOn(true);
         floatHandler = getDefaultFloatHandler();
         bindPlayerMenu();
         // The danmu layer is only created when the styleEnabled attribute is true, which is its
@@ -120,6 +122,14 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerController,
         // Both the adapter's URL and this view's copy are cleared, so getCurrentPlayUrl returns
         // null until the next playUrl.
         currentPlayUrl = null;
+    }
+
+    /**
+     * Plays the url from the start even when it is the one already playing.
+     */
+    public void restartPlayback(String url) {
+        resetPlayer();
+        playUrl(url);
     }
 
     protected void notifyUrlChanged(String url) {
@@ -213,7 +223,7 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerController,
     }
 
     public CoreVideoPlayer getCorePlayer() {
-        return playerAdapter.getVideoPlayer();
+        return playerAdapter.getCorePlayer();
     }
 
     public String getCurrentPlayUrl() {
@@ -250,7 +260,7 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerController,
     }
 
     public CoreVideoPlayer getPlayer() {
-        return playerAdapter.getVideoPlayer();
+        return playerAdapter.getCorePlayer();
     }
 
     @Override
@@ -265,7 +275,7 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerController,
         if (getContext() instanceof Activity) {
             return (Activity) getContext();
         }
-        return Preconditions.Companion.getTopActivity();
+        return AppContext.getTopActivity();
     }
 
     public void initDlnaView() {
@@ -294,7 +304,7 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerController,
             return;
         }
         // Set on the shared config before the view is created, so the new view is built with it.
-        danmuManager.getConfig().maxCount = -1;
+        danmuManager.getConfig().movieId = -1;
         danmuView = danmuManager.createDanmuView(getContext());
         if (danmuView == null) {
             return;
@@ -312,11 +322,11 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerController,
     }
 
     public void resumeCore() {
-        playerAdapter.getVideoPlayer().safeStart();
+        playerAdapter.getCorePlayer().safeStart();
     }
 
     public void suspendCore() {
-        playerAdapter.getVideoPlayer().resetSeekTo();
+        playerAdapter.getCorePlayer().resetSeekTo();
     }
 
     @Override
@@ -326,11 +336,11 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerController,
     }
 
     public void setFullScreenState(boolean full) {
-        playerAdapter.castVideo(getContext(), (String) null, full);
+        playerAdapter.castVideo(getContext(), (View) null, full);
     }
 
     public void seekTo(int time) {
-        playerAdapter.getVideoPlayer().safeSeekTo(time);
+        playerAdapter.getCorePlayer().safeSeekTo(time);
     }
 
     public void pause() {
@@ -465,8 +475,8 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerController,
     public void stop() {
         // Turning off resume first keeps the player from restarting playback after the stop and
         // clear.
-        playerAdapter.getVideoPlayer().setResumePlay(false);
-        playerAdapter.getVideoPlayer().safeStopAndClear();
+        playerAdapter.getCorePlayer().setResumePlay(false);
+        playerAdapter.getCorePlayer().safeStop();
         if (danmuView != null) {
             danmuView.stop();
         }

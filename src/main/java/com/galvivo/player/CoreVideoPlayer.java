@@ -69,6 +69,8 @@ public class CoreVideoPlayer extends BaseLayout {
     private View rootView;
 
     private boolean prepared;
+    private boolean gestureEnabled = true;
+    private int forwardSpeed;
     private int pendingSeekTo = -1; // -1表示没有执行seek操作
 
     int initWidth = 0;
@@ -286,6 +288,13 @@ public class CoreVideoPlayer extends BaseLayout {
         }
     }
 
+    /**
+     * Stops and forgets the playing url, so the next safePlay of the same url plays it again.
+     */
+    public void safeStopAndClear() {
+        safeStop(true);
+    }
+
     public void safePause() {
         Logger.d("CoreVideoPlayer","safePause");
         onPause();
@@ -331,6 +340,28 @@ public class CoreVideoPlayer extends BaseLayout {
 
     public void setPlaybackRate(float speed) {
         playKernel.setRate(speed);
+    }
+
+    /**
+     * Whether touch gestures (seek, fast play) act on the player; kept for the controllers.
+     */
+    public void setGestureEnabled(boolean gestureEnabled) {
+        this.gestureEnabled = gestureEnabled;
+    }
+
+    public boolean isGestureEnabled() {
+        return gestureEnabled;
+    }
+
+    /**
+     * Seconds a forward/back step of the controls moves.
+     */
+    public void setForwardSpeed(int forwardSpeed) {
+        this.forwardSpeed = forwardSpeed;
+    }
+
+    public int getForwardSpeed() {
+        return forwardSpeed;
     }
 
     public void setMute(boolean isMute) {
@@ -707,7 +738,7 @@ public class CoreVideoPlayer extends BaseLayout {
             lp.width = viewWidth;
         }
         playerView.setLayoutParams(lp);
-        EventBus.getDefault().post(new ScreenTypeChangedEvent(screenType.getType()));
+        EventBus.getDefault().post(new ScreenChangeCompletedEvent(screenType.getType()));
         Logger.d("CoreVideoPlayer","toggleAspectRatio lp.width="+lp.width);
         Logger.d("CoreVideoPlayer","toggleAspectRatio lp.height="+lp.height);
     }

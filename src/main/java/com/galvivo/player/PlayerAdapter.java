@@ -9,8 +9,8 @@ import android.os.Message;
 import android.text.format.DateUtils;
 import android.view.View;
 
-import com.galvivo.engineer.EngineerLogger;
 import com.galvivo.plugin.provider.ICastProvider;
+import com.galvivo.player.views.PlayerMenuImpl;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import app.common.SpTools;
 
 import app.device2.CacheManager;
 
-import checker.ActivityChecker;
+import app.permission.ActivityChecker;
 
 import adlog.AdLog;
 
@@ -39,7 +39,7 @@ import danmu.DanmuPlayer;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class PlayerAdapter implements GestureListener, IPlayer.OnInfoListener, IPlayer.OnErrorListener, IPlayer.OnPreparedListener, IPlayer.OnCompletionListener, IPlayer.OnSeekCompleteListener, IPlayer.OnBufferingUpdateListener, PlayerHost {
+public class PlayerAdapter implements GestureListener, PlayerListeners.OnInfoListener, PlayerListeners.OnErrorListener, PlayerListeners.OnPreparedListener, PlayerListeners.OnCompletionListener, PlayerListeners.OnSeekCompleteListener, PlayerListeners.OnBufferingUpdateListener, PlayerHost {
     public static String TODAY_TIME_KEY = "sp_play_today_time";
     public static String TIME_MARK_KEY = "sp_play_time_mark";
     public CoreVideoPlayer player;
@@ -55,7 +55,7 @@ public class PlayerAdapter implements GestureListener, IPlayer.OnInfoListener, I
     private PlayerContext screenHost;
     private PlayerHandler messageHandler;
     public VideoController controllerView;
-    private CastUtils menuView;
+    private PlayerMenuImpl menuView;
     private int lastStatus = 0;
     private String castUrl = null;
     public String videoName;
@@ -190,8 +190,9 @@ public class PlayerAdapter implements GestureListener, IPlayer.OnInfoListener, I
         controller.setOnControllerEventListener(this);
     }
 
-    private void bindMenu(CastUtils menu) {
-        menu.setMenuListener(this);
+    private void bindMenu(PlayerMenuImpl menu) {
+        if (menu != null)
+            menu.setMenuListener(this);
     }
 
     @Override
@@ -255,7 +256,7 @@ public class PlayerAdapter implements GestureListener, IPlayer.OnInfoListener, I
         // that is registered as the listener.
         if (eventListener != null) {
             if (!(eventListener instanceof PlayerAdapter)) {
-                EngineerLogger.log("PlayerAdapter", "onViewProgressChanged----" + eventListener.toString());
+                Logger.log("PlayerAdapter", "onViewProgressChanged----" + eventListener.toString());
                 eventListener.onScroll(view, eventType, endPosition);
             }
         }
@@ -289,7 +290,7 @@ public class PlayerAdapter implements GestureListener, IPlayer.OnInfoListener, I
     }
 
     @Override
-    public void onPrepared(IPlayer mp) {
+    public void onPrepared(PlayerListeners mp) {
         Logger.log("PlayerAdapter", "onPrepared");
         messageHandler.sendEmptyMessage(2);
     }
@@ -384,7 +385,7 @@ public class PlayerAdapter implements GestureListener, IPlayer.OnInfoListener, I
      * the controller. Returning false leaves the error unconsumed for the player.
      */
     @Override
-    public boolean onError(IPlayer ijkPlayer, int what, int extra) {
+    public boolean onError(PlayerListeners ijkPlayer, int what, int extra) {
         if (controllerView == null) {
             return false;
         }
@@ -414,7 +415,7 @@ public class PlayerAdapter implements GestureListener, IPlayer.OnInfoListener, I
             return;
         }
         if (value) {
-            EngineerLogger.log("PlayerAdapter", "开始三倍速=" + normalSpeed);
+            Logger.log("PlayerAdapter", "开始三倍速=" + normalSpeed);
             //开始三倍速
             float ratio = 3;
             // Kernel codes 2 and 3 get a 2x boost instead of 3x.
@@ -426,7 +427,7 @@ public class PlayerAdapter implements GestureListener, IPlayer.OnInfoListener, I
             controllerView.setGestureVisibility(true, ratio);
             controllerView.setControllerVisibility(false);
         } else {
-            EngineerLogger.log("PlayerAdapter", "取消三倍速=" + normalSpeed);
+            Logger.log("PlayerAdapter", "取消三倍速=" + normalSpeed);
             applyPlaySpeed(normalSpeed);
             player.applySpeed();
             controllerView.setGestureVisibility(false, normalSpeed);
@@ -568,7 +569,7 @@ public class PlayerAdapter implements GestureListener, IPlayer.OnInfoListener, I
     /**
      * 设置菜单栏
      */
-    public void setMenuView(CastUtils menuView) {
+    public void setMenuView(PlayerMenuImpl menuView) {
         this.menuView = menuView;
         bindMenu(menuView);
     }
@@ -783,6 +784,17 @@ public class PlayerAdapter implements GestureListener, IPlayer.OnInfoListener, I
     }
 
     /**
+     * Back to the small portrait player from full screen (back key), through the host like
+     * switchScreen.
+     */
+    public void exitFullScreen(View view) {
+        restoreNormalSpeed();
+        screenHost.setScreenType(ScreenType.MIN_SCREEN_PORTRAIT);
+        controllerView.setOrientation(Configuration.ORIENTATION_PORTRAIT);
+        player.setPlayerScreenType(screenHost.getScreenType());
+    }
+
+    /**
      * 恢复浮窗前的屏幕状态
      */
     public void switchToFullScreen() {
@@ -968,7 +980,7 @@ public class PlayerAdapter implements GestureListener, IPlayer.OnInfoListener, I
     }
 
     @Override
-    public void onBufferingUpdate(IPlayer mp, int percent) {
+    public void onBufferingUpdate(PlayerListeners mp, int percent) {
         Logger.log("PlayerAdapter", "onBufferingUpdate percent=" + percent);
         messageHandler.sendEmptyMessage(2);
     }
@@ -978,7 +990,7 @@ public class PlayerAdapter implements GestureListener, IPlayer.OnInfoListener, I
      * controller. Returning false leaves every info event unconsumed.
      */
     @Override
-    public boolean onInfo(IPlayer mp, int what, int extra) {
+    public boolean onInfo(PlayerListeners mp, int what, int extra) {
         if (controllerView == null) {
             return false;
         }

@@ -3,7 +3,7 @@ package com.galvivo.player;
 import android.app.Activity;
 import android.view.View;
 
-import settings.PlayerSettings;
+import app.player.host.PlayerHost;
 
 /**
  * 播放器宿主上下文
@@ -12,7 +12,7 @@ import settings.PlayerSettings;
 public interface PlayerContext {
 
     // 获取播放器设置
-    PlayerSettings getPlayerSettings();
+    PlayerHost getPlayerSettings();
 
     // 返回Activity
     Activity getActivity();

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -206,6 +207,16 @@ public class DanmuCommentView extends BaseLayout implements View.OnClickListener
                     .getBoolean(R.id.skin_detail_statusbar_text_hue_mode);
             views.switchView.setBackground(
                     ResourceUtils.getColorDrawable(isTranslateHueMode ? R.color.color_ececec : R.color.color_4e4e4e));
+        }
+    }
+
+    /**
+     * Takes the soft keyboard down if it is up for this window, e.g. when the screen type changes.
+     */
+    public void hideInput() {
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(getWindowToken(), 0);
         }
     }
 

@@ -46,7 +46,7 @@ import thread.ThreadManager;
 
 import utils.BitmapUtils;
 import utils.ListUtils;
-import utils.NumberFormatUtils;
+import util.NumberFormatUtils;
 
 /**
  * 签到后分享的页面
@@ -191,7 +191,7 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
     views.dateView.setText(getDateWithWeekday());
 
     ImageLoader.loadRoundedCover(views.thumbView, selectedCld.getCldUrl());
-    shareContent = DramaUtils.buildInviteUrl(-1);
+    shareContent = DramaUtils.buildShareUrl(-1);
     // The handler must exist before the QR task is submitted, since that task posts to it.
     handler = new DailySignHandler(this);
     // QR generation runs on a worker thread to keep the main thread free.

@@ -206,15 +206,15 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
             }
 
             R.id.tv_source -> {
-                var mPopMenuManager = PopMenuManager.getInstanceHolder()
+                var mPopMenuManager = PopMenuManager.instance
                 var rightAdapter = SourceMenuAdapter(context)
                 var rightMenuAdapter = object : PopMenuAdapter<String>() {
-                    override fun createView(): View {
+                    override fun createItemView(): View {
                         return LayoutInflater.from(this@DialogDownloadEpisodeSelector.context)
                             .inflate(R.layout.download_episode_menu_selector_layout_item, null)
                     }
 
-                    override fun bindItem(itemView: View, data: String, position: Int) {
+                    override fun bindItemView(itemView: View, data: String, position: Int) {
                         itemView.findViewById<TextView>(R.id.tv_name).text = data
                         itemView.findViewById<View>(R.id.view_line)
                             .visibility =
@@ -224,7 +224,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
                     // Choosing a source reloads videoList from the drama bean and rebuilds the
                     // list. The sort direction label stays, but the new data arrives in source
                     // order.
-                    override fun onItemClick(itemView: View, data: String, position: Int) {
+                    override fun onItemSelected(itemView: View, data: String, position: Int) {
                         sourceName = data
                         startBackgroundLoad()
                         updateHeader()
@@ -233,7 +233,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
                 }
                 // The menu shares the same list object as sourceNames, not a copy.
                 rightMenuAdapter.items = sourceNames
-                var padding = dpUnit * 8
+                var padding = app.filter.DensityUtils.dpToPx(8f)
                 val popMenuView = mPopMenuManager.showPopMenu(
                     v!!,
                     Gravity.NO_GRAVITY,
@@ -256,9 +256,8 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
     }
 
     class SourceMenuAdapter(context: Context) : PopMenuView<String>(context) {
-        override fun getLayoutResId(): Int {
-            return R.layout.download_episode_menu_selector_layout
-        }
+        override val layoutResId: Int
+            get() = R.layout.download_episode_menu_selector_layout
 
     }
 

@@ -269,9 +269,9 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
     // With no share content configured, an invite URL for this movie is built; otherwise
     // placeholders in the configured text are filled.
     if (TextUtils.isEmpty(shareContent)) {
-      shareContent = DramaUtils.buildInviteUrl(movieId);
+      shareContent = DramaUtils.buildShareUrl(movieId);
     } else {
-      shareContent = DramaUtils.applyTemplate(shareContent);
+      shareContent = DramaUtils.fillPlaceholders(shareContent);
     }
 
     views.introView

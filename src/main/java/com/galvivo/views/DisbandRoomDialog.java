@@ -19,7 +19,7 @@ import java.util.Objects;
 
 import app.ads.MaxAdsManager;
 import app.room.RoomSocketManager;
-import user.UserManager;
+import player.screen.UserManager;
 import ads.feed.RewardAdManager;
 
 /**
@@ -123,14 +123,14 @@ public class DisbandRoomDialog extends Dialog implements View.OnClickListener {
         if (context == null) {
             return;
         }
-        final ConfirmDialog dialog = new ConfirmDialog(context);
+        final BaseDialog dialog = new BaseDialog(context);
         // Shown before texts are set, so the dialog's views exist when they are filled.
         dialog.show();
-        dialog.setTitle("确认解散一起看房间？");
+        dialog.setTitleText("确认解散一起看房间？");
         dialog.setMessage("解散后本次放映将结束");
         dialog.setPositiveText("确认解散");
         dialog.setNegativeText("取消");
-        dialog.setOnButtonClickListener(new ConfirmDialog.ButtonClickListener() {
+        dialog.setOnButtonClickListener(new BaseDialog.ButtonClickListener() {
             @Override
             public void onButtonClick(boolean positive) {
                 dialog.dismiss();

@@ -41,7 +41,7 @@ public class ImageColorDrawableView extends AppCompatImageView {
 
     public void setImageUrl(String url) {
 
-        InstanceHolder.getConfig().loadBitmap(getContext(), url, new BitmapTarget() {
+        InstanceHolder.getConfig().downloadBitmap(getContext(), url, new BitmapTarget() {
             @Override
             public void onBitmapReady(@Nullable Bitmap bitmap) {
                 super.onBitmapReady(bitmap);
@@ -60,6 +60,7 @@ public class ImageColorDrawableView extends AppCompatImageView {
                     }
                     gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors);
                     ImageRequests.with(getContext())
+                            .load(url)
                             .placeholder(gradientDrawable)
                             .error(lastDrawable)
                             .transform(Transforms.getDefault())

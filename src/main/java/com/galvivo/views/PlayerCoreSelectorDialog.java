@@ -87,10 +87,10 @@ public class PlayerCoreSelectorDialog extends PlayerSelectorDialog {
                 if (playerView.hasPlayerSettings()) {
                     // Hides controls and shows loading and cover before switching so the old frame
                     // is not seen during the kernel swap.
-                    playerView.getController().setControllerVisible(false, 0);
+                    playerView.getController().setControllerVisibility(false);
                     playerView.getController().setLoadingVisibility(true);
                     playerView.getController().setPlayerCoverVisibility(true);
-                    playerView.getCorePlayer().switchPlayer(type);
+                    playerView.getCorePlayer().togglePlayer(type);
                     PlayerSettings.getInstance().setPlayerType(type, true);
                 } else {
                     // Without player settings the type is only stored and listeners are told, with

@@ -22,7 +22,7 @@ import java.util.Objects;
 import app.ads.MaxAdsManager;
 import app.filter.AppInfoUtils;
 import app.store.VideoRecordHelper;
-import user.UserManager;
+import player.screen.UserManager;
 import ads.feed.RewardAdManager;
 
 //修改房间名字

@@ -38,6 +38,20 @@ public class StatefulLayout extends AbsStatefulLayout implements View.OnClickLis
         offlineButton.setOnClickListener(this);
     }
 
+    /**
+     * The offline (load failed) page, without a retry listener.
+     */
+    public void showError() {
+        super.showOffline();
+    }
+
+    /**
+     * The offline page whose retry button calls the listener (same as setRetryListener).
+     */
+    public void showError(OnRetryListener listener) {
+        setRetryListener(listener);
+    }
+
     @Override
     protected void onStateChanged(State newState) {
 

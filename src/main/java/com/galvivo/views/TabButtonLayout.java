@@ -224,7 +224,7 @@ public class TabButtonLayout extends BaseLayout implements View.OnClickListener 
     public void setNetDrawable(String url) {
         netIconUrl = HttpUtils.resolveH5Url(url);
         // The callback writes to viewHolder, so this must be called after the view is inflated.
-        InstanceHolder.getConfig().loadBitmap(getContext(), netIconUrl, new BitmapTarget() {
+        InstanceHolder.getConfig().downloadBitmap(getContext(), netIconUrl, new BitmapTarget() {
             @Override
             public void onBitmapReady(@Nullable Bitmap bitmap) {
                 super.onBitmapReady(bitmap);

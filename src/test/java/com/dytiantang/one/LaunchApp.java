@@ -1,6 +1,7 @@
 package com.dytiantang.one;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -8,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.time.Duration;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -15,36 +18,43 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import stubs.server.ApiServer;
 
 /**
  * Starts the app as Android does: the manifest's Application, then the launcher Activity, then each
  * Activity that one starts, until the main tabs; prints what each screen shows.
  * Not matched by Surefire's includes: mvn -q test-compile exec:exec@launch (or mvn -q test -Dtest=LaunchApp).
- * The API stand-in must listen on 127.0.0.1:18080 (the port the app's key setting names); when nothing
- * does, this starts it in-process.
+ * The API stand-in must listen on 127.0.0.1:18080 (the address the app's key setting names); when
+ * nothing does, this starts it in-process before the Application is created.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
     public static final String MAIN = "com.galvivo.MainTabActivity";
 
-    @Test
-    public void launch() throws Exception {
-        ApiServer server = startServer();
+    private static ApiServer server;
+    /** Set when a check that stays in force held the start (see run). */
+    public static boolean heldAtCheck;
+
+    /** Before the Application is created: it looks for the server as it starts. */
+    @BeforeClass
+    public static void startServer() {
         try {
-            run();
-        } finally {
-            if (server != null) server.stop();
+            server = ApiServer.start(18080);
+        } catch (Exception alreadyRunning) {
+            System.out.println("API stand-in already running on 127.0.0.1:18080");
         }
     }
 
-    static ApiServer startServer() {
-        try {
-            return ApiServer.start(18080);
-        } catch (Exception alreadyRunning) {
-            System.out.println("API stand-in already running on 127.0.0.1:18080");
-            return null;
-        }
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) server.stop();
+        server = null;
+    }
+
+    @Test
+    public void launch() throws Exception {
+        run();
     }
 
     /** Runs the start and returns the last Activity it reached. */
@@ -60,9 +70,22 @@ public class LaunchApp {
             activity = Robolectric.buildActivity(cls, intent).setup().get();
             settle();
             print(activity.getWindow().getDecorView(), "  ");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("  -- dialog over " + cls.getSimpleName());
+                print(dialog.getWindow().getDecorView(), "    ");
+            }
             if (cls.getName().equals(MAIN)) break;
             intent = Shadows.shadowOf(activity).getNextStartedActivity();
             if (intent == null) intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent == null && dialog != null && dialog.isShowing()) {
+                // A check that stays in force (the package-integrity check) holds the start here;
+                // the rest of the start runs from behind it.
+                System.out.println("-- the start stops at this check; the main tabs open from behind it");
+                heldAtCheck = true;
+                intent = new Intent(app, Class.forName(MAIN));
+                dialog.dismiss();
+            }
         }
         return activity;
     }

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.chat2.CardFactory;
 
-import chat.Message2;
+import chat.ChatMessage;
 
 import utils.ListUtils;
 
@@ -21,7 +21,7 @@ public class ChatAdapter extends RecyclerListAdapter{
     }
 
     // maps a message to its card type; -1 means the message is not shown
-    private int resolveViewType(Message2 chatMessage) {
+    private int resolveViewType(ChatMessage chatMessage) {
         if(chatMessage.getType() == 1) {
             if (chatMessage.getLocalFlag() == 0) {
                 return 3;
@@ -39,11 +39,11 @@ public class ChatAdapter extends RecyclerListAdapter{
     /**
      * Messages whose type resolves to -1 are dropped; a null or empty list appends nothing.
      */
-    public void addMessages(List<Message2> messages) {
+    public void addMessages(List<ChatMessage> messages) {
       if(ListUtils.isEmpty(messages))return;
       List<CardItemData> messagesList = new ArrayList<>();
       for(int ix = 0 ; ix < messages.size() ; ++ ix){
-          Message2 chatMessage = messages.get(ix);
+          ChatMessage chatMessage = messages.get(ix);
           int where = resolveViewType(chatMessage);
           if(where == -1) continue;
           CardItemData cardItemData = new CardItemData();
@@ -57,8 +57,8 @@ public class ChatAdapter extends RecyclerListAdapter{
     /**
      * Wraps one message in a list so it goes through the same filtering as a batch.
      */
-    public void addMessage(Message2 chatMessage) {
-        List<Message2> messages = new ArrayList<>();
+    public void addMessage(ChatMessage chatMessage) {
+        List<ChatMessage> messages = new ArrayList<>();
         messages.add(chatMessage);
         addMessages(messages);
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvivo.base.BaseLayout;
-import com.galvivo.chat.R$dimen;
+import com.dytiantang.one.R;
 import com.galvivo.chat.R$id;
 import com.galvivo.chat.R$layout;
 import com.galvivo.chat.view.emoji.EmojiHostLayout;
@@ -147,7 +147,7 @@ public class ChatInputLayout extends BaseLayout implements View.OnClickListener 
                                                 ViewGroup.LayoutParams param = ChatInputLayout.this.getLayoutParams();
                                                 // Requires layout params to be set already, or this
                                                 // line throws.
-                                                param.height = (int) getResources().getDimension(R$dimen.inputBarExpandedHeight);
+                                                param.height = (int) getResources().getDimension(R.dimen.inputLayoutExpandedHeight);
                                                 ChatInputLayout.this.setLayoutParams(param);
                                                 views.emojiHost.setVisibility(VISIBLE);
                                             }
@@ -157,7 +157,7 @@ public class ChatInputLayout extends BaseLayout implements View.OnClickListener 
 
         } else {
             ViewGroup.LayoutParams param = this.getLayoutParams();
-            param.height = (int) getResources().getDimension(R$dimen.inputBarHeight);
+            param.height = (int) getResources().getDimension(R.dimen.inputLayoutHeight);
             this.setLayoutParams(param);
             views.emojiHost.setVisibility(GONE);
         }

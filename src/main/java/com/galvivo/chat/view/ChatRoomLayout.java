@@ -32,7 +32,7 @@ import app.common.WeakHandler;
 
 import chat.ChatView;
 import chat.ChatListener;
-import chat.Message2;
+import chat.ChatMessage;
 import chat.RoomInfo;
 import chat.CountResponse;
 
@@ -86,7 +86,7 @@ public class ChatRoomLayout extends BaseLayout implements ChatListener, WeakHand
      * Only event data that CountResponse parses into a non-null value is posted as an online-count
      * update.
      */
-    private void sendOnlineUpdate(Message2 chatMessage) {
+    private void sendOnlineUpdate(ChatMessage chatMessage) {
         if(!TextUtils.isEmpty(chatMessage.getData())){
             CountResponse countResponse = CountResponse.parse(chatMessage.getData());
             if(countResponse!=null){
@@ -98,7 +98,7 @@ public class ChatRoomLayout extends BaseLayout implements ChatListener, WeakHand
         }
     }
 
-    private void sendChatMessage(Message2 chatMessage) {
+    private void sendChatMessage(ChatMessage chatMessage) {
         Message message = Message.obtain();
         message.obj = chatMessage;
         message.what = messageWhat;
@@ -122,7 +122,7 @@ public class ChatRoomLayout extends BaseLayout implements ChatListener, WeakHand
     }
 
     @Override
-    public void onMessageSent(Message2 chatMessage) {
+    public void onMessageSent(ChatMessage chatMessage) {
         Logger.logData("onMessageSent", chatMessage);
         sendChatMessage(chatMessage);
     }
@@ -140,12 +140,12 @@ public class ChatRoomLayout extends BaseLayout implements ChatListener, WeakHand
     }
 
     @Override
-    public void onJoinFailed(Message2 chatMessage , MessageException exception) {
+    public void onJoinFailed(ChatMessage chatMessage , MessageException exception) {
         Logger.logData("onJoinFailed", chatMessage);
     }
 
     @Override
-    public void onMessageReceived(Message2 chatMessage) {
+    public void onMessageReceived(ChatMessage chatMessage) {
         Logger.logData("onMessageReceived", chatMessage);
         sendChatMessage(chatMessage);
     }
@@ -154,7 +154,7 @@ public class ChatRoomLayout extends BaseLayout implements ChatListener, WeakHand
      * An event is shown as a message and may also update the online count.
      */
     @Override
-    public void onMessageEvent(Message2 chatMessage) {
+    public void onMessageEvent(ChatMessage chatMessage) {
         Logger.logData("onMessageEvent", chatMessage);
         sendChatMessage(chatMessage);
         sendOnlineUpdate(chatMessage);
@@ -185,7 +185,7 @@ public class ChatRoomLayout extends BaseLayout implements ChatListener, WeakHand
     public void handleMessage(Message message) {
         switch (message.what){
             case messageWhat: {
-                Message2 chatMessage = (Message2) message.obj;
+                ChatMessage chatMessage = (ChatMessage) message.obj;
                 adapter.addMessage(chatMessage);
                 // Scrolls to the last item after each message; if the adapter drops the message,
                 // it still scrolls to the current end.

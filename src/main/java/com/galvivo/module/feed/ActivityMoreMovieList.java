@@ -94,7 +94,7 @@ public class ActivityMoreMovieList extends SwipeListActivity {
 
             // Passing true replaces the list rather than appending to it, so calling this again
             // does not duplicate the cards.
-            listController.setItems(items, true);
+            helper.renderList(items, true);
         }
 
         // The back listener is attached even when sectionInfo is null, so the page can still be
@@ -190,7 +190,7 @@ public class ActivityMoreMovieList extends SwipeListActivity {
         // The base column count may still be adjusted by LayoutModeHelper for the current layout
         // mode.
         return new GridLayoutManager(getBaseContext(), LayoutModeHelper.getInstance()
-                .getSpanCount(spanSize));
+                .mapLayoutMode(spanSize));
     }
 
     @Override

@@ -83,7 +83,7 @@ public class ActivityTagsAndActors extends SwipeListFragmentActivity {
         });
 
         // Only the JSON for the selected type is loaded, and true replaces the current items.
-        listController.loadFromJson(type == 0 ? actorsConfig : tagsConfig, true);
+        helper.renderJsonData(type == 0 ? actorsConfig : tagsConfig, true);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class ActivityTagsAndActors extends SwipeListFragmentActivity {
     public RecyclerView.LayoutManager getLayoutManager() {
         // The column count comes entirely from LayoutModeHelper, whatever the type.
         return new GridLayoutManager(getBaseContext(), LayoutModeHelper.getInstance()
-                .getGridSpanCount());
+                .getGridColumns());
     }
 
     @Override

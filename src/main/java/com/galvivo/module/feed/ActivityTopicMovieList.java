@@ -270,7 +270,7 @@ public class ActivityTopicMovieList extends SwipeListActivity {
                 break;
         }
         return new GridLayoutManager(getBaseContext(), LayoutModeHelper.getInstance()
-                .getSpanCount(spanSize));
+                .mapLayoutMode(spanSize));
     }
 
     @Override

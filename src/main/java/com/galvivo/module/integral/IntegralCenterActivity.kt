@@ -116,7 +116,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
                 taskDescView?.text = taskInfo?.describe
 
                 // 记录当前任务 id
-                IntegralTaskManager.getInstance().pageIndex = info.task_list[0].id
+                IntegralTaskManager.getInstance().setPageIndex(info.task_list[0].id)
             }
         }
     }
@@ -161,7 +161,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
             })
     }
 
-    private fun applySkin() {
+    override fun applySkin() {
         // 返回按钮
         findViewById<ImageView?>(com.dytiantang.one.R.id.skin_points_back)?.let {
             val color = SkinManager.getInstance().getColor(AppContext.getContext(),

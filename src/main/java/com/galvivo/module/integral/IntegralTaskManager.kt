@@ -78,10 +78,10 @@ class IntegralTaskManager {
         // the network answer and the timeout.
         val isSuccess = Ref.BooleanRef()
 
-        val permissionRightTypes = EquityManager.getInstance().myRightsTypeList
+        val permissionRightTypes = EquityManager.getInstance().permissionTypes
         // When rights are already cached, completes at once but still refreshes from the network;
         // the later answer then updates data without calling back again.
-        if (!permissionRightTypes.isEmpty() && EquityManager.getInstance().myRightsTypeList.size > 0) {
+        if (!permissionRightTypes.isEmpty() && EquityManager.getInstance().permissionTypes.size > 0) {
             isSuccess.element = true
             callback?.onComplete()
         }

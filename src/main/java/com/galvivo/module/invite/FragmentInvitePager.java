@@ -32,7 +32,7 @@ public class FragmentInvitePager extends PagerListFragment {
     public void onLoadError(int pageId,  Throwable error) {
         // The retry hook is installed only for failures on page 0 or 1; later pages get none.
         if (pageId == 0 || pageId == 1) {
-            views2.stateLayout.setRetryListener(this::onRetryClick);
+            views2.statefulLayout.setRetryListener(this::onRetryClick);
         }
     }
 
@@ -40,7 +40,7 @@ public class FragmentInvitePager extends PagerListFragment {
      * Reloads from page 1, not from the page that failed.
      */
     private void onRetryClick(View v) {
-        views2.stateLayout.showProgress();
+        views2.statefulLayout.showProgress();
         helper.loadPage(1, true);
     }
 

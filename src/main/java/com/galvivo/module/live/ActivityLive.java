@@ -133,7 +133,7 @@ public class ActivityLive extends BasePlayerActivity implements View.OnClickList
         // -1 means no id was passed; roomData, when present, overrides it.
         roomId = getIntent().getIntExtra("roomId", -1);
         roomData = (RespRoomWrapper.DataBean) getIntent().getSerializableExtra("roomData");
-        layers.container.setBackgroundColor(Color.WHITE);
+        layers.contentLayer.setBackgroundColor(Color.WHITE);
         playerListener = new LivePlayerListener(this);
         // The progress state stays until bindRoomData shows the content, or until a failed fetch
         // installs a retry listener.

@@ -11,7 +11,7 @@ import com.galvivo.plugin.provider.IDanmuManagerProvider;
 import app.di.PluginManager;
 
 import chat.ChatListener;
-import chat.Message2;
+import chat.ChatMessage;
 
 import app.log2.Logger;
 
@@ -31,7 +31,7 @@ public class DanmuMessageHandler implements ChatListener, WeakHandler.MessageLis
      * Every message is posted to the handler; the task check runs here in the callback, and only
      * for messages with local flag 1 and type 1.
      */
-    private void dispatchMessage(Message2 message) {
+    private void dispatchMessage(ChatMessage message) {
         Message msg = Message.obtain();
         msg.what = 0;
         msg.obj = message;
@@ -47,7 +47,7 @@ public class DanmuMessageHandler implements ChatListener, WeakHandler.MessageLis
     }
 
     @Override
-    public void onMessageSent(Message2 message) {
+    public void onMessageSent(ChatMessage message) {
         Logger.log("ActivityLive", "onMessageSent");
         dispatchMessage(message);
     }
@@ -58,18 +58,18 @@ public class DanmuMessageHandler implements ChatListener, WeakHandler.MessageLis
     }
 
     @Override
-    public void onJoinFailed(Message2 message, MessageException e) {
+    public void onJoinFailed(ChatMessage message, MessageException e) {
         Logger.log("ActivityLive", "onJoinFailed");
     }
 
     @Override
-    public void onMessageReceived(Message2 message) {
+    public void onMessageReceived(ChatMessage message) {
         Logger.log("ActivityLive", "onMessageReceived");
         dispatchMessage(message);
     }
 
     @Override
-    public void onMessageEvent(Message2 message) {
+    public void onMessageEvent(ChatMessage message) {
         Logger.log("ActivityLive", "onMessageEvent");
         dispatchMessage(message);
     }
@@ -78,7 +78,7 @@ public class DanmuMessageHandler implements ChatListener, WeakHandler.MessageLis
     public void handleMessage(Message message) {
         // Only what 0 is ever posted by dispatchMessage.
         if (message.what == 0) {
-            Message2 msg = (Message2) message.obj;
+            ChatMessage msg = (ChatMessage) message.obj;
             // Only messages of type 1 are shown as danmu, shortened when too long
             if (msg.getType() == 1) {
                 String text = msg.getMsg();

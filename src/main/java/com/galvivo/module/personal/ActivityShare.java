@@ -216,7 +216,7 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener 
         shareContent = shareSetting.getShareContent();
 
         // The template is applied only to non-empty content, so null or "" stays as it is.
-        if (!TextUtils.isEmpty(shareContent)) shareContent = DramaUtils.applyTemplate(shareContent);
+        if (!TextUtils.isEmpty(shareContent)) shareContent = DramaUtils.fillPlaceholders(shareContent);
 
     }
 

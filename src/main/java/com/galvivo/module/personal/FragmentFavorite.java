@@ -186,7 +186,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
                 getItems().get(i).setSelected(favoriteViews.selectAllButton.isSelected());
             }
             favoriteViews.selectAllButton.setText(favoriteViews.selectAllButton.isSelected() ? "全不选" : "全选");
-            refreshSelectionState();
+            refreshList();
         }
         if (v.getId() == R.id.tv_btn_delete) {
             deleteSelected();
@@ -284,7 +284,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
         for (int i = 0; i < getItems().size(); i++) {
             getItems().get(i).setEditModel(editMode);
         }
-        refreshSelectionState();
+        refreshList();
         if (editMode) {
             favoriteViews.drawerView.slideUp(selectionListener);
         } else {

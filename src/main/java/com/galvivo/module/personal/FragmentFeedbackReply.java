@@ -89,7 +89,7 @@ public class FragmentFeedbackReply extends PagerListFragment {
      */
     public void refreshList2() {
 
-        views2.adapter.refresh();
+        helper.adapter.refresh();
         helper.loadPage(1, true);
 
     }

@@ -200,7 +200,7 @@ class MessageCenterActivity : BaseActivity(), View.OnClickListener {
                 R.id.tv_comment_msg -> {
                     if (UserProvider.getInstance().isLogin) {
                         this.needsRefresh = true
-                        CommentReplyListActivity.launch(this)
+                        CommentReplyListActivity.start(this)
                         return
                     }
                     UserNavigation.startLoginIfNeeded(

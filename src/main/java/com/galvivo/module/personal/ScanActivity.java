@@ -87,7 +87,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
             DensityUtils.tintImage(lightView, R.color.colorRed);
         } else {
             zxingView.closeFlashlight();
-            DensityUtils.tintImage(lightView, com.kwad.sdk.R.color.white);
+            DensityUtils.tintImage(lightView, R.color.white);
         }
     }
 
@@ -108,7 +108,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     @Override
     public void initWindow(Context context) {
         statusBarHelper = StatusBarHelper.with(this);
-        statusBarHelper.setStatusBarColor(com.kwad.sdk.R.color.white);
+        statusBarHelper.setStatusBarColor(R.color.white);
         statusBarHelper.setFitsSystemWindows(true);
         statusBarHelper.hideStatusBar();
         statusBarHelper.apply();

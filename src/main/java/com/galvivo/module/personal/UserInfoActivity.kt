@@ -56,7 +56,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         backButton = findViewById(R.id.image_back)
         divider = findViewById(R.id.tv_line)
         backButton?.setOnClickListener(this)
-        findViewById<View>(R.id.ll_avatar).setOnClickListener(this)
+        findViewById<View>(R.id.ll_avatar)?.setOnClickListener(this)
         thumbView = findViewById(R.id.iv_thumb)
         infoLayout = findViewById(R.id.info_layout)
         titleView = findViewById(R.id.tv_title)
@@ -93,7 +93,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                     val avatar = resp.getData(ConfigAvatar::class.java)
                     // openAvatarSelector reads this same key, so later taps skip the request.
                     CacheManager.getInstance().put(avatar, "app.config.userAvatar")
-                    findViewById<ImageView>(com.dytiantang.one.R.id.iv_avatar_more).visibility = if (avatar.isEnable()) View.VISIBLE else View.GONE
+                    findViewById<ImageView>(com.dytiantang.one.R.id.iv_avatar_more)?.visibility = if (avatar.isEnable()) View.VISIBLE else View.GONE
                     val avatarFrame = findViewById<RoundFrameLayout>(com.dytiantang.one.R.id.fl_avatar)
                     // Make room for the selector entry when avatar selection is enabled
                     avatarFrame?.layoutParams.let {

@@ -222,7 +222,7 @@ public class HorizontalPlayerActivity extends BaseActivity implements PlayerExtr
      */
     private void setupP2pButton(String url) {
         String playUrl = ThunderPlayHandler.toPlayableUrl(url);
-        View  p2pBt = holder.player.views.controllerRoot.findViewById(R.id.image_bt);
+        View  p2pBt = holder.player.views.controllerContainer.findViewById(R.id.image_bt);
         if(p2pBt == null){
             return;
         }
@@ -445,7 +445,7 @@ public class HorizontalPlayerActivity extends BaseActivity implements PlayerExtr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayerSpeedSelectedEvent(ScoreEvent event) {
-        holder.player.getPlayer().setPlaySpeed(event.score);
+        holder.player.getPlayer().setSpeed(event.score);
     }
 
     /**

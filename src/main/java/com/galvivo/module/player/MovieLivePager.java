@@ -196,7 +196,7 @@ public class MovieLivePager extends PagerListLayout implements View.OnClickListe
         String contents = event.message.getContent();
         // Removing the sticky event after use keeps it from being delivered again when the page
         // registers next time.
-        listHelper.onResponse(contents , false);
+        listHelper.renderJsonData(contents, false);
         EventBus.getDefault().removeStickyEvent(MessageEvent.class);
     }
 
@@ -219,7 +219,8 @@ public class MovieLivePager extends PagerListLayout implements View.OnClickListe
             // becomes visible again.
             if (pendingReload) {
                 pendingReload = false;
-                listViews.refreshLayout.startRefresh();
+                listViews.refreshLayout.setRefreshing(true);
+                onRefresh();
             }
         }
     }

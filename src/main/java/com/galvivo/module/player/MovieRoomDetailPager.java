@@ -32,7 +32,7 @@ import app.home.ui.CardViewFactory;
 
 import app.ads.MaxAdsManager;
 
-import room.UserManager;
+import player.screen.UserManager;
 
 /**
  * Detail tab of the movie room: a cached header with info, tag, episode, extra and ad cards above

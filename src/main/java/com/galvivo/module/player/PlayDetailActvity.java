@@ -45,11 +45,11 @@ import thread.MainHandler;
 
 import app.filter.ScreenDimens;
 
-import orientation.OrientationHelper;
-import orientation.ScreenOrientationManager;
-import orientation.UserManager;
+import player.screen.OrientationListener;
+import player.screen.FullScreenController;
+import player.screen.UserManager;
 
-import screen.ScreenChangeEvent;
+import events.ScreenEvent;
 
 import app.event.LoginEvent;
 
@@ -170,7 +170,7 @@ public class PlayDetailActvity extends BaseActivity {
         playerLayout = findViewById(R.id.player_detail_player);
         //设置播放器相关信息
         playerLayout.setupPlayer(this, !TextUtils.isEmpty(playUrl));
-        ScreenOrientationManager.getInstance().attach(this,playerLayout);
+        FullScreenController.getInstance().attach(this,playerLayout);
         //动态设置边距
         playerLayout.setPadding(playerLayout.getPaddingTop(), ScreenDimens.getStatusBarHeight(AppContext.getContext()), playerLayout.getPaddingRight(),
                 playerLayout.getPaddingBottom());
@@ -193,7 +193,7 @@ public class PlayDetailActvity extends BaseActivity {
 
         // Created last. onScreenChangeEvent dereferences it, so screen events delivered before
         // this line would fail.
-        orientationHelper=new OrientationHelper(this);
+        orientationHelper=new OrientationListener(this);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class PlayDetailActvity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ScreenOrientationManager.getInstance().onConfigurationChanged(newConfig);
+        FullScreenController.getInstance().onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class PlayDetailActvity extends BaseActivity {
         // Releases early when the page is finishing, so orientation handling stops before
         // onDestroy arrives.
         if (isFinishing()) {
-            ScreenOrientationManager.getInstance().release();
+            FullScreenController.getInstance().release();
             unregisterBatteryReceiver();
         }
     }
@@ -323,7 +323,7 @@ public class PlayDetailActvity extends BaseActivity {
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onScreenChangeEvent(ScreenChangeEvent event) {
+    public void onScreenChangeEvent(ScreenEvent event) {
         // Ignored while the floating player is active.
         if(FloatPlayerHandler.getInstance().isFloating()) {
             return;
@@ -364,7 +364,7 @@ public class PlayDetailActvity extends BaseActivity {
     }
 
     private BatteryChangeReceiver batteryReceiver;
-    private OrientationHelper orientationHelper;
+    private OrientationListener orientationHelper;
     /**
      * Each call creates a new receiver and replaces the field, so calling it twice leaves the
      * first receiver registered.

@@ -28,7 +28,6 @@ import com.galvivo.card.MovieInfoCardImpl;
 import com.galvivo.card.MovieTagsCardImpl;
 import com.galvivo.danmu.model.DanmuNetConfig;
 import com.galvivo.download.aria.AriaDownloadHandler;
-import com.galvivo.engineer.EngineerLog;
 import com.galvivo.exception.BaseException;
 import com.galvivo.module.personal.ActivityShare;
 import com.galvivo.module.player.episode_pager.EpisodeListLayout;
@@ -81,7 +80,8 @@ import app.common.SubscriptionCallback;
 import app.common.VideoParser;
 import app.config.ConfigManager;
 import danmu.DanmuConfig;
-import danmu.DanmuConfigEvent;
+import app.danmu.DanmuPlaceholder;
+import app.di.PluginManager;
 import holder.IntHolder;
 import drawer.ViewCallback;
 import app.event.CountEvent;
@@ -112,7 +112,7 @@ import app.store.DramaRecordHelper;
 import app.store.VideoRecordHelper;
 import thread.MainHandler;
 import thread.ThreadManager;
-import user.UserManager;
+import player.screen.UserManager;
 import json.JsonHelper;
 import utils.ListUtils;
 import util.TimeFormatter2;
@@ -318,7 +318,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
     @Override
     public void onVisibleChanged() {
         super.onVisibleChanged();
-        getVideoPlayerView().getPlayerAdapter().syncState();
+        getVideoPlayerView().getPlayerAdapter().refreshOrientation();
     }
 
     @Override
@@ -357,7 +357,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
             return;
         }
         playerView.getNormalController().setVideoName(DramaNameFormatter.formatName(drama, video));
-        playerView.getNormalController().showControllerIfNeeded(0.0F, 0.0F, 0L);
+        playerView.getNormalController().seekByGesture(0.0F, 0.0F, 0L);
     }
 
     @Override
@@ -770,7 +770,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
         if (playerView == null || videos == null) return;
         try {
             float speed = PlayerSettings.getInstance().getPlaySpeed();
-            getVideoPlayerView().getPlayerAdapter().setSpeed(speed);
+            getVideoPlayerView().getPlayerAdapter().applyPlaySpeed(speed);
         } catch (Exception e) {
         }
 
@@ -799,13 +799,13 @@ public class PlayerDetailFragment extends BasePlayerFragment {
                 .findPlugin(IDanmuManagerProvider.class);
         if (provider != null) {
             DanmuConfig config = provider.getConfig();
-            config.dramaId = videos.getDramaId();
-            config.videoTitle = videos.getTitle();
-            config.dramaName = currentDrama.getName();
-            config.episode = videos.getEpisode();
-            config.playPaths = collectDanmuPaths(videos);
-            config.update();
-            EventBus.getDefault().post(new DanmuConfigEvent());
+            config.movieId = videos.getDramaId();
+            config.movieKey = videos.getTitle();
+            config.movieName = currentDrama.getName();
+            config.movieEpisode = videos.getEpisode();
+            config.videoPathList = collectDanmuPaths(videos);
+            config.loadSettings();
+            EventBus.getDefault().post(new DanmuPlaceholder());
         }
     }
 
@@ -895,11 +895,11 @@ public class PlayerDetailFragment extends BasePlayerFragment {
         Log.e(TAG, "updateControllerMovieInfo:" + currentVideo);
         if (landscapeController != null) {
             landscapeController.bindDrama(currentDrama, currentVideo);
-            landscapeController.clearDanmu(0.0F, 0.0F, 0L);
+            landscapeController.seekByGesture(0.0F, 0.0F, 0L);
         }
         if (portraitController != null) {
             portraitController.bindDrama(currentDrama, currentVideo);
-            portraitController.clearDanmu(0.0F, 0.0F, 0L);
+            portraitController.seekByGesture(0.0F, 0.0F, 0L);
         }
     }
 
@@ -1097,13 +1097,13 @@ public class PlayerDetailFragment extends BasePlayerFragment {
     }
 
     private void saveRecord() {
-        EngineerLog.d(TAG, "saveRecord ...1 ");
+        Logger.d(TAG, "saveRecord ...1 ");
         String curPath = getCurrentPath();
         CoreVideoPlayer player = playerView.getPlayer();
         if (player == null || currentDrama == null || TextUtils.isEmpty(curPath)) {
             return;
         }
-        EngineerLog.d(TAG, "saveRecord ...2 ");
+        Logger.d(TAG, "saveRecord ...2 ");
 
         if (DramaRecordHelper.getDrama(currentDrama.getId()) != null) {
             DramaRecordHelper.saveDrama(currentDrama, curPath, 0.0F, 0.0F);
@@ -1112,22 +1112,22 @@ public class PlayerDetailFragment extends BasePlayerFragment {
         long playPos = player.getCurrentPosition();
 
         if (lastVideo != null) {
-            EngineerLog.d(TAG, "saveRecord ...3 ");
+            Logger.d(TAG, "saveRecord ...3 ");
 
-            EngineerLog.d(TAG, "path1=" + lastVideo.getPath());
-            EngineerLog.d(TAG, "path2=" + curPath);
+            Logger.d(TAG, "path1=" + lastVideo.getPath());
+            Logger.d(TAG, "path2=" + curPath);
 
-            EngineerLog.d(TAG, "time1=" + savedPosition);
-            EngineerLog.d(TAG, "time2=" + playPos);
+            Logger.d(TAG, "time1=" + savedPosition);
+            Logger.d(TAG, "time2=" + playPos);
 
             // A negative savedPosition means no record was read for this episode (SAVED_POS_UNSET
             // is -1), so nothing is written and an existing record is not overwritten.
             if (savedPosition < 0) {
-                EngineerLog.d(TAG, "saveRecord error return ...");
+                Logger.d(TAG, "saveRecord error return ...");
                 return;
             }
 
-            EngineerLog.d(TAG, "saveRecord ...4 ");
+            Logger.d(TAG, "saveRecord ...4 ");
             // Only when the saved path matches the current path is the stored position comparable;
             // without playback having started, the player position may still be 0, so the larger
             // value is kept. Example: saved 600 s, player reports 0 before start, so 600 is
@@ -1138,9 +1138,9 @@ public class PlayerDetailFragment extends BasePlayerFragment {
                 }
             }
         }
-        EngineerLog.d(TAG, "saveRecord ...\u64ad\u653e\u8fdb\u5ea6=" + playPos + "\u89c6\u9891\u603b\u8fdb\u5ea6=" + player.getDuration());
+        Logger.d(TAG, "saveRecord ...\u64ad\u653e\u8fdb\u5ea6=" + playPos + "\u89c6\u9891\u603b\u8fdb\u5ea6=" + player.getDuration());
         VideoRecordHelper.saveRecordAsync(currentDrama, curPath, playPos, player.getDuration());
-        EngineerLog.d(TAG, "saveRecord ...\u4fdd\u5b58\u5386\u53f2\u8bb0\u5f55");
+        Logger.d(TAG, "saveRecord ...\u4fdd\u5b58\u5386\u53f2\u8bb0\u5f55");
     }
 
     private static void onSourceSelected(ListSelectorDialog.SelectorItem item) {
@@ -1345,7 +1345,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
     public void onPlayerSpeedSelectedEvent(ScoreEvent event) {
 
         getVideoPlayerView().getPlayer().setSpeed(event.score);
-        getVideoPlayerView().getPlayerAdapter().setSpeed(event.score);
+        getVideoPlayerView().getPlayerAdapter().applyPlaySpeed(event.score);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1573,7 +1573,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
             return;
         try {
             float speed = PlayerSettings.getInstance().getPlaySpeed();
-            getVideoPlayerView().getPlayerAdapter().setSpeed(speed);
+            getVideoPlayerView().getPlayerAdapter().applyPlaySpeed(speed);
         } catch (Exception e) {
         }
 

@@ -23,7 +23,7 @@ import app.event.CountEvent;
 
 import app.skin2.SkinManager;
 
-import user.UserManager;
+import player.screen.UserManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -137,7 +137,7 @@ public class PlayerSourceListAdapter extends RecyclerView.Adapter<PlayerSourceLi
 
         if (selectedIndex == position) {
             // Binding the selected row also stores its position as the user's last selected index.
-            UserManager.getUserInfo().lastSelectedIndex = String.valueOf(position);
+            UserManager.getInstance().selectedSource = String.valueOf(position);
             holder.name.setSelected(true);
             holder.count.setSelected(true);
             holder.name.setTextColor(SkinManager.getCurrentSkin().getColor(AppContext.getContext(), R.color.skin_detail_focous_text_color));

@@ -13,7 +13,7 @@ public class PortraitPlayerActivity extends HorizontalPlayerActivity {
     @Override
     protected void initPage(Bundle savedInstanceState) {
         super.initPage(savedInstanceState);
-        holder.detail_layout.getPlayer().setPlayerScreenType(ScreenType.FULL_SCREEN_PORTRAIT);
+        holder.player.getPlayer().setPlayerScreenType(ScreenType.FULL_SCREEN_PORTRAIT);
     }
 
 }

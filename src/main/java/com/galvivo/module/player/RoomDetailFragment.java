@@ -21,7 +21,7 @@ import com.dytiantang.one.R;
 import com.farsunset.cim.sdk.android.CIMPushManager;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.base.BaseFragment;
-import com.galvivo.card.LiveDetailLayout;
+import com.galvivo.card.CommentDetailLayout;
 import com.galvivo.card.MoreEpisodeCardImpl;
 import com.galvivo.card.MovieDetailCardImpl;
 import com.galvivo.card.MovieRoomInfoCardImpl;
@@ -42,7 +42,7 @@ import com.galvivo.module.player.player.PlayerListenerAdapter;
 import com.galvivo.module.room.detail.RoomDetailChatLayout;
 import com.galvivo.player.BaseVideoPlayerView;
 import com.galvivo.player.EmptyPlayerStub;
-import com.galvivo.player.PlayerStartListener;
+import com.galvivo.player.PlayerListener;
 import com.galvivo.player.ScreenType;
 import com.galvivo.player.views.PlayerControllerImpl;
 import com.galvivo.plugin.provider.IDanmuManagerProvider;
@@ -95,11 +95,11 @@ import app.network.BaseSubscriber;
 import app.network.HttpUtils;
 import app.network.RxTransformers;
 import app.device2.PrefsStore;
-import room.UserManager;
+import player.screen.UserManager;
 import roomevent.CommentAccessEvent;
-import roomevent.DramaSelectedEvent;
-import roomevent.SyncRoomEvent;
-import settings.PlaySettings;
+import app.event.DramaSelectEvent;
+import roomevents.RoomSyncEvent;
+import settings.PlayerSettings;
 import app.room.RoomSocketManager;
 import app.store.VideoRecordHelper;
 import thread.MainHandler;
@@ -247,8 +247,8 @@ public class RoomDetailFragment extends BasePlayerFragment {
             // With skip-tail set, the next episode starts once position + skip time reaches the
             // duration, e.g. 3540 + 60 >= 3600. Without it, the switch happens at 99.95% of
             // progress.
-            if (PlaySettings.getInstance().getSkipTailTime() > 0) {
-                if (playerView.getPlayerAdapter().getCurrentPlayPosition() + PlaySettings.getInstance().getSkipTailTime() >= playerView.getPlayerAdapter().getCurrentPlayDuration()) {
+            if (PlayerSettings.getInstance().getTailSkipSeconds() > 0) {
+                if (playerView.getPlayerAdapter().getCurrentPlayPosition() + PlayerSettings.getInstance().getTailSkipSeconds() >= playerView.getPlayerAdapter().getCurrentPlayDuration()) {
                     playerView.stop();
                     syncProgress(false, 0);
                     showPlayerTip("正在为您跳过片尾，开始下一集");
@@ -466,7 +466,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
             // Anyone whose id differs from the creator id is an audience member.
             if (roomInfo.getCreatorId() != UserProvider.getInstance().getUser().getUserId()) {
                 //是观众而非房主
-                impl.views.seekBar.setEnableSeek(false);
+                impl.views.touchLayout.setEnableSeek(false);
                 ((PlayerControllerImpl) (playerView.controller)).resetProgressView();
                 views.detailPager.hideUnownedCards();
                 Logger.d(TAG, "mMovieCommentPager----111" + Thread.currentThread().getName());
@@ -595,11 +595,11 @@ public class RoomDetailFragment extends BasePlayerFragment {
 
         playerView.setPlayerHeaders(downloadItem.headers);
 
-        playerView.setPlayerListener(new PlayerStartListener() {
+        playerView.setPlayerListener(new PlayerListener() {
             @Override
-            public void onPlayStart(String playerName) {
+            public void onUrlChanged(String playerName) {
                 onPlayerStart();
-                // After a drama change through DramaSelectedEvent, the episode number is announced
+                // After a drama change through DramaSelectEvent, the episode number is announced
                 // to the room once, on first start.
                 if (pendingEpisodeSwitch) {
                     pendingEpisodeSwitch = false;
@@ -696,11 +696,11 @@ public class RoomDetailFragment extends BasePlayerFragment {
         IDanmuManagerProvider danmuManager = (IDanmuManagerProvider) PluginManager.getInstance().findPlugin(IDanmuManagerProvider.class);
         if (danmuManager != null) {
             DanmuConfig danmuConfig = danmuManager.getConfig();
-            danmuConfig.maxLines = videosBean.getDramaId();
-            danmuConfig.fontPath = videosBean.getTitle();
-            danmuConfig.fontName = currentMovie.getName();
-            danmuConfig.mode = videosBean.getEpisode();
-            danmuConfig.filterWords = collectAllowedSources(videosBean);
+            danmuConfig.movieId = videosBean.getDramaId();
+            danmuConfig.movieKey = videosBean.getTitle();
+            danmuConfig.movieName = currentMovie.getName();
+            danmuConfig.movieEpisode = videosBean.getEpisode();
+            danmuConfig.videoPathList = collectAllowedSources(videosBean);
             danmuConfig.loadSettings();
             EventBus.getDefault().post(new DanmuPlaceholder());
         }
@@ -980,7 +980,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
                     landscapeController = new PlayerControllerLayoutForLandscape(getContext());
                     if(UserManager.getInstance().isAudience()){
                         landscapeController.resetProgressView();
-                        landscapeController.views.seekBar.setEnableSeek(false);
+                        landscapeController.views.touchLayout.setEnableSeek(false);
                     } else {
                         landscapeController.setupNormalMode();
                     }
@@ -991,7 +991,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
                     portraitController = new PlayerControllerLayoutForPortrait(getContext());
                     if(UserManager.getInstance().isAudience()){
                         portraitController.resetProgressView();
-                        portraitController.views.seekBar.setEnableSeek(false);
+                        portraitController.views.touchLayout.setEnableSeek(false);
                     } else {
                         portraitController.hideFloatViews();
                     }
@@ -1078,8 +1078,8 @@ public class RoomDetailFragment extends BasePlayerFragment {
         updateVideoInfo(currentMovie, currentVideo);
 
         updateControllerMovieInfo();
-        PlaySettings.getInstance().setMovieId(currentMovie.getId() + "");
-        PlaySettings.getInstance().setSource(currentVideo.getSourceCn(), currentVideo.getSource());
+        PlayerSettings.getInstance().setDramaId(currentMovie.getId() + "");
+        PlayerSettings.getInstance().setSourceInfo(currentVideo.getSourceCn(), currentVideo.getSource());
         playerView.getController().setScreenMode(false, 0);
         playerView.getController().setLoadingVisibility(true);
         playerView.getController().setPlayerCoverVisibility(true);
@@ -1286,7 +1286,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChangeDramPlayVideoEvent(DramaSelectedEvent event) {
+    public void onChangeDramPlayVideoEvent(DramaSelectEvent event) {
         if (event.getDrama() != null) {
             if (playerView != null) {
                 playerView.stop();
@@ -1467,7 +1467,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSyncRoom(SyncRoomEvent event) {
+    public void onSyncRoom(RoomSyncEvent event) {
         if (event != null&&UserManager.getInstance().currentRoom!=null){
             needSyncProgress = true;
         }
@@ -1534,7 +1534,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
                         }
                         Log.d(TAG,"处理进度 mVideoProgress="+videoProgress+" updateFlag="+updateProgress);
                         // Applied on first sync (videoProgress < 0), on an explicit update flag,
-                        // or after SyncRoomEvent requested a resync.
+                        // or after RoomSyncEvent requested a resync.
                         if (videoProgress<0||updateProgress==1||needSyncProgress) {
                             needSyncProgress = false;
                             applyPlayProgress(pauseFlag, videoAdjustTimeLong, videoProgressLong);
@@ -1592,7 +1592,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
         FrameLayout drawerLayout;
         StatefulLayout contentState;
         DrawerView commentDrawer;
-        LiveDetailLayout commentDetailLayout;
+        CommentDetailLayout commentDetailLayout;
         DrawerView moreEpisodeDrawer;
         MoreEpisodeCardImpl moreEpisodeCard;
         EpisodeListLayout episodeList;

@@ -31,7 +31,7 @@ import app.filter.ScreenDimens;
 
 import util.AdSizeHelper;
 
-import listener.PlayerEventListener;
+import config.ConfigStore;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts the video player, an extra overlay and the detail fragment, and sizes them to one shared
  * player height.
  */
-public class RoomDetailLayout extends BaseLayout implements PlayerEventListener, View.OnLayoutChangeListener {
+public class RoomDetailLayout extends BaseLayout implements ConfigStore, View.OnLayoutChangeListener {
 
     public BasePlayerFragment playerFragment;
     private ViewStub detailStub;

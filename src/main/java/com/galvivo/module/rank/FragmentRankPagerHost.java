@@ -41,7 +41,7 @@ import app.common.ResourceUtils;
 
 import app.skin2.SkinManager;
 
-import util.BitmapUtils;
+import utils.BitmapUtils;
 import json.JsonHelper;
 
 import thread.MainHandler;
@@ -93,7 +93,7 @@ public class FragmentRankPagerHost extends PagerHostFragment<RankTitleView> impl
     }
 
     /**
-     * Runs on a worker thread from loadData. Cached tabs are shown at once; the network result
+     * Runs on a worker thread from initHeader. Cached tabs are shown at once; the network result
      * then replaces the list only when no cache existed, but it is always saved for the next
      * start.
      */
@@ -119,7 +119,7 @@ public class FragmentRankPagerHost extends PagerHostFragment<RankTitleView> impl
     private void updateTabColors() {
 
         if (titleViews != null && !titleViews.isEmpty()) {
-            ViewGroup container = (ViewGroup) this.header.tabContainer.getChildAt(0);
+            ViewGroup container = (ViewGroup) this.header.scrollView.getChildAt(0);
             for (int i = 0; i < container.getChildCount(); i++) {
                 RankTitleView titleView = (RankTitleView) container.getChildAt(i);
                 titleView.setSelectColor(SkinManager.getInstance().getColor(AppContext.getContext(),
@@ -140,7 +140,7 @@ public class FragmentRankPagerHost extends PagerHostFragment<RankTitleView> impl
             for (ConfigRanking item : mItems) {
                 fragment = FragmentRankingPagerList.newInstance();
                 fragment.setPagerTag(new PagerTag(item.getName(), item.getId()));
-                // Fragments are appended to the existing fragmentInfos, which loadData clears
+                // Fragments are appended to the existing fragmentInfos, which initHeader clears
                 // first; calling this twice without clearing duplicates the tabs.
                 fragmentInfos.add(fragment);
             }
@@ -277,7 +277,7 @@ public class FragmentRankPagerHost extends PagerHostFragment<RankTitleView> impl
     }
 
     @Override
-    protected void loadData() {
+    protected void initHeader() {
         this.fragmentInfos.clear();
         // The indicator bitmap is taken from the current skin color before any tab is drawn.
         this.indicatorBitmap = BitmapUtils.drawableToBitmap(this.getSkinFilterDrawable());
@@ -305,7 +305,7 @@ public class FragmentRankPagerHost extends PagerHostFragment<RankTitleView> impl
 
         // update tab font color
         if (titleViews != null && !titleViews.isEmpty()) {
-            ViewGroup container = (ViewGroup) this.header.tabContainer.getChildAt(0);
+            ViewGroup container = (ViewGroup) this.header.scrollView.getChildAt(0);
             for (int i = 0; i < container.getChildCount(); i++) {
                 RankTitleView titleView = (RankTitleView) container.getChildAt(i);
                 titleView.setSelectColor(SkinManager.getInstance().getColor(AppContext.getContext(),
@@ -341,7 +341,7 @@ public class FragmentRankPagerHost extends PagerHostFragment<RankTitleView> impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // indicatorBitmap is set in loadData; onDestroy assumes loadData has already run.
+        // indicatorBitmap is set in initHeader; onDestroy assumes initHeader has already run.
         this.indicatorBitmap.recycle();
         if (null != mCtx) mCtx.clear();
         statefulLayout = null;

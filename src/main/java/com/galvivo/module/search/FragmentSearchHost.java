@@ -83,7 +83,7 @@ public class FragmentSearchHost extends PagerHostFragment<HomeTitleView> impleme
     }
 
     @Override
-    protected void loadData() {
+    protected void initHeader() {
         // The views must be bound before any listener or visibility call below. HostViews also
         // hides the history panel at first, so nothing but the focused edit box shows until focus
         // or a search changes that.
@@ -236,7 +236,7 @@ public class FragmentSearchHost extends PagerHostFragment<HomeTitleView> impleme
 
     /**
      * Cancels the history timer and every search pager's ad timer. This must run only after
-     * loadData, because pagers is null before it.
+     * initHeader, because pagers is null before it.
      */
     public void releaseResources() {
         if (views != null) {
@@ -346,7 +346,7 @@ public class FragmentSearchHost extends PagerHostFragment<HomeTitleView> impleme
 
             }
             if (pagers.get(i) instanceof FragmentSearchWeb){
-                ((FragmentSearchWeb) pagers.get(i)).OoooOoo(key);
+                ((FragmentSearchWeb) pagers.get(i)).search(key);
             }
         }
 

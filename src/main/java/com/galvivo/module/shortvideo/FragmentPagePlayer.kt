@@ -11,7 +11,7 @@ import com.galvivo.adapter.core.AbsCardItemView
 import com.galvivo.adapter.core.CardFactory
 import com.galvivo.adapter.core.CardItemData
 import com.galvivo.base.BaseListFragment
-import com.galvivo.bird.R.id
+import com.dytiantang.one.R.id
 import com.galvivo.card.SnapFullVideoCardImpl
 import com.galvivo.player.BaseVideoPlayerView
 import com.galvivo.request.net.data.DramaBean
@@ -25,7 +25,7 @@ import app.home.ui.TabsHelper
 import app.store.DramaRecordHelper
 import app.store.VideoRecordHelper
 import app.lifecycle.BackPressHandler
-import service.CastServiceInterface
+import json.JsonHelper
 
 /**
  * Vertical pager of full-screen short videos sharing one player view that is moved onto whichever
@@ -81,7 +81,7 @@ open class FragmentPagePlayer : BaseListFragment(), BackPressHandler {
     }
 
     override fun doInitialize() {
-        gson = CastServiceInterface.getGson()
+        gson = JsonHelper.getGson()
         val helper = object : PagerSnapHelper() {
             // Selection happens while the fling target is computed, before the snap animation
             // finishes, so playback switches as soon as the user releases a swipe.

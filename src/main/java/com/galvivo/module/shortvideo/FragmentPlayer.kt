@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dytiantang.one.R
 import com.galvivo.adapter.core.CardItemData
-import com.galvivo.bird.R.id
+import com.dytiantang.one.R.id
 import com.galvivo.request.net.data.DramaBean
 import com.galvivo.views.StatefulLayout
 

@@ -6,7 +6,7 @@ import android.text.method.ScrollingMovementMethod
 import android.view.View
 import android.widget.TextView
 import com.dytiantang.one.R
-import com.galvivo.bird.R as BirdR
+import com.dytiantang.one.R as BirdR
 import app.filter.AppInfoUtils
 import thread.MainHandler
 

@@ -127,7 +127,7 @@ public class WebHistoryLayout extends BaseListLayout implements Runnable, WeakHa
 
     @Override
     public void handleMessage(Message message) {
-        listHelper.loadData(null, true);
+        listHelper.renderJsonData(null, true);
     }
 
     /**

@@ -192,7 +192,7 @@ public class WebHomeLayout extends BaseListLayout implements Runnable, WeakHandl
 
     @Override
     public void handleMessage(Message message) {
-        listHelper.loadData(null, true);
+        listHelper.renderJsonData(null, true);
     }
 
     public void onClick(View view) {

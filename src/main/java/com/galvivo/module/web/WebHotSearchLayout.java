@@ -95,7 +95,7 @@ public class WebHotSearchLayout extends BaseListLayout {
         // genre names are used as the fallback list.
         keywords = ConfigManager.getInstance().getList("config.web.hotkey", String.class,
                 ConfigDefaults.getGenreNames());
-        listHelper.loadData(null, true);
+        listHelper.renderJsonData(null, true);
     }
 
     /**

@@ -142,6 +142,6 @@ public class WebSearchHistoryLayout extends BaseListLayout implements Runnable, 
     public void handleMessage(Message msg) {
         // Back on the main thread; loadData is called with no payload, so parseItems builds the
         // cards from historyItems instead of a response body.
-        listHelper.loadData(null, true);
+        listHelper.renderJsonData(null, true);
     }
 }

@@ -341,8 +341,8 @@ public class PlayerControllerImpl extends BaseLayout implements
      * other listener type, or a null listener, throws here.
      */
     public void onProgressAdjusted(int type, float value) {
-        if (type == 1)
-            ((PlayerAdapter)this.eventListener).controllerListener.onScroll(null, 0, value);
+        if (type == 1 && ((PlayerAdapter)this.eventListener).eventListener != null)
+            ((PlayerAdapter)this.eventListener).eventListener.onScroll(null, 0, value);
         applyProgress(type, value);
     }
 
@@ -438,6 +438,17 @@ public class PlayerControllerImpl extends BaseLayout implements
     {
         handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 5000L);
+    }
+
+    /**
+     * The fast-play hint of a long press (VideoController); rate is the boosted speed.
+     */
+    public void setGestureVisibility(boolean show, float rate) {
+        setSpeedUpAnimVisibility(show, rate);
+    }
+
+    public void hideGesture() {
+        setSpeedUpAnimVisibility(false, 0.0F);
     }
 
     public void onViewStateChanged(View view, boolean change) {

@@ -31,6 +31,7 @@ public class PlayerControllerLiveImpl extends PlayerControllerImpl {
      */
     protected void onViewInflated(View view) {
         super.onViewInflated(view);
-        this.views.touchLayout.setEnableSeek(false);
+        if (this.views.touchLayout != null)
+            this.views.touchLayout.setEnableSeek(false);
     }
 }

@@ -36,7 +36,7 @@ import app.common.SpTools;
 
 import app.filter.SwipeThemeHelper;
 
-import device.DeviceHelper;
+import device.DeviceUtils;
 
 import app.log2.Logger;
 
@@ -154,8 +154,7 @@ public class ScreenLockActivity extends FragmentActivity implements View.OnClick
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Orientation, theme and window flags are applied before super.onCreate so they take
         // effect before the window is created.
-        DeviceHelper.init();
-        if (!DeviceHelper.isTablet()) {
+        if (!DeviceUtils.isPad()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         SwipeThemeHelper.apply(this);

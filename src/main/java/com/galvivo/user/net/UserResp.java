@@ -111,11 +111,19 @@ public class UserResp implements Serializable {
             return userId;
         }
 
+        public long getId() {
+            return userId;
+        }
+
         public String getUserName() {
             return username;
         }
 
         public String getNickname() {
+            return nickname;
+        }
+
+        public String getNickName() {
             return nickname;
         }
 
@@ -149,6 +157,11 @@ public class UserResp implements Serializable {
         private String inviteCode;
 
         public String getAvatar() {
+            return avatar;
+        }
+
+        /** The head image shown in rooms is the avatar. */
+        public String getHeadImg() {
             return avatar;
         }
 

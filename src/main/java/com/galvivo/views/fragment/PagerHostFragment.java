@@ -7,8 +7,7 @@ import android.widget.HorizontalScrollView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvivo.base.BaseFragment;
-import com.galvivo.base.R$id;
-import com.galvivo.base.R$layout;
+import com.dytiantang.one.R;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -17,7 +16,7 @@ import java.util.List;
 
 import app.log2.Logger;
 
-import utils.CategoryUpdateEvent;
+import util.InstanceUtils;
 import utils.DensityUtil;
 
 /**
@@ -53,7 +52,7 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFr
 
     @Override
     public int getLayoutId2() {
-        return R$layout.fragment_pager_host;
+        return R.layout.fragment_pager_host;
     }
 
     @Override
@@ -119,8 +118,8 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFr
         public ViewPager viewPager;
 
         PagerHeader(View rootView) {
-            this.scrollView = (HorizontalScrollView) rootView.findViewById(R$id.scroll_view);
-            this.viewPager = (ViewPager) rootView.findViewById(R$id.view_pager);
+            this.scrollView = (HorizontalScrollView) rootView.findViewById(R.id.title_view);
+            this.viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
         }
     }
 
@@ -129,7 +128,7 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFr
         // Needs the direct subclass to fix T with a concrete class; an anonymous or
         // further-generic subclass breaks this cast.
         Type type = ((ParameterizedType) this.getClass().getGenericSuperclass()).getActualTypeArguments()[0];//获得第一个泛型参数的类型
-        PagerTitleView titleView = (PagerTitleView) CategoryUpdateEvent.newInstance((Class) type, getContext());
+        PagerTitleView titleView = (PagerTitleView) InstanceUtils.newInstance((Class) type, getContext());
         titleView.setPagerTag(pageTag);
         titleView.setPager(pager);
         return (T) titleView;

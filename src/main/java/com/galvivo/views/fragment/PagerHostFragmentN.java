@@ -7,8 +7,7 @@ import android.widget.HorizontalScrollView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvivo.base.BaseFragment;
-import com.galvivo.base.R$id;
-import com.galvivo.base.R$layout;
+import com.dytiantang.one.R;
 
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
@@ -16,7 +15,7 @@ import java.util.List;
 
 import app.log2.Logger;
 
-import utils.CategoryUpdateEvent;
+import util.InstanceUtils;
 import utils.DensityUtil;
 
 /**
@@ -46,7 +45,7 @@ public abstract class PagerHostFragmentN<T extends PagerTitleView> extends BaseF
 
     @Override
     public int getLayoutId2() {
-        return R$layout.fragment_pager_host;
+        return R.layout.fragment_pager_host;
     }
 
     @Override
@@ -92,8 +91,8 @@ public abstract class PagerHostFragmentN<T extends PagerTitleView> extends BaseF
         public ViewPager viewPager;
 
         PagerHeader(View rootView) {
-            this.scrollView = (HorizontalScrollView) rootView.findViewById(R$id.scroll_view);
-            this.viewPager = (ViewPager) rootView.findViewById(R$id.view_pager);
+            this.scrollView = (HorizontalScrollView) rootView.findViewById(R.id.title_view);
+            this.viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
         }
     }
 
@@ -101,7 +100,7 @@ public abstract class PagerHostFragmentN<T extends PagerTitleView> extends BaseF
     protected T createTitleView(PagerTag pageTag, Object pager) {
         // T must be fixed by a concrete direct subclass, or the ParameterizedType cast fails.
         java.lang.reflect.Type type = ((ParameterizedType) this.getClass().getGenericSuperclass()).getActualTypeArguments()[0];//获得第一个泛型参数的类型
-        PagerTitleView titleView = (PagerTitleView) CategoryUpdateEvent.newInstance((Class) type, getContext());
+        PagerTitleView titleView = (PagerTitleView) InstanceUtils.newInstance((Class) type, getContext());
         titleView.setPagerTag(pageTag);
         titleView.setPager(pager);
         return (T) titleView;

@@ -20,9 +20,9 @@ class PopMenuManager {
 
     open class DefaultPopMenuAdapter<T>(val context: Context) : PopMenuAdapter<T>() {
         override fun bindItemView(itemView: View, `object`: T, position: Int) {
-            val tv: TextView = itemView.findViewById(R.id.tv_menu_item)
+            val tv: TextView = itemView.findViewById<TextView>(R.id.tv_menu_item)!!
             tv.setText(`object`.toString())
-            val divider: View = itemView.findViewById(R.id.menu_divider)
+            val divider: View = itemView.findViewById<View>(R.id.menu_divider)!!
             // Hides the divider on the last row only; with a null list the last index is 0.
             divider.setVisibility(if (position == (items?.size ?: 1) - 1) View.GONE else View.VISIBLE)
         }

@@ -71,7 +71,7 @@ open class PopMenuView<T>(context: Context) : PopupWindow(context) {
         // A non-null background lets the popup handle outside touches and dismissal; transparent
         // keeps it visually invisible.
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        outsideTouchable = false
+        isOutsideTouchable = false
         // Focusable lets the popup take the back key and outside taps to dismiss.
         isFocusable = true
         isTouchable = true

@@ -123,7 +123,7 @@ class ProgressCircleView(context: Context, attributeSet: AttributeSet?) : FrameL
     }
 
     init {
-        density = DensityUtils.dpToPx(context, 1)
+        density = DensityUtils.dpToPx(context, 1).toFloat()
         context.obtainStyledAttributes(attributeSet, com.dytiantang.one.R.styleable.ProgressView).let {
             // The XML fallbacks swap the field defaults, so with no attributes the front is the
             // translucent colour and the background is opaque.

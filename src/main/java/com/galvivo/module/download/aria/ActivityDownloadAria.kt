@@ -21,7 +21,7 @@ import com.dytiantang.one.R
 import com.galvivo.adapter.core.CardItemData
 import com.galvivo.adv.views.AdvDialog
 import com.galvivo.base.BaseActivity
-import com.galvivo.bird.R as BirdR
+import com.dytiantang.one.R as BirdR
 import com.galvivo.download.aria.AriaDownloadHandler
 import com.galvivo.request.net.data.DramaBean
 import com.galvivo.views.BaseDialog

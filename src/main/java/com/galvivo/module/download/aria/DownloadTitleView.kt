@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.common.AppContext
 import com.dytiantang.one.R
-import com.galvivo.bird.R as BirdR
+import com.dytiantang.one.R as BirdR
 import com.galvivo.views.fragment.PagerTag
 import com.galvivo.views.fragment.PagerTitleView
 import app.skin2.SkinManager

@@ -117,7 +117,7 @@ public class BasePlayerControllerLayout extends PlayerControllerImpl {
     // The battery state is refreshed only when the controller is shown successfully, before the
     // parent's own show logic runs.
     if (success) {
-      setBatteryState(batteryView, ScreenLocks.currentState);
+      setBatteryState(batteryView, ScreenLocks.state);
     }
     super.showControllerIfNeeded(success);
   }
@@ -157,13 +157,20 @@ public class BasePlayerControllerLayout extends PlayerControllerImpl {
     setViewVisibility(playNextButton, View.GONE);
     // The battery view is seeded with the current lock-screen state, so it is right before the
     // first show.
-    setBatteryState(batteryView, ScreenLocks.currentState);
+    setBatteryState(batteryView, ScreenLocks.state);
   }
 
   protected void setBatteryState(MoviePlayBatteryView view, ScreenState running) {
     if (view != null) {
       view.updateState(running);
     }
+  }
+
+  /**
+   * Closes the controls the controller has open before the screen changes.
+   */
+  public void resetPanels() {
+    setControllerVisibility(false);
   }
 
   public void clearDanmu() {

@@ -19,10 +19,9 @@ import com.galvivo.player.ScreenType;
 import com.galvivo.plugin.provider.IP2pProvider;
 
 import app.common.ThunderPlayHandler;
-import config.PlayerConfig;
+import settings.PlayerSettings;
 import app.di.PluginManager;
 import app.room.FullScreenController;
-import screen.PlayerScreenController;
 import thread.ThreadManager;
 
 import app.media.DownloadItem;
@@ -104,7 +103,7 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
         if (getContext() instanceof RoomDetailActvity) {
             return FullScreenController.getInstance().getScreenType();
         } else {
-            return PlayerScreenController.getInstance().getScreenType();
+            return player.screen.FullScreenController.getInstance().getScreenType();
         }
     }
 
@@ -113,7 +112,7 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
         if (getContext() instanceof RoomDetailActvity) {
             FullScreenController.getInstance().setScreenType(type);
         } else {
-            PlayerScreenController.getInstance().setScreenType(type);
+            player.screen.FullScreenController.getInstance().changeScreen(type);
         }
     }
 
@@ -173,25 +172,25 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
         super.onPlayPrepare();
 
         // set gesture enable.
-        getCorePlayer().setGestureEnabled(PlayerConfig.getInstance().isGestureEnabled());
+        getCorePlayer().setGestureEnabled(PlayerSettings.getInstance().isGestureEnabled());
         // Saved download settings are written to the global config without persisting, so the
         // reads below pick them up.
         if (playerSettings != null) {
-            PlayerConfig.getInstance().setPlayerType(playerSettings.getPlayerType(), false);
-            PlayerConfig.getInstance().setAspectRatio(playerSettings.getAspectRatio(), false);
-            PlayerConfig.getInstance().setForwardSpeed(playerSettings.getForwardSpeed(), false);
+            PlayerSettings.getInstance().setPlayerType(playerSettings.getPlayerType(), false);
+            PlayerSettings.getInstance().setAspectRatio(playerSettings.getAspectRatio(), false);
+            PlayerSettings.getInstance().setForwardSpeed(playerSettings.getForwardSpeed(), false);
         }
 
         // set player type
-        int playerType = PlayerConfig.getInstance().getPlayerType();
-        getCorePlayer().setPlayerType(playerType);
+        int playerType = PlayerSettings.getInstance().getPlayerType();
+        getCorePlayer().initPlayer(playerType);
 
         // set aspect ratio.
-        int aspect = PlayerConfig.getInstance().getAspectRatio();
-        getCorePlayer().setAspectRatio(aspect);
+        int aspect = PlayerSettings.getInstance().getAspectRatio();
+        getCorePlayer().toggleAspectRatio(aspect);
 
         // set forward speed.
-        int speed = PlayerConfig.getInstance().getForwardSpeed();
+        int speed = PlayerSettings.getInstance().getForwardSpeed();
         getCorePlayer().setForwardSpeed(speed);
     }
 
@@ -219,8 +218,8 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
     }
 
     private void bindParseButton(String url) {
-        String p2pUrl = ThunderPlayHandler.getP2pInfoUrl(url);
-        View button = viewHolder.controllerView.findViewById(R.id.image_bt);
+        String p2pUrl = ThunderPlayHandler.toPlayableUrl(url);
+        View button = views.controllerContainer.findViewById(R.id.image_bt);
         // The visibility ternary is always VISIBLE here, because an empty P2P URL never enters
         // this branch.
         if (button != null && !TextUtils.isEmpty(p2pUrl)) {
@@ -275,7 +274,8 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
                     removeParseView();
                     showParseView(1, reason);
                     // -1 signals a parse failure to the adapter's listener.
-                    playerAdapter.getPlayerListener().onStateChanged(-1, 0);
+                    if (playerAdapter.getStatusCallback() != null)
+                        playerAdapter.getStatusCallback().onStatusChanged(-1, 0);
                 }
             });
         } else {

@@ -35,12 +35,10 @@ public abstract class PlayerListenerAdapter implements GestureListener {
         return false;
     }
 
-    @Override
     public boolean onScaleBegin(View view) {
         return false;
     }
 
-    @Override
     public void onRotate(float rotation) {
 
     }
@@ -72,5 +70,53 @@ public abstract class PlayerListenerAdapter implements GestureListener {
     @Override
     public boolean onHidePanel(View view) {
         return false;
+    }
+
+    /**
+     * Play/pause tapped (the adapter pauses unless this returns true); see onPauseClick.
+     */
+    @Override
+    public boolean onClick(View view) {
+        return onPauseClick(view);
+    }
+
+    public boolean onPauseClick(View view) {
+        return false;
+    }
+
+    /**
+     * The adapter reports the position (ms) here on every tick once the free time is used up.
+     */
+    @Override
+    public void onStateChanged(int state) {
+        onFreeTimeEnd(state);
+    }
+
+    public void onFreeTimeEnd(int time) {
+    }
+
+    /**
+     * The cast button (the adapter casts unless this returns true).
+     */
+    @Override
+    public boolean onDoubleTap(View view) {
+        return onCastClicked(view);
+    }
+
+    public boolean onCastClicked(View view) {
+        return false;
+    }
+
+    @Override
+    public boolean onDragStart(View view) {
+        return false;
+    }
+
+    @Override
+    public void onVisibilityChange(View view, boolean visible) {
+    }
+
+    @Override
+    public void onProgress(float progress) {
     }
 }

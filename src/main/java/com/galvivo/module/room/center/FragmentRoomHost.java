@@ -30,7 +30,7 @@ import app.ads.MaxAdsManager;
 import app.common.ResourceUtils;
 import app.common.AppContext;
 
-import bitmap.BitmapUtils;
+import utils.BitmapUtils;
 
 import app.skin2.SkinManager;
 
@@ -65,7 +65,7 @@ public class FragmentRoomHost extends PagerHostFragment<RankTitleView> implement
     }
 
     @Override
-    protected void initFragment() {
+    protected void initHeader() {
         fragmentInfos.clear();
         // The bitmap is built before any page exists, so drawRect has an indicator from the first
         // draw; onPagesChanged rebuilds it when the skin colour changes.
@@ -94,7 +94,7 @@ public class FragmentRoomHost extends PagerHostFragment<RankTitleView> implement
             // Title views are read back from the scroller's first child, which is assumed to be a
             // ViewGroup holding only RankTitleView items; any other child type makes the cast
             // throw.
-            ViewGroup viewGroup = (ViewGroup) header.titleScroller.getChildAt(0);
+            ViewGroup viewGroup = (ViewGroup) header.scrollView.getChildAt(0);
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
                 RankTitleView titleView = (RankTitleView) viewGroup.getChildAt(i);
                 titleView.setSelectColor(SkinManager.getInstance().getColor(AppContext.getContext(), R.color.skin_room_head_tab_select_text_color), SkinManager.getInstance().getColor(AppContext.getContext(), R.color.skin_room_head_tab_normal_text_color));
@@ -153,7 +153,7 @@ public class FragmentRoomHost extends PagerHostFragment<RankTitleView> implement
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_create_room) {
-            RoomCreateActivity.launcher.launch(requireActivity());
+            RoomCreateActivity.Launcher.start(requireActivity());
         }
     }
 
@@ -163,7 +163,7 @@ public class FragmentRoomHost extends PagerHostFragment<RankTitleView> implement
     public void drawRect(Canvas canvas, int left, int top, int right, int bottom) {
         if (indicatorPaint == null) {
             indicatorPaint = new Paint();
-            indicatorPaint.setColor(getResources().getColor(com.kwad.sdk.R.color.white));
+            indicatorPaint.setColor(getResources().getColor(R.color.white));
             // The stroke settings take effect only if the paint is used for stroked shapes;
             // drawBitmap uses the paint mainly for anti-aliasing and alpha.
             indicatorPaint.setStrokeWidth(scrollPadding * 4);

@@ -30,7 +30,7 @@ import app.common.AppContext;
 
 import app.filter.DensityUtils;
 
-import event.RoomDestroyEvent;
+import roomevent.RoomDestroyEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,8 +55,8 @@ public class FragmentRoomPagerList extends PagerListFragment implements View.OnC
     }
 
     private void onRetryClick(View view) {
-        listViews.stateLayout.showLoading();
-        helper.startRequest(1, true);
+        listViews.stateLayout.showProgress();
+        helper.loadPage(1, true);
     }
 
     public static FragmentRoomPagerList newInstance() {
@@ -148,7 +148,7 @@ public class FragmentRoomPagerList extends PagerListFragment implements View.OnC
     }
 
     @Override
-    public void initFragment() {
+    public void loadData() {
         android.util.Log.d("Ranking_TAG", "initFragment");
         listViews = new FragmentRoomPagerList.PagerListViews(getRootView());
         listViews.recyclerView.addItemDecoration(new GridSpacingRoomDecoration(DensityUtils.dp2px(AppContext.getContext(), 16), false));
@@ -162,7 +162,7 @@ public class FragmentRoomPagerList extends PagerListFragment implements View.OnC
 
     @Override
     public Map<String, String> getHeaderParams() {
-        return buildHeaderParams();
+        return getHeaders();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class FragmentRoomPagerList extends PagerListFragment implements View.OnC
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void setRoomListRefreshEvent(RoomDestroyEvent event) {
-        helper.startRequest(1, true);
+        helper.loadPage(1, true);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class FragmentRoomPagerList extends PagerListFragment implements View.OnC
     @Override
     public void onRefresh() {
         super.onRefresh();
-        helper.startRequest(1, true);
+        helper.loadPage(1, true);
     }
 
     @Override

@@ -21,7 +21,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.dytiantang.one.R
 import com.galvivo.base.BaseActivity
-import com.galvivo.bird.R as BirdR
+import com.dytiantang.one.R as BirdR
 import app.log2.Logger
 import com.galvivo.module.room.loading.RoomLoadingActivity
 import com.galvivo.module.search.ActivitySearch
@@ -36,7 +36,6 @@ import app.common.ResourceUtils
 import app.common.UserNavigation
 import app.common.WeakHandler
 import app.room.InputValidator
-import resource.ResourceUtil
 import launcher.ActivityLauncher
 import app.skin2.SkinManager
 import java.io.Serializable
@@ -108,23 +107,23 @@ class RoomCreateActivity : BaseActivity(), View.OnClickListener, WeakHandler.Mes
     override fun initPage(bundle: Bundle?) {
 
         // 设置点击监听器
-        findViewById<View>(R.id.tv_select).setOnClickListener(this)
+        findViewById<View>(R.id.tv_select)!!.setOnClickListener(this)
         createRoom = findViewById<TextView>(R.id.tv_create_room)
         createRoom?.setOnClickListener(this)
-        findViewById<View>(R.id.iv_delete).setOnClickListener(this)
-        findViewById<View>(R.id.iv_show).setOnClickListener(this)
-        findViewById<View>(R.id.iv_hide).setOnClickListener(this)
+        findViewById<View>(R.id.iv_delete)!!.setOnClickListener(this)
+        findViewById<View>(R.id.iv_show)!!.setOnClickListener(this)
+        findViewById<View>(R.id.iv_hide)!!.setOnClickListener(this)
 
         // 获取所有 View 引用
-        coverImageView = findViewById<ImageView>(R.id.iv_cover)
+        coverImageView = findViewById<ImageView>(R.id.iv_cover)!!
         createRoomLayout = findViewById<LinearLayout>(R.id.create_room_layout)
         imageBack = findViewById<ImageView>(R.id.image_back)
-        titleView = findViewById<TextView>(R.id.tv_name)
-        episodeView = findViewById<TextView>(R.id.tv_episode)
-        titleInput = findViewById<EditText>(R.id.et_title)
-        descInput = findViewById<EditText>(R.id.et_content)
-        pwdInput = findViewById<EditText>(R.id.et_pwd)
-        countView = findViewById<TextView>(R.id.tv_count)
+        titleView = findViewById<TextView>(R.id.tv_name)!!
+        episodeView = findViewById<TextView>(R.id.tv_episode)!!
+        titleInput = findViewById<EditText>(R.id.et_title)!!
+        descInput = findViewById<EditText>(R.id.et_content)!!
+        pwdInput = findViewById<EditText>(R.id.et_pwd)!!
+        countView = findViewById<TextView>(R.id.tv_count)!!
 
         // 设置软键盘
         pwdInput.imeOptions = EditorInfo.IME_ACTION_NEXT
@@ -213,7 +212,7 @@ class RoomCreateActivity : BaseActivity(), View.OnClickListener, WeakHandler.Mes
         // Login is checked before any field, so a logged-out user sees the login prompt even when
         // the form is incomplete. userInfo is read above but only used after this check.
         if (!UserProvider.getInstance().isLogin) {
-            UserNavigation.startLoginIfNeeded(this, ResourceUtil.getString(R.string.login))
+            UserNavigation.startLoginIfNeeded(this, AppContext.getString(R.string.login))
             return
         }
         if (this.drama == null) {
@@ -273,18 +272,24 @@ class RoomCreateActivity : BaseActivity(), View.OnClickListener, WeakHandler.Mes
     private fun openSearch() {
         val intent = Intent(this, ActivitySearch::class.java)
         intent.putExtra("from", "from")
-        startActivityForResult(intent) { requestCode, resultCode, data ->
-            if (data != null) {
-                // A result without a "data" extra leaves the current drama unchanged. A
-                // non-DramaBean value would throw at the cast below.
-                val bean: Serializable? = data.extras?.getSerializable("data")
-                if (bean != null) {
-                    val dramaBean = bean as DramaBean
-                    bindDrama(dramaBean)
-                }
+        startActivityForResult(intent, searchRequest)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == searchRequest && data != null) {
+            // A result without a "data" extra leaves the current drama unchanged. A
+            // non-DramaBean value would throw at the cast below.
+            val bean: Serializable? = data.extras?.getSerializable("data")
+            if (bean != null) {
+                val dramaBean = bean as DramaBean
+                bindDrama(dramaBean)
             }
         }
     }
+
+    private val searchRequest = 1001
 
     private fun readIntentDrama(intent: Intent?) {
         val extra: Serializable? = intent?.getSerializableExtra("data")

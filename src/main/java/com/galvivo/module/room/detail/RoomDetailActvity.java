@@ -30,11 +30,11 @@ import app.filter.ScreenDimens;
 import app.event.LoginEvent;
 import app.room.FullScreenController;
 import app.room.RoomSocketManager;
-import roomevent.DramaSelectedEvent;
-import roomevent.RoomChangeDramaEvent;
+import app.event.DramaSelectEvent;
+import roomevents.RoomChangeDramaEvent;
 import roomevent.RoomDestroyEvent;
 import thread.MainHandler;
-import user.UserManager;
+import player.screen.UserManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -66,8 +66,10 @@ public class RoomDetailActvity extends BaseActivity {
     private void openSearch() {
         Intent intent = new Intent(this, ActivitySearch.class);
         intent.putExtra("from", "from");
-        startActivityForResult(intent, RoomDetailActvity::onSearchResult);
+        startActivityForResult(intent, SEARCH_REQUEST);
     }
+
+    private static final int SEARCH_REQUEST = 1001;
 
     /**
      * This is static so the callback holds no reference to an activity instance. The chosen drama
@@ -78,7 +80,7 @@ public class RoomDetailActvity extends BaseActivity {
             if (intent.getExtras().getSerializable("data") != null) {
                 DramaBean selectedObj = (DramaBean) intent.getExtras().getSerializable("data");
                 if (selectedObj != null) {
-                    EventBus.getDefault().post(new DramaSelectedEvent(selectedObj));
+                    EventBus.getDefault().post(new DramaSelectEvent(selectedObj));
                 }
             }
         }
@@ -184,6 +186,9 @@ public class RoomDetailActvity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SEARCH_REQUEST) {
+            onSearchResult(requestCode, resultCode, data);
+        }
         // playerLayout is only set after readIntentExtras succeeds, so this relies on a result
         // never arriving after an early finish.
         playerLayout.forwardActivityResult(requestCode, resultCode, data);
@@ -212,7 +217,7 @@ public class RoomDetailActvity extends BaseActivity {
         if (playerLayout.handleBackPressed()) {
             return;
         }
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isAudience()) {
             DisbandRoomDialog.showDisbandConfirm(this);
             return;
         }

@@ -61,7 +61,7 @@ import util.TimeFormatter;
 
 import app.skin2.SkinManager;
 
-import user.UserManager;
+import player.screen.UserManager;
 
 import roomevents.ChatMessageEvent;
 import roomevents.NewcomerEvent;

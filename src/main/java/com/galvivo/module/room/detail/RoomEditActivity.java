@@ -20,7 +20,7 @@ import com.galvivo.views.widgets.ToastHelper;
 import app.filter.AppInfoUtils;
 import app.room.InputValidator;
 
-import user.UserManager;
+import player.screen.UserManager;
 
 public class RoomEditActivity extends BaseActivity implements View.OnClickListener {
 
@@ -56,7 +56,9 @@ public class RoomEditActivity extends BaseActivity implements View.OnClickListen
             ToastHelper.showTextToast("房间参数异常，请退出重试");
             return;
         }
-        RoomLoadingActivity.Companion.start(this, movieId, roomId, userPwd);
+        // The socket bind (RoomSocketManager.bindClient) sends the password from UserManager.
+        UserManager.getInstance().roomPassword = userPwd;
+        RoomLoadingActivity.Companion.launchRoom(this, movieId, roomId, userPwd);
     }
 
     /**

@@ -27,9 +27,9 @@ import app.event.DurationEvent;
 
 import app.common.AppContext;
 
-import room.RoomCountEvent;
+import roomevents.RoomCountEvent;
 
-import user.UserManager;
+import player.screen.UserManager;
 
 import app.skin2.SkinManager;
 
@@ -99,7 +99,7 @@ public class RoomHeadListLayout extends BaseLayout implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_room_setting) {
-            DisbandRoomDialog.show3(getContext());
+            DisbandRoomDialog.showDialog(getContext());
         }
     }
 

@@ -137,7 +137,7 @@ class RoomLoadingActivity : BaseActivity(), View.OnClickListener, WeakHandler.Me
 
     override fun initPage(savedInstanceState: Bundle?) {
         window.statusBarColor = resources.getColor(R.color.transparent)
-        appRoomName = findViewById(R.id.room_app_name)
+        appRoomName = findViewById<TextView>(R.id.room_app_name)!!
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         window.navigationBarColor = Color.WHITE

@@ -173,7 +173,7 @@ public class PopView extends DrawerView implements View.OnClickListener {
             tvIcon = view.findViewById(R.id.tv_icon);
             nameText = view.findViewById(R.id.name);
             extText = view.findViewById(R.id.tv_ext);
-            infoLayout = view.findViewById(com.kwad.sdk.R.id.info);
+            infoLayout = view.findViewById(R.id.info);
 
             rightIcon = view.findViewById(R.id.iv_right);
             rightLayout = view.findViewById(R.id.layout_right);

@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 import volume.VolumeController;
 
-import callback.VideoAllCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import app.log2.Logger;
 
@@ -216,7 +216,7 @@ public class GSYPlayKernel extends BasePlayKernel {
                 return false;
             }
         });
-        mPlayer.setVideoAllCallBack(new VideoAllCallback() {
+        mPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
 
             @Override
             public void onStartPrepared(String url, Object... objects) {

@@ -47,7 +47,7 @@ public class MaxGSYVideoPlayer extends StandardGSYVideoPlayer {
         GSYVideoType.setShowType(mShowType);
         changeTextureViewShowType();
         if (mTextureView != null) {
-            mTextureView.OooOO0();
+            mTextureView.requestLayout();
         }
     }
 
@@ -76,10 +76,10 @@ public class MaxGSYVideoPlayer extends StandardGSYVideoPlayer {
             // WRAP_CONTENT.
             int mScreenWidth = getTextureParams();
             int mScreenHeight = mScreenWidth;
-            ViewGroup.LayoutParams lp = mTextureView.OooO0Oo();
+            ViewGroup.LayoutParams lp = mTextureView.getLayoutParams();
             lp.width = mScreenWidth;
             lp.height = mScreenHeight;
-            mTextureView.OooOOOO(lp);
+            mTextureView.setLayoutParams(lp);
         }
     }
     @Override

@@ -62,7 +62,7 @@ public class ScreenLockItemMenuView extends ScreenLockBaseItemView implements Vi
 		// toast; cancel only dismisses the dialog.
 		AnimUtils.pressShrink(v);
 		final BaseDialog dialog = new BaseDialog(getContext());
-		dialog.setTitle(getString(R.string.screen_lock_close_title)).setMessage(getString(R.string.screen_lock_close_message))
+		dialog.setTitleText(getString(R.string.screen_lock_close_title)).setMessage(getString(R.string.screen_lock_close_message))
 				.setPositiveText(getString(R.string.screen_lock_close_confirm)).setNegativeText(getString(R.string.screen_lock_close_cancel))
 				.setOnButtonClickListener(new BaseDialog.ButtonClickListener() {
 					@Override

@@ -43,7 +43,7 @@ class GuideViewImpl(context: Context) : RelativeLayout(context), Dialog2, View.O
 
     override fun onClick(v: View?) {
         // Passes null as the result; with no listener set the tap does nothing.
-        listener?.onCallback(null)
+        listener?.onConfirm(null)
     }
 
     override fun setType(type: Int) {

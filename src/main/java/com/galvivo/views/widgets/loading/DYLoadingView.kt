@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import app.math.MathUtils
 import com.dytiantang.one.R
 class DYLoadingView(context: Context?, attributeSet: AttributeSet?) : View(context, attributeSet) {
 
@@ -72,12 +71,12 @@ class DYLoadingView(context: Context?, attributeSet: AttributeSet?) : View(conte
             MeasureSpec.UNSPECIFIED, MeasureSpec.AT_MOST -> {
                 result = if (isWidth) {
                     if (mode == MeasureSpec.AT_MOST)
-                        MathUtils.max(maxWidth.toInt(), size)
+                        Math.max(maxWidth.toInt(), size)
                     else
                         if (isWidth) maxWidth.toInt() else progressWidth.toInt()
                 } else {
                     if (mode == MeasureSpec.AT_MOST)
-                        MathUtils.max(progressWidth.toInt(), size)
+                        Math.max(progressWidth.toInt(), size)
                     else
                         if (isWidth) maxWidth.toInt() else progressWidth.toInt()
                 }

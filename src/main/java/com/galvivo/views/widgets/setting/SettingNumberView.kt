@@ -36,13 +36,13 @@ open class SettingNumberView @Throws(Exception::class) constructor(context: Cont
         }
         findCachedView<NumberOptView>(R.id.number_opt_view)?.apply {
             // A missing minimum or maximum leaves that side unbounded at the Int limits.
-            setMinValue(mSettingAttributeHelper.getMinValue()?.toInt() ?: Int.MIN_VALUE)
+            minValue = mSettingAttributeHelper.getMinValue()?.toInt() ?: Int.MIN_VALUE
         }
         findCachedView<NumberOptView>(R.id.number_opt_view)?.apply {
-            setMaxValue(mSettingAttributeHelper.getMaxValue()?.toInt() ?: Int.MAX_VALUE)
+            maxValue = mSettingAttributeHelper.getMaxValue()?.toInt() ?: Int.MAX_VALUE
         }
         findCachedView<NumberOptView>(R.id.number_opt_view)?.apply {
-            setOnValueChangedListener(object : NumberOptView.OnValueChangedListener {
+            onValueChangedListener = object : NumberOptView.OnValueChangedListener {
                 override fun onValueChanged(selected: Int) {
                     // Subclasses can return true from isKeyIgnored to show changes without saving
                     // them.
@@ -58,7 +58,7 @@ open class SettingNumberView @Throws(Exception::class) constructor(context: Cont
                         }
                     }
                 }
-            })
+            }
         }
         // Runs last so the picker bounds are set before the stored value is applied.
         refreshValue()

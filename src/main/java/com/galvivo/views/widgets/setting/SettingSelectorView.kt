@@ -78,7 +78,7 @@ open class SettingSelectorView @Throws(Exception::class) constructor(context: Co
         return false
     }
 
-    override fun onSelected(selected: Array<String?>?) {
+    override fun onSelected(selected: Array<String>?) {
         val isMultiSelect = helper.isMultiSelect()
 
         if (isMultiSelect) {

@@ -14,7 +14,7 @@ import androidx.preference.PreferenceManager
 import app.common.AppContext
 import com.dytiantang.one.R
 import com.galvivo.views.widgets.setting.dialog.SettingInputDialog
-import helper.SettingAttributeHelper
+import setting.SettingAttributeHelper
 
 /**
  * Row with a title, an optional description and a switch whose state is stored as a boolean under

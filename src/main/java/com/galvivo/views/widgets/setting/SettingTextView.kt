@@ -14,7 +14,7 @@ import androidx.preference.PreferenceManager
 import app.common.AppContext
 import com.dytiantang.one.R
 import com.galvivo.views.widgets.setting.dialog.SettingInputDialog
-import helper.SettingAttributeHelper
+import setting.SettingAttributeHelper
 
 /**
  * Row that shows a stored value in a disabled field and edits it through a SettingInputDialog;

@@ -1,0 +1,7 @@
+package roomevent;
+
+/**
+ * The room screen is closing; the room list refreshes on it.
+ */
+public class RoomDestroyEvent {
+}

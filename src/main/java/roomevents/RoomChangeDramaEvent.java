@@ -1,0 +1,7 @@
+package roomevents;
+
+/**
+ * Asks the room screen to pick another title for the room (opens the search page).
+ */
+public class RoomChangeDramaEvent {
+}
