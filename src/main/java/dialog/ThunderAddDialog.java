@@ -30,6 +30,8 @@ import device.DeviceInfo;
 public class ThunderAddDialog extends Dialog implements View.OnClickListener {
 
     public ViewHolder views;
+    private String fileName;
+    private String fileExtension;
     private View rootView;
 
 
@@ -148,6 +150,22 @@ public class ThunderAddDialog extends Dialog implements View.OnClickListener {
     }
 
 
+    /**
+     * Name the download is saved under; empty means the name is taken from the url.
+     */
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+
+    /**
+     * Extension of the linked file (e.g. ".mp4"), kept with the name.
+     */
+    public void setFileExtension(String fileExtension) {
+        this.fileExtension = fileExtension;
+    }
+
+
     public void setLinkVisible(boolean visible) {
         // Hiding always sets the divider to GONE; showing leaves its current visibility unchanged.
         views.linesView.setVisibility(visible ? views.linesView.getVisibility() : View.GONE);
@@ -190,14 +208,14 @@ public class ThunderAddDialog extends Dialog implements View.OnClickListener {
     private void confirmDownload(boolean isPlay, String url) {
         // Off wifi, the user must confirm before anything is downloaded.
         if (DeviceInfo.isWifiConnected(getContext())) {
-            DownloadHelper.openVideo(getContext(), isPlay, url, FileUtils.getFileName(url));
+            DownloadHelper.openVideo(getContext(), isPlay, url, TextUtils.isEmpty(fileName) ? FileUtils.getFileName(url) : fileName);
         } else {
             final BaseDialog dialog = new BaseDialog(getContext());
             dialog.setTitle("下载播放提示");
             dialog.setMessage("您现在处于非wifi环境，确定下载或播放？");
             dialog.setOnButtonClickListener(confirm -> {
                 if (confirm) {
-                    DownloadHelper.openVideo(getContext(), isPlay, url, FileUtils.getFileName(url));
+                    DownloadHelper.openVideo(getContext(), isPlay, url, TextUtils.isEmpty(fileName) ? FileUtils.getFileName(url) : fileName);
                 }
                 dialog.dismiss();
             });

@@ -11,6 +11,7 @@ import com.galvivo.plugin.provider.IThunderProvider;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.request.utils.CacheKeys;
+import com.galvivo.views.DialogDownloadEpisodeSelector;
 import dialog.ThunderTaskDialog;
 import device.DeviceInfo;
 import thread.ThreadManager;
@@ -38,7 +39,7 @@ public class DownloadHelper {
     }
 
     public static void openCacheList(Context context) {
-        CacheVideoGroupListActivity.Companion.start(context);
+        CacheVideoGroupListActivity.Launcher.start(context);
     }
 
     public static void openVideo(Context context, boolean cacheOnly, String imageUrl, String videoUrl) {
@@ -46,7 +47,7 @@ public class DownloadHelper {
             if (CacheKeys.defaultFalse) {
                 new ThunderTaskDialog(context).showDialog().startDownload(imageUrl, imageUrl, videoUrl, null, null);
             } else {
-                ActivityDownloadAria.Companion.open(context, imageUrl);
+                ActivityDownloadAria.Companion.startWithUrl(context, imageUrl);
             }
         } else {
             if (CacheKeys.defaultFalse) {
@@ -55,6 +56,17 @@ public class DownloadHelper {
                 HorizontalPlayerActivity.launch(context, imageUrl, videoUrl);
             }
         }
+    }
+
+    /**
+     * Download request from the player: opens the episode selector on the current video, which
+     * keeps the download reward-ad gate and creates the download tasks.
+     */
+    public static void download(Context context, DramaBean drama, DramaVideosBean video, String path) {
+        if (context == null || drama == null) {
+            return;
+        }
+        DialogDownloadEpisodeSelector.open(context, drama, video);
     }
 
     public static void play(Context context, DramaBean drama, DramaVideosBean video, String source) {

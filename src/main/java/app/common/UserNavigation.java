@@ -2,8 +2,8 @@ package app.common;
 
 import android.content.Context;
 
-import com.galvivo.module.ActivityWeb;
-import com.galvivo.module.personal.ActivityLoginV2;
+import com.galvivo.module.web.ActivityWeb;
+import com.galvivo.user.UserLoginActivity;
 import com.galvivo.user.UserProvider;
 
 public class UserNavigation {
@@ -16,10 +16,10 @@ public class UserNavigation {
         if (provider.isLogin()) {
             return;
         }
-        ActivityLoginV2.start(context, from);
+        UserLoginActivity.start(context, from);
     }
 
     public static void openWeb(Context context, String url) {
-        ActivityWeb.start(context, url);
+        ActivityWeb.startWithUrl(context, url);
     }
 }

@@ -8,7 +8,6 @@ import adlog.AdLog;
 import app.device2.CacheManager;
 import app.download3.FileDownloader;
 import crypto.HashUtils;
-import app.io.FileHelper;
 import app.media.DownloadItem;
 import app.network.HttpUtils;
 import app.update.EventMessage;
@@ -200,7 +199,7 @@ public class VideoDownloadManager implements FileDownloader.DownloadListener, Ru
                 showToast("任务已存在！");
                 return;
             }
-            if (FileHelper.fileExists(path)) {
+            if (FileUtils.fileExists(path)) {
                 shouldSkip(path, true);
             } else {
                 showToast("开始下载");

@@ -94,4 +94,18 @@ public class RomUtils {
         }
         return z;
     }
+
+    /**
+     * ROMs that refuse a TYPE_TOAST window added through WindowManager (MIUI).
+     */
+    public static boolean isToastRestrictedRom() {
+        return isMiui();
+    }
+
+    /**
+     * ROMs that block app windows without the overlay permission (EMUI, Flyme 4 and above).
+     */
+    public static boolean isWindowRestrictedRom() {
+        return isEmui() || isFlymeOs4OrAbove();
+    }
 }

@@ -208,7 +208,7 @@ public class VideoRecordHelper {
         videoRecord.setCurrTime((int) currentTime);
         videoRecord.setTotalTime((int) duration);
         videoRecord.setUpdateTime(new Date());
-        videoRecord.setBrief(dramaBean.getBrief());
+        videoRecord.setVideoDetail(dramaBean.getBrief());
         videoRecord.setVideoDramaId(dramaBean.getId());
         videoRecord.setVideoName(dramaBean.getName());
         videoRecord.setVideoType(dramaBean.getCateType2());

@@ -93,6 +93,9 @@ public class SplashActivity extends BaseSplashActivity implements UrlManager.Url
             return;
         }
         serverReady = true;
+        // The plugin services (watch-together rooms, points) are looked up once the server is known.
+        UrlManager.fetchPluginInfo("watchTogether");
+        UrlManager.fetchPluginInfo("pointService");
         ConfigManager.getInstance().loadConfig(new ConfigCallback() {
             @Override
             public void onFailure() {

@@ -27,7 +27,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import rom.RomUtils;
+import app.device3.RomUtils;
 
 import util.AdSizeHelper;
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import java.util.HashMap;
@@ -32,6 +33,11 @@ public abstract class BaseFragment extends Fragment implements SkinObserver {
      * 1dp 对应的像素数（取整），onAttach 时设置。
      */
     protected int density2 = 1;
+
+    /**
+     * 是否为首次创建的根布局：首个根布局销毁（onDestroyView）后为 false，重建的布局据此保留用户状态。
+     */
+    protected boolean firstCreate = true;
 
     /**
      * 页面布局。
@@ -66,6 +72,17 @@ public abstract class BaseFragment extends Fragment implements SkinObserver {
             context = rootView.getContext();
         }
         return context != null ? context.getString(resId) : "";
+    }
+
+    /**
+     * 取颜色资源；未关联 Activity 时返回 0 而不抛异常。
+     */
+    public int getColorCompat(int resId) {
+        Context context = getContext();
+        if (context == null && rootView != null) {
+            context = rootView.getContext();
+        }
+        return context != null ? ContextCompat.getColor(context, resId) : 0;
     }
 
     /**
@@ -211,6 +228,7 @@ public abstract class BaseFragment extends Fragment implements SkinObserver {
     public void onDestroyView() {
         super.onDestroyView();
         rootView = null;
+        firstCreate = false;
     }
 
     private void applyTopMargin() {

@@ -207,6 +207,26 @@ public class BaseListHelper implements IBaseListInterface {
         return pageIndex;
     }
 
+    // 本地模式：数据由回调的parseItems直接给出，不发网络请求
+    private boolean localMode;
+
+    public void setLocalMode(boolean localMode) {
+        this.localMode = localMode;
+    }
+
+    /**
+     * Loads the given page as a refresh or an append. In local mode the callback's own items are
+     * rendered at once (parseItems gets null) instead of requesting the url.
+     */
+    public void setPageState(int pageIndex, boolean isRefresh) {
+        if (localMode) {
+            this.pageIndex = pageIndex;
+            loadWithoutCache(isRefresh);
+        } else {
+            loadPage(pageIndex, isRefresh);
+        }
+    }
+
     /**
      * Only a false argument has any effect. It stops the pull-to-refresh spinner 2 seconds later
      * if it is still spinning. new Handler() binds to the calling thread's Looper, so this must be

@@ -113,12 +113,16 @@ public class CommentDetailLayout extends BaseListLayout implements
         super.onCardEvent(eventCode, data, from);
         if (eventCode == 0) {
             refreshCache = true;
-            listHelper.loadData(1, true);
+            listHelper.loadPage(1, true);
         }
     }
+    /**
+     * The list is set up before a comment is bound; the first page is then requested by
+     * bindComment, since getRequestUrl needs the comment.
+     */
     @Override
     public boolean isLastPage() {
-        return true;
+        return selectedComment != null;
     }
 
     /**
@@ -154,8 +158,8 @@ public class CommentDetailLayout extends BaseListLayout implements
      */
     public void bindComment(CardItemData data) {
         selectedComment = (DramaCommentBean) data.data;
-        headerView.bind(new CardItemData(selectedComment));
-        listHelper.loadData(1, true);
+        headerView.bindData(new CardItemData(selectedComment));
+        listHelper.loadPage(1, true);
 
     }
 
@@ -165,17 +169,17 @@ public class CommentDetailLayout extends BaseListLayout implements
     @Override
     public void onLoadError(int loadType, Throwable e) {
         if (loadType == 0 || loadType == 1) {
-            DataCache.cache.setOnRetryListener(v -> reloadList(v));
+            listViews.statefulLayout.setRetryListener(v -> reloadList(v));
         }
     }
 
     /**
-     * The cache is cleared first so the retry fetches from the network instead of replaying the
-     * failed state.
+     * The progress state is shown first, replacing the failed state, while page 1 is fetched
+     * again.
      */
     private void reloadList(View v) {
-        DataCache.cache.clear();
-        listHelper.loadData(1, true);
+        listViews.statefulLayout.showProgress();
+        listHelper.loadPage(1, true);
     }
 
     @Override
@@ -200,7 +204,7 @@ public class CommentDetailLayout extends BaseListLayout implements
     public void onResult(int eventCode, Object data) {
         if (eventCode == 0) {
             refreshCache = true;
-            listHelper.loadData(1, true);
+            listHelper.loadPage(1, true);
         }
 
     }

@@ -86,7 +86,7 @@ public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements Switch
         holder.nameView.setText(this.drama2.getName());
         // The thumbnail gets no drama bean here, unlike the video card, which passes its drama in.
         holder.thumbView.setDramaBean(null);
-        DramaUtils.highlightKeyword(holder.nameView, this.drama2.getKeyword(),
+        DramaUtils.highlightMatches(holder.nameView, this.drama2.getKeyword(),
                 SkinManager.getInstance().getColor(AppContext.getContext(), R.color.skin_default_focous_text_color));
     }
 

@@ -100,10 +100,10 @@ public class FavoriteVideoCardImpl extends AbsCardItemView implements SwitchImag
                 + "  主演 " + drama.getActor());
         holder.nameView.setText(drama.getName());
         holder.thumbView.setDramaBean(drama);
-        DramaUtils.highlightKeyword(holder.nameView, drama.getKeyword(),
+        DramaUtils.highlightMatches(holder.nameView, drama.getKeyword(),
                 SkinManager.getInstance().getColor(AppContext.getContext(), R.color.skin_default_focous_text_color));
         // The keyword is highlighted in the info line too, so a match on an actor name is shown.
-        DramaUtils.highlightKeyword(holder.infoView, drama.getKeyword(),
+        DramaUtils.highlightMatches(holder.infoView, drama.getKeyword(),
                 SkinManager.getInstance().getColor(AppContext.getContext(), R.color.skin_default_focous_text_color));
         // Duration comes from the first video only. The time view is hidden when there are no
         // videos or when that duration is zero or less, even though the text was set just before.

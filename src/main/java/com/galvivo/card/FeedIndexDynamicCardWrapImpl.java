@@ -49,8 +49,7 @@ public class FeedIndexDynamicCardWrapImpl extends AbsCardItemView implements Fee
             return;
         }
 
-        TypedArray ta = this.getContext().obtainStyledAttributes(attrs, com.galvivo.bird.R.styleable
-                .simple_group);
+        TypedArray ta = this.getContext().obtainStyledAttributes(attrs, R.styleable.simple_group);
         // Must be read before inflation, since onViewInflated looks up the topics by this key.
         configKey = ta.getString(0);
     }

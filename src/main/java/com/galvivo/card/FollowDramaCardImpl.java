@@ -63,7 +63,8 @@ public class FollowDramaCardImpl extends AbsCardItemView implements View.OnClick
         // Data is cast without a null check, so a null or non-WebPageRecord item fails here.
         drama = (WebPageRecord) itemData.data;
 
-        ImageLoader.loadRoundedCover(holder.thumb, drama.getReferrer());
+        // Fields as DramaRecordHelper fills them: description = cover, label = name, domain = remark.
+        ImageLoader.loadRoundedCover(holder.thumb, drama.getDescription());
         String remarkText;
         // Rank 2 shows the last episode from getLevel ("第%s集"); any other rank shows a formatted
         // time from getHits.
@@ -73,10 +74,10 @@ public class FollowDramaCardImpl extends AbsCardItemView implements View.OnClick
             remarkText = "您上次看到  " + TimeFormatter2.formatTime(drama.getHits());
         }
         holder.info.setText(remarkText);
-        holder.name.setText(drama.getFlags());
+        holder.name.setText(drama.getLabel());
         // The remark is hidden when its label is empty, though the text is still set.
-        holder.remark.setVisibility(TextUtils.isEmpty(drama.getLabel()) ? View.GONE : View.VISIBLE);
-        holder.remark.setText(drama.getLabel());
+        holder.remark.setVisibility(TextUtils.isEmpty(drama.getDomain()) ? View.GONE : View.VISIBLE);
+        holder.remark.setText(drama.getDomain());
     }
 
     @Override
@@ -86,7 +87,8 @@ public class FollowDramaCardImpl extends AbsCardItemView implements View.OnClick
             return;
         }
         WebPageRecord record = (WebPageRecord) item.data;
-        PlayDetailActvity.start(getContext(), record.getDramaId());
+        // The drama id is stored in the flags field (column videoDramaId).
+        PlayDetailActvity.start(getContext(), record.getFlags());
     }
 
     @Override

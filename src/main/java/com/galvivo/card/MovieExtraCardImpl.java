@@ -244,7 +244,8 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
                 PlayDetailActvity playDetailActvity = (PlayDetailActvity) getContext();
 
                 if (playDetailActvity.getVideoPlayer() != null) {
-                    playDetailActvity.getVideoPlayer().openCast(false);
+                    // setFullScreenState hands the current video to the cast plugin (castVideo)
+                    playDetailActvity.getVideoPlayer().setFullScreenState(false);
                 }
             }
         }

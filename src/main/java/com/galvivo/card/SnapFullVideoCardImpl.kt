@@ -37,10 +37,10 @@ class SnapFullVideoCardImpl @JvmOverloads constructor(
 
     private var mVideoView: BaseVideoPlayerView? = null
     override fun onViewInflated(view: View?) {
-        (findViewById<FrameLayout>(BirdR.id.fl_content).layoutParams as RelativeLayout.LayoutParams).apply {
+        (findViewById<FrameLayout>(BirdR.id.fl_content)!!.layoutParams as RelativeLayout.LayoutParams).apply {
             width = FragmentPagePlayer.getPlayerWidth()
             height = FragmentPagePlayer.getPlayerHeight()
-            findViewById<FrameLayout>(BirdR.id.fl_content).layoutParams = this
+            findViewById<FrameLayout>(BirdR.id.fl_content)!!.layoutParams = this
         }
     }
 
@@ -123,7 +123,7 @@ class SnapFullVideoCardImpl @JvmOverloads constructor(
     private fun updatePlayerStatus(status: Int) {
         when (status) {
             2 -> {
-                findViewById<DYLoadingView>(BirdR.id.loading_view).stopAnimation()
+                findViewById<DYLoadingView>(BirdR.id.loading_view)!!.stopAnimation()
                 mVideoView?.resumeCore()
                 playing = true
                 // Cover is hidden 500 ms later, not at once, so it stays up for a moment after
@@ -138,7 +138,7 @@ class SnapFullVideoCardImpl @JvmOverloads constructor(
 
             4 -> {
                 playing = false
-                findViewById<DYLoadingView>(BirdR.id.loading_view).stopAnimation()
+                findViewById<DYLoadingView>(BirdR.id.loading_view)!!.stopAnimation()
                 findViewById<ImageView?>(BirdR.id.iv_cover)?.let {
                     ViewExtensions.setVisible(it, false)
                 }
@@ -146,7 +146,7 @@ class SnapFullVideoCardImpl @JvmOverloads constructor(
 
             3, 5 -> {
                 playing = true
-                findViewById<DYLoadingView>(BirdR.id.loading_view).stopAnimation()
+                findViewById<DYLoadingView>(BirdR.id.loading_view)!!.stopAnimation()
                 findViewById<ImageView?>(BirdR.id.iv_cover)?.let {
                     ViewExtensions.setVisible(it, false)
                 }

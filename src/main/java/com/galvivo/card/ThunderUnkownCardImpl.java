@@ -12,9 +12,9 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.module.player.HorizontalPlayerActivity;
 import com.galvivo.plugin.provider.IThunderProvider;
-import com.galvivo.request.utils.DataUtils;
+import com.galvivo.request.utils.DramaUtils;
 import com.galvivo.views.RoundCoverLayout;
-import com.galvivo.views.CommonDialog;
+import com.galvivo.views.BaseDialog;
 import com.galvivo.views.widgets.ProgressView;
 import com.galvivo.views.widgets.SwitchImageView;
 
@@ -117,7 +117,7 @@ public class ThunderUnkownCardImpl extends AbsCardItemView
         if (downloadTask.getStatus() == 2) {
             if (downloadTask.getAuthor().endsWith("torrent")) {
                 showTorrentNotice(downloadTask.getAuthor());
-            } else if (DataUtils.isTorrentUri(downloadTask.getCoverUrl())) {
+            } else if (DramaUtils.isTorrentUri(downloadTask.getCoverUrl())) {
                 openDownloadedFile();
             } else {
                 HorizontalPlayerActivity.launch(
@@ -133,7 +133,7 @@ public class ThunderUnkownCardImpl extends AbsCardItemView
      * not rely on code after this call running.
      */
     private void showTorrentNotice(String torrentKey) {
-        CommonDialog dialog = new CommonDialog(getContext());
+        BaseDialog dialog = new BaseDialog(getContext());
         dialog.setTitle("BT下载提示");
         dialog.viewHolder.contentView.setGravity(Gravity.LEFT);
         thunderProvider.getTorrentInfo(torrentKey);
@@ -171,7 +171,7 @@ public class ThunderUnkownCardImpl extends AbsCardItemView
         viewHolder.switchView.setSwitchStatus(itemData.isSelected());
         viewHolder.switchView.setVisibility(itemData.isEditModel() ? View.VISIBLE : View.GONE);
         viewHolder.nameView.setText(this.downloadTask.getDescription());
-        viewHolder.infoView.setText(DataUtils.getTaskStatusText(this.downloadTask));
+        viewHolder.infoView.setText(DramaUtils.getTaskStatusText(this.downloadTask));
         // Clears any cover listener left from a previous binding, because recycled cards only set
         // it again for torrent links.
         viewHolder.coverLayout.setOnClickListener(null);
@@ -189,7 +189,7 @@ public class ThunderUnkownCardImpl extends AbsCardItemView
         }
         // Order matters: the torrent-link check wins over the "torrent" suffix and "magnet" prefix
         // checks, which only change the label and icon.
-        if (DataUtils.isTorrentLink(downloadTask.getCoverUrl())) {
+        if (DramaUtils.isTorrentLink(downloadTask.getCoverUrl())) {
             viewHolder.coverLayout.setDownloadTextEnable(true);
             viewHolder.coverLayout.setDownloadText(
                     downloadTask.getStatus() == 2

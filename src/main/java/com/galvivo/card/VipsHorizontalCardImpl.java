@@ -16,7 +16,7 @@ import com.galvivo.request.net.data.ConfigIndexVipRecommend;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.RespDrama;
 import com.galvivo.request.utils.RequestHelper;
-import com.galvivo.request.utils.DataUtils;
+import com.galvivo.request.utils.DramaUtils;
 import com.galvivo.request.utils.RequestCallback;
 import com.galvivo.views.RoundCoverLayout;
 
@@ -76,7 +76,7 @@ public class VipsHorizontalCardImpl extends AbsCardItemView
                         thumbView, dramaBean.getCoverImage().getThumbnailPath());
             }
             dramaId = dramaBean.getId();
-            infoView.setText(DataUtils.buildSubtitle(dramaBean));
+            infoView.setText(DramaUtils.buildSubtitle(dramaBean));
             nameView.setText(dramaBean.getName());
             coverLayout.setDramaBean(dramaBean);
         }

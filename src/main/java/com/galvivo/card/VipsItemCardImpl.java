@@ -10,7 +10,7 @@ import com.dytiantang.one.R;
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.request.net.data.RespProduct;
-import com.galvivo.request.utils.DataUtils;
+import com.galvivo.request.utils.DramaUtils;
 
 /**
  * 会员卡片信息
@@ -64,7 +64,7 @@ public class VipsItemCardImpl extends AbsCardItemView {
             holder.introView.setText(product.getIntro());
             holder.nameView.setText(product.getProductName());
             // The price is formatted by DataUtils and followed by the yuan suffix.
-            holder.priceView.setText(DataUtils.formatDouble(product.getActualPrice()) + "元");
+            holder.priceView.setText(DramaUtils.formatDouble(product.getActualPrice()) + "元");
         }
     }
 

@@ -26,7 +26,10 @@ import app.common.ImageLoader;
 
 import app.config.ConfigManager;
 
+import app.event.DataEvent;
 import app.history.VideoInfo2;
+
+import model.ActionItem;
 
 /**
  * Card holding a grid of home websites. The grid is built once at inflation from config, not from
@@ -155,6 +158,16 @@ public class WebGridCardImpl extends AbsCardItemView implements View.OnClickList
          * Not called anywhere in this class. Only onWebsiteClick is dispatched from the grid.
          */
         void onFavoriteClick(VideoInfo2 info);
+
+        /**
+         * A banner on the web home was tapped; not dispatched from the grid.
+         */
+        void onBannerAction(DataEvent event);
+
+        /**
+         * An action entry was tapped; not dispatched from the grid.
+         */
+        void onItemAction(ActionItem action);
     }
 
     public WebGridCardImpl(Context context, AttributeSet attrs) {

@@ -22,7 +22,6 @@ import app.di.PluginManager
 import app.filter.AppInfoUtils
 import app.filter.DensityUtils
 import app.filter.ScreenDimens
-import app.filter.VersionUtils
 import app.holder.FlagHolder
 import app.http.HttpConfig
 import json.JsonHelper
@@ -55,35 +54,35 @@ class EngineerActivity : Activity(), View.OnClickListener, SwitchView.OnStateCha
      * callbacks, which branch on the view id.
      */
     private fun bindClickListeners() {
-        findViewById<TextView>(R.id.btn_mainParseP2pUrl).setOnClickListener(this)
-        findViewById<ImageView>(R.id.img_clearAllConfig).setOnClickListener(this)
-        findViewById<TextView>(R.id.btn_restoreCacheDir).setOnClickListener(this)
-        findViewById<TextView>(R.id.btn_restoreFactoryDefault).setOnClickListener(this)
+        findViewById<TextView>(R.id.btn_mainParseP2pUrl)!!.setOnClickListener(this)
+        findViewById<ImageView>(R.id.img_clearAllConfig)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.btn_restoreCacheDir)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.btn_restoreFactoryDefault)!!.setOnClickListener(this)
 
 
-        findViewById<TextView>(R.id.btn_clearCacheDir).setOnClickListener(this)
-        findViewById<TextView>(R.id.btn_mainParsePlayUrl).setOnClickListener(this)
-        findViewById<TextView>(R.id.btn_mainNetworkHelp).setOnClickListener(this)
-        findViewById<TextView>(R.id.btn_restoreCacheDir).setOnClickListener(this)
+        findViewById<TextView>(R.id.btn_clearCacheDir)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.btn_mainParsePlayUrl)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.btn_mainNetworkHelp)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.btn_restoreCacheDir)!!.setOnClickListener(this)
 
-        findViewById<TextView>(R.id.btn_mainBrowsePlayer).setOnClickListener(this)
-        findViewById<TextView>(R.id.btn_checkBroadInfo7).setOnClickListener(this)
-        findViewById<TextView>(R.id.btn_playerBroadInfo7).setOnClickListener(this)
+        findViewById<TextView>(R.id.btn_mainBrowsePlayer)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.btn_checkBroadInfo7)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.btn_playerBroadInfo7)!!.setOnClickListener(this)
 
-        findViewById<TextView>(R.id.btn_expandBaseUrl).setOnClickListener(this)
-        findViewById<TextView>(R.id.btn_expandToken).setOnClickListener(this)
+        findViewById<TextView>(R.id.btn_expandBaseUrl)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.btn_expandToken)!!.setOnClickListener(this)
 
-        findViewById<TextView>(R.id.btn_expandConfig).setOnClickListener(this)
-        findViewById<TextView>(R.id.btn_expandLoginUser).setOnClickListener(this)
-        findViewById<TextView>(R.id.btn_check_userCache).setOnClickListener(this)
+        findViewById<TextView>(R.id.btn_expandConfig)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.btn_expandLoginUser)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.btn_check_userCache)!!.setOnClickListener(this)
 
-        findViewById<SwitchView>(R.id.view_switchToCrashLog).setOnStateChangedListener(this)
-        findViewById<SwitchView>(R.id.view_switchToHttpLog).setOnStateChangedListener(this)
-        findViewById<SwitchView>(R.id.view_switchToPlayLog).setOnStateChangedListener(this)
-        findViewById<SwitchView>(R.id.view_switchToCacheAlways).setOnStateChangedListener(this)
-        findViewById<SwitchView>(R.id.view_switchToCacheCrashToAlways).setOnStateChangedListener(this)
+        findViewById<SwitchView>(R.id.view_switchToCrashLog)!!.setOnStateChangedListener(this)
+        findViewById<SwitchView>(R.id.view_switchToHttpLog)!!.setOnStateChangedListener(this)
+        findViewById<SwitchView>(R.id.view_switchToPlayLog)!!.setOnStateChangedListener(this)
+        findViewById<SwitchView>(R.id.view_switchToCacheAlways)!!.setOnStateChangedListener(this)
+        findViewById<SwitchView>(R.id.view_switchToCacheCrashToAlways)!!.setOnStateChangedListener(this)
 
-        findViewById<TextView>(R.id.btn_deviceQR).setOnClickListener(this)
+        findViewById<TextView>(R.id.btn_deviceQR)!!.setOnClickListener(this)
     }
 
     /**
@@ -132,7 +131,7 @@ class EngineerActivity : Activity(), View.OnClickListener, SwitchView.OnStateCha
          */
         private fun openPluginView(activity: EngineerActivity, view: View) {
             val pluginItem = view.tag as PluginRoute
-            CommonFragmentActivity.startPluginFragment(activity, pluginItem.key, pluginItem.fragment, null)
+            CommonFragmentActivity.startPluginFragment<androidx.fragment.app.Fragment>(activity, pluginItem.key, pluginItem.fragment, null)
         }
 
         /**
@@ -162,11 +161,11 @@ class EngineerActivity : Activity(), View.OnClickListener, SwitchView.OnStateCha
      */
     private fun refreshDebugState() {
         if (!Preconditions.isDebugMode) {
-            findViewById<TextView>(R.id.tv_showThemeState).text = "主题调试：未开启调试"
-            findViewById<TextView>(R.id.btn_deviceQR).text = "扫码调试"
+            findViewById<TextView>(R.id.tv_showThemeState)!!.text = "主题调试：未开启调试"
+            findViewById<TextView>(R.id.btn_deviceQR)!!.text = "扫码调试"
         } else {
-            findViewById<TextView>(R.id.tv_showThemeState).text = "主题调试：已打开"
-            findViewById<TextView>(R.id.btn_deviceQR).text = "关闭调试"
+            findViewById<TextView>(R.id.tv_showThemeState)!!.text = "主题调试：已打开"
+            findViewById<TextView>(R.id.btn_deviceQR)!!.text = "关闭调试"
         }
     }
 
@@ -180,7 +179,7 @@ class EngineerActivity : Activity(), View.OnClickListener, SwitchView.OnStateCha
             return
         }
         val list = repluginProvider!!.getPluginList()
-        findViewById<LinearLayout>(R.id.ll_pluginList).removeAllViews()
+        findViewById<LinearLayout>(R.id.ll_pluginList)!!.removeAllViews()
         if (null == list) {
             return
         }
@@ -208,7 +207,7 @@ class EngineerActivity : Activity(), View.OnClickListener, SwitchView.OnStateCha
             })
             // The row height is 38 dp converted with the px-per-dp factor from onCreate. For
             // example, at density 3 a row is 114 px tall.
-            findViewById<LinearLayout>(R.id.ll_pluginList).addView(con, LinearLayout.LayoutParams(-1, density * 38))
+            findViewById<LinearLayout>(R.id.ll_pluginList)!!.addView(con, LinearLayout.LayoutParams(-1, density * 38))
         }
     }
 
@@ -218,47 +217,47 @@ class EngineerActivity : Activity(), View.OnClickListener, SwitchView.OnStateCha
      */
     private fun bindConfigValues() {
 
-        findViewById<TextView>(R.id.tv_gloableVersion).text = "版本信息：V" + VersionUtils.getVersionName(this) + " code:" + VersionUtils.getVersionCode(this) + " channel:" + AppGlobals.channel
-        findViewById<EditText>(R.id.et_deviceName).setText(config.deviceModel)
-        findViewById<EditText>(R.id.et_deviceCompany).setText(config.deviceBrand)
-        findViewById<EditText>(R.id.et_appVersion).setText(config.appVersion)
-        findViewById<EditText>(R.id.et_deviceSystemVersion).setText(config.osVersion)
+        findViewById<TextView>(R.id.tv_gloableVersion)!!.text = "版本信息：V" + AppInfoUtils.getVersionName(this) + " code:" + AppInfoUtils.getAppVersionCode(this) + " channel:" + AppGlobals.channel
+        findViewById<EditText>(R.id.et_deviceName)!!.setText(config.deviceModel)
+        findViewById<EditText>(R.id.et_deviceCompany)!!.setText(config.deviceBrand)
+        findViewById<EditText>(R.id.et_appVersion)!!.setText(config.appVersion)
+        findViewById<EditText>(R.id.et_deviceSystemVersion)!!.setText(config.osVersion)
 
-        findViewById<SwitchView>(R.id.view_switchToCrashLog).setOpened(config.logToFile)
-        findViewById<SwitchView>(R.id.view_switchToHttpLog).setOpened(config.loggerActive)
-        findViewById<SwitchView>(R.id.view_switchToCacheAlways).setOpened(config.persistLogs)
-        findViewById<SwitchView>(R.id.view_switchToPlayLog).setOpened(config.autoStart)
+        findViewById<SwitchView>(R.id.view_switchToCrashLog)!!.setOpened(config.logToFile)
+        findViewById<SwitchView>(R.id.view_switchToHttpLog)!!.setOpened(config.loggerActive)
+        findViewById<SwitchView>(R.id.view_switchToCacheAlways)!!.setOpened(config.persistLogs)
+        findViewById<SwitchView>(R.id.view_switchToPlayLog)!!.setOpened(config.autoStart)
 
 
         // Long-pressing this field copies config.cacheDir itself, not the displayed text with its
         // prefix.
-        findViewById<TextView>(R.id.edit_cacheDir).text = "UUID: ${config.cacheDir}"
-        findViewById<TextView>(R.id.edit_cacheDir).setOnLongClickListener(this)
-        findViewById<EditText>(R.id.et_playUrl).setText("http://torrents.example:99/uploads/test.torrent")
-        findViewById<JsonRenderView>(R.id.tv_showCache).render()
+        findViewById<TextView>(R.id.edit_cacheDir)!!.text = "UUID: ${config.cacheDir}"
+        findViewById<TextView>(R.id.edit_cacheDir)!!.setOnLongClickListener(this)
+        findViewById<EditText>(R.id.et_playUrl)!!.setText("http://torrents.example:99/uploads/test.torrent")
+        findViewById<JsonRenderView>(R.id.tv_showCache)!!.render()
         //http api
-        findViewById<TextView>(R.id.tv_baseUrl).text = JsonHelper.getInstance().format(HttpConfig.getInstance().baseUrl)
-        findViewById<TextView>(R.id.tv_baseUrl2).text = JsonHelper.getInstance().format(HttpConfig.getInstance().accessToken)
-        findViewById<TextView>(R.id.tv_baseUrl2).setOnLongClickListener(this)
-        findViewById<TextView>(R.id.tv_baseUrl3).text = JsonHelper.getInstance().format(ConfigMap.getConfigMap())
-        findViewById<TextView>(R.id.tv_mainConfig).setOnLongClickListener(this)
-        findViewById<TextView>(R.id.tv_baseUrl3).setOnLongClickListener(this)
+        findViewById<TextView>(R.id.tv_baseUrl)!!.text = JsonHelper.getInstance().format(HttpConfig.getInstance().baseUrl)
+        findViewById<TextView>(R.id.tv_baseUrl2)!!.text = JsonHelper.getInstance().format(HttpConfig.getInstance().accessToken)
+        findViewById<TextView>(R.id.tv_baseUrl2)!!.setOnLongClickListener(this)
+        findViewById<TextView>(R.id.tv_baseUrl3)!!.text = JsonHelper.getInstance().format(ConfigMap.getConfigMap())
+        findViewById<TextView>(R.id.tv_mainConfig)!!.setOnLongClickListener(this)
+        findViewById<TextView>(R.id.tv_baseUrl3)!!.setOnLongClickListener(this)
 
         // The cast is non-null, so this throws if no IUserProvider plugin is registered.
         val userProvider = PluginManager.getInstance().findPlugin(IUserProvider::class.java) as IUserProvider
         if (userProvider.isLogin) {
-            findViewById<TextView>(R.id.tv_userCache).text = userProvider.userInfoJson
-            findViewById<TextView>(R.id.tv_userCache).setOnLongClickListener(this)
+            findViewById<TextView>(R.id.tv_userCache)!!.text = userProvider.userInfoJson
+            findViewById<TextView>(R.id.tv_userCache)!!.setOnLongClickListener(this)
         } else {
-            findViewById<TextView>(R.id.tv_userCache).text = "-"
+            findViewById<TextView>(R.id.tv_userCache)!!.text = "-"
         }
 
         // Clears focus so the soft keyboard does not open on the edit fields after each rebind.
-        findViewById<EditText>(R.id.et_deviceName).clearFocus()
-        findViewById<EditText>(R.id.et_deviceCompany).clearFocus()
-        findViewById<EditText>(R.id.et_appVersion).clearFocus()
-        findViewById<EditText>(R.id.et_deviceSystemVersion).clearFocus()
-        findViewById<TextView>(R.id.tv_logFileDir).text = "日志文件路径: ${Logger.getLogDir()}"
+        findViewById<EditText>(R.id.et_deviceName)!!.clearFocus()
+        findViewById<EditText>(R.id.et_deviceCompany)!!.clearFocus()
+        findViewById<EditText>(R.id.et_appVersion)!!.clearFocus()
+        findViewById<EditText>(R.id.et_deviceSystemVersion)!!.clearFocus()
+        findViewById<TextView>(R.id.tv_logFileDir)!!.text = "日志文件路径: ${Logger.getLogDir()}"
     }
 
     /**
@@ -269,13 +268,13 @@ class EngineerActivity : Activity(), View.OnClickListener, SwitchView.OnStateCha
         // Saves the four trimmed device fields into config and closes the screen. The trim removes
         // spaces and control characters, which are all at or below ' '.
         if (v.id == R.id.img_clearAllConfig) {
-            val deviceName = findViewById<EditText>(R.id.et_deviceName).text.toString().trim { it <= ' ' }
+            val deviceName = findViewById<EditText>(R.id.et_deviceName)!!.text.toString().trim { it <= ' ' }
             config.deviceModel = deviceName
-            val deviceCompany = findViewById<EditText>(R.id.et_deviceCompany).text.toString().trim { it <= ' ' }
+            val deviceCompany = findViewById<EditText>(R.id.et_deviceCompany)!!.text.toString().trim { it <= ' ' }
             config.deviceBrand = deviceCompany
-            val appVersion = findViewById<EditText>(R.id.et_appVersion).text.toString().trim { it <= ' ' }
+            val appVersion = findViewById<EditText>(R.id.et_appVersion)!!.text.toString().trim { it <= ' ' }
             config.appVersion = appVersion
-            val osVersion = findViewById<EditText>(R.id.et_deviceSystemVersion).text.toString().trim { it <= ' ' }
+            val osVersion = findViewById<EditText>(R.id.et_deviceSystemVersion)!!.text.toString().trim { it <= ' ' }
             config.osVersion = osVersion
             finish()
         }
@@ -292,14 +291,14 @@ class EngineerActivity : Activity(), View.OnClickListener, SwitchView.OnStateCha
             // The cache is cleared before the directory is resolved again, so a new value is
             // produced and then persisted.
             DeviceChecker.clearDeviceCache()
-            config.cacheDir = DeviceChecker.resolveCacheDir(AppContext.sContext)
+            config.cacheDir = DeviceChecker.resolveCacheDir(AppContext.context)
             config.save()
         }
 
         if (v.id == R.id.btn_restoreCacheDir) {
             // Clears any test override so the default directory is resolved.
             DeviceChecker.testDir = null
-            config.cacheDir = DeviceChecker.resolveDefaultCacheDir(AppContext.sContext)
+            config.cacheDir = DeviceChecker.resolveDefaultCacheDir(AppContext.context)
             config.save()
         }
 
@@ -308,7 +307,7 @@ class EngineerActivity : Activity(), View.OnClickListener, SwitchView.OnStateCha
             // onClick.
             val parsePlayProvider = PluginManager.getInstance().findPlugin(IPlayerProvider::class.java) as IPlayerProvider?
             if (null != parsePlayProvider) {
-                val playUrl = findViewById<EditText>(R.id.et_playUrl).text.toString().trim { it <= ' ' }
+                val playUrl = findViewById<EditText>(R.id.et_playUrl)!!.text.toString().trim { it <= ' ' }
                 if (TextUtils.isEmpty(playUrl)) {
                     ToastHelper.showTextToast("播放地址不能为空！")
                     return
@@ -335,7 +334,7 @@ class EngineerActivity : Activity(), View.OnClickListener, SwitchView.OnStateCha
             val parseP2pProvider = PluginManager.getInstance().findPlugin(IP2pProvider::class.java) as IP2pProvider?
             val parsePlayProvider = PluginManager.getInstance().findPlugin(IPlayerProvider::class.java) as IPlayerProvider
             if (null != parseP2pProvider) {
-                val playUrl = findViewById<EditText>(R.id.et_playUrl).text.toString().trim { it <= ' ' }
+                val playUrl = findViewById<EditText>(R.id.et_playUrl)!!.text.toString().trim { it <= ' ' }
                 if (TextUtils.isEmpty(playUrl)) {
                     ToastHelper.showTextToast("播放地址不能为空！")
                     return
@@ -368,50 +367,50 @@ class EngineerActivity : Activity(), View.OnClickListener, SwitchView.OnStateCha
         // Selected means collapsed to 3 lines. The label then reads "展开", and an unselected button
         // shows the full text.
         if (v.id == R.id.btn_expandBaseUrl) {
-            findViewById<TextView>(R.id.btn_expandBaseUrl).isSelected = !findViewById<TextView>(R.id.btn_expandBaseUrl).isSelected
-            findViewById<TextView>(R.id.btn_expandBaseUrl).text = if (findViewById<TextView>(R.id.btn_expandBaseUrl).isSelected) "展开" else "收起"
-            if (findViewById<TextView>(R.id.btn_expandBaseUrl).isSelected) {
-                findViewById<TextView>(R.id.tv_baseUrl).maxLines = 3
+            findViewById<TextView>(R.id.btn_expandBaseUrl)!!.isSelected = !findViewById<TextView>(R.id.btn_expandBaseUrl)!!.isSelected
+            findViewById<TextView>(R.id.btn_expandBaseUrl)!!.text = if (findViewById<TextView>(R.id.btn_expandBaseUrl)!!.isSelected) "展开" else "收起"
+            if (findViewById<TextView>(R.id.btn_expandBaseUrl)!!.isSelected) {
+                findViewById<TextView>(R.id.tv_baseUrl)!!.maxLines = 3
             } else {
-                findViewById<TextView>(R.id.tv_baseUrl).maxLines = Int.MAX_VALUE
+                findViewById<TextView>(R.id.tv_baseUrl)!!.maxLines = Int.MAX_VALUE
             }
         }
         if (v.id == R.id.btn_expandToken) {
-            findViewById<TextView>(R.id.btn_expandToken).isSelected = !findViewById<TextView>(R.id.btn_expandToken).isSelected
-            findViewById<TextView>(R.id.btn_expandToken).text = if (findViewById<TextView>(R.id.btn_expandToken).isSelected) "展开" else "收起"
-            if (findViewById<TextView>(R.id.btn_expandToken).isSelected) {
-                findViewById<TextView>(R.id.tv_baseUrl2).maxLines = 3
+            findViewById<TextView>(R.id.btn_expandToken)!!.isSelected = !findViewById<TextView>(R.id.btn_expandToken)!!.isSelected
+            findViewById<TextView>(R.id.btn_expandToken)!!.text = if (findViewById<TextView>(R.id.btn_expandToken)!!.isSelected) "展开" else "收起"
+            if (findViewById<TextView>(R.id.btn_expandToken)!!.isSelected) {
+                findViewById<TextView>(R.id.tv_baseUrl2)!!.maxLines = 3
             } else {
-                findViewById<TextView>(R.id.tv_baseUrl2).maxLines = Int.MAX_VALUE
+                findViewById<TextView>(R.id.tv_baseUrl2)!!.maxLines = Int.MAX_VALUE
             }
         }
         if (v.id == R.id.btn_expandConfig) {
-            findViewById<TextView>(R.id.btn_expandConfig).isSelected = !findViewById<TextView>(R.id.btn_expandConfig).isSelected
-            findViewById<TextView>(R.id.btn_expandConfig).text = if (findViewById<TextView>(R.id.btn_expandConfig).isSelected) "展开" else "收起"
-            if (findViewById<TextView>(R.id.btn_expandConfig).isSelected) {
-                findViewById<TextView>(R.id.tv_baseUrl3).maxLines = 3
+            findViewById<TextView>(R.id.btn_expandConfig)!!.isSelected = !findViewById<TextView>(R.id.btn_expandConfig)!!.isSelected
+            findViewById<TextView>(R.id.btn_expandConfig)!!.text = if (findViewById<TextView>(R.id.btn_expandConfig)!!.isSelected) "展开" else "收起"
+            if (findViewById<TextView>(R.id.btn_expandConfig)!!.isSelected) {
+                findViewById<TextView>(R.id.tv_baseUrl3)!!.maxLines = 3
             } else {
-                findViewById<TextView>(R.id.tv_baseUrl3).maxLines = Int.MAX_VALUE
+                findViewById<TextView>(R.id.tv_baseUrl3)!!.maxLines = Int.MAX_VALUE
             }
         }
         if (v.id == R.id.btn_expandLoginUser) {
-            findViewById<TextView>(R.id.btn_expandLoginUser).isSelected = !findViewById<TextView>(R.id.btn_expandLoginUser).isSelected
-            findViewById<TextView>(R.id.btn_expandLoginUser).text = if (findViewById<TextView>(R.id.btn_expandLoginUser).isSelected) "展开" else "收起"
-            if (findViewById<TextView>(R.id.btn_expandLoginUser).isSelected) {
-                findViewById<TextView>(R.id.tv_userCache).maxLines = 3
+            findViewById<TextView>(R.id.btn_expandLoginUser)!!.isSelected = !findViewById<TextView>(R.id.btn_expandLoginUser)!!.isSelected
+            findViewById<TextView>(R.id.btn_expandLoginUser)!!.text = if (findViewById<TextView>(R.id.btn_expandLoginUser)!!.isSelected) "展开" else "收起"
+            if (findViewById<TextView>(R.id.btn_expandLoginUser)!!.isSelected) {
+                findViewById<TextView>(R.id.tv_userCache)!!.maxLines = 3
             } else {
-                findViewById<TextView>(R.id.tv_userCache).maxLines = Int.MAX_VALUE
+                findViewById<TextView>(R.id.tv_userCache)!!.maxLines = Int.MAX_VALUE
             }
         }
         if (v.id == R.id.btn_check_userCache) {
             // The label logic is inverted compared with the other expand buttons, but selected
             // still means 3 lines.
-            findViewById<TextView>(R.id.btn_check_userCache).isSelected = !findViewById<TextView>(R.id.btn_check_userCache).isSelected
-            findViewById<TextView>(R.id.btn_check_userCache).text = if (!findViewById<TextView>(R.id.btn_check_userCache).isSelected) "收起" else "展开"
-            if (findViewById<TextView>(R.id.btn_check_userCache).isSelected) {
-                findViewById<JsonRenderView>(R.id.tv_showCache).maxLines = 3
+            findViewById<TextView>(R.id.btn_check_userCache)!!.isSelected = !findViewById<TextView>(R.id.btn_check_userCache)!!.isSelected
+            findViewById<TextView>(R.id.btn_check_userCache)!!.text = if (!findViewById<TextView>(R.id.btn_check_userCache)!!.isSelected) "收起" else "展开"
+            if (findViewById<TextView>(R.id.btn_check_userCache)!!.isSelected) {
+                findViewById<JsonRenderView>(R.id.tv_showCache)!!.maxLines = 3
             } else {
-                findViewById<JsonRenderView>(R.id.tv_showCache).maxLines = Int.MAX_VALUE
+                findViewById<JsonRenderView>(R.id.tv_showCache)!!.maxLines = Int.MAX_VALUE
             }
         }
         // Turning debug off happens directly. Turning it on is requested through an EventBus
@@ -434,16 +433,16 @@ class EngineerActivity : Activity(), View.OnClickListener, SwitchView.OnStateCha
         density = DensityUtils.toPx(this, 1)
 
         setContentView(R.layout.activity_engineer)
-        findViewById<View>(R.id.statusBarView).setPadding(0, ScreenDimens.getStatusBarHeight(AppContext.getContext()), 0, 0)
+        findViewById<View>(R.id.statusBarView)!!.setPadding(0, ScreenDimens.getStatusBarHeight(AppContext.getContext()), 0, 0)
         // The config must be loaded before bindConfigValues, which reads it through the lateinit
         // property.
         config = EngineerConfig.getInstance()
         // Starts these sections collapsed to 3 lines. btn_expandToken is not preselected, so its
         // section starts expanded.
-        findViewById<TextView>(R.id.btn_expandBaseUrl).isSelected = true
-        findViewById<TextView>(R.id.btn_expandConfig).isSelected = true
-        findViewById<TextView>(R.id.btn_expandLoginUser).isSelected = true
-        findViewById<TextView>(R.id.btn_check_userCache).isSelected = true
+        findViewById<TextView>(R.id.btn_expandBaseUrl)!!.isSelected = true
+        findViewById<TextView>(R.id.btn_expandConfig)!!.isSelected = true
+        findViewById<TextView>(R.id.btn_expandLoginUser)!!.isSelected = true
+        findViewById<TextView>(R.id.btn_check_userCache)!!.isSelected = true
         bindClickListeners()
         bindConfigValues()
         AppInfoUtils.disableAutoFocus(findViewById<EditText>(R.id.et_deviceName))
@@ -459,21 +458,21 @@ class EngineerActivity : Activity(), View.OnClickListener, SwitchView.OnStateCha
     override fun toggleToOff(v: View) {
         if (v.id == R.id.view_switchToCrashLog) {
             config.logToFile = false;
-            findViewById<SwitchView>(R.id.view_switchToCrashLog).setOpened(!findViewById<SwitchView>(R.id.view_switchToCrashLog).isOpened())
+            findViewById<SwitchView>(R.id.view_switchToCrashLog)!!.setOpened(!findViewById<SwitchView>(R.id.view_switchToCrashLog)!!.isOpened())
         }
         if (v.id == R.id.view_switchToHttpLog) {
             config.loggerActive = false;
-            findViewById<SwitchView>(R.id.view_switchToHttpLog).setOpened(!findViewById<SwitchView>(R.id.view_switchToHttpLog).isOpened())
+            findViewById<SwitchView>(R.id.view_switchToHttpLog)!!.setOpened(!findViewById<SwitchView>(R.id.view_switchToHttpLog)!!.isOpened())
             // Turning the HTTP log off also closes its floating log window.
             LoggerView.dismiss()
         }
         if (v.id == R.id.view_switchToCacheAlways) {
             config.persistLogs = false;
-            findViewById<SwitchView>(R.id.view_switchToCacheAlways).setOpened(!findViewById<SwitchView>(R.id.view_switchToCacheAlways).isOpened())
+            findViewById<SwitchView>(R.id.view_switchToCacheAlways)!!.setOpened(!findViewById<SwitchView>(R.id.view_switchToCacheAlways)!!.isOpened())
         }
         if (v.id == R.id.view_switchToPlayLog) {
             config.autoStart = false;
-            findViewById<SwitchView>(R.id.view_switchToPlayLog).setOpened(!findViewById<SwitchView>(R.id.view_switchToPlayLog).isOpened())
+            findViewById<SwitchView>(R.id.view_switchToPlayLog)!!.setOpened(!findViewById<SwitchView>(R.id.view_switchToPlayLog)!!.isOpened())
         }
         config.save()
     }
@@ -485,29 +484,29 @@ class EngineerActivity : Activity(), View.OnClickListener, SwitchView.OnStateCha
     override fun toggleToOn(v: View) {
         if (v.id == R.id.view_switchToCrashLog) {
             config.logToFile = true;
-            findViewById<SwitchView>(R.id.view_switchToCrashLog).setOpened(!findViewById<SwitchView>(R.id.view_switchToCrashLog).isOpened())
+            findViewById<SwitchView>(R.id.view_switchToCrashLog)!!.setOpened(!findViewById<SwitchView>(R.id.view_switchToCrashLog)!!.isOpened())
         }
         if (v.id == R.id.view_switchToHttpLog) {
             config.loggerActive = true;
-            findViewById<SwitchView>(R.id.view_switchToHttpLog).setOpened(true)
+            findViewById<SwitchView>(R.id.view_switchToHttpLog)!!.setOpened(true)
             val logWindow = LoggerView.getInstance()
             if (null != logWindow) {
                 // If the log window cannot be shown, the flag and switch are rolled back. The
                 // return skips config.save, so the stored flag keeps its previous value.
                 if (!logWindow.show(this)) {
                     config.loggerActive = false;
-                    findViewById<SwitchView>(R.id.view_switchToHttpLog).setOpened(false)
+                    findViewById<SwitchView>(R.id.view_switchToHttpLog)!!.setOpened(false)
                     return
                 }
             }
         }
         if (v.id == R.id.view_switchToCacheAlways) {
             config.persistLogs = true;
-            findViewById<SwitchView>(R.id.view_switchToCacheAlways).setOpened(!findViewById<SwitchView>(R.id.view_switchToCacheAlways).isOpened())
+            findViewById<SwitchView>(R.id.view_switchToCacheAlways)!!.setOpened(!findViewById<SwitchView>(R.id.view_switchToCacheAlways)!!.isOpened())
         }
         if (v.id == R.id.view_switchToPlayLog) {
             config.autoStart = true;
-            findViewById<SwitchView>(R.id.view_switchToPlayLog).setOpened(!findViewById<SwitchView>(R.id.view_switchToPlayLog).isOpened())
+            findViewById<SwitchView>(R.id.view_switchToPlayLog)!!.setOpened(!findViewById<SwitchView>(R.id.view_switchToPlayLog)!!.isOpened())
         }
         config.save()
     }
@@ -526,17 +525,17 @@ class EngineerActivity : Activity(), View.OnClickListener, SwitchView.OnStateCha
     override fun onLongClick(v: View): Boolean {
         if (v.id == R.id.tv_userCache) {
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            clipboard.setText(findViewById<TextView>(R.id.tv_userCache).text.toString())
+            clipboard.setText(findViewById<TextView>(R.id.tv_userCache)!!.text.toString())
             ToastHelper.showTextToast("已复制到剪贴板")
         }
         if (v.id == R.id.tv_baseUrl) {
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            clipboard.setText(findViewById<TextView>(R.id.tv_baseUrl).text.toString())
+            clipboard.setText(findViewById<TextView>(R.id.tv_baseUrl)!!.text.toString())
             ToastHelper.showTextToast("已复制到剪贴板")
         }
         if (v.id == R.id.tv_baseUrl3) {
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            clipboard.setText(findViewById<TextView>(R.id.tv_baseUrl3).text.toString())
+            clipboard.setText(findViewById<TextView>(R.id.tv_baseUrl3)!!.text.toString())
             ToastHelper.showTextToast("已复制到剪贴板")
         }
         if (v.id == R.id.edit_cacheDir) {
@@ -546,12 +545,12 @@ class EngineerActivity : Activity(), View.OnClickListener, SwitchView.OnStateCha
         }
         if (v.id == R.id.tv_mainConfig) {
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            clipboard.setText(findViewById<JsonRenderView>(R.id.tv_showCache).text.toString())
+            clipboard.setText(findViewById<JsonRenderView>(R.id.tv_showCache)!!.text.toString())
             ToastHelper.showTextToast("已复制全部到剪贴板")
         }
         if (v.id == R.id.tv_baseUrl2) {
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            clipboard.setText(findViewById<TextView>(R.id.tv_baseUrl2).text.toString())
+            clipboard.setText(findViewById<TextView>(R.id.tv_baseUrl2)!!.text.toString())
             ToastHelper.showTextToast("已复制全部到剪贴板")
         }
         // Returning false leaves the long click unconsumed, so normal long-press handling still

@@ -16,9 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dytiantang.one.R;
 import com.galvivo.base.BaseLayout;
-import com.galvivo.base.R$id;
-import com.galvivo.base.R$layout;
 
 import app.permission.ActivityChecker;
 
@@ -52,19 +51,19 @@ public class LoggerView extends BaseLayout implements LogListener, WeakHandler.M
         ImageView minimizedIcon;
 
         LoggerPanelViews(View view) {
-            toggleIcon = view.findViewById(R$id.loggerToggle);
-            levelText = view.findViewById(R$id.loggerLevel);
-            closeButton = view.findViewById(R$id.loggerClose);
-            header = view.findViewById(R$id.loggerHeader);
-            mainView = view.findViewById(R$id.loggerMainView);
-            pinButton = view.findViewById(R$id.loggerPin);
-            clearButton = view.findViewById(R$id.loggerClear);
-            levelMenu = view.findViewById(R$id.loggerLevelMenu);
-            contextMenu = view.findViewById(R$id.loggerItemMenu);
-            menuOverlay = view.findViewById(R$id.loggerMenuOverlay);
-            expandedPanel = view.findViewById(R$id.loggerExpandedPanel);
-            minimizedIcon = view.findViewById(R$id.loggerMinimizedIcon);
-            filterLabel = view.findViewById(R$id.loggerFilter);
+            toggleIcon = view.findViewById(R.id.loggerToggle);
+            levelText = view.findViewById(R.id.loggerLevel);
+            closeButton = view.findViewById(R.id.loggerClose);
+            header = view.findViewById(R.id.loggerHeader);
+            mainView = view.findViewById(R.id.loggerMainView);
+            pinButton = view.findViewById(R.id.loggerPin);
+            clearButton = view.findViewById(R.id.loggerClear);
+            levelMenu = view.findViewById(R.id.loggerLevelMenu);
+            contextMenu = view.findViewById(R.id.loggerItemMenu);
+            menuOverlay = view.findViewById(R.id.loggerMenuOverlay);
+            expandedPanel = view.findViewById(R.id.loggerExpandedPanel);
+            minimizedIcon = view.findViewById(R.id.loggerMinimizedIcon);
+            filterLabel = view.findViewById(R.id.loggerFilter);
         }
     }
 
@@ -177,7 +176,7 @@ public class LoggerView extends BaseLayout implements LogListener, WeakHandler.M
 
     @Override
     public int getLayoutId() {
-        return R$layout.loggerViewLayout;
+        return R.layout.logger_view_layout;
     }
 
     @Override
@@ -415,28 +414,28 @@ public class LoggerView extends BaseLayout implements LogListener, WeakHandler.M
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R$id.loggerMenuOverlay) {
+        if (view.getId() == R.id.loggerMenuOverlay) {
             views.menuOverlay.setVisibility(View.GONE);
-        } else if (view.getId() == R$id.loggerToggle) {
+        } else if (view.getId() == R.id.loggerToggle) {
             minimizeToIcon();
-        } else if (view.getId() == R$id.loggerClose) {
+        } else if (view.getId() == R.id.loggerClose) {
             // Closing also clears loggerActive and saves, so getInstance returns null until it is
             // turned on again.
             dismiss();
             EngineerConfig config = EngineerConfig.getInstance();
             config.loggerActive = false;
             config.save();
-        } else if (view.getId() == R$id.loggerClear) {
+        } else if (view.getId() == R.id.loggerClear) {
             views.mainView.clearLogs();
-        } else if (view.getId() == R$id.loggerPin) {
+        } else if (view.getId() == R.id.loggerPin) {
             views.pinButton.setSelected(!views.pinButton.isSelected());
-        } else if (view.getId() == R$id.loggerLevel) {
+        } else if (view.getId() == R.id.loggerLevel) {
             if (views.levelMenu.getVisibility() == View.VISIBLE) {
                 views.levelMenu.setVisibility(View.GONE);
             } else {
                 views.levelMenu.setVisibility(View.VISIBLE);
             }
-        } else if (view.getId() == R$id.loggerFilter) {
+        } else if (view.getId() == R.id.loggerFilter) {
             DialogLoggerInput.show(getContext(), views.mainView.filterText);
         }
     }

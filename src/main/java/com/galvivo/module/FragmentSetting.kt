@@ -15,7 +15,7 @@ import com.galvivo.base.CommonFragmentActivity
 import com.dytiantang.one.R.id as BirdId
 import com.galvivo.download.aria.AriaDownloadHandler
 import com.galvivo.engineer.EngineerHelper
-import com.galvivo.module.personal.ActivityLoginV2
+import com.galvivo.user.UserLoginActivity
 import com.galvivo.module.personal.ScanActivity
 import com.galvivo.user.UserBindActivity
 import com.galvivo.user.UserProvider
@@ -350,7 +350,7 @@ class FragmentSetting : BaseFragment(), View.OnClickListener {
             } else if (id == R.id.layout_clear) {
                 showClearCacheDialog()
             } else if (id == R.id.layout_login) {
-                ActivityLoginV2.start(context, getString(R.string.switch_account))
+                UserLoginActivity.start(context, getString(R.string.switch_account))
             } else if (id == R.id.layout_screen_lock) {
                 val context = requireContext()
                 val baseDialog = BaseDialog(context)

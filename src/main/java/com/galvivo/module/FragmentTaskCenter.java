@@ -25,7 +25,7 @@ import com.galvivo.request.net.data.ConfigAccountSetting;
 import com.galvivo.request.net.data.RespTask;
 import com.galvivo.request.net.data.RespTaskWrapper;
 import com.galvivo.request.utils.DramaUtils;
-import com.galvivo.views.ConfigDefaults;
+import com.galvivo.views.SignInHelper;
 import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.widgets.ToastHelper;
 import com.galvivo.views.widgets.TextDrawableView;
@@ -200,7 +200,7 @@ public class FragmentTaskCenter extends BaseListFragment implements WeakHandler.
         if (views == null) {
             return;
         }
-        views.pointTotal.setText("总金币 " + TimeFormatter2.format(UserPointsHelper.getTotalPoints()));
+        views.pointTotal.setText("总金币 " + TimeFormatter2.format(UserPointsHelper.getUserPoints()));
         views.pointValue.setText("+" + TaskHelper.getInstance().getSignPoints());
         // The sign-in reward is shown both as points and as its cash value after dividing by the
         // configured exchange rate, formatted into an HTML string resource.
@@ -229,8 +229,8 @@ public class FragmentTaskCenter extends BaseListFragment implements WeakHandler.
     private void trySign() {
         // A false return from signIn is treated as already signed in today and only a toast is
         // shown.
-        if (!ConfigDefaults.signIn(getActivity())) {
-            ToastHelper.show("您今天已签到！");
+        if (!SignInHelper.showSignIn(getActivity())) {
+            ToastHelper.showTextToast("您今天已签到！");
         }
     }
 

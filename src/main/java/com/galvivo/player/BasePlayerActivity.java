@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.dytiantang.one.R;
 import com.galvivo.base.BaseActivity;
 import com.galvivo.plugin.provider.IDanmuManagerProvider;
 
@@ -28,7 +29,7 @@ public abstract class BasePlayerActivity extends BaseActivity {
 
     @Override
     protected int getContentLayoutId() {
-        return R$layout.activity_base_player;
+        return R.layout.activity_base_player;
     }
 
 
@@ -47,9 +48,9 @@ public abstract class BasePlayerActivity extends BaseActivity {
         public FrameLayout extraLayer;
 
         PlayerLayers(Activity activity) {
-            this.contentLayer = activity.findViewById(R$id.layout_content);
-            this.playerLayer = activity.findViewById(R$id.layout_player);
-            this.extraLayer = activity.findViewById(R$id.layout_extra);
+            this.contentLayer = activity.findViewById(R.id.layout_content);
+            this.playerLayer = activity.findViewById(R.id.layout_player);
+            this.extraLayer = activity.findViewById(R.id.layout_extra);
         }
     }
 

@@ -106,7 +106,7 @@ class UserBindFragment : BaseFragment(), View.OnClickListener {
         // the input type.
         visibilityIcon.setSelected(!visibilityIcon.isSelected())
         visibilityIcon.setImageResource(
-            if (visibilityIcon.isSelected()) R.mipmap.passwordVisibleIcon else R.mipmap.passwordHiddenIcon
+            if (visibilityIcon.isSelected()) R.mipmap.password_visible_icon else R.mipmap.password_hidden_icon
         )
         passwordInput.setInputType(
             if (visibilityIcon.isSelected()) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -124,14 +124,14 @@ class UserBindFragment : BaseFragment(), View.OnClickListener {
             }
 
             R.id.iv_pwd_type -> {
-                val passwordVisibilityIcon = requireView().findViewById<ImageView>(R.id.iv_pwd_type)
-                val passwordInput = requireView().findViewById<EditText>(R.id.edit_pass)
+                val passwordVisibilityIcon = requireView().findViewById<ImageView>(R.id.iv_pwd_type)!!
+                val passwordInput = requireView().findViewById<EditText>(R.id.edit_pass)!!
                 togglePasswordVisibility(passwordVisibilityIcon, passwordInput)
             }
 
             R.id.iv_pwd_type_2 -> {
-                val confirmPasswordVisibilityIcon = requireView().findViewById<ImageView>(R.id.iv_pwd_type_2)
-                val confirmPasswordInput = requireView().findViewById<EditText>(R.id.edit_reepass)
+                val confirmPasswordVisibilityIcon = requireView().findViewById<ImageView>(R.id.iv_pwd_type_2)!!
+                val confirmPasswordInput = requireView().findViewById<EditText>(R.id.edit_reepass)!!
                 togglePasswordVisibility(confirmPasswordVisibilityIcon, confirmPasswordInput)
             }
         }

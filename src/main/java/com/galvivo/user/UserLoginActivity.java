@@ -1,5 +1,7 @@
 package com.galvivo.user;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +17,18 @@ import com.galvivo.base.BaseActivity;
  */
 public class UserLoginActivity extends BaseActivity implements View.OnClickListener {
    private UserLoginActivity.LoginActivityViews views;
+
+   /**
+    * Opens the login screen; from names the place that asked for it (e.g. "switch account").
+    */
+   public static void start(Context context, String from) {
+      Intent intent = new Intent(context, UserLoginActivity.class);
+      intent.putExtra("from", from);
+      if (!(context instanceof Activity)) {
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      }
+      context.startActivity(intent);
+   }
 
    @Override
    protected int getContentLayoutId() {

@@ -62,13 +62,13 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
    private void login() {
       try {
          this.validateInput();
-         this.views.statefulLayout.showLoading();
+         this.views.statefulLayout.showProgress();
          // The switch state is captured when the request starts.
          this.switchStatus = this.views.passwordSwitch.getSwitchStatus();
          UserProvider.getInstance().requestLoginByName(this.username, this.password, new BaseSubscriber<ApiResponse<UserModel>>() {
             @Override
             public boolean handleThrowable(Throwable e) {
-               ToastHelper.showToast(e.getMessage());
+               ToastHelper.showTextToast(e.getMessage());
                UserLoginFragment.this.views.statefulLayout.showContent();
                return true;
             }
@@ -80,14 +80,14 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
                   throw new BaseException(response.getMsg());
                }
                UserLoginFragment.this.views.statefulLayout.showContent();
-               ToastHelper.showToast("登录成功！");
+               ToastHelper.showTextToast("登录成功！");
                // getActivity can be null if the fragment has been detached by the time the
                // response arrives.
                UserLoginFragment.this.getActivity().finish();
             }
          });
       } catch (BaseException e) {
-         ToastHelper.showToast(e.getMessage());
+         ToastHelper.showTextToast(e.getMessage());
       }
    }
 

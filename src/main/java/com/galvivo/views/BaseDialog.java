@@ -51,6 +51,16 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
         public FrameLayout container;
 
         /**
+         * Extra content text below the message (e.g. torrent details); null in layouts without it.
+         */
+        public TextView contentView;
+
+        /**
+         * The row holding both buttons; null in layouts without it.
+         */
+        public View buttonLayout;
+
+        /**
          * All six ids must exist in the inflated layout; dialog classes call methods on the title,
          * message and button views without null checks.
          */
@@ -61,6 +71,8 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
             positiveButton = (TextView) rootView.findViewById(R.id.btn_dialog_positive);
             divider = rootView.findViewById(R.id.dialog_divider);
             container = (FrameLayout) rootView.findViewById(R.id.layout_dialog_container);
+            contentView = (TextView) rootView.findViewById(R.id.tv_dialog_content);
+            buttonLayout = rootView.findViewById(R.id.layout_dialog_buttons);
         }
     }
 

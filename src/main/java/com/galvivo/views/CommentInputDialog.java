@@ -43,8 +43,8 @@ import app.common.UserNavigation;
 import app.config.ConfigManager;
 import app.holder.BooleanHolder;
 import app.di.PluginManager;
-import graphics.DrawableUtils;
-import keyboard.KeyboardUtils;
+import graphics.ClientInfo;
+import app.filter.AppInfoUtils;
 
 import app.skin2.SkinManager;
 
@@ -106,7 +106,7 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener {
             focusInput();
         }, 200);
         // 设置发送按钮背景颜色色值
-        Drawable tintDrawable = DrawableUtils.tintDrawable(viewHolder.sendText.getBackground(), SkinManager.getInstance()
+        Drawable tintDrawable = ClientInfo.tintDrawable(viewHolder.sendText.getBackground(), SkinManager.getInstance()
                 .getSkinColor(AppContext.getContext(), R.color.skin_detail_main_btn_color));
         viewHolder.sendText.setBackground(tintDrawable);
     }
@@ -237,7 +237,7 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener {
 
     private void focusInput() {
         viewHolder.editText.requestFocus();
-        KeyboardUtils.showKeyboard(viewHolder.editText);
+        AppInfoUtils.showKeyboard(viewHolder.editText);
     }
 
     /**
@@ -394,7 +394,7 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener {
     public void dismiss() {
         // The keyboard is hidden before the window goes away, while the EditText is still
         // attached.
-        KeyboardUtils.hideKeyboard(viewHolder.editText);
+        AppInfoUtils.hideKeyboard(viewHolder.editText);
         super.dismiss();
         if (inputMode == 1) {
             // 关闭输入框

@@ -131,28 +131,28 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
         window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         this.handler = WeakHandler(this)
         progressMessage = findViewById(R.id.tv_progress_msg)
-        findViewById<View>(com.dytiantang.one.R.id.layout_root_content).setOnClickListener(this)
-        findViewById<View>(com.dytiantang.one.R.id.btn_sort).setOnClickListener(this)
-        findViewById<View>(com.dytiantang.one.R.id.iv_sort).setOnClickListener(this)
-        findViewById<View>(com.dytiantang.one.R.id.iv_close).setOnClickListener(this)
-        findViewById<View>(com.dytiantang.one.R.id.btn_submit).setOnClickListener(this)
-        findViewById<View>(com.dytiantang.one.R.id.tv_btn_all).setOnClickListener(this)
-        findViewById<View>(com.dytiantang.one.R.id.tv_source).setOnClickListener(this)
+        findViewById<View>(com.dytiantang.one.R.id.layout_root_content)!!.setOnClickListener(this)
+        findViewById<View>(com.dytiantang.one.R.id.btn_sort)!!.setOnClickListener(this)
+        findViewById<View>(com.dytiantang.one.R.id.iv_sort)!!.setOnClickListener(this)
+        findViewById<View>(com.dytiantang.one.R.id.iv_close)!!.setOnClickListener(this)
+        findViewById<View>(com.dytiantang.one.R.id.btn_submit)!!.setOnClickListener(this)
+        findViewById<View>(com.dytiantang.one.R.id.tv_btn_all)!!.setOnClickListener(this)
+        findViewById<View>(com.dytiantang.one.R.id.tv_source)!!.setOnClickListener(this)
         // 开始加载数据
         startBackgroundLoad()
         updateHeader()
         // Starting with select-all off, this toggle clears any selection and sets the label to
         // "全选".
-        findViewById<TextView>(com.dytiantang.one.R.id.tv_btn_all).isSelected = false
+        findViewById<TextView>(com.dytiantang.one.R.id.tv_btn_all)!!.isSelected = false
         toggleSelectAll()
         updateDownloadButton()
-        findViewById<Button>(com.dytiantang.one.R.id.btn_submit).background = createButtonBackground()
-        findViewById<TextDrawableView>(com.dytiantang.one.R.id.tv_source).setTextColor(
+        findViewById<Button>(com.dytiantang.one.R.id.btn_submit)!!.background = createButtonBackground()
+        findViewById<TextDrawableView>(com.dytiantang.one.R.id.tv_source)!!.setTextColor(
             SkinManager.getInstance().getColor(
                 AppContext.getContext(), R.color.skin_detail_focous_text_color
             )
         )
-        findViewById<TextDrawableView>(com.dytiantang.one.R.id.tv_source).setDrawableColor(
+        findViewById<TextDrawableView>(com.dytiantang.one.R.id.tv_source)!!.setDrawableColor(
             SkinManager.getInstance().getColor(
                 AppContext.getContext(), R.color.skin_detail_focous_text_color
             )
@@ -164,7 +164,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
             )
         )
         shape.cornerRadius = 8f
-        findViewById<TextDrawableView>(com.dytiantang.one.R.id.tv_source).background = shape
+        findViewById<TextDrawableView>(com.dytiantang.one.R.id.tv_source)!!.background = shape
         // Drops the reward-ad listener so the callbacks in submitSelection cannot touch this
         // dialog after it closes.
         setOnDismissListener { dialog: DialogInterface? ->
@@ -199,7 +199,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
 
             // Clicking while selected opens the task center. updateDownloadButton always clears
             // selected, so in practice every click submits.
-            R.id.btn_submit -> if (findViewById<Button>(com.dytiantang.one.R.id.btn_submit).isSelected) {
+            R.id.btn_submit -> if (findViewById<Button>(com.dytiantang.one.R.id.btn_submit)!!.isSelected) {
                 FragmentTaskCenter.start(context)
             } else {
                 submitSelection()
@@ -215,8 +215,8 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
                     }
 
                     override fun bindItemView(itemView: View, data: String, position: Int) {
-                        itemView.findViewById<TextView>(R.id.tv_name).text = data
-                        itemView.findViewById<View>(R.id.view_line)
+                        itemView.findViewById<TextView>(R.id.tv_name)!!.text = data
+                        itemView.findViewById<View>(R.id.view_line)!!
                             .visibility =
                             if (position == (items?.size ?: 1) - 1) View.GONE else View.VISIBLE
                     }
@@ -272,7 +272,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
         }
         // An empty selection returns early with a toast and starts no ad.
         if (selectList.isEmpty()) {
-            findViewById<StatefulLayout>(com.dytiantang.one.R.id.layout_stateful).showContent()
+            findViewById<StatefulLayout>(com.dytiantang.one.R.id.layout_stateful)!!.showContent()
             ToastHelper.showTextToast("您还未选择下载集数！")
             return
         }
@@ -280,7 +280,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
         //广告
         val ac = findActivity()
         ac?.let {
-            findViewById<StatefulLayout>(com.dytiantang.one.R.id.layout_stateful).showProgress()
+            findViewById<StatefulLayout>(com.dytiantang.one.R.id.layout_stateful)!!.showProgress()
             val open: Boolean = MaxAdsManager.getInstance()
                 .showDownloadRewardAd(it)
             if (open) {
@@ -291,16 +291,16 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
                     .setListener(object : EmptyAdListener() {
                         override fun onAdLoaded(posId: String?, adsSource: AdsResourceEnum?) {
                             super.onAdLoaded(posId, adsSource)
-                            findViewById<StatefulLayout>(com.dytiantang.one.R.id.layout_stateful).showContent()
+                            findViewById<StatefulLayout>(com.dytiantang.one.R.id.layout_stateful)!!.showContent()
                         }
 
-                        override fun onAdClosed(
+                        override fun onAdClose2(
                             adManager: MediationBaseManager?, adsSource: AdsResourceEnum?,
                             hasReward: Boolean
                         ) {
-                            super.onAdClosed(adManager, adsSource, hasReward)
+                            super.onAdClose2(adManager, adsSource, hasReward)
                             if (ad) {
-                                findViewById<StatefulLayout>(com.dytiantang.one.R.id.layout_stateful).showProgress()
+                                findViewById<StatefulLayout>(com.dytiantang.one.R.id.layout_stateful)!!.showProgress()
                                 startDownload(selectList)
                             } else {
                                 ToastHelper.getInstance().showSafe("未获取奖励，不能下载哦")
@@ -326,7 +326,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
                 startDownload(selectList)
             }
         } ?: run {
-            findViewById<StatefulLayout>(com.dytiantang.one.R.id.layout_stateful).showProgress()
+            findViewById<StatefulLayout>(com.dytiantang.one.R.id.layout_stateful)!!.showProgress()
             startDownload(selectList)
         }
     }
@@ -441,7 +441,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
     }
 
     private fun startBackgroundLoad() {
-        findViewById<StatefulLayout>(com.dytiantang.one.R.id.layout_stateful).showProgress()
+        findViewById<StatefulLayout>(com.dytiantang.one.R.id.layout_stateful)!!.showProgress()
         // Marking downloads parses the JSON of every stored task, so it runs off the main thread.
         // The list is refreshed through message 1001 on the handler.
         Thread {
@@ -468,7 +468,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
     }
 
     private fun startDownload(selectList: MutableList<DramaVideosBean>) {
-        findViewById<RelativeLayout>(com.dytiantang.one.R.id.layout_root_content).isEnabled = false
+        findViewById<RelativeLayout>(com.dytiantang.one.R.id.layout_root_content)!!.isEnabled = false
         // The root is disabled so a tap outside the list cannot dismiss the dialog while tasks are
         // being created. The callback may run off the main thread, so the finish step is posted to
         // the main handler.
@@ -494,7 +494,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
     }
 
     private fun onDownloadFinished(playList: ArrayList<DownloadItem>?) {
-        findViewById<StatefulLayout>(com.dytiantang.one.R.id.layout_stateful).showContent()
+        findViewById<StatefulLayout>(com.dytiantang.one.R.id.layout_stateful)!!.showContent()
         // An empty play list means no episode gave a usable URL. The dialog then stays open so
         // another source can be tried.
         if (playList.isNullOrEmpty()) {
@@ -512,19 +512,19 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
         findViewById<ImageView?>(com.dytiantang.one.R.id.iv_sort)?.let {
             it.setImageResource(if (ascending) R.mipmap.icon_sort_up else R.mipmap.icon_sort_down)
         }
-        findViewById<TextDrawableView>(com.dytiantang.one.R.id.tv_source).text = sourceName
-        findViewById<TextView>(com.dytiantang.one.R.id.tv_title).text = "下载《${drama!!.name}》"
+        findViewById<TextDrawableView>(com.dytiantang.one.R.id.tv_source)!!.text = sourceName
+        findViewById<TextView>(com.dytiantang.one.R.id.tv_title)!!.text = "下载《${drama!!.name}》"
     }
 
     private fun toggleSelectAll() {
         for (i in 0 until listHelper.data.size) {
             val item = listHelper.data[i] as CardItemData
             if (item.isEditModel) {
-                item.isSelected = findViewById<TextView>(com.dytiantang.one.R.id.tv_btn_all).isSelected
+                item.isSelected = findViewById<TextView>(com.dytiantang.one.R.id.tv_btn_all)!!.isSelected
             }
         }
-        findViewById<TextView>(com.dytiantang.one.R.id.tv_btn_all).text =
-            if (findViewById<TextView>(com.dytiantang.one.R.id.tv_btn_all).isSelected) "全不选" else "全选"
+        findViewById<TextView>(com.dytiantang.one.R.id.tv_btn_all)!!.text =
+            if (findViewById<TextView>(com.dytiantang.one.R.id.tv_btn_all)!!.isSelected) "全不选" else "全选"
         listHelper.adapter.notifyDataSetChanged()
         updateDownloadButton()
     }
@@ -543,13 +543,13 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
             }
         }
         if (!selected) {
-            findViewById<Button>(com.dytiantang.one.R.id.btn_submit).text = "请选择后下载"
-            findViewById<Button>(com.dytiantang.one.R.id.btn_submit).isEnabled = false
-            findViewById<Button>(com.dytiantang.one.R.id.btn_submit).isSelected = false
+            findViewById<Button>(com.dytiantang.one.R.id.btn_submit)!!.text = "请选择后下载"
+            findViewById<Button>(com.dytiantang.one.R.id.btn_submit)!!.isEnabled = false
+            findViewById<Button>(com.dytiantang.one.R.id.btn_submit)!!.isSelected = false
         } else {
-            findViewById<Button>(com.dytiantang.one.R.id.btn_submit).text = "加入下载"
-            findViewById<Button>(com.dytiantang.one.R.id.btn_submit).isEnabled = true
-            findViewById<Button>(com.dytiantang.one.R.id.btn_submit).isSelected = false
+            findViewById<Button>(com.dytiantang.one.R.id.btn_submit)!!.text = "加入下载"
+            findViewById<Button>(com.dytiantang.one.R.id.btn_submit)!!.isEnabled = true
+            findViewById<Button>(com.dytiantang.one.R.id.btn_submit)!!.isSelected = false
         }
     }
 

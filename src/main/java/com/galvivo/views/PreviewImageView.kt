@@ -20,7 +20,7 @@ class PreviewImageView (context: Context) : BaseLayout(context) {
     }
 
     private fun showImage(url: String?) {
-        ImageLoader.loadWithPlaceholder(findViewById<ImageViewTouch>(com.dytiantang.one.R.id.iv_image), url, R.color.transparent)
+        ImageLoader.loadWithPlaceholder(findViewById<ImageViewTouch>(com.dytiantang.one.R.id.iv_image)!!, url, R.color.transparent)
     }
 
     override fun getLayoutId(): Int = R.layout.preview_image_view

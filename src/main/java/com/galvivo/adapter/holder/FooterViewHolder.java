@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvivo.adapter.RecyclerListAdapter;
-import com.galvivo.base.R$id;
+import com.dytiantang.one.R;
 
 /**
  * Footer row of a RecyclerListAdapter list that shows the load-more state as a label plus a
@@ -22,8 +22,8 @@ public class FooterViewHolder extends RecyclerView.ViewHolder {
         this.rootView = view;
         // A null view leaves every field null, and setLoadState then does nothing.
         if (view == null) return;
-        loadingText = view.findViewById(R$id.loadMoreText);
-        loadingIndicator = rootView.findViewById(R$id.loadMoreProgress);
+        loadingText = view.findViewById(R.id.loadMoreText);
+        loadingIndicator = rootView.findViewById(R.id.loadMoreProgress);
     }
 
     public void setLoadState(RecyclerListAdapter.ELoadState state) {

@@ -98,7 +98,7 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
                     // selectedAddress keeps its old value.
                     if (found) {
                         AbsCardItemView itemView = CardViewFactory.getInstance()
-                                .create(ActivityBalance.this, 51);
+                                .createCard(ActivityBalance.this, 51);
                         itemView.bindData(new CardItemData(selectedAddress));
                         views.accountLayout.addView(itemView);
                         itemView.setOnClickListener(view -> onAddressPageClick(view));

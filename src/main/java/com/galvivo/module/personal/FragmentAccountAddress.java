@@ -127,7 +127,7 @@ public class FragmentAccountAddress extends BaseListFragment implements View.OnC
 
         } else if (event == 1) {
             BaseDialog dialog = new BaseDialog(getActivity());
-            dialog.setTitle("删除提示")
+            dialog.setTitleText("删除提示")
                     .setMessage("确定删除该账号？")
                     .setOnButtonClickListener(result -> {
                         if (result) {

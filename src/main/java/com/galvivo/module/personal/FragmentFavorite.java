@@ -41,7 +41,7 @@ import app.common.ResourceUtils;
 import app.common.AppContext;
 import app.common.UserNavigation;
 
-import json.GsonProvider;
+import json.JsonHelper;
 
 import drawer.ViewCallback;
 
@@ -76,7 +76,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
     @Override
     public void loadNextPage() {
         favoriteViews = new FavoriteViews(getRootView());
-        gson = GsonProvider.getGson();
+        gson = JsonHelper.getGson();
         // This registers with EventBus here and unregisters in onDestroy. If this method ran twice
         // without onDestroy in between, EventBus would throw on the second register.
         EventBus.getDefault().register(this);

@@ -285,7 +285,7 @@ public class FragmentRecord extends BaseListFragment implements View.OnClickList
      */
     private void deleteSelected() {
         views.statefulLayout.showProgress();
-        List<Integer> videoDramaIds = new ArrayList<>();
+        ArrayList<Integer> videoDramaIds = new ArrayList<>();
         for (CardItemData item : getItems()) {
             // Skips the header card and any non-record items.
             if (item == null || !(item.getData() instanceof VideoRecord)) {

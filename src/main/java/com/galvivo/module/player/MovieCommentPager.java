@@ -109,7 +109,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
       }
       // Switching tabs always restarts from page 1 so pages of different sort orders are never
       // mixed.
-      pagerHelper.loadPage(1, true);
+      listHelper.loadPage(1, true);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
   @Override
   public List<CardItemData> parseData(String bodyJson) {
     // The count is reloaded only with page 1, not on every load-more page.
-    if (pagerHelper.isFirstPage()) {
+    if (listHelper.isFirstPage()) {
       loadCommentCount();
     }
     List<CardItemData> result = new ArrayList<>();
@@ -196,13 +196,13 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
     // is.
     if (type == 0 || type == 1) {
       // The retry shows loading and reloads page 1 with the current tab's parameters.
-      layoutHolder.statusLayout.showError(v -> onCommentAdded(v));
+      listViews.statefulLayout.showError(v -> onCommentAdded(v));
     }
   }
 
   private void onCommentAdded(View v) {
-    layoutHolder.statusLayout.showLoading();
-    pagerHelper.loadPage(1, true);
+    listViews.statefulLayout.showProgress();
+    listHelper.loadPage(1, true);
   }
 
   private HashMap<String, String> requestParams;
@@ -242,7 +242,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
   public void handleResult(int resultCode) {
     if (resultCode == 0) {
       forceRefresh = true;
-      pagerHelper.loadPage(1, true);
+      listHelper.loadPage(1, true);
       hostLayout.incrementTabIndex();
     }
   }
@@ -257,7 +257,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
       if (dramaBean != null) {
         title = dramaBean.getName();
       }
-      CommentInputDialog.show(getContext(), 0, videosBean, title, (resultCode, data) -> onDialogResult(resultCode, data));
+      CommentInputDialog.showDramaInputDialog(getContext(), 0, videosBean, title, (resultCode, data) -> onDialogResult(resultCode, data));
     }
   }
 
@@ -269,6 +269,15 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
   @Override
   public boolean isLazyLoadEnabled() {
     return true;
+  }
+
+  /**
+   * Nothing is requested when the list is set up: the url needs the drama, and the first page is
+   * loaded by selectDefault once the page is shown.
+   */
+  @Override
+  public boolean isLastPage() {
+    return dramaBean != null;
   }
   private boolean tabsLoaded = false;
   private volatile boolean pendingRefresh = false;
@@ -287,7 +296,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
       // An episode change made while hidden is applied here, resetting to the hot tab.
       if (pendingRefresh) {
         pendingRefresh = false;
-        layoutHolder.statusLayout.showLoading();
+        listViews.statefulLayout.showProgress();
         tabHolder.selectDefault();
       }
     }

@@ -25,7 +25,7 @@ import com.galvivo.request.net.data.BaseResp;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.RespDrama;
 import com.galvivo.request.utils.PageCacheConfigManager;
-import com.galvivo.request.utils.RecommendCache;
+import com.galvivo.request.utils.PageCacheManager;
 import com.galvivo.views.DetailTopScrollTextView;
 import com.galvivo.views.view_pager.PagerListLayout;
 
@@ -75,9 +75,9 @@ public class MovieDetailPager extends PagerListLayout {
 
   @Override
   public void initView() {
-    layoutHolder.recyclerView.setNestedScrollingEnabled(false);
+    listViews.recyclerView.setNestedScrollingEnabled(false);
     DetailTopScrollTextView topScrollTextView = (DetailTopScrollTextView) findViewById(R.id.top_tip_view);
-    topScrollTextView.setRecyclerView(layoutHolder.recyclerView);
+    topScrollTextView.setRecyclerView(listViews.recyclerView);
   }
 
   @Override
@@ -95,7 +95,8 @@ public class MovieDetailPager extends PagerListLayout {
    * headerItem must be bound before any request or cache call, or this throws on null.
    */
   private String getMovieId() {
-    return String.valueOf(headerItem.getData());
+    // loadMovieById binds the movie id as the item's position
+    return String.valueOf(headerItem.getPosition());
   }
 
   @Override
@@ -129,9 +130,9 @@ public class MovieDetailPager extends PagerListLayout {
       }
     }
     // the first page is cached per movie for the next visit
-    if (pagerHelper.isFromNetwork() && pagerHelper.getCurrentPage() == 1) {
+    if (listHelper.isLoadingFromNet() && listHelper.getPageIndex() == 1) {
       if (!TextUtils.isEmpty(bodyJson)) {
-        RecommendCache.getInstance().save(getMovieId(), bodyJson);
+        PageCacheManager.INSTANCE.saveDetailPageData(headerItem.getPosition(), bodyJson);
       }
     }
     return result;
@@ -172,6 +173,15 @@ public class MovieDetailPager extends PagerListLayout {
   }
 
   /**
+   * Nothing is requested when the list is set up: the request needs the movie id, and
+   * bindHeaderItem shows the cached page or loads page 1.
+   */
+  @Override
+  public boolean isLastPage() {
+    return headerItem != null;
+  }
+
+  /**
    * 绑定头部对应的项目
    * @param cardItemData 元数据
    */
@@ -179,16 +189,16 @@ public class MovieDetailPager extends PagerListLayout {
     this.headerItem = cardItemData;
     // The adapter is refreshed first so the header shows the new movie before any recommendations
     // arrive.
-    pagerHelper.getAdapter().notifyDataSetChanged();
-    String vt = RecommendCache.getInstance().read(getMovieId());
+    listHelper.getAdapter().notifyDataSetChanged();
+    String vt = PageCacheManager.INSTANCE.getDetailPageData(headerItem.getPosition());
     // With a cached page, auto refresh is turned off and the cached JSON is shown; otherwise page
     // 1 is fetched with auto refresh on.
     if (!TextUtils.isEmpty(vt)) {
-      pagerHelper.setAutoRefresh(false);
-      pagerHelper.loadFromJson(vt, true);
+      listHelper.setLoadingFromNet(false);
+      listHelper.renderJsonData(vt, true);
     } else {
-      pagerHelper.setAutoRefresh(true);
-      pagerHelper.loadPage(1, true);
+      listHelper.setLoadingFromNet(true);
+      listHelper.loadPage(1, true);
     }
   }
   @Override

@@ -118,6 +118,8 @@ public class MovieHostLayout extends PagerHostLayout<MovieTitleView> implements 
 
 
     private Paint linePaint;
+    // 1dp的像素数，首次绘制时计算
+    private int oneDp = 1;
     @Override
     public void drawRect(Canvas canvas , int l, int t, int w, int h) {
 

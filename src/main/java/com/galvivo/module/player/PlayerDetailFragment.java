@@ -169,7 +169,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
                 return;
             }
             // Free viewing time is over: pause unless the drama was already shared
-            if (!freeTimeLimited && !DramaShareRecord.isShared(currentDrama)) {
+            if (!freeTimeLimited && !DramaShareRecord.isSharedToday(currentDrama)) {
                 playerView.pause();
                 PlayerExtraView.selectEpisode(extraView, 1, currentDrama);
             }
@@ -268,7 +268,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
         }
         detailViews.episodeListLayout.resetAdapter();
         detailViews.hostLayout.applySkin2();
-        detailViews.commentPager.applySkin2();
+        detailViews.commentPager.refreshTabColors();
         detailViews.sourceAdapter.notifyDataSetChanged();
         detailViews.danmuCommentView.refreshSkin();
         RelativeLayout progressLayout = (RelativeLayout) detailViews.contentState.getProgressLayout().findViewById(R.id.player_detail_loading_layout);
@@ -287,7 +287,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
             hasStarted = true;
         }
         if (status == -1) {
-            AnalyticsReporter.INSTANCE.reportPlayError(currentVideo);
+            AnalyticsReporter.INSTANCE.reportSourceError(currentVideo);
         }
         Logger.d("onPlayerStatusChanged status=" + status);
         // Free tips are toggled only when status 4 starts or stops, and not while casting;
@@ -310,9 +310,9 @@ public class PlayerDetailFragment extends BasePlayerFragment {
 
     @Override
     public void releaseViews() {
-        detailViews.detailDrawer.releaseItems();
-        detailViews.commentDrawer.releaseItems();
-        detailViews.moreEpisodeDrawer.releaseItems();
+        detailViews.detailDrawer.reset();
+        detailViews.commentDrawer.reset();
+        detailViews.moreEpisodeDrawer.reset();
     }
 
     @Override
@@ -813,7 +813,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
         if (isPageInvisible()) {
             return;
         }
-        if (detailViews.episodeListLayout.isEpisodeListShown()) {
+        if (detailViews.episodeListLayout.isShown()) {
             ToastHelper.showTextToast(tip);
         }
     }
@@ -940,7 +940,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
         if (getContext() != null) {
             DramaSourceSelectorDialog selector = new DramaSourceSelectorDialog(getContext());
             selector.setData(currentDrama, currentVideo);
-            selector.setOnSelectListener(item -> {
+            selector.setOnItemSelectListener(item -> {
                 onSourceSelected(item);
             });
             selector.show();
@@ -1052,7 +1052,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
                 playUrlSubscription.cancel();
             }
             if (fetchTask != null) {
-                ThreadManager.getInstance().remove(fetchTask);
+                ThreadManager.getInstance().remove2(fetchTask);
             }
         }
     }
@@ -1063,7 +1063,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
 
         // The player resumes only when the free-time tips are hidden and the last controller
         // action was not a pause or panel hide; a touch clears isSwitchingScreen.
-        if (extraView.views.freeTips.getVisibility() == View.GONE) {
+        if (extraView.views.tipsFreeCard.getVisibility() == View.GONE) {
             if (!isSwitchingScreen) {
                 if (playerView != null) {
                     playerView.resume();
@@ -1205,8 +1205,8 @@ public class PlayerDetailFragment extends BasePlayerFragment {
     @Override
     @SuppressLint("SourceLockedOrientationActivity")
     public boolean onBackPressed() {
-        if (PreviewImageView.helper.isShowing()) {
-            PreviewImageView.helper.dismiss();
+        if (PreviewImageView.PreviewImageHelper.isShowing()) {
+            PreviewImageView.PreviewImageHelper.dismiss();
             return true;
         }
         // Back closes the top open drawer first and hides the drawer layout once it has slid down.
@@ -1357,7 +1357,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
 
     private void onCommentSent(int total, Object object) {
         if (detailViews.commentPager != null) {
-            detailViews.commentPager.updateCommentCount(total);
+            detailViews.commentPager.handleResult(total);
         }
     }
 
@@ -1427,7 +1427,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowImagePreviewsEvent(KeywordEvent event) {
-        PreviewImageView.helper.show((Activity) getContext(), event.keyword, detailViews.contentState);
+        PreviewImageView.PreviewImageHelper.show((Activity) getContext(), event.keyword, detailViews.contentState);
     }
 
     @Override
@@ -1610,7 +1610,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
             playerView.suspendCore();
             detailViews.movieInfoCard.setVideoPath(videosBean);
             currentVideo = videosBean;
-            detailViews.commentPager.bindVideo(videosBean);
+            detailViews.commentPager.setVideo(videosBean);
             if (videosBean.isHasDownload()) {
                 playDownloadedVideo(videosBean);
             } else {

@@ -81,7 +81,8 @@ public class PlayerExtraView extends BaseLayout {
         // The play ad starts hidden; onDone fires only from skip or finish, never from the detail
         // click.
         view.views.advPlayView.setVisible(false);
-        view.views.advPlayView.setAdPlayListener(new AdvPlayView.AdPlayListener() {
+        // play starts the countdown, or reports onFinished at once when there is no ad to show
+        view.views.advPlayView.play(new AdvPlayView.AdPlayListener() {
 
             @Override
             public void onSkipClicked() {
@@ -123,7 +124,8 @@ public class PlayerExtraView extends BaseLayout {
         if (view == null) {
             return;
         }
-        view.views.tipsFreeCard.setEpisode(position, bean);
+        // the free-tips card keeps the episode's drama and hides itself
+        view.views.tipsFreeCard.postEventWithData(position, bean);
     }
 
     public interface DoneCallback {

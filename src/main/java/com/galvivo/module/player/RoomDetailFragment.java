@@ -76,7 +76,6 @@ import app.common.ThunderPlayHandler;
 import app.common.VideoParser;
 import app.config.ConfigManager;
 import danmu.DanmuConfig;
-import debug.DebugLog;
 import app.di.PluginManager;
 import app.media.DownloadItem;
 import app.event.CountEvent;
@@ -105,7 +104,7 @@ import app.store.VideoRecordHelper;
 import thread.MainHandler;
 import thread.ThreadManager;
 
-import utils.CastService;
+import util.JsonParser;
 import json.JsonHelper;
 import utils.ListUtils;
 import util.TimeFormatter2;
@@ -484,7 +483,10 @@ public class RoomDetailFragment extends BasePlayerFragment {
 
             }
             ((PlayerControllerImpl) (playerView.controller)).hideFloatViews();
-            impl.views.changeLayout.findViewById(R.id.ll_change).setVisibility(View.INVISIBLE);
+            View changeLayout = impl.findViewById(R.id.ll_change);
+            if (changeLayout != null) {
+                changeLayout.setVisibility(View.INVISIBLE);
+            }
             EventBus.getDefault().postSticky(new SignalEvent());
             Logger.d(TAG, "bind start----");
             Logger.d(TAG, "result--mTotalTime-loadMovie----" + roomInfo.getPlaySource() + "----" + roomInfo.getVideoNum() + "----" + Long.parseLong(String.valueOf(roomInfo.getVideoProgress())));
@@ -912,7 +914,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
         if (status == -1) {
             AnalyticsReporter.INSTANCE.reportSourceError(currentVideo);
         }
-        DebugLog.d("onPlayerStatusChanged status=" + status);
+        Logger.d("onPlayerStatusChanged status=" + status);
         if (!playerView.isDlnaVisible()) {
             // Free tips follow the playing state (status 4), but only when the DLNA view is not
             // visible.
@@ -982,7 +984,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
                         landscapeController.resetProgressView();
                         landscapeController.views.touchLayout.setEnableSeek(false);
                     } else {
-                        landscapeController.setupNormalMode();
+                        landscapeController.hideFloatViews();
                     }
                 }
                 playerView.setCustomController(landscapeController);
@@ -1218,7 +1220,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
     @SuppressLint("SourceLockedOrientationActivity")
     @Override
     public boolean onBackPressed() {
-        PreviewImageView.PreviewImageHelper helper = PreviewImageView.INSTANCE;
+        PreviewImageView.PreviewImageHelper helper = PreviewImageView.PreviewImageHelper;
         if (helper.isShowing()) {
             helper.dismiss();
             return true;
@@ -1420,7 +1422,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
         super.onResume();
 
         // Resumes only when the loading view is gone. extraView must already be set here.
-        if (extraView.views.loadingView.getVisibility() == View.GONE) {
+        if (extraView.views.tipsFreeCard.getVisibility() == View.GONE) {
             if (playerView != null) {
                 playerView.resume();
             }
@@ -1487,18 +1489,18 @@ public class RoomDetailFragment extends BasePlayerFragment {
         EventBus.getDefault().removeStickyEvent(MessageEvent.class);
         PlayerControllerImpl imp = ((PlayerControllerImpl) playerView.controller);
         Log.d(TAG, "MessageRoomEvent=" + messageEvent.message.getExtra());
-        JSONObject json = CastService.parseJson(messageEvent.message.getExtra());
+        JSONObject json = JsonParser.parseObject(messageEvent.message.getExtra());
         boolean isAudience = UserManager.getInstance().isAudience();
-        String uid = CastService.getJsonString(json, "uid");
-        String videoAdjustTime = CastService.getJsonString(json, "videoAdjustTime");
-        String videoProgressStr = CastService.getJsonString(json, "videoProgress");
-        String source = CastService.getJsonString(json, "playSource");
-        String videoIdStr = CastService.getJsonString(json, "videoId");
-        String videoNumStr = CastService.getJsonString(json, "videoNum");
-        String roomId = CastService.getJsonString(json, "roomId");
-        String pauseFlagStr = CastService.getJsonString(json, "pause");
-        String userHeadImg = CastService.getJsonString(json, "userHeadImg");
-        String updateProgressStr = CastService.getJsonString(json, "updateProgress");
+        String uid = JsonParser.getString(json, "uid");
+        String videoAdjustTime = JsonParser.getString(json, "videoAdjustTime");
+        String videoProgressStr = JsonParser.getString(json, "videoProgress");
+        String source = JsonParser.getString(json, "playSource");
+        String videoIdStr = JsonParser.getString(json, "videoId");
+        String videoNumStr = JsonParser.getString(json, "videoNum");
+        String roomId = JsonParser.getString(json, "roomId");
+        String pauseFlagStr = JsonParser.getString(json, "pause");
+        String userHeadImg = JsonParser.getString(json, "userHeadImg");
+        String updateProgressStr = JsonParser.getString(json, "updateProgress");
         int videoId = DramaParser.parseInt(videoIdStr);
         int videoNum = DramaParser.parseInt(videoNumStr);
         long videoProgressLong = DramaParser.parseLong(videoProgressStr);

@@ -135,7 +135,7 @@ public class FragmentRankingPagerList extends PagerListFragment implements View.
 
     @Override
     public String getProtoUrl() {
-        return PageCacheManager.INSTANCE.getRankTabPageKey(categoryId);
+        return PageCacheManager.INSTANCE.getRankTabPageData(categoryId);
     }
 
     @Override

@@ -38,7 +38,6 @@ import app.event.BackEvent;
 import app.common.DramaParser;
 import app.common.LayoutModeHelper;
 
-import json.GsonFactory;
 import json.JsonHelper;
 
 import app.ads.MaxAdsManager;
@@ -140,7 +139,7 @@ public class FragmentSearchPager extends PagerListFragment {
 
     @Override
     public void loadData() {
-        gson = GsonFactory.create();
+        gson = JsonHelper.getGson();
         emptyLayout = getRootView().findViewById(R.id.search_empty_layout);
         stateLayout = getRootView().findViewById(R.id.layout_state);
         adLayout = getRootView().findViewById(R.id.search_result_ad_layout);

@@ -45,6 +45,13 @@ open class FragmentPagePlayer : BaseListFragment(), BackPressHandler {
     companion object {
         var pageWidth: Int = 0
         var pageHeight: Int = 0
+
+        /** Size of one full-screen page, measured in initPageSize; 0 before the first layout. */
+        @JvmStatic
+        fun getPlayerWidth(): Int = pageWidth
+
+        @JvmStatic
+        fun getPlayerHeight(): Int = pageHeight
     }
 
     private var gson: Gson? = null
@@ -95,8 +102,8 @@ open class FragmentPagePlayer : BaseListFragment(), BackPressHandler {
                 return super.findSnapView(layoutManager)
             }
         }
-        viewHolder.recyclerView.isNestedScrollingEnabled = false
-        helper.attachToRecyclerView(viewHolder.recyclerView)
+        views2.recyclerView.isNestedScrollingEnabled = false
+        helper.attachToRecyclerView(views2.recyclerView)
 
         playerView = object : BaseVideoPlayerView(context) {
             override fun isStyleEnabled(): Boolean = false
@@ -120,19 +127,24 @@ open class FragmentPagePlayer : BaseListFragment(), BackPressHandler {
         super.onLoadFinished()
         // Only on the first load is the first card selected automatically; the 600 ms delay gives
         // the list time to lay out its children so findViewByPosition(0) finds a view.
-        if (helper.firstLoaded) {
-            view?.findViewById<RecyclerView?>(id.recycler_view)?.let {
+        if (helper.isRefresh) {
+            views2.recyclerView?.let {
                 it.postDelayed({ selectFirstCard(this@FragmentPagePlayer) }, 600)
             }
         }
     }
 
-    override fun onLoadError(nStatus: Int, e: Throwable) {
-        viewHolder.stateLayout.showOffline()
+    override fun onLoadError(nStatus: Int, e: Throwable?) {
+        views2.statefulLayout.showOffline()
     }
 
+    /**
+     * Views are set up in doInitialize, so the base's view hook has nothing left to do here.
+     */
+    override fun loadNextPage() {}
+
     override fun onDataEvent(event: DataEvent?) {}
-    override fun onIntHolder(holder: IntHolder?) {}
+    fun onIntHolder(holder: IntHolder?) {}
 
     override fun getLayoutId2(): Int = R.layout.fragment_page_player
 
@@ -198,10 +210,10 @@ open class FragmentPagePlayer : BaseListFragment(), BackPressHandler {
         lastCard = card
         if (isCacheEnabled()) {
             val cardData = card.mCardItemData
-            val remaining = helper.dataList.indexOf(cardData)
+            val remaining = helper.cardItems.indexOf(cardData)
             // Load the next page when the selected card is the eighth from the end
-            if (helper.dataList.size - remaining == 8) {
-                helper.loadMore()
+            if (helper.cardItems.size - remaining == 8) {
+                helper.onLoadMore()
             }
         }
     }
@@ -216,7 +228,7 @@ open class FragmentPagePlayer : BaseListFragment(), BackPressHandler {
             if (DramaRecordHelper.getDrama(bean.id) != null) {
                 DramaRecordHelper.saveDrama(bean, path, 0f, 0f)
             }
-            VideoRecordHelper.saveRecordAsync(bean, path, player.currentPosition, player.duration)
+            VideoRecordHelper.saveRecordAsync(bean, path, player.currentPosition.toFloat(), player.duration.toFloat())
         }
     }
 
@@ -234,14 +246,14 @@ open class FragmentPagePlayer : BaseListFragment(), BackPressHandler {
     }
 
     private fun initPageSize(player: FragmentPagePlayer) {
-        pageWidth = player.requireView().findViewById<StatefulLayout>(id.state_layout).measuredWidth
+        pageWidth = player.views2.statefulLayout.measuredWidth
         // Page height excludes the fragment's padding from applyWindowInsets, so each card fills
         // the space between status bar and tab bar.
-        pageHeight = player.requireView().findViewById<StatefulLayout>(id.state_layout).measuredHeight - player.view!!.paddingBottom - player.view!!.paddingTop
+        pageHeight = player.views2.statefulLayout.measuredHeight - player.view!!.paddingBottom - player.view!!.paddingTop
         player.helper.setPageState(1, true)
     }
 
     private fun selectFirstCard(player: FragmentPagePlayer) {
-        player.selectCard(player.view?.findViewById<RecyclerView?>(id.recycler_view)?.layoutManager, 0)
+        player.selectCard(player.views2.recyclerView?.layoutManager, 0)
     }
 }

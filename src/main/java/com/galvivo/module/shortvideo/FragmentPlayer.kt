@@ -36,7 +36,7 @@ class FragmentPlayer : FragmentPagePlayer() {
         val size = dramas.size
         for (i in 0 until size) {
             val item = CardItemData(0, dramas[i])
-            item.isExt = false
+            item.ext = false
             list.add(item)
         }
         return list
@@ -44,13 +44,13 @@ class FragmentPlayer : FragmentPagePlayer() {
 
     override fun doInitialize() {
         super.doInitialize()
-        view?.findViewById<TextView?>(id.tv_title)?.text = activity?.intent?.getStringExtra("title")
-        view?.findViewById<LinearLayout?>(id.layout_back)?.setOnClickListener { onBackClick(this@FragmentPlayer, it) }
+        view?.findViewById<TextView?>(R.id.tv_title)?.text = activity?.intent?.getStringExtra("title")
+        view?.findViewById<LinearLayout?>(R.id.layout_back)?.setOnClickListener { onBackClick(this@FragmentPlayer, it) }
         view?.post { initSizes(this@FragmentPlayer) }
         // Local mode is set before the page state is applied in the posted initSizes, so no
         // request is made with the null URL.
         helper.setLocalMode(true)
-        view?.findViewById<RecyclerView?>(id.recycler_view)?.post { scrollToSavedPosition(this@FragmentPlayer) }
+        views2.recyclerView?.post { scrollToSavedPosition(this@FragmentPlayer) }
     }
 
     override fun onDestroyView() {
@@ -62,7 +62,7 @@ class FragmentPlayer : FragmentPagePlayer() {
     override fun applyWindowInsets() {}
 
     private fun scrollToSavedPosition(player: FragmentPlayer) {
-        player.view?.findViewById<RecyclerView?>(id.recycler_view)?.scrollToPosition(scrollPosition)
+        player.views2.recyclerView?.scrollToPosition(scrollPosition)
     }
 
     private fun onBackClick(player: FragmentPlayer, view: View) {
@@ -73,8 +73,8 @@ class FragmentPlayer : FragmentPagePlayer() {
      * Unlike the parent, no padding is subtracted because applyWindowInsets adds none here.
      */
     private fun initSizes(player: FragmentPlayer) {
-        pageWidth = player.requireView().findViewById<StatefulLayout>(id.state_layout).measuredWidth
-        pageHeight = player.requireView().findViewById<StatefulLayout>(id.state_layout).measuredHeight
+        pageWidth = player.views2.statefulLayout.measuredWidth
+        pageHeight = player.views2.statefulLayout.measuredHeight
         player.helper.setPageState(1, true)
     }
 }

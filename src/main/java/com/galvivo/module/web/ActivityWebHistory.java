@@ -43,7 +43,7 @@ public class ActivityWebHistory extends BaseActivity implements View.OnClickList
                 // Only event code 0 is handled; other card events are ignored.
                 if (what == 0) {
                     // 选中事件
-                    new TextEvent(0).description = ((VideoInfoAlt) data).getName();
+                    new TextEvent(0).text = ((VideoInfoAlt) data).getName();
                     finish();
                 }
             }

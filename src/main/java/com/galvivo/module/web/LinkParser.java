@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import security.SecurityKeyUtils;
+import com.galvivo.request.utils.SecurityKeyUtils;
 
 import app.filter.AppInfoUtils;
 

@@ -15,7 +15,7 @@ import app.di.PluginManager;
 
 import thread.ThreadManager;
 
-import parser.VideoUrlParser;
+import url.VideoUrlParser;
 
 /**
  * Process-wide single instance that collects links scored 0 or higher by checkLink into an

@@ -30,4 +30,10 @@ public class CacheKeys {
 
     //是否加载迅雷/BT下载插件（其SDK不在构建中，暂时关闭）
     public static boolean thunderEnabled = false;
+
+    //播放前是否解析地址（磁力/BT/ed2k 等交给迅雷或 P2P 插件转换）；关闭时原样播放
+    public static boolean parseEnabled = true;
+
+    //回到前台时是否检查剪贴板里的下载链接并弹出添加下载框
+    public static boolean clipboardCheckEnabled = true;
 }

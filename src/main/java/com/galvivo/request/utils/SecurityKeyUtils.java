@@ -26,4 +26,12 @@ public class SecurityKeyUtils extends AesKeyHelper {
             return "";
         }
     }
+
+    /**
+     * MD5 of the text as 32 lower-case hex characters (a stable digest, e.g. for picking a tag
+     * colour per link).
+     */
+    public static String encode(String text) {
+        return crypto.HashUtils.md5(text);
+    }
 }

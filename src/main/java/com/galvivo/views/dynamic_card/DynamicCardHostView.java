@@ -91,6 +91,7 @@ public class DynamicCardHostView extends PagerHostLayout<DynamicCardTitleView> i
     }
 
     private Paint indicatorPaint;
+    private int oneDp = 1;
 
     @Override
     public void drawRect(Canvas canvas, int left, int top, int right, int bottom) {

@@ -113,10 +113,10 @@ public class FilterMenuBarView extends BaseLayout {
                     String value = param.get(groups.get(i).items.get(j).groupKey);
                     if (TextUtils.equals(value, groups.get(i).items.get(j).value)) {
                         groups.get(i).items.get(j).setSelected(true);
-                        groups.get(i).setTitle(groups.get(i).items.get(j).name);
+                        groups.get(i).setTitle(groups.get(i).items.get(j).title);
                     } else if (TextUtils.equals("", value)) {
                         groups.get(i).items.get(j).setSelected(true);
-                        groups.get(i).setTitle(groups.get(i).items.get(j).name);
+                        groups.get(i).setTitle(groups.get(i).items.get(j).title);
                     } else {
                         groups.get(i).items.get(j).setSelected(false);
                     }
@@ -126,11 +126,11 @@ public class FilterMenuBarView extends BaseLayout {
                     // getDateMenus and getRegionMenus are not reselected by this branch.
                     if (TextUtils.equals("", groups.get(i).items.get(j).value)) {
                         groups.get(i).items.get(j).setSelected(true);
-                        groups.get(i).setTitle(groups.get(i).items.get(j).name);
+                        groups.get(i).setTitle(groups.get(i).items.get(j).title);
                     } else if (TextUtils.equals("排序", groups.get(i).title)) {
                         if (j==0) {
                             groups.get(i).items.get(j).setSelected(true);
-                            groups.get(i).setTitle(groups.get(i).items.get(j).name);
+                            groups.get(i).setTitle(groups.get(i).items.get(j).title);
                         } else {
                             groups.get(i).items.get(j).setSelected(false);
                         }
@@ -207,7 +207,7 @@ public class FilterMenuBarView extends BaseLayout {
     protected void updateSelectedMenu(FilterMenuItem selected) {
         for (int i=0; i<groups.size(); i++) {
             if (groups.get(i).groupKey.equals(selected.groupKey)) {
-                groups.get(i).setTitle(selected.name);
+                groups.get(i).setTitle(selected.title);
                 groups.get(i).updateStyle(false);
                 groups.get(i).attachExpandMenu(this.getAnchorView());
             }
@@ -250,7 +250,7 @@ public class FilterMenuBarView extends BaseLayout {
 
     private boolean isAnyGroupExpanded() {
         for (int i=0; i<groups.size(); i++) {
-            if (groups.get(i).expandMenu.isExpanded()) {
+            if (groups.get(i).expandMenu.isDrawerOpen()) {
                 return true;
             }
         }
@@ -399,7 +399,7 @@ public class FilterMenuBarView extends BaseLayout {
         for(int i = 0; i < groups.get(1).items.size(); i++) {
             if (cid.equals(groups.get(1).items.get(i).value + "")) {
                 groups.get(1).items.get(i).setSelected(true);
-                groups.get(1).setTitle(groups.get(1).items.get(i).name);
+                groups.get(1).setTitle(groups.get(1).items.get(i).title);
             } else {
                 groups.get(1).items.get(i).setSelected(false);
             }
@@ -418,7 +418,7 @@ public class FilterMenuBarView extends BaseLayout {
         for(int i = 0; i < groups.get(0).items.size(); i++) {
             if (order.equals(groups.get(0).items.get(i).value + "")) {
                 groups.get(0).items.get(i).setSelected(true);
-                groups.get(0).setTitle(groups.get(0).items.get(i).name);
+                groups.get(0).setTitle(groups.get(0).items.get(i).title);
             } else {
                 groups.get(0).items.get(i).setSelected(false);
             }

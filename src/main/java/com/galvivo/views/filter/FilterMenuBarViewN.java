@@ -315,10 +315,10 @@ public class FilterMenuBarViewN extends FilterMenuBarView {
      */
     @Override
     protected void refreshGroupLayout() {
-        views.container.removeAllViews();
+        views.wrapperLayout.removeAllViews();
         for (int i = 0; i < groups.size(); i++) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            views.container.addView(groups.get(i).tabView, lp);
+            views.wrapperLayout.addView(groups.get(i).tabView, lp);
         }
 
 

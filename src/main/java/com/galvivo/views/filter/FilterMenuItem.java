@@ -27,6 +27,8 @@ public class FilterMenuItem implements View.OnClickListener {
     public String groupKey;
     public String value;
     public boolean selected = false;
+    // A disabled item keeps the plain text color and gets no selected background.
+    public boolean enabled = true;
 
     FilterMenuItem(Context context, String value, String title) {
         this.context = context;
@@ -35,14 +37,14 @@ public class FilterMenuItem implements View.OnClickListener {
 
         // Inflated with no parent, so root layout params are dropped until the panel adds the view
         // with its own params.
-        itemView = LayoutInflater.from(context).inflate(getItemLayoutId(), null);
+        itemView = LayoutInflater.from(context).inflate(getLayoutId(), null);
         titleView = itemView.findViewById(R.id.tv_name);
         titleView.setText(title);
         itemView.setOnClickListener(this);
         setSelected(false);
     }
 
-    protected int getItemLayoutId() {
+    protected int getLayoutId() {
         return R.layout.filter_menu_expand_view_item;
     }
 
@@ -53,6 +55,13 @@ public class FilterMenuItem implements View.OnClickListener {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+        updateStyle(selected);
+    }
+
+    /**
+     * Applies the look of the selected state; subclasses add their colors.
+     */
+    public void updateStyle(boolean selected) {
         titleView.setSelected(selected);
         titleView.setTypeface(Typeface.defaultFromStyle(selected ? Typeface.BOLD : Typeface.NORMAL));
     }

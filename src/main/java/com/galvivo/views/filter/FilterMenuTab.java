@@ -35,10 +35,10 @@ public class FilterMenuTab implements View.OnClickListener, FilterMenuExpandView
         this.menuBar = menuBar;
         // Inflated with a null parent, so the root layout params are ignored until the view is
         // added somewhere.
-        tabView = LayoutInflater.from(context).inflate(getLayoutId3(), null);
+        tabView = LayoutInflater.from(context).inflate(getTabLayoutId(), null);
         titleView = (TextView) tabView.findViewById(R.id.tv_name);
         statusView = (ImageView) tabView.findViewById(R.id.iv_status);
-        // The layout from getLayoutId3 may omit tv_name or iv_status, so both views are
+        // The layout from getTabLayoutId may omit tv_name or iv_status, so both views are
         // null-checked everywhere.
         if (this.titleView != null) {
             this.titleView.setText(this.title);
@@ -55,7 +55,7 @@ public class FilterMenuTab implements View.OnClickListener, FilterMenuExpandView
         updateStyle(false);
     }
 
-    protected int getLayoutId3() {
+    protected int getTabLayoutId() {
         return R.layout.search_movie_filter_bar_tab_item;
     }
 

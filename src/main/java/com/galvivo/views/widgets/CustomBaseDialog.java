@@ -10,9 +10,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galvivo.views.R$id;
-import com.galvivo.views.R$layout;
-import com.galvivo.views.R$style;
+import com.dytiantang.one.R;
 
 import app.anim.AnimUtils;
 
@@ -37,7 +35,7 @@ public abstract class CustomBaseDialog extends Dialog {
     private String title;
 
     public CustomBaseDialog(Context context, String title, boolean cancellable) {
-        super(context, R$style.OooO00o);
+        super(context, R.style.BaseDialogTheme);
         unitSize = ClientInfo.dpToPx(context, 1);
         this.context = context;
         centerWindow();
@@ -119,12 +117,12 @@ public abstract class CustomBaseDialog extends Dialog {
 
         private void bindViews() {
             inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-            rootView = inflater.inflate(R$layout.OooO0Oo, null);
-            titleView = rootView.findViewById(R$id.OooO);
-            bodyContainer = rootView.findViewById(R$id.OooO0oo);
-            confirmButton = rootView.findViewById(R$id.OooO0oO);
-            cancelButton = rootView.findViewById(R$id.OooO0o);
-            divider = rootView.findViewById(R$id.OoooO00);
+            rootView = inflater.inflate(R.layout.dialog_custom_base, null);
+            titleView = rootView.findViewById(R.id.tv_dialog_title);
+            bodyContainer = rootView.findViewById(R.id.layout_dialog_body);
+            confirmButton = rootView.findViewById(R.id.btn_dialog_positive);
+            cancelButton = rootView.findViewById(R.id.btn_dialog_negative);
+            divider = rootView.findViewById(R.id.dialog_divider);
 
             // A null parent means the content layout's root layout params are not resolved against
             // bodyContainer.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galvivo.views.R$styleable;
+import com.dytiantang.one.R;
 
 /**
  * Lays children out in a fixed grid of rawCount columns. Each cell is the same width, and its
@@ -61,17 +61,17 @@ public class CustomGridView extends ViewGroup {
 
     private void readAttributes(AttributeSet attributeSet) {
         if (attributeSet == null) return;
-        TypedArray ta = getContext().obtainStyledAttributes(attributeSet, R$styleable.Oooo0o);
-        if (ta.hasValue(R$styleable.Oooo)) {
-            rawCount = ta.getInteger(R$styleable.Oooo, 2);
+        TypedArray ta = getContext().obtainStyledAttributes(attributeSet, R.styleable.CustomGridView);
+        if (ta.hasValue(R.styleable.CustomGridView_rawCount)) {
+            rawCount = ta.getInteger(R.styleable.CustomGridView_rawCount, 2);
         }
-        if (ta.hasValue(R$styleable.Oooo0oO)) {
+        if (ta.hasValue(R.styleable.CustomGridView_gridSpacing)) {
             // The fallback of 10 is a raw pixel value. It is only used if the attribute exists but
             // cannot be read as a dimension.
-            gridSpacing = (int) ta.getDimension(R$styleable.Oooo0oO, 5.0f * 2); // default dimension
+            gridSpacing = (int) ta.getDimension(R.styleable.CustomGridView_gridSpacing, 5.0f * 2); // default dimension
         }
-        if (ta.hasValue(R$styleable.Oooo0oo)) {
-            gridRate = ta.getFloat(R$styleable.Oooo0oo, 1.3f);
+        if (ta.hasValue(R.styleable.CustomGridView_gridRate)) {
+            gridRate = ta.getFloat(R.styleable.CustomGridView_gridRate, 1.3f);
         }
         ta.recycle();
     }

@@ -147,29 +147,29 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
         )
     }
 
-    private var selectionListener: ViewCallback = object : ViewCallback {
-        override fun onAttach(v: View) {
+    private var selectionListener: ViewCallback = object : ViewCallback() {
+        override fun onAttach(v: View?) {
             // onAttach only resizes when edit mode is off, and onBind only when it is on, so each
             // drawer direction triggers one update.
-            if (!findViewById<TextDrawableView>(BirdR.id.iv_edit).isSelected) updateStorageLayoutMargin()
+            if (!findViewById<TextDrawableView>(BirdR.id.iv_edit)!!.isSelected) updateStorageLayoutMargin()
         }
 
-        override fun onBind(v: View) {
-            if (findViewById<TextDrawableView>(BirdR.id.iv_edit).isSelected) updateStorageLayoutMargin()
+        override fun onBind(v: View?) {
+            if (findViewById<TextDrawableView>(BirdR.id.iv_edit)!!.isSelected) updateStorageLayoutMargin()
         }
     }
 
     fun updateStorageLayoutMargin() {
-        val layoutParams = findViewById<LayoutStorageInfo>(BirdR.id.layout_storage_info).layoutParams as RelativeLayout.LayoutParams
+        val layoutParams = findViewById<LayoutStorageInfo>(BirdR.id.layout_storage_info)!!.layoutParams as RelativeLayout.LayoutParams
         // The first value is never kept as computed: edit mode subtracts another lineWidthPx * 10
         // from it, and otherwise it becomes 0.
         layoutParams.bottomMargin = (resources.getDimension(R.dimen.favorite_margin_bottom) - resources.getDimension(R.dimen.storage_layout_hight) - lineWidthPx * 10).toInt()
-        if (findViewById<TextDrawableView>(BirdR.id.iv_edit).isSelected) {
+        if (findViewById<TextDrawableView>(BirdR.id.iv_edit)!!.isSelected) {
             layoutParams.bottomMargin -= lineWidthPx * 10
         } else {
             layoutParams.bottomMargin = 0
         }
-        findViewById<LayoutStorageInfo>(BirdR.id.layout_storage_info).layoutParams = layoutParams
+        findViewById<LayoutStorageInfo>(BirdR.id.layout_storage_info)!!.layoutParams = layoutParams
     }
 
     override fun onClick(view: View?) {
@@ -193,30 +193,30 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
             }
 
             R.id.iv_add -> {
-                ThunderAddDialog.showDialog(this)
+                ThunderAddDialog.show(this)
             }
 
             R.id.iv_edit -> {
                 // Edit mode is toggled by the selected state of the edit button, which also drives
                 // the drawer and the host.
-                setEditMode(!findViewById<TextDrawableView>(BirdR.id.iv_edit).isSelected)
+                setEditMode(!findViewById<TextDrawableView>(BirdR.id.iv_edit)!!.isSelected)
             }
 
             R.id.tv_btn_all -> {
-                findViewById<TextView>(BirdR.id.tv_btn_all).isSelected = !findViewById<TextView>(BirdR.id.tv_btn_all).isSelected
+                findViewById<TextView>(BirdR.id.tv_btn_all)!!.isSelected = !findViewById<TextView>(BirdR.id.tv_btn_all)!!.isSelected
                 // Every page's items take the new select-all state, not just the visible page's.
                 host?.fragmentInfos?.forEach { info ->
                     val pager = info as FragmentDownloadPager
                     // Pages whose item list is null are skipped and not refreshed.
                     pager.items?.let { list ->
-                        for (i in 0 until pager.items.size) {
-                            (pager.items[i] as CardItemData).isSelected = findViewById<TextView>(BirdR.id.tv_btn_all).isSelected
+                        for (i in 0 until list.size) {
+                            (list[i] as CardItemData).isSelected = findViewById<TextView>(BirdR.id.tv_btn_all)!!.isSelected
                         }
                         pager.refreshList()
                     }
                 }
                 // The label shows the action the next tap performs: "全不选" while all are selected.
-                findViewById<TextView>(BirdR.id.tv_btn_all).text = if (findViewById<TextView>(BirdR.id.tv_btn_all).isSelected) "全不选" else "全选"
+                findViewById<TextView>(BirdR.id.tv_btn_all)!!.text = if (findViewById<TextView>(BirdR.id.tv_btn_all)!!.isSelected) "全不选" else "全选"
             }
 
             R.id.tv_btn_delete -> {
@@ -245,7 +245,7 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
                     // Any failure during the delete pass, including the pager cast, is swallowed,
                     // and refreshList is then skipped.
                     runCatching {
-                        (pager as FragmentDownloadPager).items.let { list ->
+                        (pager as FragmentDownloadPager).items!!.let { list ->
                             val iterator = list.iterator()
                             while (iterator.hasNext()) {
                                 val cardData = iterator.next()
@@ -263,8 +263,8 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
                             // deletable is left.
                             if (list.size == 0 || list.size == 1 && !((list[0] as CardItemData).data is DownloadEntity)) {
                                 list.clear()
-                                this@ActivityDownloadAria.findViewById<TextView>(BirdR.id.tv_btn_all).isSelected = false
-                                this@ActivityDownloadAria.findViewById<TextView>(BirdR.id.tv_btn_all).text = "全选"
+                                this@ActivityDownloadAria.findViewById<TextView>(BirdR.id.tv_btn_all)!!.isSelected = false
+                                this@ActivityDownloadAria.findViewById<TextView>(BirdR.id.tv_btn_all)!!.text = "全选"
                             }
                         }
                         pager.refreshList()
@@ -296,15 +296,15 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
     }
 
     private fun setEditMode(isEdit: Boolean) {
-        findViewById<TextDrawableView>(BirdR.id.iv_edit).isSelected = isEdit
-        findViewById<TextDrawableView>(BirdR.id.iv_edit).text = if (isEdit) "完成" else "编辑"
-        if (findViewById<TextDrawableView>(BirdR.id.iv_edit).isSelected) {
+        findViewById<TextDrawableView>(BirdR.id.iv_edit)!!.isSelected = isEdit
+        findViewById<TextDrawableView>(BirdR.id.iv_edit)!!.text = if (isEdit) "完成" else "编辑"
+        if (findViewById<TextDrawableView>(BirdR.id.iv_edit)!!.isSelected) {
             findViewById<DrawerView>(BirdR.id.drawer_view)?.slideUp(selectionListener)
         } else {
             findViewById<DrawerView>(BirdR.id.drawer_view)?.slideDown(selectionListener)
         }
 
-        host?.setEditMode(findViewById<TextDrawableView>(BirdR.id.iv_edit).isSelected)
+        host?.setEditMode(findViewById<TextDrawableView>(BirdR.id.iv_edit)!!.isSelected)
     }
 
     override fun onDestroy() {
@@ -315,7 +315,7 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEditEvent(e: PositionEvent) {
         // Any PositionEvent toggles edit mode the same way a tap on the edit button does.
-        setEditMode(!findViewById<TextDrawableView>(BirdR.id.iv_edit).isSelected)
+        setEditMode(!findViewById<TextDrawableView>(BirdR.id.iv_edit)!!.isSelected)
     }
 
     override fun onNewIntent(intent: Intent?) {

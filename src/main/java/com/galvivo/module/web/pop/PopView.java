@@ -15,13 +15,13 @@ import com.dytiantang.one.R;
 import com.galvivo.module.web.LinkParser;
 import com.galvivo.module.web.PopItemData;
 import com.galvivo.plugin.provider.IThunderProvider;
-import com.galvivo.request.utils.DramaUtils;
 import com.galvivo.views.widgets.drawer.DrawerAnimation;
 import com.galvivo.views.widgets.drawer.DrawerView;
 
 import drawer.ViewCallback;
 
 import app.di.PluginManager;
+import app.url.FileUtils;
 
 import dialog.ThunderAddDialog;
 
@@ -65,8 +65,8 @@ public class PopView extends DrawerView implements View.OnClickListener {
         int x2 = (int) getX() - getMeasuredWidth();
         DrawerAnimation animation = new DrawerAnimation(this, x1, x2, false, STATE.LEFT);
         animation.setDuration(animDuration);
-        animation.setViewCallback(callback);
-        animation.play();
+        animation.setCallback(callback);
+        animation.startDrawer();
         // Focus goes to the name text while the pop is open and is cleared when it closes.
         viewHolder.nameText.requestFocus();
     }
@@ -82,8 +82,8 @@ public class PopView extends DrawerView implements View.OnClickListener {
         int x2 = (int) getX() + getMeasuredWidth() - 60 * density;
         DrawerAnimation animation = new DrawerAnimation(this, x1, x2, false, STATE.RIGHT);
         animation.setDuration(animDuration);
-        animation.setViewCallback(callback);
-        animation.play();
+        animation.setCallback(callback);
+        animation.startDrawer();
         viewHolder.nameText.clearFocus();
     }
 
@@ -151,9 +151,9 @@ public class PopView extends DrawerView implements View.OnClickListener {
             ThunderAddDialog dialog = new ThunderAddDialog(getContext());
             // The dialog's file name and extension are both taken from the formatted URL.
             String formattedUrl = thunderProvider.formatUrl(url);
-            dialog.setLink(formattedUrl);
-            dialog.setFileName(DramaUtils.getFileName(formattedUrl));
-            dialog.setFileExtension(DramaUtils.getFileExtension(formattedUrl));
+            dialog.setUrl(formattedUrl);
+            dialog.setFileName(FileUtils.getFileName(formattedUrl));
+            dialog.setFileExtension(FileUtils.getExtension(formattedUrl));
             dialog.show();
         }
     }

@@ -55,6 +55,10 @@ public class RespTask implements Serializable {
         return status;
     }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     public int getType() {
         return type;
     }

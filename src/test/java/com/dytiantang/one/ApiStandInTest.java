@@ -1,0 +1,82 @@
+package com.dytiantang.one;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import app.config.ConfigCallback;
+import app.config.ConfigManager;
+import app.config.ConfigResponse;
+import app.network.BaseSubscriber;
+import app.obroto.ObroToRequest;
+import app.url2.UrlManager;
+import com.base.model.proto.ApiResultProto;
+import com.galvivo.request.net.data.HomeTabs;
+import com.galvivo.request.utils.ConfigDefaults;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import stubs.server.ApiServer;
+
+/** The app's own network code against the API stand-in, found through the key setting's discovery address. */
+@RunWith(RobolectricTestRunner.class)
+public class ApiStandInTest {
+    private static ApiServer server;
+
+    /** Before the Application: MaxApplication starts the discovery as it is created. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(18080);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void discoveryFindsTheServerAndTheRemoteConfigSetsTheTabs() throws Exception {
+        await(() -> UrlManager.getInstance().hasServerUrl());
+        assertEquals("http://127.0.0.1:18080", UrlManager.getInstance().getServerUrl());
+
+        AtomicReference<Boolean> loaded = new AtomicReference<>();
+        ConfigManager.getInstance().loadConfig(new ConfigCallback() {
+            @Override public void onSuccess(ConfigResponse response) { loaded.set(true); }
+            @Override public void onFailure() { loaded.set(false); }
+        });
+        await(() -> loaded.get() != null);
+        assertTrue(loaded.get());
+        List<String> tags = new ArrayList<>();
+        for (HomeTabs tab : ConfigDefaults.getHomeTabs()) tags.add(tab.getTag());
+        assertEquals(Arrays.asList("f2", "f7", "f13", "f1"), tags);
+    }
+
+    @Test
+    public void signedKeyExchangeGetsTheSecondLevelKey() throws Exception {
+        await(() -> UrlManager.getInstance().hasServerUrl());
+        AtomicReference<ApiResultProto.ApiResult> answer = new AtomicReference<>();
+        ObroToRequest.getInstance().initSecretKey();
+        ObroToRequest.getInstance().querySecondLevelPublic(new BaseSubscriber<ApiResultProto.ApiResult>() {
+            @Override public void onData(ApiResultProto.ApiResult result) { answer.set(result); }
+        });
+        await(() -> answer.get() != null);
+        assertEquals(200, answer.get().getCode());
+    }
+}
