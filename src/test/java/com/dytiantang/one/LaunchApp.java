@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import stubs.server.ApiServer;
 
 /**
@@ -39,6 +40,8 @@ public class LaunchApp {
     /** Before the Application is created: it looks for the server as it starts. */
     @BeforeClass
     public static void startServer() {
+        // Robolectric's process id is 0 by default; SDKs that read /proc/<pid> (Bugly) get this JVM's
+        ShadowProcess.setPid((int) ProcessHandle.current().pid());
         try {
             server = ApiServer.start(18080);
         } catch (Exception alreadyRunning) {
