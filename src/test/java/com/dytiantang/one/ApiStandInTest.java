@@ -7,10 +7,14 @@ import android.os.Looper;
 import app.config.ConfigCallback;
 import app.config.ConfigManager;
 import app.config.ConfigResponse;
+import app.network.ApiResponse;
+import app.network.ApiServiceBuilder;
 import app.network.BaseSubscriber;
+import app.network.RxTransformers;
 import app.obroto.ObroToRequest;
 import app.url2.UrlManager;
 import com.base.model.proto.ApiResultProto;
+import com.galvivo.net.resp.VersionInfoResp;
 import com.galvivo.request.net.data.HomeTabs;
 import com.galvivo.request.utils.ConfigDefaults;
 import java.time.Duration;
@@ -78,5 +82,18 @@ public class ApiStandInTest {
         });
         await(() -> answer.get() != null);
         assertEquals(200, answer.get().getCode());
+    }
+
+    @Test
+    public void versionCheckAnswersThroughTheGenericService() throws Exception {
+        await(() -> UrlManager.getInstance().hasServerUrl());
+        AtomicReference<ApiResponse<VersionInfoResp>> answer = new AtomicReference<>();
+        ApiServiceBuilder.buildDefault().checkVersion("agent", "", "device").compose(RxTransformers.ioToMain)
+                .subscribe(new BaseSubscriber<ApiResponse<VersionInfoResp>>() {
+                    @Override public void onData(ApiResponse<VersionInfoResp> response) { answer.set(response); }
+                });
+        await(() -> answer.get() != null);
+        assertEquals(200, answer.get().getCode());
+        assertEquals("1.0.0", answer.get().getData().getVerName());
     }
 }

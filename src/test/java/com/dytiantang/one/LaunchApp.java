@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import stubs.server.ApiServer;
@@ -58,6 +59,7 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         run();
+        leaveAndComeBack();
     }
 
     /** Runs the start and returns the last Activity it reached. */
@@ -66,11 +68,15 @@ public class LaunchApp {
         System.out.println("application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
+        ActivityController<? extends Activity> previous = null;
         for (int hop = 0; intent != null && hop < 6; hop++) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             System.out.println("== " + cls.getName());
-            activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            activity = controller.get();
+            if (previous != null && previous.get().isFinishing()) previous.pause().stop().destroy();
+            previous = controller;
             settle();
             print(activity.getWindow().getDecorView(), "  ");
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -88,9 +94,24 @@ public class LaunchApp {
                 heldAtCheck = true;
                 intent = new Intent(app, Class.forName(MAIN));
                 dialog.dismiss();
+                activity.finish();
             }
         }
+        main = previous;
         return activity;
+    }
+
+    /** The last screen of run(). */
+    public static ActivityController<? extends Activity> main;
+
+    /** The person leaves the app (home) and comes back to it. */
+    public static void leaveAndComeBack() throws InterruptedException {
+        System.out.println("-- home, then back to the app");
+        main.pause().stop();
+        settle();
+        main.restart().start().resume();
+        settle();
+        print(main.get().getWindow().getDecorView(), "  ");
     }
 
     /** Lets background work (network) finish and runs what it posts to the main thread, timers included. */
