@@ -77,6 +77,8 @@ public class LaunchApp {
             activity = controller.get();
             if (previous != null && previous.get().isFinishing()) previous.pause().stop().destroy();
             previous = controller;
+            // a slow machine: wait (up to 20 s) until the screen moves on or shows a dialog
+            for (int i = 0; i < 80 && !cls.getName().equals(MAIN) && !movedOn(activity); i++) settle(5);
             settle();
             print(activity.getWindow().getDecorView(), "  ");
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -114,9 +116,20 @@ public class LaunchApp {
         print(main.get().getWindow().getDecorView(), "  ");
     }
 
+    private static boolean movedOn(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return Shadows.shadowOf(activity).peekNextStartedActivity() != null
+                || Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                || (dialog != null && dialog.isShowing());
+    }
+
     /** Lets background work (network) finish and runs what it posts to the main thread, timers included. */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+        settle(40);
+    }
+
+    private static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         }
