@@ -38,7 +38,7 @@ public class NamedThreadFactory implements ThreadFactory {
                 } catch (Throwable t) {
                     t.printStackTrace();
                     // 调试模式下交给默认异常处理器
-                    if (Logger.isDebug())
+                    if (Logger.isEnabled())
                         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
                 }
             }

@@ -217,29 +217,6 @@ public class Logger {
         print(tag, 3, obj);
     }
 
-    public static void print(Object obj) {
-        print("DLog", 3, obj);
-    }
-
-    public static void printTagged(String tag, Object obj) {
-        print(tag, 3, obj);
-    }
-
-    public static void logData(String tag, Object obj) {
-        print(tag, 3, obj);
-    }
-
-    public static void logEvent(Object event) {
-        print("DLog", 3, event);
-    }
-
-    /**
-     * Logs label and value as one message, e.g. "url: http://...".
-     */
-    public static void debugValue(String label, Object value) {
-        print("DLog", 3, label + value);
-    }
-
     public static void i(Object obj) {
         print("DLog", 1, obj);
     }
@@ -252,24 +229,8 @@ public class Logger {
         print("DLog", 1, obj);
     }
 
-    public static void e(String tag, Object obj) {
-        print(tag, 0, obj);
-    }
-
-    public static void logError(String tag, Object obj) {
-        print(tag, 0, obj);
-    }
-
-    public static void report(String tag, Object obj) {
-        print(tag, 0, obj);
-    }
-
     public static void warn(Object obj) {
         print("DLog", 4, obj);
-    }
-
-    public static boolean isDebug() {
-        return enabled;
     }
 
     public static void setEnabled(boolean pEnabled) {
@@ -281,14 +242,6 @@ public class Logger {
      */
     public static void applyConfig(EngineerConfig config) {
         enabled = config.enabled;
-    }
-
-    public static void registerListener(LogListener listener) {
-        addListener(listener);
-    }
-
-    public static void unregisterListener(LogListener listener) {
-        removeListener(listener);
     }
 
     /**

@@ -21,7 +21,7 @@ public abstract class BaseSubscriber<T> implements Subscriber<T> {
     }
 
     public boolean handleThrowable(Throwable throwable) {
-        Logger.print(throwable.getMessage());
+        Logger.debug(throwable.getMessage());
         return false;
     }
 

@@ -27,7 +27,7 @@ public class ServerTimeSync {
         }
         pendingSync = false;
         if (Logger.isEnabled()) {
-            Logger.printTagged("updateServerTime", new Date(serverTimeSeconds * 1000).toString());
+            Logger.debug("updateServerTime", new Date(serverTimeSeconds * 1000).toString());
         }
     }
 }

@@ -135,7 +135,7 @@ public final class ToastUtils {
                 Logger.i(TAG, "show custom toast " + customToast.getView());
                 customToast.show();
             } catch (Exception e){
-                Logger.e(TAG, e.getMessage());
+                Logger.error(TAG, e.getMessage());
             }
         }
     }
@@ -219,7 +219,7 @@ public final class ToastUtils {
             Logger.i(TAG, "show sys toast " + text + " " + systemToast.getView());
             systemToast.show();
         } catch (Exception e) {
-            Logger.e(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
         }
     }
 

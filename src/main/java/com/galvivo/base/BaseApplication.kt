@@ -136,7 +136,7 @@ abstract class BaseApplication : Application(), ChannelProvider, StringProcessor
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateEvent(event: EventMessage) {
-        Logger.logEvent(event)
+        Logger.debug(event)
         // For codes 4 and 5, obj is cast to VersionInfoResp, so a different type there throws.
         // Subclasses can stop the default dialog by returning true from handleUpdateEvent.
         if (event.what == 5 || event.what == 4) {

@@ -90,7 +90,7 @@ class SnapFullVideoCardImpl @JvmOverloads constructor(
                 // null.
                 videoView.playUrl(mDramaBean.videos?.get(0)?.path)
                 Logger.debug("******************************************")
-                Logger.debugValue("播放链接:  ", mDramaBean.videos?.get(0)?.path)
+                Logger.debug("播放链接:  " + mDramaBean.videos?.get(0)?.path)
                 Logger.debug("******************************************")
 
                 // Syncs the UI at once in case the player already reached a state before this

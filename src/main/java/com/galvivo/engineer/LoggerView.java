@@ -81,7 +81,7 @@ public class LoggerView extends BaseLayout implements LogListener, WeakHandler.M
     private boolean dragged = false;
 
     private void registerWindowListener() {
-        Logger.registerListener(this);
+        Logger.addListener(this);
     }
 
     public LoggerView(Context context) {
@@ -108,7 +108,7 @@ public class LoggerView extends BaseLayout implements LogListener, WeakHandler.M
         windowManager.removeViewImmediate(instance);
         // Unregistering after removal stops log callbacks from queuing messages for a detached
         // view.
-        Logger.unregisterListener(instance);
+        Logger.removeListener(instance);
     }
 
     private TextView createMenuItem(String title) {

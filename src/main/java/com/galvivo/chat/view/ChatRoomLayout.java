@@ -123,7 +123,7 @@ public class ChatRoomLayout extends BaseLayout implements ChatListener, WeakHand
 
     @Override
     public void onMessageSent(ChatMessage chatMessage) {
-        Logger.logData("onMessageSent", chatMessage);
+        Logger.debug("onMessageSent", chatMessage);
         sendChatMessage(chatMessage);
     }
 
@@ -141,12 +141,12 @@ public class ChatRoomLayout extends BaseLayout implements ChatListener, WeakHand
 
     @Override
     public void onJoinFailed(ChatMessage chatMessage , MessageException exception) {
-        Logger.logData("onJoinFailed", chatMessage);
+        Logger.debug("onJoinFailed", chatMessage);
     }
 
     @Override
     public void onMessageReceived(ChatMessage chatMessage) {
-        Logger.logData("onMessageReceived", chatMessage);
+        Logger.debug("onMessageReceived", chatMessage);
         sendChatMessage(chatMessage);
     }
 
@@ -155,7 +155,7 @@ public class ChatRoomLayout extends BaseLayout implements ChatListener, WeakHand
      */
     @Override
     public void onMessageEvent(ChatMessage chatMessage) {
-        Logger.logData("onMessageEvent", chatMessage);
+        Logger.debug("onMessageEvent", chatMessage);
         sendChatMessage(chatMessage);
         sendOnlineUpdate(chatMessage);
     }

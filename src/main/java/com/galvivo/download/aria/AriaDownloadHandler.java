@@ -74,7 +74,7 @@ public class AriaDownloadHandler implements DownloadTaskListener {
             Aria.download(this).register();
             registered = true;
         } catch (Exception e) {
-            Logger.e(TAG, "register failed: " + e.getMessage());
+            Logger.error(TAG, "register failed: " + e.getMessage());
         }
     }
 
@@ -118,7 +118,7 @@ public class AriaDownloadHandler implements DownloadTaskListener {
             }
             return target.create();
         } catch (Exception e) {
-            Logger.e(TAG, "create task failed: " + e.getMessage());
+            Logger.error(TAG, "create task failed: " + e.getMessage());
             return -1;
         }
     }

@@ -177,7 +177,7 @@ public class FragmentRankingPagerList extends PagerListFragment implements View.
             // A failed response reports a security error and returns null, which is kept apart
             // from the empty list returned for missing data or a parse failure.
             if (!resp.isSuccess()) {
-                Logger.logError("SecurityError", "Ranking="
+                Logger.error("SecurityError", "Ranking="
                         + "showSecurityErrorTip" + "=" + JsonHelper.getInstance().toJson(resp));
                 ResponseDecodeManager.INSTANCE.showSecurityError(resp.getCode());
                 return null;

@@ -1,9 +1,6 @@
 package com.galvivo.module.web;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.util.AttributeSet;
 
 import com.dytiantang.one.R;
@@ -30,8 +27,7 @@ public class CustomTimerView  extends ScreenLockItemTimeView {
         return R.layout.custom_time_view;
     }
 
-
-    private BroadcastReceiver tickReceiver;
+    private final ClockTicker ticker = new ClockTicker(this::refreshTime);
 
     /**
      * Refreshes the text every minute (and when the clock or zone is changed) until release.
@@ -39,32 +35,13 @@ public class CustomTimerView  extends ScreenLockItemTimeView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (tickReceiver == null) {
-            tickReceiver = new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    refreshTime();
-                }
-            };
-            IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
-            filter.addAction(Intent.ACTION_TIME_CHANGED);
-            filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-            getContext().registerReceiver(tickReceiver, filter);
-        }
-        refreshTime();
+        ticker.start(getContext());
     }
 
     /**
      * Stops the refresh; safe to call more than once.
      */
     public void release() {
-        if (tickReceiver != null) {
-            try {
-                getContext().unregisterReceiver(tickReceiver);
-            } catch (IllegalArgumentException e) {
-                // already unregistered
-            }
-            tickReceiver = null;
-        }
+        ticker.stop(getContext());
     }
 }

@@ -164,7 +164,7 @@ public class DramaUtils {
      */
     public static boolean isPathValid(String dramaUrl) {
         // In debug builds every path counts as valid, even an empty one.
-        if (Logger.isDebug()) {
+        if (Logger.isEnabled()) {
             return true;
         }
         if (!TextUtils.isEmpty(dramaUrl)) {

@@ -140,7 +140,7 @@ object PreloadManager {
                     if (forceEvent || isNeedEvent) {
                         EventBus.getDefault().post(VisibilityEvent(false))
                     }
-                    Logger.report("SecurityError", "tabList=showSecurityErrorTip=${JsonHelper.getGson().toJson(this)}")
+                    Logger.error("SecurityError", "tabList=showSecurityErrorTip=${JsonHelper.getGson().toJson(this)}")
                     ResponseDecodeManager.showSecurityError(this.code)
                 }
             }

@@ -122,7 +122,7 @@ object ResponseDecodeManager {
             Log.d("ResponseDecodeManager", "解密 result=${deData}")
             deData
         } catch (e: Exception) {
-            Logger.report("SecurityError", "解密List=showSecurityErrorTip=")
+            Logger.error("SecurityError", "解密List=showSecurityErrorTip=")
             showSecurityError(40003)
             Log.d("ResponseDecodeManager", "解密 error=${e.message}")
             ""

@@ -237,7 +237,7 @@ public class GSYPlayKernel extends BasePlayKernel {
 
             @Override
             public void onPlayError(String url, Object... objects) {
-                Logger.e(TAG,"onPlayError url:"+url);
+                Logger.error(TAG,"onPlayError url:"+url);
                 // -1 is passed on as a negative code, which the wrapper turns into error status
                 // -1.
                 mListenerWrapper.doPlayEvent(mPlayer,-1,null);
