@@ -77,12 +77,9 @@ public class StandardGSYVideoPlayer extends FrameLayout implements GSYVideoViewB
     }
 
     private void init(Context context) {
-        try {
-            if (getLayoutId() != 0) {
-                LayoutInflater.from(context).inflate(getLayoutId(), this);
-            }
-        } catch (RuntimeException e) {
-            Log.w(TAG, "layout " + getLayoutId() + " not inflated: " + e.getMessage());
+        // as the library does: the player inflates its layout into itself, then holds its render view
+        if (getLayoutId() != 0) {
+            LayoutInflater.from(context).inflate(getLayoutId(), this);
         }
         TextureView textureView = new TextureView(context);
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
