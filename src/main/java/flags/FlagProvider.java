@@ -3,7 +3,7 @@ package flags;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface for reading typed flag values; each getter falls back to the supplied default,
@@ -11,7 +11,7 @@ import wrapper.ObjectWrapper;
  */
 public interface FlagProvider extends IInterface
 {
-    void init(ObjectWrapper wrapper) throws RemoteException;
+    void init(IObjectWrapper wrapper) throws RemoteException;
     boolean getBooleanFlagValue(String name, boolean defaultValue, int source) throws RemoteException;
     int getIntFlagValue(String name, int defaultValue, int source) throws RemoteException;
     long getLongFlagValue(String name, long defaultValue, int source) throws RemoteException;

@@ -2,14 +2,14 @@ package app.math;
 
 import java.util.NoSuchElementException;
 
-import kotlin.collections.IntIteratorBase;
+import kotlin.collections.IntIterator;
 
 /**
  * 按步长迭代原始 int 值的迭代器，不装箱为 Integer
  *
  */
 
-public final class IntRangeIterator extends IntIteratorBase {
+public final class IntRangeIterator extends IntIterator {
     private final int step;
     private final int last;
     private boolean hasMore;

@@ -1,30 +1,34 @@
 package app.math;
 
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Every method only forwards to MathHelper.
+ * Every method only forwards to RangesKt.
  */
-public final class MathUtils extends MathHelper {
+public final class MathUtils {
     public static int min(int val1, int val2){
-        return MathHelper.min(val1, val2);
+        return RangesKt.coerceAtMost(val1, val2);
     }
 
     public static int max(int val1, int val2){
-        return MathHelper.max(val1, val2);
+        return RangesKt.coerceAtLeast(val1, val2);
     }
 
     public static int clamp(int val1, int val2, int val3){
-        return MathHelper.clamp(val1, val2, val3);
+        return RangesKt.coerceIn(val1, val2, val3);
     }
 
     @NotNull
-    public static Preconditions rangeIterator(int first, int last){
-        return MathHelper.rangeIterator(first, last);
+    public static IntRange rangeIterator(int first, int last){
+        return RangesKt.until(first, last);
     }
 
     @NotNull
-    public static RemoteProxy rangeProgression(int first,int last){
-        return MathHelper.rangeProgression(first, last);
+    public static IntProgression rangeProgression(int first,int last){
+        return RangesKt.downTo(first, last);
     }
 }

@@ -5,7 +5,7 @@ import device.DeviceIdStore;
 import app.crash.model.EventBuilder;
 import app.crash.model.CrashReport;
 
-import support.ProcessUtils;
+import helpers.ProcessUtils;
 import support.ReportEnricher;
 
 import android.content.Context;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executor;
 
-import internal.ApplicationResult;
+import com.google.android.gms.internal.tasks.zza;
 
 /**
  * Posts commands to a handler on the main looper, so they run on the UI thread later, never
@@ -17,7 +17,7 @@ final class MainThreadExecutor implements Executor {
     private final Handler handler;
 
     public MainThreadExecutor() {
-        this.handler = new ApplicationResult(Looper.getMainLooper());
+        this.handler = new zza(Looper.getMainLooper());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package kotlin.collections;
 
 /**
- * Adds nothing to CollectionViewBase.
+ * Adds nothing to CollectionsKt__MutableCollectionsJVMKt.
  */
-class AbstractCollectionBase extends CollectionViewBase {
+class AbstractCollectionBase extends CollectionsKt__MutableCollectionsJVMKt {
 }

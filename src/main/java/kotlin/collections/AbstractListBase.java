@@ -1,7 +1,7 @@
 package kotlin.collections;
 
 /**
- * Adds nothing to CastRemoteClient.
+ * Adds nothing to CollectionsKt__IterablesKt.
  */
-class AbstractListBase extends CastRemoteClient {
+class AbstractListBase extends CollectionsKt__IterablesKt {
 }

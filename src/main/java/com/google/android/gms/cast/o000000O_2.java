@@ -16,7 +16,7 @@ public final class o000000O_2 implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.Oooo00O(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // A field missing from the parcel stays null.
         String str = null;
         String str2 = null;
@@ -28,41 +28,41 @@ public final class o000000O_2 implements Parcelable.Creator {
         String str5 = null;
         // Reads fields in any order until the end offset taken from the header.
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.OooOoO(parcel);
-            switch (SafeParcelReader.OooOo0(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    str = SafeParcelReader.OooOOOO(parcel, header);
+                    str = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    str2 = SafeParcelReader.OooOOOO(parcel, header);
+                    str2 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    arrayList = SafeParcelReader.OooOOoo(parcel, header, WebImage.CREATOR);
+                    arrayList = SafeParcelReader.createTypedList(parcel, header, WebImage.CREATOR);
                     break;
                 case 5:
-                    arrayList2 = SafeParcelReader.OooOOo0(parcel, header);
+                    arrayList2 = SafeParcelReader.createStringList(parcel, header);
                     break;
                 case 6:
-                    str3 = SafeParcelReader.OooOOOO(parcel, header);
+                    str3 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    uri = SafeParcelReader.OooOOO(parcel, header, Uri.CREATOR);
+                    uri = SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
                     break;
                 case 8:
-                    str4 = SafeParcelReader.OooOOOO(parcel, header);
+                    str4 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 9:
-                    str5 = SafeParcelReader.OooOOOO(parcel, header);
+                    str5 = SafeParcelReader.createString(parcel, header);
                     break;
                 // Unknown field ids are skipped, so a parcel written with extra fields still
                 // reads.
                 default:
-                    SafeParcelReader.Oooo000(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Throws if the reading went past the declared end.
-        SafeParcelReader.OooOo00(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ApplicationMetadata(str, str2, arrayList, arrayList2, str3, uri, str4, str5);
     }
 

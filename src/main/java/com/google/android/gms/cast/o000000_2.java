@@ -14,7 +14,7 @@ public final class o000000_2 implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.Oooo00O(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         String str2 = null;
         String str3 = null;
@@ -25,45 +25,45 @@ public final class o000000_2 implements Parcelable.Creator {
         int i = 0;
         int i2 = 0;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.OooOoO(parcel);
-            switch (SafeParcelReader.OooOo0(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    j = SafeParcelReader.OooOooO(parcel, header);
+                    j = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 3:
-                    i = SafeParcelReader.OooOoo0(parcel, header);
+                    i = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
-                    str = SafeParcelReader.OooOOOO(parcel, header);
+                    str = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    str2 = SafeParcelReader.OooOOOO(parcel, header);
+                    str2 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 6:
-                    str3 = SafeParcelReader.OooOOOO(parcel, header);
+                    str3 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    str4 = SafeParcelReader.OooOOOO(parcel, header);
+                    str4 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 8:
-                    i2 = SafeParcelReader.OooOoo0(parcel, header);
+                    i2 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 9:
-                    arrayList = SafeParcelReader.OooOOo0(parcel, header);
+                    arrayList = SafeParcelReader.createStringList(parcel, header);
                     break;
                 // The string from field 10 is passed through a converter before it goes to the
                 // constructor.
                 case 10:
-                    str5 = SafeParcelReader.OooOOOO(parcel, header);
+                    str5 = SafeParcelReader.createString(parcel, header);
                     break;
                 // Unknown ids are skipped, so newer writers stay readable.
                 default:
-                    SafeParcelReader.Oooo000(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Throws if the reading went past the declared end.
-        SafeParcelReader.OooOo00(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new MediaTrack(j, i, str, str2, str3, str4, i2, arrayList, cast.client.Oooo000_2.OooO00o(str5));
     }
 

@@ -13,7 +13,7 @@ public final class o00000O0_2 implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.Oooo00O(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // A missing field keeps 0 or null rather than any style default.
         float f = 0.0f;
         int i = 0;
@@ -28,52 +28,52 @@ public final class o00000O0_2 implements Parcelable.Creator {
         int i9 = 0;
         String str2 = null;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.OooOoO(parcel);
-            switch (SafeParcelReader.OooOo0(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    f = SafeParcelReader.OooOoO0(parcel, header);
+                    f = SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 3:
-                    i = SafeParcelReader.OooOoo0(parcel, header);
+                    i = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
-                    i2 = SafeParcelReader.OooOoo0(parcel, header);
+                    i2 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 5:
-                    i3 = SafeParcelReader.OooOoo0(parcel, header);
+                    i3 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 6:
-                    i4 = SafeParcelReader.OooOoo0(parcel, header);
+                    i4 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 7:
-                    i5 = SafeParcelReader.OooOoo0(parcel, header);
+                    i5 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 8:
-                    i6 = SafeParcelReader.OooOoo0(parcel, header);
+                    i6 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 9:
-                    i7 = SafeParcelReader.OooOoo0(parcel, header);
+                    i7 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 10:
-                    str = SafeParcelReader.OooOOOO(parcel, header);
+                    str = SafeParcelReader.createString(parcel, header);
                     break;
                 case 11:
-                    i8 = SafeParcelReader.OooOoo0(parcel, header);
+                    i8 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 12:
-                    i9 = SafeParcelReader.OooOoo0(parcel, header);
+                    i9 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 13:
-                    str2 = SafeParcelReader.OooOOOO(parcel, header);
+                    str2 = SafeParcelReader.createString(parcel, header);
                     break;
                 // Unknown ids are skipped, so newer writers stay readable.
                 default:
-                    SafeParcelReader.Oooo000(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Throws if the reading went past the declared end.
-        SafeParcelReader.OooOo00(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new TextTrackStyle(f, i, i2, i3, i4, i5, i6, i7, str, i8, i9, str2);
     }
 

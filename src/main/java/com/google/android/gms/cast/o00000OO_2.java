@@ -12,25 +12,25 @@ public final class o00000OO_2 implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.Oooo00O(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
         int i2 = 0;
         int i3 = 0;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.OooOoO(parcel);
-            int fieldId = SafeParcelReader.OooOo0(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 2) {
-                i = SafeParcelReader.OooOoo0(parcel, header);
+                i = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId == 3) {
-                i2 = SafeParcelReader.OooOoo0(parcel, header);
+                i2 = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 4) {
-                SafeParcelReader.Oooo000(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                i3 = SafeParcelReader.OooOoo0(parcel, header);
+                i3 = SafeParcelReader.readInt(parcel, header);
             }
         }
         // Throws if the reading went past the declared end.
-        SafeParcelReader.OooOo00(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new VideoInfo(i, i2, i3);
     }
 
