@@ -1,0 +1,5 @@
+/* Stand-in for the Google Cast SDK (play-services-cast, not served): the members its in-tree callers use, plain bodies. */
+package app.cast.framework;
+
+public interface AppVisibilityListener {
+}

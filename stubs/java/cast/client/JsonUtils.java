@@ -1,0 +1,6 @@
+/* Stand-in for the Google Cast SDK (play-services-cast, not served): the members its in-tree callers use, plain bodies. */
+package cast.client;
+
+public class JsonUtils {
+    public static Object parse(String a0) { return null; }
+}

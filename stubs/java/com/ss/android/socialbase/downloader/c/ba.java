@@ -1,0 +1,5 @@
+/* Stand-in for the CSJ ad SDK's app-download library (not served): the members its in-tree callers use, plain bodies. */
+package com.ss.android.socialbase.downloader.c;
+
+public class ba {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the CSJ ad SDK's app-download library (not served): the members its in-tree callers use, plain bodies. */
+package com.ss.android.socialbase.downloader.c;
+
+public class sy {
+    public Object d(String a0, String a1) { return null; }
+}

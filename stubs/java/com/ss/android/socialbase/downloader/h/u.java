@@ -1,0 +1,7 @@
+/* Stand-in for the CSJ ad SDK's app-download library (not served): the members its in-tree callers use, plain bodies. */
+package com.ss.android.socialbase.downloader.h;
+
+public class u {
+    public u() { }
+    public u(String a0, String a1) { }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the CSJ ad SDK's app-download library (not served): the members its in-tree callers use, plain bodies. */
+package com.ss.android.socialbase.downloader.hc;
+
+public class h {
+    public static h ENQUEUE_NONE;
+}

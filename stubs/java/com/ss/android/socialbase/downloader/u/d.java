@@ -1,0 +1,7 @@
+/* Stand-in for the CSJ ad SDK's app-download library (not served): the members its in-tree callers use, plain bodies. */
+package com.ss.android.socialbase.downloader.u;
+
+public class d {
+    public static Object b() { return null; }
+    public Object d() { return null; }
+}
