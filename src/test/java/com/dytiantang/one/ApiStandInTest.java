@@ -23,28 +23,19 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import stubs.server.ApiServer;
 
 /** The app's own network code against the API stand-in, found through the key setting's discovery address. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiStandInTest {
-    private static ApiServer server;
-
     /** Before the Application: MaxApplication starts the discovery as it is created. */
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(18080);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void startServer() {
+        LaunchApp.startServer();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -58,7 +49,7 @@ public class ApiStandInTest {
     @Test
     public void discoveryFindsTheServerAndTheRemoteConfigSetsTheTabs() throws Exception {
         await(() -> UrlManager.getInstance().hasServerUrl());
-        assertEquals("http://127.0.0.1:18080", UrlManager.getInstance().getServerUrl());
+        assertEquals(LaunchApp.serverUrl(), UrlManager.getInstance().getServerUrl());
 
         AtomicReference<Boolean> loaded = new AtomicReference<>();
         ConfigManager.getInstance().loadConfig(new ConfigCallback() {

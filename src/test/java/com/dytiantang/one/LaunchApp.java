@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.time.Duration;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -27,8 +26,9 @@ import stubs.server.ApiServer;
  * Starts the app as Android does: the manifest's Application, then the launcher Activity, then each
  * Activity that one starts, until the main tabs; prints what each screen shows.
  * Not matched by Surefire's includes: mvn -q test-compile exec:exec@launch (or mvn -q test -Dtest=LaunchApp).
- * The API stand-in must listen on 127.0.0.1:18080 (the address the app's key setting names); when
- * nothing does, this starts it in-process before the Application is created.
+ * As the launch runner (main), the API stand-in must listen on 127.0.0.1:18080 (the address the app's key
+ * setting names); when nothing does, this starts it in-process before the Application is created. As a
+ * test, it starts its own stand-in on a free port and points the app's discovery at it (api.oss).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
@@ -38,22 +38,27 @@ public class LaunchApp {
     /** Set when a check that stays in force held the start (see run). */
     public static boolean heldAtCheck;
 
-    /** Before the Application is created: it looks for the server as it starts. */
+    /**
+     * Before the Application is created: it looks for the server as it starts. One stand-in serves the
+     * whole test run (the app keeps the address it found), so it is started once and not stopped.
+     */
     @BeforeClass
     public static void startServer() {
         // Robolectric's process id is 0 by default; SDKs that read /proc/<pid> (Bugly) get this JVM's
         ShadowProcess.setPid((int) ProcessHandle.current().pid());
+        if (System.getProperty("api.oss") != null) return;
+        int port = Integer.getInteger("api.port", 0);
         try {
-            server = ApiServer.start(18080);
+            server = ApiServer.start(port);
+            System.setProperty("api.oss", serverUrl() + "/oss/domains.json");
         } catch (Exception alreadyRunning) {
-            System.out.println("API stand-in already running on 127.0.0.1:18080");
+            System.out.println("API stand-in already running on 127.0.0.1:" + port);
         }
     }
 
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) server.stop();
-        server = null;
+    /** The stand-in's base address, once startServer has run. */
+    public static String serverUrl() {
+        return server != null ? server.getBaseUrl() : System.getProperty("api.oss").replace("/oss/domains.json", "");
     }
 
     @Test
@@ -149,6 +154,7 @@ public class LaunchApp {
 
     /** For a plain JVM (exec:exec): runs the launch through JUnit; System.exit since Robolectric leaves threads. */
     public static void main(String[] args) {
+        System.setProperty("api.port", System.getProperty("api.port", "18080"));
         org.junit.runner.Result result = JUnitCore.runClasses(LaunchApp.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);

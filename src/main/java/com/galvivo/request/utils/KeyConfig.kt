@@ -42,8 +42,11 @@ object KeyConfig {
     fun getKey6(): String = value("key6")
     fun getKey7(): String = value("key7")
 
-    /** OSS domain list UrlManager asks for the server address (one URL, or several joined by ","). */
-    fun getOssUrls(): String = value("oss_urls")
+    /**
+     * OSS domain list UrlManager asks for the server address (one URL, or several joined by ",").
+     * The JVM property api.oss, where set (tests on a free port), names another address on this machine.
+     */
+    fun getOssUrls(): String = System.getProperty("api.oss") ?: value("oss_urls")
 
     fun getSafeSecretKey(): String = value("safe_secret_key")
 
