@@ -14,6 +14,7 @@ import com.dytiantang.one.R;
 import com.galvivo.base.BaseActivity;
 import com.galvivo.base.BaseFragment;
 import com.galvivo.request.net.data.UnreadMsgInfo;
+import com.galvivo.request.utils.PreloadManager;
 import com.galvivo.request.utils.RequestCallback;
 import com.galvivo.request.utils.ShopApi;
 import com.galvivo.user.UserProvider;
@@ -51,6 +52,8 @@ public class MainTabActivity extends BaseActivity implements TabButtonLayout.Tab
 
     @Override
     protected void initPage(Bundle savedInstanceState) {
+        // The category list (search tabs, category names) loads with the main tabs.
+        PreloadManager.INSTANCE.loadCacheAsync();
         tabContainer = findViewById(R.id.main_tab_container);
         TabsHelper.populateTabs(tabContainer);
         for (int i = 0; i < tabContainer.getChildCount(); i++) {

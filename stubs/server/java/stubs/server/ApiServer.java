@@ -155,10 +155,8 @@ public class ApiServer {
         // second-level key and encoded proto requests
         routes.put("/api/proto/v5/getSecondLevelPublic", r -> Answer.proto(keys.secondLevelPublic(r.body)));
         routes.put("/api/proto/v5/rank/dramaList", r -> protoList(catalog.rank(r.intParam("id", 1)), r));
-        routes.put("/api/proto/v5/drama/popular", r -> protoList(catalog.list(Map.of("orderBy", "hits")), r));
         routes.put("/api/proto/v5/drama/recommend", r -> protoList(catalog.recommend(r.intParam("id", 0)), r));
         routes.put("/api/proto/v5/drama/category", r -> protoList(catalog.list(r.params), r));
-        routes.put("/api/proto/v5/drama/search", r -> protoList(catalog.list(r.params), r));
         routes.put("/api/proto/v5/drama/getDetail", r -> {
             JsonObject drama = catalog.detail(r.intParam("id", 0));
             return drama == null ? Answer.proto(500, "影片不存在", null) : Answer.proto(200, "success", drama);
@@ -196,6 +194,7 @@ public class ApiServer {
         routes.put("/api/proto/v5/room/get", r -> Answer.proto(state.room(r.body)));
         routes.put("/api/proto/v5/room/create", r -> Answer.proto(state.createRoom(r.token(), r.body)));
         routes.put("/api/proto/v5/room/update", r -> Answer.proto(state.updateRoom(r.token(), r.body)));
+        SearchRoutes.register(routes, catalog);
     }
 
     private static JsonObject configItem(String key, JsonElement value, String ext) {

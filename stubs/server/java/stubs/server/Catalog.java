@@ -222,6 +222,8 @@ class Catalog {
             item.add("name", c.get("name"));
             item.addProperty("converUrl", baseUrl + "/img/cate-" + typeId + ".png");
             item.addProperty("typeMid", 1);
+            // a category page (HomePageData.PAGE_TYPE_CATEGORY), not the featured page (0)
+            item.addProperty("mode", 1);
             item.addProperty("enable", true);
             list.add(item);
         }

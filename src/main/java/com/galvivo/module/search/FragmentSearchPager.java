@@ -99,6 +99,9 @@ public class FragmentSearchPager extends PagerListFragment {
         if (type == 0 || type == 1) {
             views2.statefulLayout.showError(this::retryLoad);
         }
+        if (stateLayout != null) {
+            stateLayout.showContent();
+        }
     }
 
     private void retryLoad(View view) {
@@ -154,6 +157,11 @@ public class FragmentSearchPager extends PagerListFragment {
         if (!TextUtils.isEmpty(MaxAdsManager.getInstance().getAdConfig().getInfoFlow().searchResultPage)) {
             MaxAdsManager.getInstance().loadSearchResultFeedAd(requireActivity(), adLayout);
             adLayout.postDelayed(this::scheduleAdRetry, 1000);
+        }
+        // A search that came before this page had its view (the first search, a tab not shown
+        // yet) found no helper to load with: it loads now.
+        if (getRequestUrl() != null) {
+            search(keyword);
         }
     }
 
@@ -245,6 +253,11 @@ public class FragmentSearchPager extends PagerListFragment {
     @Override
     public void onLoadFinished() {
         super.onLoadFinished();
+        // The progress that search() shows ends with the load; the list's own stateful layout
+        // shows the results or the empty page.
+        if (stateLayout != null) {
+            stateLayout.showContent();
+        }
         // This assumes tag.name is not null.
         if (helper.getCardItems().isEmpty() && tag.name.equals("精选")) {
             EventBus.getDefault().post(new BackEvent());
