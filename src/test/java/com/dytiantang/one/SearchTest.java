@@ -30,7 +30,6 @@ import com.galvivo.views.widgets.AbsStatefulLayout;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class SearchTest {
     @BeforeClass
     public static void startServer() {
         LaunchApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LaunchApp.stopServer();
     }
 
     /** Q1: a word's titles under "全部" and under each category; no match shows the empty page. */
