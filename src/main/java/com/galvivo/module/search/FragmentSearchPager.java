@@ -171,7 +171,7 @@ public class FragmentSearchPager extends PagerListFragment {
         // example, 2400 minus 1600 means the next page loads at scrollY 800.
         if (scrollY == contentView.getMeasuredHeight() - v.getMeasuredHeight()) {
             if (helper != null && helper.isCacheEnabled()) {
-                helper.loadPage(helper.getPageNumber() + 1, false);
+                helper.loadPage(helper.getPageNumber(), false);
             }
         }
     }
