@@ -21,11 +21,14 @@ import com.galvivo.views.TabButtonLayout;
 import com.galvivo.views.TipsDialog;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.ads.MaxAdsManager;
 import app.event.UnreadEvent;
 import app.home.ui.TabsHelper;
 import app.lifecycle.BackPressHandler;
+import holder.IntHolder;
 
 /**
  * 首页：底部 tab 栏（TabsHelper 按远程配置 config.home.tabs.v4 生成）和各 tab 的 Fragment。
@@ -72,6 +75,24 @@ public class MainTabActivity extends BaseActivity implements TabButtonLayout.Tab
         // Cold start finished: the launch interstitial shows over the main tabs.
         MaxAdsManager.getInstance().showColdLaunchAd(this);
         refreshUnreadMsg();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * The message centre asks for fresh counts (6) when it shows again and after messages were
+     * marked read (7).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(IntHolder event) {
+        if (event.type == 6 || event.type == 7) {
+            refreshUnreadMsg();
+        }
     }
 
     @Override

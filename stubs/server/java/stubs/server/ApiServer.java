@@ -133,7 +133,9 @@ public class ApiServer {
         routes.put("/api/v2/config/getConfigList.do", r -> {
             JsonArray items = new JsonArray();
             for (Map.Entry<String, JsonElement> entry : config.entrySet()) {
-                items.add(configItem(entry.getKey(), entry.getValue(), ""));
+                JsonObject item = configItem(entry.getKey(), entry.getValue(), "");
+                item.addProperty("keyValue", item.get("keyValue").getAsString().replace("${baseUrl}", baseUrl));
+                items.add(item);
             }
             return Answer.ok(items);
         });
@@ -196,6 +198,9 @@ public class ApiServer {
         routes.put("/api/proto/v5/room/get", r -> Answer.proto(state.room(r.body)));
         routes.put("/api/proto/v5/room/create", r -> Answer.proto(state.createRoom(r.token(), r.body)));
         routes.put("/api/proto/v5/room/update", r -> Answer.proto(state.updateRoom(r.token(), r.body)));
+
+        // the account area ("我的"): history, points, messages, share links
+        MineRoutes.register(routes, state, baseUrl, dataDir);
     }
 
     private static JsonObject configItem(String key, JsonElement value, String ext) {

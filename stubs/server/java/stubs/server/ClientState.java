@@ -39,8 +39,8 @@ class ClientState {
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final List<JsonObject> favorites = new ArrayList<>();
-    private final List<JsonObject> comments = new ArrayList<>();
-    private final List<JsonObject> feedback = new ArrayList<>();
+    final List<JsonObject> comments = new ArrayList<>();
+    final List<JsonObject> feedback = new ArrayList<>();
     private final Map<Long, JsonObject> rooms = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
@@ -53,11 +53,11 @@ class ClientState {
         }
     }
 
-    private int newId() {
+    int newId() {
         return nextId++;
     }
 
-    private JsonObject findUser(String key, String value) {
+    JsonObject findUser(String key, String value) {
         for (JsonObject u : users) {
             if (u.has(key) && u.get(key).getAsString().equals(value)) {
                 return u;
@@ -66,7 +66,7 @@ class ClientState {
         return null;
     }
 
-    private JsonObject userOf(String token) {
+    JsonObject userOf(String token) {
         Integer id = token == null ? null : tokens.get(token);
         return id == null ? null : findUser("id", String.valueOf(id));
     }
@@ -96,7 +96,7 @@ class ClientState {
         return model;
     }
 
-    private JsonObject commentUser(JsonObject user) {
+    JsonObject commentUser(JsonObject user) {
         JsonObject json = new JsonObject();
         json.add("id", user.get("id"));
         json.add("username", user.get("username"));

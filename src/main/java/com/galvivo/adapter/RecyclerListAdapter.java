@@ -51,7 +51,10 @@ public class RecyclerListAdapter extends RecyclerAdapter {
     }
 
     public void refresh() {
-        cardView.refresh();
+        // Before the first row is created there is no card, and nothing to refresh.
+        if (cardView != null) {
+            cardView.refresh();
+        }
     }
 
     /**
