@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 
 import com.galvivo.base.BaseActivity;
@@ -75,17 +76,20 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
    * 生成二维码图片，交给主线程显示
    */
   private void loadQrBitmap(final String url) {
-    // The short URL passed back is ignored; the QR always encodes the full url. The callback may
-    // run off the main thread, so the bitmap goes through the handler.
+    // The short URL passed back is ignored; the QR always encodes the full url. The fetch starts on
+    // the main thread (it may show a loading dialog); the bitmap is made on a worker thread to keep
+    // the main thread free, so it goes through the handler.
     ShareUrlHelper.getInstance(getBaseContext()).fetchShareUrl(url, new ShareUrlHelper.UrlCallback() {
       @Override
       public void onResult(String shortUrl) {
-        Bitmap bitmap = QrEncoder.encode(url, 0, 0xFF4A4A4A, qrSize, qrSize);
-        Message message = new Message();
-        // -1 is the only what value handleMessage acts on; sender and receiver must agree.
-        message.what = -1;
-        message.obj = bitmap;
-        handler.sendMessage(message);
+        ThreadManager.getInstance().submit(() -> {
+          Bitmap bitmap = QrEncoder.encode(url, 0, 0xFF4A4A4A, qrSize, qrSize);
+          Message message = new Message();
+          // -1 is the only what value handleMessage acts on; sender and receiver must agree.
+          message.what = -1;
+          message.obj = bitmap;
+          handler.sendMessage(message);
+        });
       }
     });
   }
@@ -194,8 +198,7 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
     shareContent = DramaUtils.buildShareUrl(-1);
     // The handler must exist before the QR task is submitted, since that task posts to it.
     handler = new DailySignHandler(this);
-    // QR generation runs on a worker thread to keep the main thread free.
-    ThreadManager.getInstance().submit(() -> loadQrCode());
+    loadQrCode();
     views.qrTextView.setText("长按或扫描\n下载" + getString(R.string.app_name));
     views.bottomView.setText("分享来自" + getString(R.string.app_name) + "APP");
     views.shareView.setText(selectedCld.getCldBtnText());
@@ -204,6 +207,16 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
   @Override
   protected int getContentLayoutId() {
     return com.dytiantang.one.R.layout.dialog_daily_sign_share;
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+      @NonNull int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    if (permissionHelper != null) {
+      // Forwards the result so the pending save gets its onGranted or onDenied call.
+      permissionHelper.dispatchResult(requestCode, permissions, grantResults);
+    }
   }
 
   @Override

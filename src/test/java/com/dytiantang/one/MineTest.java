@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import com.galvivo.MainTabActivity;
 import com.galvivo.base.CommonFragmentActivity;
@@ -25,6 +26,8 @@ public class MineTest extends MineUi {
         assertEquals("普通游客|--|5次|5次|+2|签到领金币", text(mine, R.id.tv_btn_vip) + "|" + text(mine, R.id.mine_points_num)
                 + "|" + text(mine, R.id.tv_play_count) + "|" + text(mine, R.id.tv_down_count)
                 + "|" + text(mine, R.id.tv_sign) + "|" + text(mine, R.id.tv_sign_name));
+        // the feed ad: the ad stand-in answers "no ad", so its place stays empty
+        assertEquals(0, ((ViewGroup) mine.findViewById(R.id.ad_feed_content)).getChildCount());
         // the rows of config.app.myPageExtends, each opening its route
         RecyclerView menu = mine.findViewById(R.id.gl_dynamic_items);
         assertEquals("观看记录|消息中心|意见反馈|分享应用", rows(menu, R.id.tv_name));

@@ -11,11 +11,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import com.galvivo.MainTabActivity;
+import com.galvivo.request.utils.CacheKeys;
 import com.galvivo.user.UserProvider;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import app.common.SpTools;
+import app.equity.EquityManager;
 import app.network.BaseSubscriber;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +44,17 @@ abstract class MineUi {
     @AfterClass
     public static void stopServer() {
         LaunchApp.stopServer();
+    }
+
+    /**
+     * Each test starts as after a fresh install: nobody logged in, no powers, not signed in today.
+     * Robolectric keeps the app's singletons (and the preferences they hold) between tests.
+     */
+    @Before
+    public void freshInstall() {
+        EquityManager.getInstance().clear();
+        UserProvider.getInstance().logout();
+        SpTools.getInstance().remove(CacheKeys.userSignFlagKey);
     }
 
     static void settle() throws InterruptedException {
@@ -90,6 +109,29 @@ abstract class MineUi {
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
         settle();
         return screen;
+    }
+
+    /** What the stand-in answers now, for the logged-in user (to check what the app sent it). */
+    static String standIn(String pathAndQuery) throws Exception {
+        URLConnection connection = new URL("http://127.0.0.1:18080" + pathAndQuery).openConnection();
+        String token = UserProvider.getInstance().getUserToken();
+        if (token != null) {
+            connection.setRequestProperty("token", token);
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The row of a list whose tv_name shows this text. */
+    static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView v = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (v != null && name.contentEquals(v.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + rows(list, R.id.tv_name));
     }
 
     /** The text of the last toast, once what was posted has run. */

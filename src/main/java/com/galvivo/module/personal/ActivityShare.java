@@ -192,8 +192,11 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener 
         imgPath = getIntent().getStringExtra("imgPath");
         shareConfigName = getIntent().getStringExtra("shareConfigName");
 
-        // Every path needs a config name, including startWithImage, which never sets one. An
-        // image-only start therefore finishes here unless the intent adds it.
+        // An image share (startWithImage) needs no config: its clicks go to DialogQrcode.shareImage.
+        if (!TextUtils.isEmpty(imgPath)) {
+            return;
+        }
+        // Every other path needs a config name.
         if (TextUtils.isEmpty(shareConfigName)) {
             Toast.makeText(this, "分享配置获取失败", Toast.LENGTH_SHORT)
                     .show();

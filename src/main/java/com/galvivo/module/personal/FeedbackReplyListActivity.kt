@@ -64,7 +64,8 @@ class FeedbackReplyListActivity : BaseListActivity(), View.OnClickListener {
             if (lastVisibleItemPosition >= items.size) {
                 lastVisibleItemPosition = items.size - 1
             }
-            if (firstVisibleItemPosition <= lastVisibleItemPosition) {
+            // Before the first layout (or with no rows) there is no visible row: -1.
+            if (firstVisibleItemPosition >= 0 && firstVisibleItemPosition <= lastVisibleItemPosition) {
                 var i = firstVisibleItemPosition
                 while (true) {
                     val data = items[i].data as FeedbackReplyInfo
@@ -181,7 +182,8 @@ class FeedbackReplyListActivity : BaseListActivity(), View.OnClickListener {
 
     override fun onLoadFinished() {
         super.onLoadFinished()
-        markRepliesRead(getVisibleUnreadIds())
+        // The loaded rows are laid out after this returns; which ones are visible is known then.
+        listHelper.recyclerView.post { markRepliesRead(getVisibleUnreadIds()) }
     }
 
     override fun onPause() {

@@ -88,6 +88,8 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
         favoriteViews.deleteButton.setOnClickListener(this);
 
         AdvDialog.showDialog(getActivity(), AppContext.getInteger2(R.integer.ad_interstitial_fav));
+        // The list never reports a last page, so the helper does not request page 1 by itself.
+        helper.loadPage(1, true);
     }
 
     @Override
