@@ -151,6 +151,7 @@ public class ApiServer {
         routes.put("/api/v2/user/signin", r -> state.signIn(r.param("phone", ""), r.param("code", "")));
         routes.put("/api/v2/user/getUserInfo", r -> state.userInfo(r.token()));
         routes.put("/api/user/editUser.do", r -> state.editUser(r.token(), r.params));
+        AccountRoutes.register(routes, state, baseUrl, dataDir);
 
         // second-level key and encoded proto requests
         routes.put("/api/proto/v5/getSecondLevelPublic", r -> Answer.proto(keys.secondLevelPublic(r.body)));

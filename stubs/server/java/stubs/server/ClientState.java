@@ -66,7 +66,7 @@ class ClientState {
         return null;
     }
 
-    private JsonObject userOf(String token) {
+    JsonObject userOf(String token) {
         Integer id = token == null ? null : tokens.get(token);
         return id == null ? null : findUser("id", String.valueOf(id));
     }
@@ -76,7 +76,7 @@ class ClientState {
     }
 
     /** UserModel: user {id, token, username, nickname}, userDetail, pointResult. */
-    private JsonObject userModel(JsonObject user, String token) {
+    JsonObject userModel(JsonObject user, String token) {
         JsonObject info = new JsonObject();
         info.add("id", user.get("id"));
         info.addProperty("token", token);
@@ -108,7 +108,7 @@ class ClientState {
         return json;
     }
 
-    private String newToken(JsonObject user) {
+    String newToken(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user.get("id").getAsInt());
         return token;
@@ -130,7 +130,7 @@ class ClientState {
 
     synchronized ApiServer.Answer register(String username, String password) {
         if (username.isEmpty() || password.isEmpty()) {
-            return ApiServer.Answer.fail(400, "用户名和密码不能为空");
+            return ApiServer.Answer.fail(500, "用户名和密码不能为空");
         }
         if (findUser("username", username) != null) {
             return ApiServer.Answer.fail(500, "用户名已存在");
@@ -153,13 +153,13 @@ class ClientState {
 
     synchronized ApiServer.Answer sendSms(String phone) {
         if (phone.isEmpty()) {
-            return ApiServer.Answer.fail(400, "手机号不能为空");
+            return ApiServer.Answer.fail(500, "手机号不能为空");
         }
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
         System.out.println("sms code for " + phone + ": " + code);
-        // no SMS is sent by the stand-in: the code is told in the answer and in the log
-        return ApiServer.Answer.result(200, "验证码已发送（本地服务：" + code + "）", new JsonPrimitive(true));
+        // no SMS is sent by the stand-in: the code is told in its log only
+        return ApiServer.Answer.result(200, "验证码已发送", new JsonPrimitive(true));
     }
 
     synchronized ApiServer.Answer signIn(String phone, String code) {

@@ -84,6 +84,11 @@ import app.skin.SkinViewInflater;
 import app.device2.CacheManager;
 import trace.TraceLog;
 import app.url2.UrlManager;
+import app.common.UserNavigation;
+import app.event.TokenExpiredEvent;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class MaxApplication extends BaseApplication implements AdClickHandler.ClickListener {
 
@@ -229,6 +234,17 @@ public class MaxApplication extends BaseApplication implements AdClickHandler.Cl
 
     private void initUserToken() {
         UserProvider.getInstance().initToken();
+    }
+
+    /**
+     * 登录状态过期（AuthInterceptor）：清除本地登录，重新打开登录页
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTokenExpired(TokenExpiredEvent event) {
+        if (UserProvider.getInstance().isLogin()) {
+            UserProvider.getInstance().logout();
+            UserNavigation.startLogin(this);
+        }
     }
 
     private void initUmeng() {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galvivo.base.BaseActivity;
+import com.galvivo.module.personal.ActivityLogin;
 
 /**
  * Hosts the login fragment and forwards activity results to it, so the register screen's result
@@ -39,6 +40,11 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
    protected void initPage(Bundle savedInstanceState) {
       this.views = new UserLoginActivity.LoginActivityViews(this);
       this.views.backButton.setOnClickListener(this);
+      // The phone + SMS code login takes this screen's place
+      this.findViewById(com.dytiantang.one.R.id.tv_phone_login).setOnClickListener(v -> {
+         this.startActivity(new Intent(this, ActivityLogin.class));
+         this.finish();
+      });
    }
 
    // The login fragment handles the result of the register screen

@@ -62,8 +62,8 @@ public class UserProvider implements IUserProvider {
    }
 
    /**
-    * On success stores and applies the token from the response, saves the username, and posts
-    * IntHolder(1) before calling the callback.
+    * On success keeps the returned user, stores and applies its token, saves the username, and
+    * posts IntHolder(1) before calling the callback.
     */
    private void requestLogin(final String username, String password, final BaseSubscriber callback) {
       Map<String, String> params = new HashMap<>();
@@ -82,6 +82,7 @@ public class UserProvider implements IUserProvider {
                   throw new BaseException(response.getMsg());
                } else {
                   UserResp data = response.getData();
+                  UserProvider.this.saveUserInfo(response.getData());
                   // If the response has no data or no user, the token is left as it was, but the
                   // username is still saved and the event still posted.
                   if (data != null) {

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,7 +19,8 @@ public class ResourcePipelineTest {
     @Test
     public void handWrittenConstantsFindTheirResources() {
         Context context = RuntimeEnvironment.getApplication();
-        View root = LayoutInflater.from(context).inflate(com.galvivo.user.R$layout.loginActivityLayout, null);
+        // the layout holds its login fragment, which inflates in its Activity only
+        View root = Robolectric.buildActivity(com.galvivo.user.UserLoginActivity.class).setup().get().getWindow().getDecorView();
         assertTrue(root.findViewById(com.galvivo.user.R$id.backButton) instanceof ImageView);
         assertNotNull(root.findViewById(com.galvivo.user.R$id.loginFragment));
         assertEquals(R.layout.loginActivityLayout, com.galvivo.user.R$layout.loginActivityLayout);
