@@ -190,6 +190,10 @@ class ClientState {
                 user.addProperty(key, params.get(key));
             }
         }
+        if (params.containsKey("password") && !params.get("password").isEmpty()) {
+            // a new password ends the user's logins on other devices
+            tokens.entrySet().removeIf(t -> t.getValue() == user.get("id").getAsInt() && !t.getKey().equals(token));
+        }
         return ApiServer.Answer.ok(userModel(user, token));
     }
 
