@@ -355,6 +355,10 @@ public class UserProvider implements IUserProvider {
                   throw new BaseException(response.getMsg());
                } else {
                   UserProvider.this.saveUserInfo(response.getData());
+                  // the signed-in user's token is kept, as a name + password login keeps it
+                  if (response.getData() != null && response.getData().getUser() != null) {
+                     UserProvider.this.saveToken(response.getData().getUser().getToken());
+                  }
                   UserProvider.this.initToken();
                   EventBus.getDefault().post(new IntHolder(1));
                   if (callback != null) {

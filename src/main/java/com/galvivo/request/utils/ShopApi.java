@@ -407,8 +407,9 @@ public class ShopApi {
                 return true;
             }
 
+            // UserProvider hands the answer to onData (a callback, not a subscription)
             @Override
-            public void onSuccess(ApiResponse<UserModel> data) throws Throwable {
+            public void onData(ApiResponse<UserModel> data) throws Throwable {
                 // A non-200 code is thrown as a BaseException carrying the server message, which
                 // reaches the listener through handleThrowable.
                 if (data.getCode() ==200) {
