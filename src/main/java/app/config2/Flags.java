@@ -18,8 +18,7 @@ public final class Flags {
     public static final Boolean FALSE_3 = false;
     public static final Boolean FALSE_4 = false;
     /**
-     * Loads the cast plugin at start (MaxApplication). Off: the DLNA stack it drives is not in the
-     * build yet.
+     * Loads the cast plugin at start (MaxApplication).
      */
-    public static boolean castEnabled = false;
+    public static boolean castEnabled = true;
 }

@@ -4,14 +4,16 @@ import android.content.Context;
 
 import com.galvivo.plugin.provider.ICastProvider;
 
+import app.common.AppContext;
 import app.log2.Logger;
+import server.LocalMediaServer;
 import task.Task;
 
 /**
  * Cast plugin, loaded by name at start when Flags.castEnabled is on. It keeps the port of the
- * local media server. Casting itself (device search, the cast page, play/seek on the renderer)
- * belongs to the DLNA stack, which is not in the build yet: until then play and seek cast nothing
- * and do not run their task, and startActivity opens no page.
+ * local media server. startActivity opens the cast page (device search and list, CastActivity);
+ * play and seek act on the device cast to last (DlnaCastController). A local file (a downloaded
+ * episode) is handed to the renderer as its address on the local media server.
  */
 public class CastProvider implements ICastProvider {
 
@@ -32,16 +34,32 @@ public class CastProvider implements ICastProvider {
 
     @Override
     public void play(String url, String title, Task task) {
-        Logger.log("CastProvider", "no cast device: " + title);
+        DlnaCastController controller = DlnaCastController.getInstance();
+        if (controller.getDevice() == null) {
+            Logger.log("CastProvider", "no cast device: " + title);
+            return;
+        }
+        controller.setMedia(toCastUrl(url), 0, title, 1);
+        controller.castToCurrent(task);
     }
 
+    /**
+     * position is in seconds, as the play page keeps it.
+     */
     @Override
     public void seek(long position, Task task) {
-        Logger.log("CastProvider", "no cast device, seek " + position);
+        DlnaCastController.getInstance().seek(position * 1000, task);
     }
 
     @Override
     public void startActivity(Context context, String url, String title, long position) {
-        Logger.log("CastProvider", "no cast page: " + title);
+        CastActivity.start(context, toCastUrl(url), title, position);
+    }
+
+    private String toCastUrl(String url) {
+        if (url != null && (url.startsWith("/") || url.startsWith("file://"))) {
+            return LocalMediaServer.getVideoUrl(AppContext.getContext(), url);
+        }
+        return url;
     }
 }

@@ -50,6 +50,7 @@ public class DlnaCastController {
     private int type;
     private long resumePosition = -1;
     public static final ServiceType avTransportType = new UDAServiceType("AVTransport");
+    public static final ServiceType renderingControlType = new UDAServiceType("RenderingControl");
     /**
      * Static, so every caller shares it. castToDevice only acts on 0, 2 or 3, so after a failure
      * (5) or while playing (1) it returns without calling the callback.
@@ -254,10 +255,9 @@ public class DlnaCastController {
 
     public void setVolume(long volume, final Task task) {
         if (device == null) return;
-        Service avTransportService = device.findService(avTransportType);
-        // RenderingControl actions are built here with the AVTransport service found for this
-        // device.
-        UpnpManager.getInstance().getControlPoint().execute(new SetVolume(avTransportService, volume) {
+        // Volume and mute are actions of the renderer's RenderingControl service.
+        Service renderingControlService = device.findService(renderingControlType);
+        UpnpManager.getInstance().getControlPoint().execute(new SetVolume(renderingControlService, volume) {
 
             @Override
             public void success(ActionInvocation invocation) {
@@ -273,8 +273,8 @@ public class DlnaCastController {
 
     public void setMute(boolean isMute, final Task task) {
         if (device == null) return;
-        Service avTransportService = device.findService(avTransportType);
-        UpnpManager.getInstance().getControlPoint().execute(new SetMute(avTransportService, isMute) {
+        Service renderingControlService = device.findService(renderingControlType);
+        UpnpManager.getInstance().getControlPoint().execute(new SetMute(renderingControlService, isMute) {
 
             @Override
             public void success(ActionInvocation invocation) {
