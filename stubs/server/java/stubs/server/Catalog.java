@@ -30,9 +30,11 @@ class Catalog {
     private final List<JsonObject> categories;
     private final List<JsonObject> rankings;
     private final String baseUrl;
+    final Path dataDir;
 
     Catalog(Path dataDir, String baseUrl) throws IOException {
         this.baseUrl = baseUrl;
+        this.dataDir = dataDir;
         dramas = objects(read(dataDir, "dramas.json"), "dramas");
         episodes = objects(read(dataDir, "episodes.json"), "episodes");
         categories = objects(read(dataDir, "categories.json"), "categories");
@@ -68,9 +70,10 @@ class Catalog {
         return baseUrl + "/img/drama-" + d.get("id").getAsInt() + ".png";
     }
 
+    /** An episode this server can give; one marked "missing" is listed but has no media. */
     boolean hasEpisode(int dramaId, int episode) {
         for (JsonObject e : episodesOf(dramaId)) {
-            if (e.get("episode").getAsInt() == episode) {
+            if (e.get("episode").getAsInt() == episode && !e.has("missing")) {
                 return true;
             }
         }

@@ -49,6 +49,8 @@ class KeyExchange {
 
     private final PrivateKey firstLevel;
     private final KeyPair secondLevel;
+    /** One second-level pair per JVM: a server started again (tests do, per class) keeps the key clients hold. */
+    private static KeyPair sharedSecondLevel;
     private final int fakePos;
     private final Set<String> usedSigns = ConcurrentHashMap.newKeySet();
     private final SecureRandom random = new SecureRandom();
@@ -57,9 +59,14 @@ class KeyExchange {
         try {
             String pkcs8 = Files.readString(dataDir.resolve("private_key.txt"), StandardCharsets.US_ASCII);
             firstLevel = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getMimeDecoder().decode(pkcs8.trim())));
-            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-            generator.initialize(2048);
-            secondLevel = generator.generateKeyPair();
+            synchronized (KeyExchange.class) {
+                if (sharedSecondLevel == null) {
+                    KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                    generator.initialize(2048);
+                    sharedSecondLevel = generator.generateKeyPair();
+                }
+                secondLevel = sharedSecondLevel;
+            }
             fakePos = Catalog.read(dataDir, "security.json").getAsJsonObject("security").get("fakePos").getAsInt();
         } catch (Exception e) {
             throw new IllegalStateException("cannot load the server keys from " + dataDir, e);

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's API server (local runs and tests): what the play and image URLs of the
- * stand-in data point at. /media/{dramaId}/{episode}.m3u8 is a text HLS play list of three
- * segments on this server; each /media/{dramaId}/{episode}/{n}.ts is a generated MPEG-TS payload of
- * null packets (valid transport stream framing, no picture). /img/{name}.png is a generated
- * one-colour picture (covers, avatars, category icons).
+ * stand-in data point at. /media/{dramaId}/{episode}.m3u8 is a text HLS play list of thirty
+ * segments on this server; each /media/{dramaId}/{episode}/{n}.ts is data/media/clip.ts, a small real
+ * MPEG-TS clip (2 s of H.264 test picture, 96x54, and an AAC tone, made with ffmpeg's test sources).
+ * /img/{name}.png is a generated one-colour picture (covers, avatars, category icons).
  */
 package stubs.server;
 
@@ -12,16 +12,17 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
 class Media {
 
-    private static final int SEGMENTS = 3;
-    private static final int PACKETS_PER_SEGMENT = 64;
+    private static final int SEGMENTS = 30;
+    /** Length of data/media/clip.ts in seconds. */
+    private static final String SEGMENT_SECONDS = "2.0";
 
-    static ApiServer.Answer media(String rest, Catalog catalog) {
+    static ApiServer.Answer media(String rest, Catalog catalog) throws IOException {
         String[] parts = rest.replace(".m3u8", "").replace(".ts", "").split("/");
         try {
             int dramaId = Integer.parseInt(parts[0]);
@@ -32,7 +33,7 @@ class Media {
                 }
                 int segment = Integer.parseInt(parts[2]);
                 if (parts.length == 3 && rest.endsWith(".ts") && segment >= 0 && segment < SEGMENTS) {
-                    return ApiServer.Answer.bytes("video/mp2t", segment());
+                    return ApiServer.Answer.bytes("video/mp2t", Files.readAllBytes(catalog.dataDir.resolve("media/clip.ts")));
                 }
             }
         } catch (RuntimeException ignored) {
@@ -41,26 +42,13 @@ class Media {
     }
 
     private static byte[] playList(String baseUrl, int dramaId, int episode) {
-        StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n");
+        StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n");
         for (int i = 0; i < SEGMENTS; i++) {
-            sb.append("#EXTINF:10.0,\n").append(baseUrl).append("/media/").append(dramaId).append('/')
+            sb.append(i > 0 ? "#EXT-X-DISCONTINUITY\n" : "").append("#EXTINF:").append(SEGMENT_SECONDS).append(",\n").append(baseUrl).append("/media/").append(dramaId).append('/')
                     .append(episode).append('/').append(i).append(".ts\n");
         }
         sb.append("#EXT-X-ENDLIST\n");
         return sb.toString().getBytes(StandardCharsets.UTF_8);
-    }
-
-    private static byte[] segment() {
-        byte[] data = new byte[188 * PACKETS_PER_SEGMENT];
-        Arrays.fill(data, (byte) 0xFF);
-        for (int i = 0; i < PACKETS_PER_SEGMENT; i++) {
-            int p = i * 188;
-            data[p] = 0x47;               // sync byte
-            data[p + 1] = 0x1F;           // PID 0x1FFF: null packet
-            data[p + 2] = (byte) 0xFF;
-            data[p + 3] = (byte) (0x10 | (i & 0x0F)); // payload only, continuity counter
-        }
-        return data;
     }
 
     static ApiServer.Answer image(String name) throws IOException {

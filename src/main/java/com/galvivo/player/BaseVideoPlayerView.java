@@ -180,7 +180,8 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerController,
         onPlayPrepare();
         currentPlayUrl = url;
         playerAdapter.setCastUrl(url);
-        playerAdapter.play(url);
+        // A completely cached video plays from the cache plugin's copy.
+        playerAdapter.play(videoCacheProvider != null ? videoCacheProvider.getProxyUrl(url) : url);
         // The DLNA panel is reset for every new URL. Listeners are told last, after the adapter
         // has the URL.
         if (dlnaView != null) {

@@ -682,11 +682,11 @@ public class PlayerDetailFragment extends BasePlayerFragment {
 
             detailViews.moreEpisodeCard.bindData(new CardItemData(currentDrama));
             // A downloaded episode plays its local file regardless of autoPlay; a remote one is
-            // parsed only when autoPlay is true.
+            // parsed only when autoPlay is true and no local address is playing (startLocalPlay).
             if (videosBean.isHasDownload()) {
                 playDownloadedVideo(videosBean);
             } else {
-                if (autoPlay) {
+                if (autoPlay && TextUtils.isEmpty(localPlayUrl)) {
                     loadVideo(videosBean);
                 }
             }

@@ -1,0 +1,263 @@
+package com.dytiantang.one;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import app.common.DownloadHelper;
+import app.player.floating.FloatPlayerHandler;
+import com.galvivo.module.player.HorizontalPlayerActivity;
+import com.galvivo.module.player.PlayDetailActvity;
+import com.galvivo.third.screen_lock.ScreenLockActivity;
+import com.galvivo.player.kernel.gsy.MaxGSYVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.time.Duration;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import screen.ScreenLocks;
+import settings.PlayerSettings;
+
+/** The player (issue 10): the play page plays the stand-in's episodes through the app's player classes. */
+public class PlayerTest extends LaunchApp {
+    static final String MEDIA = "http://127.0.0.1:18080/media/";
+
+    /**
+     * The host has no decoder: Robolectric's MediaPlayer learns a URL's length from the HLS list the
+     * stand-in serves there (the sum of its #EXTINF), as a player reads it; a URL that can't be
+     * fetched gets none, and MediaPlayer fails as it does on a device.
+     */
+    @Before
+    public void media() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                Field f = DataSource.class.getDeclaredField("dataSource");
+                f.setAccessible(true);
+                String url = (String) f.get(source);
+                try (InputStream in = url.startsWith("/") ? new FileInputStream(url) : new URL(url).openStream()) {
+                    double seconds = 0;
+                    for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+                        if (line.startsWith("#EXTINF:")) seconds += Double.parseDouble(line.substring(8, line.indexOf(',')));
+                    }
+                    return new ShadowMediaPlayer.MediaInfo((int) (seconds * 1000), 100);
+                }
+            } catch (Exception e) {
+                return null;
+            }
+        });
+    }
+
+    /** Opens a title as the 星球 cards do (PlayDetailActvity.start with its id). */
+    static ActivityController<PlayDetailActvity> open(Activity from, int movieId) throws Exception {
+        Thread.sleep(350); // the page ignores a second start within 300 ms
+        PlayDetailActvity.start(from, movieId);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<PlayDetailActvity> page = Robolectric.buildActivity(PlayDetailActvity.class, intent).setup();
+        settle();
+        return page;
+    }
+
+    static MaxGSYVideoPlayer gsy(Activity page) {
+        return page.findViewById(R.id.playerView);
+    }
+
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && v.isShown()) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    /** Clicks the shown view whose text is the given one (or its clickable parent), as a finger does. */
+    static void click(View root, String text) throws Exception {
+        View v = find(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    /** A finger's single tap on the view. */
+    static void tap(View v) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap wait, before the controls hide again
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** P1: two titles open and play their first episode: detail from getDetail, URL from videoUsableUrl, played by GSY. */
+    @Test
+    @Override
+    public void launch() throws Exception {
+        Activity main = run();
+        ActivityController<PlayDetailActvity> page = open(main, 105);
+        assertEquals(MEDIA + "105/1.m3u8", page.get().getVideoPlayer().getCurrentPlayUrl());
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, gsy(page.get()).getCurrentState());
+        assertEquals(60, page.get().getVideoPlayer().getPlayer().getDuration()); // 30 segments of 2 s
+        assertTrue(texts(page.get().getWindow().getDecorView()), texts(page.get().getWindow().getDecorView()).contains("纸飞机"));
+
+        ActivityController<PlayDetailActvity> other = open(page.get(), 103);
+        assertEquals(MEDIA + "103/1.m3u8", other.get().getVideoPlayer().getCurrentPlayUrl());
+        assertTrue(texts(other.get().getWindow().getDecorView()).contains("山城往事"));
+    }
+    /** A harmless mistake: 106's third episode has no play URL on the stand-in: the player's error view shows, its retry asks again. */
+    @Test
+    public void episodeWithoutUrlShowsErrorAndRetries() throws Exception {
+        Activity main = run();
+        PlayDetailActvity page = open(main, 106).get();
+        click(page.getWindow().getDecorView(), "第3集");
+        settle();
+        assertEquals(3, page.getCurrentVideoBean().getEpisode());
+        assertTrue(page.findViewById(R.id.view_live).isShown()); // the player's error view
+        assertTrue(gsy(page).getCurrentState() != StandardGSYVideoPlayer.CURRENT_STATE_PLAYING);
+        click(page.getWindow().getDecorView(), "重试");
+        settle();
+        assertTrue(page.findViewById(R.id.view_live).isShown()); // asked again, still no URL
+        click(page.getWindow().getDecorView(), "第2集"); // another episode plays
+        assertEquals(MEDIA + "106/2.m3u8", page.getVideoPlayer().getCurrentPlayUrl());
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, gsy(page).getCurrentState());
+    }
+
+    /** P3: a URL opened from the downloads (DownloadHelper.openVideo) plays in the full-screen player with the offline controller; its speed menu sets the speed. */
+    @Test
+    public void fullScreenPlayerPlaysAUrl() throws Exception {
+        Activity main = run();
+        DownloadHelper.openVideo(main, false, MEDIA + "104/2.m3u8", "午夜电台 第2集");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(HorizontalPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        HorizontalPlayerActivity player = Robolectric.buildActivity(HorizontalPlayerActivity.class, intent).setup().get();
+        settle();
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, gsy(player).getCurrentState());
+        assertEquals("午夜电台 第2集", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+        // P2 speed menu: a tap shows the controls, their 倍速 opens it, 2.0X is set on the player
+        tap(player.findViewById(R.id.layout_touch));
+        click(player.getWindow().getDecorView(), "倍速");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "2.0X");
+        assertEquals(2.0f, gsy(player).getSpeed(), 0.001f);
+    }
+
+    /** P2: picking another episode in the play page's list asks for its URL and plays it; the core menu switches the kernel. */
+    @Test
+    public void episodePickerPlaysAnotherEpisode() throws Exception {
+        Activity main = run();
+        PlayDetailActvity page = open(main, 104).get();
+        assertEquals(MEDIA + "104/1.m3u8", page.getVideoPlayer().getCurrentPlayUrl());
+        click(page.getWindow().getDecorView(), "第2集");
+        assertEquals(2, page.getCurrentVideoBean().getEpisode());
+        assertEquals(MEDIA + "104/2.m3u8", page.getVideoPlayer().getCurrentPlayUrl());
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, gsy(page).getCurrentState());
+        // the player core menu: EXO is kept and the episode plays again on the new kernel
+        click(page.getWindow().getDecorView(), "切换内核");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "EXO播放器");
+        assertEquals(4, PlayerSettings.getInstance().getPlayerType());
+        assertEquals(4, page.getVideoPlayer().getPlayer().getPlayKernelCode());
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, gsy(page).getCurrentState());
+    }
+
+    /** P5: the position is kept when the page is left and playback resumes there when the title is opened again. */
+    @Test
+    public void resumesWherePlaybackStopped() throws Exception {
+        Activity main = run();
+        ActivityController<PlayDetailActvity> page = open(main, 105);
+        settle(); // plays on
+        int played = page.get().getVideoPlayer().getPlayer().getCurrentPosition();
+        assertTrue("played " + played, played >= 5);
+        page.pause().stop().destroy();
+        settle();
+        assertEquals(played, app.store.VideoRecordHelper.getSeekPosition(105, MEDIA + "105/1.m3u8"), 1);
+        PlayDetailActvity again = open(main, 105).get();
+        assertTrue(again.getVideoPlayer().getPlayer().getCurrentPosition() >= played);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("上次播放到"));
+    }
+
+    /** P14: the play page hears the battery; with the lock-screen setting on, screen-off opens the lock screen. */
+    @Test
+    public void batteryAndLockScreen() throws Exception {
+        Activity main = run();
+        PlayDetailActvity page = open(main, 103).get();
+        page.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 45)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        settle();
+        assertEquals(0.45f, ScreenLocks.state.ratio, 0.001f);
+        assertEquals(1, ScreenLocks.state.state);
+        ScreenLocks.setLockEnabled(true);
+        // an action string that came through the system, not the constant itself
+        page.sendBroadcast(new Intent(new String(Intent.ACTION_SCREEN_OFF.toCharArray())));
+        settle();
+        Intent lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(lock);
+        assertEquals(ScreenLockActivity.class.getName(), lock.getComponent().getClassName());
+    }
+
+    /** P4: a downloaded episode (a local play list and its segment) plays from the file with startLocalPlay. */
+    @Test
+    public void playsADownloadedEpisode() throws Exception {
+        Activity main = run();
+        File dir = new File(main.getFilesDir(), "download/104-2");
+        assertTrue(dir.mkdirs());
+        File clip = new File(dir, "0.ts");
+        Files.copy(Paths.get("stubs/server/data/media/clip.ts"), clip.toPath());
+        File list = new File(dir, "index.m3u8");
+        Files.write(list.toPath(), ("#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\n" + clip + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
+        PlayDetailActvity.startLocalPlay(main, 104, list.getPath());
+        PlayDetailActvity page = Robolectric.buildActivity(PlayDetailActvity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals(list.getPath(), page.getVideoPlayer().getCurrentPlayUrl());
+        // the 2 s clip has played to its end
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_AUTO_COMPLETE, gsy(page).getCurrentState());
+        assertEquals(2, page.getVideoPlayer().getPlayer().getDuration());
+    }
+
+    /** P7: the full-screen player's float button moves the player into the floating window; a closing play page closes it. */
+    @Test
+    public void floatingPlayer() throws Exception {
+        Activity main = run();
+        HorizontalPlayerActivity.launch(main, MEDIA + "103/2.m3u8", "山城往事 第2集");
+        HorizontalPlayerActivity player = Robolectric.buildActivity(HorizontalPlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        View video = player.findViewById(R.id.detail_player);
+        player.findViewById(R.id.iv_float).performClick();
+        settle();
+        assertTrue(FloatPlayerHandler.getInstance().isFloating());
+        assertEquals(R.id.float_player_holder, ((View) video.getParent()).getId());
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, ((MaxGSYVideoPlayer) video.findViewById(R.id.playerView)).getCurrentState());
+        ActivityController<PlayDetailActvity> page = open(main, 105);
+        page.pause().stop().destroy();
+        assertFalse(FloatPlayerHandler.getInstance().isFloating());
+        assertTrue(player.isFinishing());
+    }
+}
