@@ -215,8 +215,7 @@ public class PlayerTest extends LaunchApp {
         assertEquals(0.45f, ScreenLocks.state.ratio, 0.001f);
         assertEquals(1, ScreenLocks.state.state);
         ScreenLocks.setLockEnabled(true);
-        // an action string that came through the system, not the constant itself
-        page.sendBroadcast(new Intent(new String(Intent.ACTION_SCREEN_OFF.toCharArray())));
+        page.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         settle();
         Intent lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(lock);

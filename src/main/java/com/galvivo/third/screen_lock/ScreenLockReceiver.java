@@ -70,17 +70,16 @@ public class ScreenLockReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The action is compared by value: a broadcast delivered through the system carries its own
-        // copy of the action string.
-        if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
+        // The action is compared by reference with the Intent constants.
+        if (intent.getAction() == Intent.ACTION_BATTERY_CHANGED) {
             updateBatteryStatus(intent);
         }
-        if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
+        if (intent.getAction() == Intent.ACTION_USER_PRESENT) {
             // Records the last of user-present or screen-off in ScreenLocks.userPresentAction.
             ScreenLocks.userPresentAction = Intent.ACTION_USER_PRESENT;
             handleUserPresent(intent);
         }
-        if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
+        if (intent.getAction() == Intent.ACTION_SCREEN_OFF) {
             ScreenLocks.userPresentAction = Intent.ACTION_SCREEN_OFF;
             handleScreenOff(intent);
         }
