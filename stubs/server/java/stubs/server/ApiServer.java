@@ -201,6 +201,9 @@ public class ApiServer {
 
         // the account area ("我的"): history, points, messages, share links
         MineRoutes.register(routes, state, baseUrl, dataDir);
+
+        // the player: page statistics (watch records are MineRoutes')
+        PlayerRoutes.register(routes);
     }
 
     private static JsonObject configItem(String key, JsonElement value, String ext) {
