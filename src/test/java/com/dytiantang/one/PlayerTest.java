@@ -45,7 +45,7 @@ import settings.PlayerSettings;
 
 /** The player (issue 10): the play page plays the stand-in's episodes through the app's player classes. */
 public class PlayerTest extends LaunchApp {
-    static String media() {
+    static String mediaUrl() {
         return LaunchApp.serverUrl() + "/media/";
     }
 
@@ -127,13 +127,13 @@ public class PlayerTest extends LaunchApp {
     public void launch() throws Exception {
         Activity main = run();
         ActivityController<PlayDetailActvity> page = open(main, 105);
-        assertEquals(media() + "105/1.m3u8", page.get().getVideoPlayer().getCurrentPlayUrl());
+        assertEquals(mediaUrl() + "105/1.m3u8", page.get().getVideoPlayer().getCurrentPlayUrl());
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, gsy(page.get()).getCurrentState());
         assertEquals(60, page.get().getVideoPlayer().getPlayer().getDuration()); // 30 segments of 2 s
         assertTrue(texts(page.get().getWindow().getDecorView()), texts(page.get().getWindow().getDecorView()).contains("纸飞机"));
 
         ActivityController<PlayDetailActvity> other = open(page.get(), 103);
-        assertEquals(media() + "103/1.m3u8", other.get().getVideoPlayer().getCurrentPlayUrl());
+        assertEquals(mediaUrl() + "103/1.m3u8", other.get().getVideoPlayer().getCurrentPlayUrl());
         assertTrue(texts(other.get().getWindow().getDecorView()).contains("山城往事"));
     }
     /** A harmless mistake: 106's third episode has no play URL on the stand-in: the player's error view shows, its retry asks again. */
@@ -150,7 +150,7 @@ public class PlayerTest extends LaunchApp {
         settle();
         assertTrue(page.findViewById(R.id.view_live).isShown()); // asked again, still no URL
         click(page.getWindow().getDecorView(), "第2集"); // another episode plays
-        assertEquals(media() + "106/2.m3u8", page.getVideoPlayer().getCurrentPlayUrl());
+        assertEquals(mediaUrl() + "106/2.m3u8", page.getVideoPlayer().getCurrentPlayUrl());
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, gsy(page).getCurrentState());
     }
 
@@ -158,7 +158,7 @@ public class PlayerTest extends LaunchApp {
     @Test
     public void fullScreenPlayerPlaysAUrl() throws Exception {
         Activity main = run();
-        DownloadHelper.openVideo(main, false, media() + "104/2.m3u8", "午夜电台 第2集");
+        DownloadHelper.openVideo(main, false, mediaUrl() + "104/2.m3u8", "午夜电台 第2集");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(HorizontalPlayerActivity.class.getName(), intent.getComponent().getClassName());
         HorizontalPlayerActivity player = Robolectric.buildActivity(HorizontalPlayerActivity.class, intent).setup().get();
@@ -177,10 +177,10 @@ public class PlayerTest extends LaunchApp {
     public void episodePickerPlaysAnotherEpisode() throws Exception {
         Activity main = run();
         PlayDetailActvity page = open(main, 104).get();
-        assertEquals(media() + "104/1.m3u8", page.getVideoPlayer().getCurrentPlayUrl());
+        assertEquals(mediaUrl() + "104/1.m3u8", page.getVideoPlayer().getCurrentPlayUrl());
         click(page.getWindow().getDecorView(), "第2集");
         assertEquals(2, page.getCurrentVideoBean().getEpisode());
-        assertEquals(media() + "104/2.m3u8", page.getVideoPlayer().getCurrentPlayUrl());
+        assertEquals(mediaUrl() + "104/2.m3u8", page.getVideoPlayer().getCurrentPlayUrl());
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, gsy(page).getCurrentState());
         // the player core menu: EXO is kept and the episode plays again on the new kernel
         click(page.getWindow().getDecorView(), "切换内核");
@@ -200,7 +200,7 @@ public class PlayerTest extends LaunchApp {
         assertTrue("played " + played, played >= 5);
         page.pause().stop().destroy();
         settle();
-        assertEquals(played, app.store.VideoRecordHelper.getSeekPosition(105, media() + "105/1.m3u8"), 1);
+        assertEquals(played, app.store.VideoRecordHelper.getSeekPosition(105, mediaUrl() + "105/1.m3u8"), 1);
         PlayDetailActvity again = open(main, 105).get();
         assertTrue(again.getVideoPlayer().getPlayer().getCurrentPosition() >= played);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("上次播放到"));
@@ -247,7 +247,7 @@ public class PlayerTest extends LaunchApp {
     @Test
     public void floatingPlayer() throws Exception {
         Activity main = run();
-        HorizontalPlayerActivity.launch(main, media() + "103/2.m3u8", "山城往事 第2集");
+        HorizontalPlayerActivity.launch(main, mediaUrl() + "103/2.m3u8", "山城往事 第2集");
         HorizontalPlayerActivity player = Robolectric.buildActivity(HorizontalPlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         settle();
         View video = player.findViewById(R.id.detail_player);
