@@ -23,6 +23,8 @@ import app.common.SpTools;
 import app.equity.EquityManager;
 import app.network.BaseSubscriber;
 import org.junit.Before;
+import app.history.VideoRecord;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,14 +43,16 @@ abstract class MineUi {
     }
 
     /**
-     * Each test starts as after a fresh install: nobody logged in, no powers, not signed in today.
-     * Robolectric keeps the app's singletons (and the preferences they hold) between tests.
+     * Each test starts as after a fresh install: nobody logged in, no powers, not signed in today, no
+     * titles watched. Robolectric keeps the app's singletons (the preferences and the open database
+     * they hold) between tests.
      */
     @Before
     public void freshInstall() {
         EquityManager.getInstance().clear();
         UserProvider.getInstance().logout();
         SpTools.getInstance().remove(CacheKeys.userSignFlagKey);
+        SQLite.delete(VideoRecord.class).execute();
     }
 
     static void settle() throws InterruptedException {
