@@ -51,9 +51,12 @@ public class CastProvider implements ICastProvider {
         DlnaCastController.getInstance().seek(position * 1000, task);
     }
 
+    /**
+     * position is in seconds, as the player reports it.
+     */
     @Override
     public void startActivity(Context context, String url, String title, long position) {
-        CastActivity.start(context, toCastUrl(url), title, position);
+        CastActivity.start(context, toCastUrl(url), title, position * 1000);
     }
 
     private String toCastUrl(String url) {

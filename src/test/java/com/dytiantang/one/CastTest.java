@@ -29,17 +29,20 @@ import app.di.PluginManager;
 import digest.HashHelper;
 import com.galvivo.cast.CastActivity;
 import com.galvivo.cast.CastProvider;
+import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.plugin.provider.ICastProvider;
 import java.io.File;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.fourthline.cling.android.AndroidUpnpServiceImpl;
 import org.fourthline.cling.controlpoint.ControlPointImpl;
+import org.fourthline.cling.model.ModelUtil;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -49,6 +52,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import stubs.renderer.MediaRenderer;
@@ -76,6 +80,7 @@ public class CastTest {
     /** What Android gives the app here and Robolectric does not. */
     @Before
     public void device() {
+        new PlayerTest().media();
         Application app = RuntimeEnvironment.getApplication();
         // Robolectric runs no bound service: the UPnP service's binder goes to UpnpManager's bind
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AndroidUpnpServiceImpl.class),
@@ -95,17 +100,16 @@ public class CastTest {
         return main;
     }
 
-    /** C1: no renderer answers, then two titles cast in turn to the one that does, then its controls. */
+    /** C1: from the play page's cast button: no renderer answers, then two titles cast in turn, the renderer's controls, another episode. */
     @Test
     public void c1_castTwoTitlesAndControlTheRenderer() throws Exception {
         Activity main = start();
-        String first = LaunchApp.serverUrl() + "/media/101/1.m3u8";
-        String second = LaunchApp.serverUrl() + "/media/102/1.m3u8";
-
         try (DatagramSocket nobody = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
             System.setProperty(ControlPointImpl.TARGETS_PROPERTY, "127.0.0.1:" + nobody.getLocalPort());
         }
-        CastActivity page = openCast(main, first, "星海归途", 0);
+        ActivityController<PlayDetailActvity> firstPage = PlayerTest.open(main, 101);
+        PlayDetailActvity first = firstPage.get();
+        CastActivity page = openCast(first, first.findViewById(R.id.tv_cast));
         LaunchApp.settle();
         assertEquals(0, list(page).getCount());
         assertTrue(page.findViewById(R.id.tv_empty).isShown());
@@ -116,30 +120,44 @@ public class CastTest {
         castTo(page, "客厅电视");
         waitFor(page::isFinishing);
         assertEquals("投屏成功！", toast());
-        waitFor(() -> told("fetched " + first));
-        assertTrue(told("SetAVTransportURI " + first + " title=星海归途"));
-        assertTrue(told("fetched " + first + ": HTTP 200"));
+        String firstUrl = PlayerTest.mediaUrl() + "101/1.m3u8";
+        waitFor(() -> told("fetched " + firstUrl));
+        assertTrue(told("SetAVTransportURI " + firstUrl + " title=星海归途"));
+        assertTrue(told("fetched " + firstUrl + ": HTTP 200"));
+        assertTrue(first.findViewById(R.id.dlna_controller_view).isShown()); // the play page's cast layer
 
-        // the second title, 30 s in; the page opened during a cast stays to control the renderer
-        CastActivity control = openCast(main, second, "雨夜来客", 30_000);
+        // the second title, cast from where it plays; the page opened during a cast stays to control the renderer
+        PlayDetailActvity second = PlayerTest.open(first, 103).get();
+        assertTrue(first.isFinishing()); // one play page at a time; Android then ends the first
+        firstPage.pause().stop().destroy();
+        int playedSeconds = second.getVideoPlayer().getPlayer().getCurrentPosition();
+        CastActivity control = openCast(second, second.findViewById(R.id.tv_cast));
         castTo(control, "客厅电视");
-        waitFor(() -> told("Seek REL_TIME 00:00:30"));
+        String secondUrl = PlayerTest.mediaUrl() + "103/1.m3u8";
+        waitFor(() -> told("fetched " + secondUrl));
+        assertTrue(told("SetAVTransportURI " + secondUrl + " title=山城往事"));
+        assertTrue(told("fetched " + secondUrl + ": HTTP 200"));
+        // then it goes to where the page played
+        assertTrue(playedSeconds > 0);
+        List<String> log = renderer.log();
+        waitFor(() -> renderer.log().subList(log.indexOf("Play " + secondUrl), renderer.log().size())
+                .contains("Seek REL_TIME " + ModelUtil.toTimeString(playedSeconds)));
         assertFalse(control.isFinishing());
-        assertTrue(told("SetAVTransportURI " + second + " title=雨夜来客"));
-        assertTrue(told("fetched " + second + ": HTTP 200"));
         assertEquals("客厅电视", text(control, R.id.tv_device));
 
         control.findViewById(R.id.tv_play_pause).performClick();
-        waitFor(() -> told("Pause at 00:00:3"));
-        waitFor(() -> text(control, R.id.tv_position).startsWith("00:00:3"));
+        waitFor(() -> told("Pause at "));
+        String pausedAt = last("Pause at ").substring("Pause at ".length());
+        waitFor(() -> text(control, R.id.tv_position).equals(pausedAt + " / 00:00:00")); // where the renderer is
         control.findViewById(R.id.tv_forward).performClick();
-        waitFor(() -> text(control, R.id.tv_position).equals("00:00:45 / 00:00:00"));
-        assertTrue(told("Seek REL_TIME 00:00:45"));
+        String ahead = ModelUtil.toTimeString(ModelUtil.fromTimeString(pausedAt) + 15);
+        waitFor(() -> text(control, R.id.tv_position).equals(ahead + " / 00:00:00"));
+        assertTrue(told("Seek REL_TIME " + ahead));
         // play again after the pause: the renderer resumes, it is not handed the address again
         int handed = renderer.log().size();
         control.findViewById(R.id.tv_play_pause).performClick();
         waitFor(() -> renderer.log().size() > handed);
-        assertEquals("Play " + second, renderer.log().get(handed));
+        assertEquals("Play " + secondUrl, renderer.log().get(handed));
         assertEquals("暂停", text(control, R.id.tv_play_pause));
         SeekBar volume = control.findViewById(R.id.sb_volume);
         volume.setProgress(30);
@@ -147,58 +165,74 @@ public class CastTest {
         control.findViewById(R.id.tv_mute).performClick();
         waitFor(() -> told("SetMute true"));
         assertTrue(told("SetVolume 30"));
-        // another episode while casting: the play page hands it and its saved position (in seconds) to the plugin
-        String third = LaunchApp.serverUrl() + "/media/103/2.m3u8";
-        ICastProvider provider = PluginManager.getInstance().findPlugin(ICastProvider.class);
-        provider.play(third, "山城往事", null);
-        provider.seek(90, null);
-        waitFor(() -> told("Play " + third));
-        List<String> log = renderer.log();
-        assertTrue(log.indexOf("Seek REL_TIME 00:01:30") > log.indexOf("SetAVTransportURI " + third + " title=山城往事"));
+
+        // another episode on the play page while it casts goes to the renderer
+        PlayerTest.click(second.getWindow().getDecorView(), "第2集");
+        String thirdUrl = PlayerTest.mediaUrl() + "103/2.m3u8";
+        waitFor(() -> told("Play " + thirdUrl));
+        assertTrue(told("SetAVTransportURI " + thirdUrl + " title=山城往事"));
+        assertFalse(told("SetAVTransportURI " + thirdUrl + " title=星海归途")); // the ended page sends nothing
 
         control.findViewById(R.id.tv_stop).performClick();
         waitFor(() -> !control.findViewById(R.id.layout_control).isShown());
         assertTrue(told("Stop"));
+        assertFalse(second.findViewById(R.id.dlna_controller_view).isShown());
     }
 
-    /** C2: two downloaded episodes reach the renderer from the local media server; one deleted file does not. */
+    /** C2: two downloaded episodes reach the renderer from the local media server; a deleted file does not. */
     @Test
     public void c2_castDownloadedEpisodesFromTheLocalMediaServer() throws Exception {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         Activity main = start();
-        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("download");
-        File first = download(new File(dir, "103-1.mp4"), 120_000);
-        File second = download(new File(dir, "103-2.mp4"), 80_000);
+        File dir = new File(main.getFilesDir(), "download");
+        File first = download(new File(dir, "104-1.ts"));
+        File second = download(new File(dir, "104-2.ts"));
         String media = "http://127.0.0.1:" + mediaPort + "/video/";
 
-        CastActivity page = openCast(main, first.getPath(), "山城往事 第1集", 0);
-        String firstUrl = page.getIntent().getStringExtra("url");
-        assertTrue(firstUrl, firstUrl.startsWith(media) && firstUrl.endsWith(".mp4"));
-        castTo(page, "客厅电视");
+        String firstUrl = castDownload(main, first);
+        assertTrue(firstUrl, firstUrl.startsWith(media) && firstUrl.endsWith(".ts"));
         waitFor(() -> told("fetched " + firstUrl));
-        assertTrue(told("SetAVTransportURI " + firstUrl + " title=山城往事 第1集"));
-        assertTrue(told("fetched " + firstUrl + ": HTTP 200, 120000 bytes"));
+        assertTrue(told("SetAVTransportURI " + firstUrl + " title=午夜电台"));
+        assertTrue(told("fetched " + firstUrl + ": HTTP 200, " + first.length() + " bytes"));
 
-        page = openCast(main, "file://" + second.getPath(), "山城往事 第2集", 0);
-        String secondUrl = page.getIntent().getStringExtra("url");
-        castTo(page, "客厅电视");
+        String secondUrl = castDownload(main, second);
         waitFor(() -> told("fetched " + secondUrl));
-        assertTrue(told("fetched " + secondUrl + ": HTTP 200, 80000 bytes"));
+        assertTrue(told("fetched " + secondUrl + ": HTTP 200, " + second.length() + " bytes"));
         assertFalse(secondUrl.equals(firstUrl));
 
-        // the first episode was deleted meanwhile: the server finds no file for its entry
+        // the first episode is deleted while its page plays: the server finds no file for its entry
+        PlayDetailActvity.startLocalPlay(main, 104, first.getPath());
+        PlayDetailActvity page = Robolectric.buildActivity(PlayDetailActvity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        LaunchApp.settle();
         assertTrue(first.delete());
-        page = openCast(main, first.getPath(), "山城往事 第1集", 0);
-        assertEquals(firstUrl, page.getIntent().getStringExtra("url"));
-        castTo(page, "客厅电视");
+        CastActivity cast = openCast(page, controllerCastButton(page));
+        assertEquals(firstUrl, cast.getIntent().getStringExtra("url"));
+        castTo(cast, "客厅电视");
         waitFor(() -> told("fetched " + firstUrl + ": HTTP 404"));
     }
 
-    private static File download(File file, int size) throws Exception {
-        byte[] bytes = new byte[size];
-        for (int i = 0; i < size; i++) bytes[i] = (byte) i;
+    /** Opens the downloaded file's play page as the download list does and casts it with the player's cast button. */
+    private static String castDownload(Activity main, File file) throws Exception {
+        Thread.sleep(350); // the page ignores a second start within 300 ms
+        PlayDetailActvity.startLocalPlay(main, 104, file.getPath());
+        PlayDetailActvity page = Robolectric.buildActivity(PlayDetailActvity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        LaunchApp.settle();
+        CastActivity cast = openCast(page, controllerCastButton(page));
+        castTo(cast, "客厅电视");
+        return cast.getIntent().getStringExtra("url");
+    }
+
+    /** A tap shows the player's controls and their cast button. */
+    private static View controllerCastButton(Activity page) throws Exception {
+        PlayerTest.tap(page.findViewById(R.id.layout_touch));
+        View button = page.findViewById(R.id.iv_cast);
+        assertTrue(button.isShown());
+        return button;
+    }
+
+    private static File download(File file) throws Exception {
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), bytes);
+        Files.copy(Paths.get("stubs/server/data/media/clip.ts"), file.toPath());
         return file;
     }
 
@@ -241,9 +275,9 @@ public class CastTest {
         }
     }
 
-    private static CastActivity openCast(Activity from, String url, String title, long position) {
-        ((ICastProvider) PluginManager.getInstance().findPlugin(ICastProvider.class)).startActivity(from, url, title, position);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    private static CastActivity openCast(Activity page, View castButton) {
+        castButton.performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
         return Robolectric.buildActivity(CastActivity.class, intent).setup().get();
     }
 
@@ -264,6 +298,12 @@ public class CastTest {
 
     private static boolean told(String start) {
         return renderer.log().stream().anyMatch(line -> line.startsWith(start));
+    }
+
+    private static String last(String start) {
+        List<String> log = renderer.log();
+        for (int i = log.size() - 1; i >= 0; i--) if (log.get(i).startsWith(start)) return log.get(i);
+        return null;
     }
 
     private static String toast() {

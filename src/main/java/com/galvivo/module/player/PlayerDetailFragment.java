@@ -356,7 +356,10 @@ public class PlayerDetailFragment extends BasePlayerFragment {
         if (playerView==null){
             return;
         }
-        playerView.getNormalController().setVideoName(DramaNameFormatter.formatName(drama, video));
+        String name = DramaNameFormatter.formatName(drama, video);
+        playerView.getNormalController().setVideoName(name);
+        // the player keeps the name too: its cast button hands it to the renderer (PlayerAdapter.castVideo)
+        playerView.setVideoName(name);
         playerView.getNormalController().seekByGesture(0.0F, 0.0F, 0L);
     }
 
@@ -688,6 +691,9 @@ public class PlayerDetailFragment extends BasePlayerFragment {
             } else {
                 if (autoPlay && TextUtils.isEmpty(localPlayUrl)) {
                     loadVideo(videosBean);
+                } else if (!TextUtils.isEmpty(localPlayUrl) && playerView != null) {
+                    // the local file plays under the title's name (shown, and handed on by the cast button)
+                    playerView.setVideoName(DramaNameFormatter.formatName(drama, videosBean));
                 }
             }
 
