@@ -196,6 +196,9 @@ public class ApiServer {
         routes.put("/api/proto/v5/room/get", r -> Answer.proto(state.room(r.body)));
         routes.put("/api/proto/v5/room/create", r -> Answer.proto(state.createRoom(r.token(), r.body)));
         routes.put("/api/proto/v5/room/update", r -> Answer.proto(state.updateRoom(r.token(), r.body)));
+
+        // home, categories, short videos
+        HomeRoutes.register(routes, catalog, baseUrl);
     }
 
     private static JsonObject configItem(String key, JsonElement value, String ext) {

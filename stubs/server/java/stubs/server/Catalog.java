@@ -103,7 +103,7 @@ class Catalog {
         bean.add("intro", d.get("brief"));
         List<JsonObject> eps = episodesOf(id);
         bean.addProperty("isSerial", eps.size() > 1);
-        bean.addProperty("vip", false);
+        bean.addProperty("vip", d.has("vip") && d.get("vip").getAsBoolean());
         JsonObject cover = new JsonObject();
         cover.addProperty("path", coverUrl(d));
         cover.addProperty("thumbnailPath", coverUrl(d));
@@ -166,11 +166,15 @@ class Catalog {
         list.sort(Comparator.comparingDouble((JsonObject d) -> d.has(field) ? d.get(field).getAsDouble() : 0).reversed());
     }
 
-    /** The titles of one ranking tab, ordered by that tab's sortBy field. */
+    /** The titles of one ranking tab (of its typeId only, when it names one), ordered by that tab's sortBy field. */
     List<JsonObject> rank(int rankId) {
         List<JsonObject> result = new ArrayList<>(dramas);
         for (JsonObject r : rankings) {
             if (r.get("id").getAsInt() == rankId) {
+                // a tab of one category ranks only that category's titles
+                if (r.has("typeId")) {
+                    result.removeIf(d -> d.get("typeId").getAsInt() != r.get("typeId").getAsInt());
+                }
                 sortDesc(result, r.get("sortBy").getAsString());
                 return result;
             }

@@ -51,7 +51,10 @@ public class RecyclerListAdapter extends RecyclerAdapter {
     }
 
     public void refresh() {
-        cardView.refresh();
+        // No card exists before the first items are shown (a page shown while its list loads).
+        if (cardView != null) {
+            cardView.refresh();
+        }
     }
 
     /**

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galvivo.base.CommonFragmentActivity;
+import com.galvivo.module.home.HomePageData;
+import com.galvivo.views.fragment.PagerTag;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +31,13 @@ public class ActivityFilter extends CommonFragmentActivity {
         intent.putExtra(EXTRA_FILTER_TYPE, filterType);
         // 必须是 HashMap：FragmentMoviesCategory 按 HashMap 取回
         intent.putExtra(EXTRA_BASE_PARAMS, baseParams == null ? new HashMap<String, String>() : new HashMap<>(baseParams));
+        // 页面数据：频道入口带 typeId（分类页，按 typeId1 列出并取该分类的筛选项），其余入口不限分类
+        int typeId = 0;
+        if (baseParams != null && baseParams.get("typeId") != null) {
+            typeId = Integer.parseInt(baseParams.get("typeId"));
+        }
+        intent.putExtra("pageTag", new PagerTag(String.valueOf(filterType), new HomePageData(
+                typeId > 0 ? HomePageData.PAGE_TYPE_CATEGORY : HomePageData.PAGE_TYPE_NORMAL, typeId, null)));
         ActivityLauncher.startActivity(context, intent);
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galvivo.base.CommonFragmentActivity;
+import com.galvivo.module.home.HomePageData;
+import com.galvivo.views.fragment.PagerTag;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +30,8 @@ public class FragmentFilterAll extends FragmentMoviesCategory {
         Intent intent = new Intent(context, CommonFragmentActivity.class);
         intent.putExtra("fragment_clazz_name", FragmentFilterAll.class.getName());
         intent.putExtra(ActivityFilter.EXTRA_BASE_PARAMS, baseParams);
+        intent.putExtra("pageTag", new PagerTag("全部", new HomePageData(
+                typeId > 0 ? HomePageData.PAGE_TYPE_CATEGORY : HomePageData.PAGE_TYPE_NORMAL, Math.max(typeId, 0), null)));
         ActivityLauncher.startActivity(context, intent);
     }
 }

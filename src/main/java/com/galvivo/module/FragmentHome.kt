@@ -5,6 +5,7 @@ import android.view.View
 import app.ads.MaxAdsManager
 import com.dytiantang.one.R
 import com.galvivo.base.BaseFragment
+import com.galvivo.card.FeedIndexDynamicCardWrapImpl
 import com.galvivo.request.net.data.ConfigRanking
 
 class FragmentHome : BaseFragment() {
@@ -20,6 +21,9 @@ class FragmentHome : BaseFragment() {
      * 视图准备就绪
      */
     public override fun onViewReady() {
+        // The topic blocks take their topics from config when inflated and load the titles when
+        // refreshed, as the VIP page does with its cards.
+        rootView?.findViewById<FeedIndexDynamicCardWrapImpl>(R.id.layout_topics)?.refreshChildren()
     }
 
     /**

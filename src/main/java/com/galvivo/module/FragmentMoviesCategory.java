@@ -262,6 +262,14 @@ public class FragmentMoviesCategory extends FragmentMoviesFilter implements View
         // should mark the request as filtered, and that flag decides whether the page gets cached.
         filtered = !params.isEmpty();
 
+        // The fixed values of the page that opened the list (ActivityFilter's base params, e.g.
+        // searchTag) go with every request; a menu choice of the same key wins.
+        if (filterParams != null && !filterParams.isEmpty()) {
+            Map<String, String> all = new HashMap<>(filterParams);
+            all.putAll(params);
+            params = all;
+        }
+
         if (tag == null) {
             return params;
         }

@@ -266,7 +266,8 @@ public abstract class FragmentMoviesFilter extends PagerListFragment implements 
         StatefulLayout stateLayout;
 
         FilterViews(View rootView) {
-            recyclerView = rootView.findViewById(R.id.recycler_view);
+            // the list BaseListHelper fills: its scroll moves the divider and the float title
+            recyclerView = rootView.findViewById(R.id.list);
             refreshLayout = rootView.findViewById(R.id.layout_refresh);
             filterMenuBar = rootView.findViewById(R.id.filter_menu_bar);
             headerLayout = rootView.findViewById(R.id.layout_main_header);

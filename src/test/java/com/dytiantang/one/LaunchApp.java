@@ -43,11 +43,15 @@ public class LaunchApp {
     public static void startServer() {
         // Robolectric's process id is 0 by default; SDKs that read /proc/<pid> (Bugly) get this JVM's
         ShadowProcess.setPid((int) ProcessHandle.current().pid());
-        try {
-            server = ApiServer.start(18080);
-        } catch (Exception alreadyRunning) {
-            System.out.println("API stand-in already running on 127.0.0.1:18080");
+        // another run's in-process stand-in (other data) may hold the port for a while: wait for it
+        for (int i = 0; server == null && i < 150; i++) {
+            try {
+                server = ApiServer.start(18080);
+            } catch (Exception alreadyRunning) {
+                try { Thread.sleep(2000); } catch (InterruptedException e) { break; }
+            }
         }
+        if (server == null) System.out.println("API stand-in already running on 127.0.0.1:18080");
     }
 
     @AfterClass

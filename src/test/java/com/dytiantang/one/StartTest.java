@@ -26,7 +26,7 @@ public class StartTest extends LaunchApp {
         for (int i = 0; i < bar.getChildCount(); i++) {
             tabs.add(String.valueOf(((TabButtonLayout) bar.getChildAt(i)).getTag()));
         }
-        // the tab bar follows config.home.tabs.v4 as the stand-in's data sets it (not the built-in f0, f7, f1)
-        assertEquals(Arrays.asList("f2", "f7", "f13", "f1"), tabs);
+        // the tab bar follows config.home.tabs.v4 as the stand-in's data sets it (home first, as the built-in f0, f7, f1)
+        assertEquals(Arrays.asList("f0", "f7", "f10", "f13", "f1"), tabs);
     }
 }

@@ -41,6 +41,9 @@ public abstract class PagerListFragment extends BaseListFragment implements Page
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Reads back the tag kept in the arguments (a re-created page, or one opened with a
+        // "pageTag" argument), so the page's own code finds it in the tag field.
+        getPagerTag();
     }
 
     @Override
