@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.dytiantang.one.R;
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
+import com.galvivo.base.BaseFragment;
 import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.request.net.data.HomeTabs;
 
@@ -46,7 +47,12 @@ public class FunctionEnterItemCardImpl extends AbsCardItemView implements View.O
     public void onClick(View v) {
         // A fragment instance is created just to read its class; the activity is given the class,
         // not this instance.
-        Class clazz = TabsHelper.createFragment(tabs.getTag(),tabs.getPlugin(),tabs.getView()).getClass();
+        BaseFragment fragment = TabsHelper.createFragment(tabs.getTag(),tabs.getPlugin(),tabs.getView());
+        // A tag this version has no page for (no built-in tab, no plugin view) opens nothing.
+        if (fragment == null) {
+            return;
+        }
+        Class clazz = fragment.getClass();
         CommonFragmentActivity.startFragment(getContext(), clazz);
     }
 

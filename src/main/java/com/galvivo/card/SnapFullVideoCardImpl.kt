@@ -37,6 +37,14 @@ class SnapFullVideoCardImpl @JvmOverloads constructor(
 
     private var mVideoView: BaseVideoPlayerView? = null
     override fun onViewInflated(view: View?) {
+        applyPageSize()
+    }
+
+    /**
+     * One card fills one page; a card made before the pager was measured takes the size when it
+     * is bound again.
+     */
+    private fun applyPageSize() {
         (findViewById<FrameLayout>(BirdR.id.fl_content)!!.layoutParams as RelativeLayout.LayoutParams).apply {
             width = FragmentPagePlayer.getPlayerWidth()
             height = FragmentPagePlayer.getPlayerHeight()
@@ -45,6 +53,7 @@ class SnapFullVideoCardImpl @JvmOverloads constructor(
     }
 
     override fun bindData(item: CardItemData?) {
+        applyPageSize()
         mCardItemData = item
         // Throws if item or its data is null or not a DramaBean; later calls read mDramaBean, so
         // bindData must run before setVideoView or loadCoverImage.

@@ -61,9 +61,9 @@ public class ActivityMoreMovieList extends SwipeListActivity {
         // Views are looked up here rather than in onPreCreate because the content layout has to be
         // inflated first.
         views = new ViewHolder(this);
-        // onPreCreate calls finish() when the extra is missing, but finish() does not stop this
-        // method from running, so the null check is still needed.
-        if (sectionInfo != null) {
+        // onPreCreate calls finish() when the extra or its titles are missing, but finish() does
+        // not stop this method from running, so both checks are still needed.
+        if (sectionInfo != null && sectionInfo.getVodList() != null) {
             views.titleView.setText(sectionInfo.getSectionName());
 
             List<CardItemData> items = new ArrayList<>();

@@ -99,6 +99,9 @@ public class ActivityTopicMovieList extends SwipeListActivity {
                 ActivityTopicMovieList.this.finish();
             }
         });
+        // The helper starts the first request only for lists that report their last page, so
+        // this paged list asks for its first page here, as its sibling pages fill theirs.
+        helper.loadPage(1, true);
     }
 
     /**

@@ -189,12 +189,12 @@ open class FragmentPagePlayer : BaseListFragment(), BackPressHandler {
         val card = layoutManager?.findViewByPosition(position)
         if (card !is SnapFullVideoCardImpl) return
         currentCard = card
-        // Every attached child is cast to SnapFullVideoCardImpl; the card factory only ever
-        // creates that type. All children get their cover loaded, and every card but the selected
-        // one shows its cover instead of video.
+        // The card factory only ever creates SnapFullVideoCardImpl; the list's load-more footer is
+        // the one other child and is skipped. All cards get their cover loaded, and every card but
+        // the selected one shows its cover instead of video.
         layoutManager?.let { lm ->
             for (i in 0 until lm.childCount) {
-                val child = lm.getChildAt(i) as SnapFullVideoCardImpl
+                val child = lm.getChildAt(i) as? SnapFullVideoCardImpl ?: continue
                 child.loadCoverImage()
                 if (child != card) {
                     child.showCoverImage()
