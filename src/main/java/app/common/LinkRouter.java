@@ -18,7 +18,7 @@ import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.module.search.ActivitySearch;
 import com.galvivo.module.theme.ThemeCenterActivity;
 import com.galvivo.request.net.data.ConfigPointsServicePluginInfo;
-import com.galvivo.module.web.ActivityWeb;
+import com.galvivo.views.ActivitySimpleWeb;
 import com.galvivo.user.UserProvider;
 import com.galvivo.views.BaseDialog;
 import com.galvivo.views.widgets.ToastHelper;
@@ -111,7 +111,7 @@ public class LinkRouter {
                         if (external) {
                             AppInfoUtils.openInBrowser(context, webUrl);
                         } else {
-                            ActivityWeb.startWithUrl(context, webUrl);
+                            ActivitySimpleWeb.start(context, webUrl);
                         }
                         break;
                     case "/navigate/settings-feedback":
