@@ -94,7 +94,9 @@ class HomeRoutes {
         info.addProperty("orderBy", orders.toString());
         info.addProperty("class", names(titles, "tag"));
         info.addProperty("area", names(titles, "area"));
-        info.addProperty("year", names(titles, "year"));
+        List<String> years = new ArrayList<>(List.of(names(titles, "year").split(",")));
+        years.sort(Comparator.reverseOrder());
+        info.addProperty("year", String.join(",", years));
         info.addProperty("star", names(titles, "actor"));
         info.addProperty("director", names(titles, "director"));
         return info;

@@ -36,7 +36,7 @@ public class ActivityFilter extends CommonFragmentActivity {
         if (baseParams != null && baseParams.get("typeId") != null) {
             typeId = Integer.parseInt(baseParams.get("typeId"));
         }
-        intent.putExtra("pageTag", new PagerTag(String.valueOf(filterType), new HomePageData(
+        intent.putExtra("pageTag", new PagerTag("筛选", new HomePageData(
                 typeId > 0 ? HomePageData.PAGE_TYPE_CATEGORY : HomePageData.PAGE_TYPE_NORMAL, typeId, null)));
         ActivityLauncher.startActivity(context, intent);
     }

@@ -59,6 +59,8 @@ public class RoutesTest extends LaunchApp {
         assertNull(next(main));
 
         // deep links the launcher may carry: a title, and a download that asks first off wifi
+        // (a play page opened within 300 ms of the last one is dropped as a double tap)
+        Thread.sleep(350);
         LinkRouter.handleIntent(main, new Intent(Intent.ACTION_VIEW, Uri.parse("one://open?movieId=103")));
         Intent play = next(main);
         assertEquals("com.galvivo.module.player.PlayDetailActvity", play.getComponent().getClassName());
