@@ -4,14 +4,13 @@
  * values the app's filter bar sends (vodClass, vodArea, vodYear, vodActor, vodDirector, vodOrderBy)
  * and by the fixed values of the page that opened it (searchTag, searchActor, vodLock); typeExtend
  * answers the filter choices of a category from the titles in it; getShortVideo pages the titles
- * of a category with their play addresses. Config values may name this server as ${baseUrl}.
+ * of a category with their play addresses.
  */
 package stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -24,14 +23,7 @@ class HomeRoutes {
     /** The order names typeExtend offers and the title field each one sorts by. */
     private static final String[][] ORDERS = {{"最新", "year"}, {"最热", "hits"}, {"评分", "stars"}};
 
-    static void register(Map<String, ApiServer.Route> routes, Catalog catalog, String baseUrl) {
-        ApiServer.Route config = routes.get("/api/v2/config/getConfigList.do");
-        routes.put("/api/v2/config/getConfigList.do", r -> {
-            ApiServer.Answer answer = config.handle(r);
-            answer.bytes = new String(answer.bytes, StandardCharsets.UTF_8).replace("${baseUrl}", baseUrl)
-                    .getBytes(StandardCharsets.UTF_8);
-            return answer;
-        });
+    static void register(Map<String, ApiServer.Route> routes, Catalog catalog) {
         routes.put("/api/proto/v5/drama/category", r -> ApiServer.Answer.proto(200, "success",
                 catalog.page(filter(catalog, r.params), r).get("list")));
         routes.put("/api/ex/v3/drama/typeExtend", r -> ApiServer.Answer.ok(typeExtend(catalog, r.intParam("cate", 0))));

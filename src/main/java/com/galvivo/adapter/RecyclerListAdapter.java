@@ -51,7 +51,7 @@ public class RecyclerListAdapter extends RecyclerAdapter {
     }
 
     public void refresh() {
-        // No card exists before the first items are shown (a page shown while its list loads).
+        // Before the first row is created there is no card, and nothing to refresh.
         if (cardView != null) {
             cardView.refresh();
         }

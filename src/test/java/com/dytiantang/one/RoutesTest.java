@@ -30,14 +30,14 @@ public class RoutesTest extends LaunchApp {
         routes.put("/navigate/video-download", "com.galvivo.module.download.aria.ActivityDownloadAria");
         routes.put("/navigate/video-download-detail", "com.galvivo.module.download.aria.CacheVideoGroupListActivity");
         routes.put("/navigate/video-record", "com.galvivo.base.CommonFragmentActivity");
-        routes.put("/navigate/video?id=105&cover=http://127.0.0.1:18080/img/drama-105.png", "com.galvivo.module.player.PlayDetailActvity");
+        routes.put("/navigate/video?id=105&cover=" + serverUrl() + "/img/drama-105.png", "com.galvivo.module.player.PlayDetailActvity");
         routes.put("/navigate/settings-feedback", "com.galvivo.base.CommonFragmentActivity");
         // not signed in: the message and points centres ask for the sign-in first
         routes.put("/navigate/message-center", "com.galvivo.user.UserLoginActivity");
         routes.put("/navigate/points-center", "com.galvivo.user.UserLoginActivity");
         routes.put("/navigate/theme-center", "com.galvivo.module.theme.ThemeCenterActivity");
         routes.put("/feature/share-app", "com.galvivo.module.personal.ActivityShare");
-        routes.put("/navigate/web-view?url=http://127.0.0.1:18080/oss/domains.json", ActivitySimpleWeb.class.getName());
+        routes.put("/navigate/web-view?url=" + serverUrl() + "/oss/domains.json", ActivitySimpleWeb.class.getName());
         for (Map.Entry<String, String> route : routes.entrySet()) {
             LinkRouter.navigate(main, route.getKey());
             Intent next = next(main);
@@ -46,14 +46,14 @@ public class RoutesTest extends LaunchApp {
             if (route.getKey().startsWith("/navigate/web-view")) {
                 ActivitySimpleWeb web = Robolectric.buildActivity(ActivitySimpleWeb.class, next).setup().get();
                 WebView view = web.findViewById(R.id.web_view);
-                assertEquals("http://127.0.0.1:18080/oss/domains.json", shadowOf(view).getLastLoadedUrl());
+                assertEquals(serverUrl() + "/oss/domains.json", shadowOf(view).getLastLoadedUrl());
             }
         }
         // external=true: the system browser (the address, encoded by the router, comes last)
-        LinkRouter.navigate(main, "/navigate/web-view?external=true&url=http://127.0.0.1:18080/oss/domains.json");
+        LinkRouter.navigate(main, "/navigate/web-view?external=true&url=" + serverUrl() + "/oss/domains.json");
         Intent browser = next(main);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(Uri.parse("http://127.0.0.1:18080/oss/domains.json"), browser.getData());
+        assertEquals(Uri.parse(serverUrl() + "/oss/domains.json"), browser.getData());
         // a route this version does not know opens nothing
         LinkRouter.navigate(main, "/navigate/nowhere");
         assertNull(next(main));
@@ -65,7 +65,7 @@ public class RoutesTest extends LaunchApp {
         Intent play = next(main);
         assertEquals("com.galvivo.module.player.PlayDetailActvity", play.getComponent().getClassName());
         assertEquals(103, play.getIntExtra("movieId", 0));
-        LinkRouter.handleIntent(main, new Intent(Intent.ACTION_VIEW, Uri.parse("one://open?downloadUrl=http://127.0.0.1:18080/media/101/1.m3u8")));
+        LinkRouter.handleIntent(main, new Intent(Intent.ACTION_VIEW, Uri.parse("one://open?downloadUrl=" + serverUrl() + "/media/101/1.m3u8")));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertTrue(Screens.texts(ask.getWindow().getDecorView()).contains("在非wifi网络下载？"));

@@ -31,18 +31,18 @@ public class ShortVideoTest extends LaunchApp {
         assertEquals(2, ((RecyclerListAdapter) pager.getAdapter()).getItems().size());
         BaseVideoPlayerView player = playerOf(pager, 0);
         System.out.println("playing: " + player.getCurrentPlayUrl());
-        assertEquals("http://127.0.0.1:18080/media/202/1.m3u8", player.getCurrentPlayUrl());
+        assertEquals(serverUrl() + "/media/202/1.m3u8", player.getCurrentPlayUrl());
 
         // a swipe up snaps the next one into place: the same player view moves onto it and plays it
         pager.fling(0, 8000);
         settle();
         assertSame(player, playerOf(pager, 1));
-        assertEquals("http://127.0.0.1:18080/media/201/1.m3u8", player.getCurrentPlayUrl());
+        assertEquals(serverUrl() + "/media/201/1.m3u8", player.getCurrentPlayUrl());
         // past the last one there is nothing to snap to: it keeps playing
         pager.fling(0, 8000);
         settle();
         assertSame(player, playerOf(pager, 1));
-        assertEquals("http://127.0.0.1:18080/media/201/1.m3u8", player.getCurrentPlayUrl());
+        assertEquals(serverUrl() + "/media/201/1.m3u8", player.getCurrentPlayUrl());
     }
 
     private static BaseVideoPlayerView playerOf(RecyclerView pager, int position) {
