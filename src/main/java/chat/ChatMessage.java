@@ -42,10 +42,22 @@ public class ChatMessage {
     private transient int localFlag = 0;
 
     /**
-     * Always returns null; no extra data is attached.
+     * The message's data (mData) read as its extra fields; null when there is none or it is not
+     * JSON.
      */
     public MessageExtra getExtra() {
-        return null;
+        if (data == null || data.isEmpty()) {
+            return null;
+        }
+        try {
+            return JsonHelper.getInstance().fromJson(data, MessageExtra.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public int getCode() {
+        return code;
     }
 
     public String getData() {
@@ -132,7 +144,15 @@ public class ChatMessage {
         return JsonHelper.getInstance().toJson(this);
     }
 
-    public static class MessageExtra {}
+    /** Extra fields of a room reply or event: the room's online count. */
+    public static class MessageExtra {
+        @SerializedName("count")
+        private int count;
+
+        public int getCount() {
+            return count;
+        }
+    }
 
     /**
      * Sender details, nested under the "uData" key of a message.
@@ -147,6 +167,15 @@ public class ChatMessage {
 
         @SerializedName("uIcon")
         private String userIcon;
+
+        public User() {
+        }
+
+        public User(int userId, String userName, String userIcon) {
+            this.userId = userId;
+            this.userName = userName;
+            this.userIcon = userIcon;
+        }
 
         public String getUserIcon() {
             return userIcon;

@@ -17,6 +17,7 @@ import java.util.Set;
 import app.common.WeakHandler;
 import app.di.PluginManager;
 
+import chat.ChatHelper;
 import chat.ChatListener;
 import chat.ChatMessage;
 
@@ -113,24 +114,37 @@ public class ChatClient implements WeakHandler.MessageListener {
     }
 
     /**
-     * Returns null without a provider; with one it always throws, so enterRoom's catch swallows
-     * the failure and no socket connects.
+     * The chat server's address from the plugin's configuration. Null without a provider; without
+     * an address it throws, so enterRoom's catch swallows the failure and no socket connects.
      */
     private URI buildUri() throws URISyntaxException {
         if (chatProvider == null) {
             return null;
         }
-        // With a provider present this always ends in a NullPointerException
-        chatProvider.getConfiguration();
-        throw new NullPointerException();
+        ChatHelper configuration = chatProvider.getConfiguration();
+        if (configuration == null || TextUtils.isEmpty(configuration.getUrl())) {
+            throw new URISyntaxException("", "chat server address not configured");
+        }
+        return new URI(configuration.getUrl());
     }
 
+    /**
+     * Shows the configured notice at the top of the room's chat, as a tip (type 4) message.
+     */
     private void configureProvider(final int roomId) {
         if (chatProvider == null) {
             return;
         }
-        chatProvider.getConfiguration();
-        throw new NullPointerException();
+        ChatHelper configuration = chatProvider.getConfiguration();
+        if (configuration == null || TextUtils.isEmpty(configuration.getTopMsg())) {
+            return;
+        }
+        ChatMessage tip = new ChatMessage();
+        tip.setType(4);
+        tip.setRId(roomId);
+        tip.setMsg(configuration.getTopMsg());
+        tip.setTime(System.currentTimeMillis());
+        CallbackRegistry.getInstance().notifyRoomMessage(roomId, tip);
     }
 
     public void exitRoom(final int roomId) {

@@ -5,7 +5,8 @@ import com.galvivo.plugin.chat.MessageException;
 import chat.ChatMessage;
 
 /**
- * Handles the join reply; every outcome is reported as a message error.
+ * Handles the join reply: a reply with the room's online count means joined and reaches the room
+ * as an event; anything else is reported as a join failure.
  */
 class JoinCallback extends ChatClient.PendingRequest {
     final ChatClient chatClient;
@@ -17,11 +18,11 @@ class JoinCallback extends ChatClient.PendingRequest {
 
     @Override
     public void onResponse(ChatMessage data) {
-        if (data != null) {
-            data.getExtra();
+        if (data != null && data.getExtra() != null) {
+            CallbackRegistry.getInstance().notifyRoomEvent(data.getRId(), data);
+            return;
         }
-        // A non-null response is reported as a join failure too; with null data notifySendFailure
-        // dereferences it and throws.
+        // With null data notifySendFailure dereferences it and throws.
         chatClient.notifySendFailure(data, new MessageException("加入失败"));
     }
 

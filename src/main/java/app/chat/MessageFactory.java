@@ -22,6 +22,12 @@ public class MessageFactory {
         userInfo = JsonHelper.getInstance().fromJson(userProvider.getUserInfoJson(), UserProfile.class);
     }
 
+    // The user as signed in now (the factory may have been made before a login or a switch).
+    private UserProfile.Settings2 currentUser() {
+        userInfo = JsonHelper.getInstance().fromJson(userProvider.getUserInfoJson(), UserProfile.class);
+        return userInfo == null ? null : userInfo.getSettings();
+    }
+
     public void fillSender(ChatMessage data) {
         data.setUser(createBaseMessage().getUser());
     }
@@ -54,11 +60,9 @@ public class MessageFactory {
         message.setStatus(1);
         message.setTime(System.currentTimeMillis());
         message.setLocalFlag(1);
-        new ChatMessage.User();
-        // With a logged-in user this always ends in a NullPointerException
-        userInfo.getSettings();
-        // With a logged-in user this method never returns a message, so every build call throws.
-        throw new NullPointerException();
+        UserProfile.Settings2 user = currentUser();
+        message.setUser(new ChatMessage.User(user.getId(), user.getName(), userInfo.getAvatar()));
+        return message;
     }
 
     public boolean isSelfMessage(ChatMessage message) {
@@ -68,19 +72,16 @@ public class MessageFactory {
         if (message == null || message.getUser() == null) {
             return false;
         }
-        message.getUser().getUserId();
-        userInfo.getSettings();
-        // With a logged-in user and a message that has a user, this always throws instead of
-        // answering.
-        throw new NullPointerException();
+        UserProfile.Settings2 user = currentUser();
+        return user != null && message.getUser().getUserId() == user.getId();
     }
 
+    /**
+     * Marks a message of the signed-in user as local (flag 1), as the messages built here are.
+     */
     public void handleAck(ChatMessage message) {
-        // Any message carrying a user makes this throw, which onMessageReceived catches.
-        if (message.getUser() != null && message.getUser() != null) {
-            message.getUser().getUserId();
-            userInfo.getSettings();
-            throw new NullPointerException();
+        if (message.getUser() != null && isSelfMessage(message)) {
+            message.setLocalFlag(1);
         }
     }
 }

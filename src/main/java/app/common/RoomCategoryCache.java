@@ -2,6 +2,8 @@ package app.common;
 
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
+
 import json.JsonHelper;
 
 import com.galvivo.request.net.data.RespRoomCategory;
@@ -36,7 +38,10 @@ public class RoomCategoryCache {
         return JsonHelper.getInstance().parseList(cached, RespRoomCategory.class);
     }
 
-    public void update() {
+    /**
+     * Fetches the categories and caches them; the listener then gets them too.
+     */
+    public void update(final RequestCallback<List<RespRoomCategory>> listener) {
         ApiRepository.getInstance().getRoomCategories(new RequestCallback<List<RespRoomCategory>>() {
             @Override
             public void onSuccess(List<RespRoomCategory> response) {
@@ -45,6 +50,13 @@ public class RoomCategoryCache {
                     String json = JsonHelper.getInstance().toJson(response);
                     SpTools.getInstance().putString(CacheKeys.roomCategoryCacheKey, json);
                 }
+                listener.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(@NonNull Throwable t) {
+                super.onFailure(t);
+                listener.onFailure(t);
             }
         });
     }

@@ -12,7 +12,8 @@ public class DefaultUrls {
     public static String uploadUrl;
     public static String h5Url;
     public static String cdnUrl;
-    public static String staticUrl;
+    // 一起看房间的 socket 地址（插件 watchTogether）
+    public static String socketUrl;
     // 备用H5地址
     public static String fallbackUrl;
 }

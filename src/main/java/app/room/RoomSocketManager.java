@@ -132,7 +132,7 @@ public class RoomSocketManager {
             Logger.log("RoomSocketManager","建立 socket 连接" );
             // A malformed socket URL is rethrown as an unchecked exception, so connect fails
             // loudly instead of staying silent.
-            final URL socketUrl = new URL(DefaultUrls.staticUrl);
+            final URL socketUrl = new URL(DefaultUrls.socketUrl);
 
             CIMListenerManager.registerMessageListener(socketListener);
             // If the URL has no explicit port, getPort returns -1 and that is what gets passed on.

@@ -100,7 +100,7 @@ public class UrlManager {
                                         ConfigRoomPluginInfo.class);
                                 CacheManager.getInstance().saveObject(configRoomPluginInfo, "watchTogether");
                                 DefaultUrls.h5Url = configRoomPluginInfo.getWatchSearchHttpUrl();
-                                DefaultUrls.staticUrl = configRoomPluginInfo.getWatchSearchSocketUrl();
+                                DefaultUrls.socketUrl = configRoomPluginInfo.getWatchSearchSocketUrl();
                             } else if (key.equals("pointService")) {
                                 ConfigPointsServicePluginInfo configRoomPluginInfo = JsonHelper.getInstance().fromJson(kValue, ConfigPointsServicePluginInfo.class);
                                 CacheManager.getInstance().saveObject(configRoomPluginInfo, "pointService");
@@ -287,7 +287,7 @@ public class UrlManager {
         ConfigRoomPluginInfo configRoomPluginInfo = CacheManager.getInstance().getObject(ConfigRoomPluginInfo.class, "watchTogether");
         if (configRoomPluginInfo != null) {
             DefaultUrls.h5Url = configRoomPluginInfo.getWatchSearchHttpUrl();
-            DefaultUrls.staticUrl = configRoomPluginInfo.getWatchSearchSocketUrl();
+            DefaultUrls.socketUrl = configRoomPluginInfo.getWatchSearchSocketUrl();
         }
         ConfigPointsServicePluginInfo configRoomPluginInfo2 = CacheManager.getInstance().getObject(ConfigPointsServicePluginInfo.class, "pointService");
         // The cached point-service URL is used only when enable() is true.

@@ -53,6 +53,7 @@ public class ApiServer {
     private final Catalog catalog;
     private final ClientState state;
     private final KeyExchange keys;
+    private RoomRoutes rooms;
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("api.port", 18080);
@@ -94,6 +95,7 @@ public class ApiServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+        rooms.stop();
     }
 
     public int getPort() {
@@ -109,6 +111,7 @@ public class ApiServer {
         JsonObject config = Catalog.read(dataDir, "config.json").getAsJsonObject("config");
         JsonObject version = Catalog.read(dataDir, "version.json").getAsJsonObject("version");
         long started = System.currentTimeMillis();
+        rooms = RoomRoutes.register(routes, dataDir, baseUrl, state);
 
         // start-up: domain discovery, plugins, remote config, version
         routes.put("/oss/domains.json", r -> {
@@ -123,8 +126,7 @@ public class ApiServer {
             if (plugin == null) {
                 return Answer.fail(404, "no plugin " + r.param("key", ""));
             }
-            String text = GSON.toJson(plugin).replace("${baseUrl}", baseUrl)
-                    .replace("${wsUrl}", baseUrl.replace("http://", "ws://"));
+            String text = rooms.fill(GSON.toJson(plugin).replace("${baseUrl}", baseUrl));
             JsonObject data = new JsonObject();
             data.addProperty("key", r.param("key", ""));
             data.addProperty("kValue", text);
@@ -133,7 +135,7 @@ public class ApiServer {
         routes.put("/api/v2/config/getConfigList.do", r -> {
             JsonArray items = new JsonArray();
             for (Map.Entry<String, JsonElement> entry : config.entrySet()) {
-                items.add(configItem(entry.getKey(), entry.getValue(), ""));
+                items.add(configItem(entry.getKey(), JsonParser.parseString(rooms.fill(GSON.toJson(entry.getValue()))), ""));
             }
             return Answer.ok(items);
         });

@@ -471,6 +471,22 @@ class ClientState {
         return protoOk(roomVO(room).toByteString());
     }
 
+    /** A copy of the room (for the room socket's bind check), or null. */
+    synchronized JsonObject findRoom(long id) {
+        JsonObject room = rooms.get(id);
+        return room == null ? null : room.deepCopy();
+    }
+
+    /** The creator disbands the room: it leaves the list. */
+    synchronized boolean removeRoom(long id, long creatorId) {
+        JsonObject room = rooms.get(id);
+        if (room == null || room.get("creatorId").getAsLong() != creatorId) {
+            return false;
+        }
+        rooms.remove(id);
+        return true;
+    }
+
     synchronized ApiResult updateRoom(String token, byte[] body) throws InvalidProtocolBufferException {
         JsonObject user = userOf(token);
         if (user == null) {

@@ -19,7 +19,7 @@ import com.galvivo.module.FragmentPlanet;
 import com.galvivo.module.FragmentPlugin;
 import com.galvivo.module.FragmentWebHome;
 import com.galvivo.module.download.FragmentThunder;
-import com.galvivo.module.live.FragmentLiveHome;
+import com.galvivo.module.live.FragmentLiveHost;
 import com.galvivo.module.rank.FragmentRankPagerHost;
 import com.galvivo.module.shortvideo.FragmentPagePlayer;
 import com.galvivo.module.room.center.FragmentRoomHost;
@@ -97,7 +97,7 @@ public class TabsHelper {
             return fragment;
         }
         if (tag.equals("f8")) {
-            BaseFragment fragment = new FragmentLiveHome();
+            BaseFragment fragment = new FragmentLiveHost();
             return fragment;
         }
         //f10, f10_2, f10_3, f10_4

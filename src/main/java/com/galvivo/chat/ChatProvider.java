@@ -5,6 +5,10 @@ import android.text.TextUtils;
 
 import com.galvivo.chat.view.ChatRoomLayout;
 import com.galvivo.plugin.provider.IChatProvider;
+import com.galvivo.plugin.provider.IUserProvider;
+import com.galvivo.request.net.data.ConfigRoomConfig;
+
+import app.di.PluginManager;
 
 import app.chat.CallbackRegistry;
 
@@ -38,22 +42,35 @@ public class ChatProvider implements IChatProvider {
         mToken = token;
     }
 
+    /**
+     * The token given to the plugin, else the signed-in user's.
+     */
     @Override
     public String getToken() {
+        if (TextUtils.isEmpty(mToken)) {
+            IUserProvider userProvider = PluginManager.getInstance().findPlugin(IUserProvider.class);
+            return userProvider == null ? null : userProvider.getUserToken();
+        }
         return mToken;
     }
 
     @Override
     public void setConfiguration(ChatHelper configuration) {
+        mChatConfiguration = configuration;
     }
 
 
     /**
-     * Always returns null; setConfiguration stores nothing.
+     * The configuration given to the plugin, else the chat settings of the remote config
+     * (config.room.config: server url, background, notice); null when neither exists.
      */
     @Override
     public ChatHelper getConfiguration() {
-        return null;
+        if (mChatConfiguration != null) {
+            return mChatConfiguration;
+        }
+        ConfigRoomConfig config = ConfigRoomConfig.read();
+        return config == null ? null : new ChatHelper(config.getUrl(), config.getImgBg(), config.getTopMsg());
     }
 
     @Override

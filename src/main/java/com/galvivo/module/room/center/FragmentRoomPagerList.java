@@ -237,9 +237,10 @@ public class FragmentRoomPagerList extends PagerListFragment implements View.OnC
         StatefulLayout stateLayout;
 
         PagerListViews(View rootView) {
-            recyclerView = rootView.findViewById(R.id.recycler_view);
-            refreshLayout = rootView.findViewById(R.id.layout_refresh);
-            stateLayout = rootView.findViewById(R.id.layout_state);
+            // the grid, refresh and state views that BaseListHelper fills
+            recyclerView = rootView.findViewById(R.id.list);
+            refreshLayout = rootView.findViewById(R.id.swipe_refresher);
+            stateLayout = rootView.findViewById(R.id.stateful_layout);
         }
     }
 }

@@ -108,10 +108,11 @@ public class RoomDetailActvity extends BaseActivity {
         launch(context, movieId, "", create);
     }
 
-    public static void launchFromStrings(Context context, String movieId, String name, boolean create,String cover) {
-        UserManager.getInstance().roomName = String.valueOf(name);
+    // Called with the room's id and password (RoomLoadingActivity): the socket bind sends them.
+    public static void launchFromStrings(Context context, String movieId, String roomId, boolean create,String password) {
+        UserManager.getInstance().roomId = String.valueOf(roomId);
         UserManager.getInstance().movieId = String.valueOf(movieId);
-        UserManager.getInstance().cover = cover;
+        UserManager.getInstance().roomPassword = password;
         // Integer.parseInt throws NumberFormatException if movieId is not a plain decimal integer.
         // The UserManager fields are already set by then.
         launchById(context, Integer.parseInt(movieId), create);
