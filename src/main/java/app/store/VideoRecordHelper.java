@@ -387,10 +387,11 @@ public class VideoRecordHelper {
 
 
     /**
-     * Depends on userInfo already being loaded, since its id is read directly.
+     * Renames the room the user is in (RoomNameDialog); the name goes to the server with the room's
+     * id.
      */
     public static void removeRemoteRecord(String id, SimpleBooleanCallback callback) {
-        ApiRepository.getInstance().updateChatRoom(id, UserManager.getInstance().userInfo.getId(), new RequestCallback<Boolean>() {
+        ApiRepository.getInstance().updateChatRoom(id, UserManager.getInstance().getRoomInfo().getId(), new RequestCallback<Boolean>() {
             @Override
             public void onError(@NonNull Throwable e) {
                 super.onError(e);

@@ -111,7 +111,7 @@ public class ApiServer {
         JsonObject config = Catalog.read(dataDir, "config.json").getAsJsonObject("config");
         JsonObject version = Catalog.read(dataDir, "version.json").getAsJsonObject("version");
         long started = System.currentTimeMillis();
-        rooms = RoomRoutes.register(routes, dataDir, baseUrl, state);
+        rooms = RoomRoutes.register(routes, dataDir, catalog, state);
 
         // start-up: domain discovery, plugins, remote config, version
         routes.put("/oss/domains.json", r -> {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's API server (local runs and tests): the live rooms (/api/live/...: the
  * categories, the room list by category or ids, one room, and the viewer count a visit adds), from
- * stubs/server/data/live.json; it also runs the two socket servers of the rooms, the watch-together
+ * stubs/server/data/live.json, and the watch-together room page's recommendations; it also runs the two socket servers of the rooms, the watch-together
  * room socket (RoomSocketServer) and the live chat (LiveChatServer), whose addresses fill
  * ${roomSocketUrl} and ${liveChatUrl} in the plugin and config answers.
  */
@@ -41,8 +41,10 @@ class RoomRoutes {
         }
     }
 
-    static RoomRoutes register(Map<String, ApiServer.Route> routes, Path dataDir, String baseUrl, ClientState state) throws IOException {
-        RoomRoutes live = new RoomRoutes(dataDir, baseUrl, state);
+    static RoomRoutes register(Map<String, ApiServer.Route> routes, Path dataDir, Catalog catalog, ClientState state) throws IOException {
+        RoomRoutes live = new RoomRoutes(dataDir, catalog.baseUrl(), state);
+        // the room page's recommendations for the room's title
+        routes.put("/api/ex/v3/security/drama/recommend", r -> ApiServer.Answer.ok(array(catalog.recommend(r.intParam("id", 0)))));
         routes.put("/api/live/cate/getList.do", r -> ApiServer.Answer.ok(array(live.categories)));
         routes.put("/api/live/getList.do", r -> ApiServer.Answer.ok(array(live.list(r.param("cid", ""), r.param("ids", "")))));
         routes.put("/api/live/get.do", r -> {

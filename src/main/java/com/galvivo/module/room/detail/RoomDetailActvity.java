@@ -25,6 +25,7 @@ import com.galvivo.views.DisbandRoomDialog;
 import com.galvivo.views.widgets.ToastHelper;
 
 import app.ads.MaxAdsManager;
+import app.history.VideoRecord;
 import app.common.AppContext;
 import app.filter.ScreenDimens;
 import app.event.LoginEvent;
@@ -113,6 +114,10 @@ public class RoomDetailActvity extends BaseActivity {
         UserManager.getInstance().roomId = String.valueOf(roomId);
         UserManager.getInstance().movieId = String.valueOf(movieId);
         UserManager.getInstance().roomPassword = password;
+        // the room's video, which the detail tab's recommendations are keyed by
+        VideoRecord video = new VideoRecord();
+        video.setVideoId(String.valueOf(movieId));
+        UserManager.getInstance().videoInfo = video;
         // Integer.parseInt throws NumberFormatException if movieId is not a plain decimal integer.
         // The UserManager fields are already set by then.
         launchById(context, Integer.parseInt(movieId), create);

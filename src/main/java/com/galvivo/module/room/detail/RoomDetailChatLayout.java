@@ -324,8 +324,9 @@ public class RoomDetailChatLayout extends BaseLayout implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBindOver(SignalEvent signalEvent) {
-        // Owners get only the sync button; guests get episode, setting and change-drama instead.
-        if (UserManager.getInstance().isOwner()) {
+        // Members get only the sync button (to catch up with the owner); the owner gets episode,
+        // setting (rename, disband) and change-drama instead.
+        if (UserManager.getInstance().isAudience()) {
             episodeButton.setVisibility(GONE);
             settingButton.setVisibility(GONE);
             syncButton.setVisibility(VISIBLE);
