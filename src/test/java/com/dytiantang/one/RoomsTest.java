@@ -256,7 +256,7 @@ public class RoomsTest {
     }
 
     static String playerTitle(Activity room) {
-        return ((TextView) ((View) room.findViewById(R.id.room_detail_player)).findViewById(R.id.tv_title)).getText().toString();
+        return ((TextView) ((View) room.findViewById(R.id.room_detail_player)).findViewById(R.id.controller_container).findViewById(R.id.tv_title)).getText().toString();
     }
 
     /** R4: a member's player follows what the owner's client sends: pause, play, another episode. */
