@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.galvivo.adapter.RecyclerListAdapter;
 import com.galvivo.adapter.core.CardItemData;
+import com.galvivo.base.SimpleBaseListInterfaceImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,8 @@ public class ChatAdapter extends RecyclerListAdapter{
     public ChatAdapter(Context context) {
         super(context);
         setFactory(CardFactory.getInstance());
+        // the message cards raise no list events; the adapter asks its list interface as it creates them
+        setBaseListInterface(new SimpleBaseListInterfaceImpl());
     }
 
     // maps a message to its card type; -1 means the message is not shown
