@@ -26,6 +26,7 @@ class RoomRoutes {
     private final LiveChatServer liveChat;
     private final List<JsonObject> categories;
     private final List<JsonObject> rooms;
+    private final String baseUrl;
 
     private RoomRoutes(Path dataDir, String baseUrl, ClientState state) throws IOException {
         String text = ApiServer.GSON.toJson(Catalog.read(dataDir, "live.json")).replace("${baseUrl}", baseUrl);
@@ -33,6 +34,7 @@ class RoomRoutes {
         categories = Catalog.objects(live, "categories");
         categories.sort(Comparator.comparingInt(c -> c.get("sort").getAsInt()));
         rooms = Catalog.objects(live, "rooms");
+        this.baseUrl = baseUrl;
         roomSocket = new RoomSocketServer(state);
         try {
             liveChat = new LiveChatServer();
@@ -55,9 +57,9 @@ class RoomRoutes {
         return live;
     }
 
-    /** The placeholders of the plugin and config answers filled with the socket servers' addresses. */
+    /** The placeholders of the plugin and config answers filled with the socket servers' addresses (and this server's). */
     String fill(String text) {
-        return text.replace("${roomSocketUrl}", roomSocket.url()).replace("${liveChatUrl}", liveChat.url());
+        return text.replace("${roomSocketUrl}", roomSocket.url()).replace("${liveChatUrl}", liveChat.url()).replace("${baseUrl}", baseUrl);
     }
 
     void stop() {

@@ -11,10 +11,12 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import com.galvivo.MainTabActivity;
+import com.galvivo.card.LiveCarouseImageCardImpl;
 import com.galvivo.card.LiveRoomCardImpl;
 import com.galvivo.chat.R$id;
 import com.galvivo.module.live.ActivityLive;
 import com.galvivo.player.BaseVideoPlayerView;
+import com.galvivo.views.StatefulLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.lang.reflect.Field;
@@ -153,5 +155,34 @@ public class LiveTest {
         // the visit was counted
         RoomsTest.pull(tab.findViewById(R.id.swipe_refresher));
         assertTrue(RoomsTest.texts(card(liveTab(main), "山城夜话")).contains("13人"));
+    }
+
+    /** H8 from the live page's carousel: a slide opens the first room it names, fetched by id; a closed room's slide shows the failure. */
+    @Test
+    public void fromCarousel() throws Exception {
+        MainTabActivity main = (MainTabActivity) LaunchApp.run();
+        View tab = liveTab(main);
+        List<String> slides = new ArrayList<>();
+        for (LiveCarouseImageCardImpl c : RoomsTest.shown(tab, LiveCarouseImageCardImpl.class)) slides.add((String) c.findViewById(R.id.iv_thumb).getTag());
+        assertTrue(slides.toString(), slides.contains("2,3") && slides.contains("9"));
+
+        slide(tab, "2,3").performClick();
+        Activity live = RoomsTest.next(main);
+        View root = live.getWindow().getDecorView();
+        assertEquals(LaunchApp.serverUrl() + "/media/101/1.m3u8", RoomsTest.shown(root, BaseVideoPlayerView.class).get(0).getCurrentPlayUrl());
+        assertTrue(RoomsTest.texts(root), RoomsTest.texts(root).contains("星海放映"));
+        live.finish();
+
+        slide(tab, "9").performClick();
+        live = RoomsTest.next(main);
+        StatefulLayout state = live.findViewById(R.id.layout_state);
+        assertEquals(com.galvivo.views.widgets.AbsStatefulLayout.State.OFFLINE, state.getState());
+    }
+
+    static View slide(View tab, String ids) {
+        for (LiveCarouseImageCardImpl c : RoomsTest.shown(tab, LiveCarouseImageCardImpl.class)) {
+            if (ids.equals(c.findViewById(R.id.iv_thumb).getTag())) return c.findViewById(R.id.iv_thumb);
+        }
+        throw new AssertionError("no slide " + ids);
     }
 }
