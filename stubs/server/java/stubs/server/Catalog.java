@@ -30,9 +30,11 @@ class Catalog {
     private final List<JsonObject> categories;
     private final List<JsonObject> rankings;
     private final String baseUrl;
+    final Path dataDir;
 
     Catalog(Path dataDir, String baseUrl) throws IOException {
         this.baseUrl = baseUrl;
+        this.dataDir = dataDir;
         dramas = objects(read(dataDir, "dramas.json"), "dramas");
         episodes = objects(read(dataDir, "episodes.json"), "episodes");
         categories = objects(read(dataDir, "categories.json"), "categories");
@@ -68,9 +70,10 @@ class Catalog {
         return baseUrl + "/img/drama-" + d.get("id").getAsInt() + ".png";
     }
 
+    /** An episode this server can give; one marked "missing" is listed but has no media. */
     boolean hasEpisode(int dramaId, int episode) {
         for (JsonObject e : episodesOf(dramaId)) {
-            if (e.get("episode").getAsInt() == episode) {
+            if (e.get("episode").getAsInt() == episode && !e.has("missing")) {
                 return true;
             }
         }
@@ -103,7 +106,7 @@ class Catalog {
         bean.add("intro", d.get("brief"));
         List<JsonObject> eps = episodesOf(id);
         bean.addProperty("isSerial", eps.size() > 1);
-        bean.addProperty("vip", false);
+        bean.addProperty("vip", d.has("vip") && d.get("vip").getAsBoolean());
         JsonObject cover = new JsonObject();
         cover.addProperty("path", coverUrl(d));
         cover.addProperty("thumbnailPath", coverUrl(d));
@@ -166,11 +169,15 @@ class Catalog {
         list.sort(Comparator.comparingDouble((JsonObject d) -> d.has(field) ? d.get(field).getAsDouble() : 0).reversed());
     }
 
-    /** The titles of one ranking tab, ordered by that tab's sortBy field. */
+    /** The titles of one ranking tab (of its typeId only, when it names one), ordered by that tab's sortBy field. */
     List<JsonObject> rank(int rankId) {
         List<JsonObject> result = new ArrayList<>(dramas);
         for (JsonObject r : rankings) {
             if (r.get("id").getAsInt() == rankId) {
+                // a tab of one category ranks only that category's titles
+                if (r.has("typeId")) {
+                    result.removeIf(d -> d.get("typeId").getAsInt() != r.get("typeId").getAsInt());
+                }
                 sortDesc(result, r.get("sortBy").getAsString());
                 return result;
             }
@@ -222,6 +229,8 @@ class Catalog {
             item.add("name", c.get("name"));
             item.addProperty("converUrl", baseUrl + "/img/cate-" + typeId + ".png");
             item.addProperty("typeMid", 1);
+            // a category page (HomePageData.PAGE_TYPE_CATEGORY), not the featured page (0)
+            item.addProperty("mode", 1);
             item.addProperty("enable", true);
             list.add(item);
         }
