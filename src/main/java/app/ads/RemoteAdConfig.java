@@ -2,12 +2,14 @@ package app.ads;
 
 import com.google.gson.annotations.SerializedName;
 
+import app.config.ConfigManager;
 import app.device2.CacheManager;
 
 import json.JsonHelper;
 
 /**
- * Ad settings read from the cached JSON stored under "config.ad.setting".
+ * Ad settings read from the cached JSON stored under "config.ad.setting", else from the remote
+ * config's entry of that key.
  */
 public class RemoteAdConfig {
     @SerializedName("appId")
@@ -34,7 +36,7 @@ public class RemoteAdConfig {
         // Any exception during the read or parse is caught. In that case the blank config built
         // above is returned.
         try {
-            String json = CacheManager.getInstance().getString("config.ad.setting", "");
+            String json = CacheManager.getInstance().getString("config.ad.setting", ConfigManager.getInstance().getString("config.ad.setting", ""));
             config = JsonHelper.getInstance().fromJson(json, RemoteAdConfig.class);
         } catch (Exception e) {
             return config;

@@ -8,6 +8,7 @@ import com.base.model.proto.ApiResultProto;
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 import com.dytiantang.one.R;
+import com.galvivo.adv.views.AdvSplashView;
 import com.galvivo.base.BaseSplashActivity;
 import com.galvivo.module.personal.PrivacyAgreementView;
 import com.galvivo.module.personal.ServerErrorActivity;
@@ -40,6 +41,7 @@ public class SplashActivity extends BaseSplashActivity implements UrlManager.Url
     private static final String TAG = "SplashActivity";
 
     private FrameLayout adContainer;
+    private AdvSplashView startUpView;
 
     private boolean serverReady = false;
     private boolean leaving = false;
@@ -52,6 +54,7 @@ public class SplashActivity extends BaseSplashActivity implements UrlManager.Url
     @Override
     protected void onSetup() {
         adContainer = (FrameLayout) findViewById(R.id.splash_ad_container);
+        startUpView = (AdvSplashView) findViewById(R.id.splash_adv_view);
         PrivacyAgreementView privacyView = (PrivacyAgreementView) findViewById(R.id.splash_privacy_view);
         if (privacyView != null) {
             privacyView.setVisibility(android.view.View.VISIBLE);
@@ -137,7 +140,9 @@ public class SplashActivity extends BaseSplashActivity implements UrlManager.Url
     }
 
     /**
-     * The ad ids are not known: the ad SDK gets empty ids, finds no ad and the splash goes on.
+     * The ad SDK starts with the app id and slots of config (config.ad.setting; the literal ids it
+     * also takes are not known, so empty). The app's own start-up picture, when config gives one,
+     * shows first; then the ad SDK's splash, whose close (or "no ad") leads to the main tabs.
      */
     private void showSplashAd() {
         MaxAdsManager.getInstance().init(this, "", "", "", new AdStatusCallback() {
@@ -150,6 +155,17 @@ public class SplashActivity extends BaseSplashActivity implements UrlManager.Url
             public void onClose() {
             }
         });
+        startUpView.setOnSplashEventListener(() -> {
+            startUpView.setVisible(false);
+            showSdkSplashAd();
+        });
+        startUpView.show(false);
+        if (startUpView.getVisibility() != android.view.View.VISIBLE) {
+            showSdkSplashAd();
+        }
+    }
+
+    private void showSdkSplashAd() {
         MaxAdsManager.getInstance().showSplashAd(this, adContainer, new EmptyAdListener() {
             @Override
             public void onAdLoadFail(CSJAdError error, String placementId, AdsResourceEnum adsTypeEnum) {

@@ -204,6 +204,9 @@ public class ApiServer {
 
         // the player: page statistics (watch records are MineRoutes')
         PlayerRoutes.register(routes);
+
+        // the ads: their config entries, and the analytics collector
+        AdRoutes.register(routes, config, dataDir);
     }
 
     private static JsonObject configItem(String key, JsonElement value, String ext) {

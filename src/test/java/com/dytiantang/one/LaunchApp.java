@@ -51,6 +51,8 @@ public class LaunchApp {
         try {
             server = ApiServer.start(port);
             System.setProperty("api.oss", serverUrl() + "/oss/domains.json");
+            // the analytics SDK's stand-in sends its events to the stand-in's collector
+            System.setProperty("umeng.collector", serverUrl() + "/umeng/event");
         } catch (Exception alreadyRunning) {
             System.out.println("API stand-in already running on 127.0.0.1:" + port);
         }

@@ -121,7 +121,7 @@ public class SearchTest {
         assertEquals(asList("夜", "机甲", "星海"), history(search));
     }
 
-    /** Q3: with search ad places set, the page's ad calls go to the ad stand-in, which has no ad. */
+    /** Q3: with search ad places set, the page's ad calls go to the ad stand-in, which answers each with its placeholder ad. */
     @Test
     public void searchPageAdsGoToTheAdStandIn() throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
@@ -134,10 +134,10 @@ public class SearchTest {
         ActivitySearch search = open(main, "/navigate/video-search");
         searchFor(search, "夜");
         assertEquals(asList("雨夜来客", "午夜电台"), results(search, 0));
-        assertEquals(0, ((ViewGroup) search.findViewById(R.id.ad_feed_content)).getChildCount());
-        assertEquals(0, ((ViewGroup) pageView(search, 0).findViewById(R.id.search_result_ad_layout)).getChildCount());
+        assertTrue(((ViewGroup) search.findViewById(R.id.ad_feed_content)).getChildCount() > 0);
+        assertTrue(((ViewGroup) pageView(search, 0).findViewById(R.id.search_result_ad_layout)).getChildCount() > 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog == null || !dialog.isShowing());
+        assertTrue(dialog != null && dialog.isShowing());
     }
 
     private static ActivitySearch openSearch(String route) throws Exception {

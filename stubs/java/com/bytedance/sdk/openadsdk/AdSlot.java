@@ -4,7 +4,8 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 
 /**
  * STAND-IN for AdSlot of the CSJ/GroMore ad SDK, which no registry reachable here serves: the
- * description of an ad request. It only keeps what the app sets; no ad is ever requested.
+ * description of an ad request. It keeps what the app sets; the stand-in's loader reads the code
+ * id and the accepted size.
  */
 public class AdSlot {
     private String codeId;
@@ -15,6 +16,14 @@ public class AdSlot {
     private MediationAdSlot mediationAdSlot;
 
     private AdSlot() {
+    }
+
+    String getCodeId() {
+        return codeId;
+    }
+
+    int getImgAcceptedHeight() {
+        return imgAcceptedHeight;
     }
 
     public static class Builder {

@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationSplashManager;
 
 /**
  * STAND-IN for CSJSplashAd of the CSJ/GroMore ad SDK, which no registry reachable here serves: a
- * loaded splash ad. The stand-in never loads one, so nothing implements it.
+ * loaded splash ad (the stand-in's is StandInSplashAd).
  */
 public interface CSJSplashAd {
 

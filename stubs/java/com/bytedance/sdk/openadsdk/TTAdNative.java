@@ -4,8 +4,7 @@ import java.util.List;
 
 /**
  * STAND-IN for TTAdNative of the CSJ/GroMore ad SDK, which no registry reachable here serves: the
- * ad loader. The stand-in's loader (from TTAdSdk.getAdManager()) answers every load with "no ad"
- * through the error callback of the listener.
+ * ad loader (the stand-in's is StandInAdNative).
  */
 public interface TTAdNative {
 

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
 
 /**
  * STAND-IN for TTFeedAd of the CSJ/GroMore ad SDK, which no registry reachable here serves: a
- * loaded feed (information-flow) ad. The stand-in never loads one.
+ * loaded feed (information-flow) ad (the stand-in's is StandInFeedAd).
  */
 public interface TTFeedAd extends TTNativeAd {
 

@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationFullScreenManager;
 
 /**
  * STAND-IN for TTFullScreenVideoAd of the CSJ/GroMore ad SDK, which no registry reachable here
- * serves: a loaded interstitial (full-screen) ad. The stand-in never loads one.
+ * serves: a loaded interstitial (full-screen) ad (the stand-in's is StandInFullScreenAd).
  */
 public interface TTFullScreenVideoAd {
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * STAND-IN for TTNativeAd of the CSJ/GroMore ad SDK, which no registry reachable here serves: a
- * loaded native (self-rendered) ad. The stand-in never loads one.
+ * loaded native (self-rendered) ad.
  */
 public interface TTNativeAd {
 

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager;
 
 /**
  * STAND-IN for TTRewardVideoAd of the CSJ/GroMore ad SDK, which no registry reachable here serves:
- * a loaded rewarded video ad. The stand-in never loads one, so no reward is ever granted.
+ * a loaded rewarded video ad (the stand-in's is StandInRewardAd).
  */
 public interface TTRewardVideoAd {
 

@@ -16,6 +16,7 @@ import java.util.List;
 
 import app.adv.model.AdEvent;
 
+import app.ad.listener.ImageLoader;
 import app.adv.controller.AdPresenter;
 import app.adv.controller.SplashPresenter;
 
@@ -25,7 +26,7 @@ import thread.ThreadPools;
 
 /**
  * Splash view driven by the "app.config.starupPic" config object; onFinish is reported when the
- * skip area is clicked.
+ * skip area is clicked or its countdown ends.
  */
 public class AdvSplashView extends AbsAdvBaseView {
     private CountDownTimer countDownTimer;
@@ -74,14 +75,8 @@ public class AdvSplashView extends AbsAdvBaseView {
         setVisible(true);
         this.viewHolder.image.setVisibility(VISIBLE);
         this.viewHolder.container.setVisibility(GONE);
-        // getImageInfo always returns null and the throw null raises a NullPointerException, so
-        // this block always ends in the catch and the image is never loaded here.
-        try {
-            ImageView image = this.viewHolder.image;
-            this.startUpConfig.getImageInfo();
-            throw null;
-        } catch (Exception e) {
-            return;
+        if (this.startUpConfig.getImageInfo() != null) {
+            ImageLoader.loadAdImage(this.viewHolder.image, this.startUpConfig.getImageInfo().getPicUrl());
         }
     }
 
@@ -100,9 +95,9 @@ public class AdvSplashView extends AbsAdvBaseView {
         // The config must have been stored under this exact key; a missing value leaves the view
         // untouched.
         this.startUpConfig = ConfigManager.getInstance().getObject("app.config.starupPic", StartUpImageConfig.class, null);
-        if (this.startUpConfig != null) {
+        if (this.startUpConfig != null && this.startUpConfig.isEnabled()) {
             bindAdList(null);
-            // showImage touches views but runs on a pool thread, not the main thread.
+            // showImage touches views, so it runs on the main thread (at once when called there).
             ThreadPools.post(new Runnable() {
                 @Override
                 public void run() {
@@ -117,9 +112,24 @@ public class AdvSplashView extends AbsAdvBaseView {
     public void showImage(boolean z) {
         if (z) {
             this.viewHolder.skipContainer.setVisibility(VISIBLE);
-            this.startUpConfig.getImageInfo();
-            // Always throws once the skip area is shown, so nothing after it runs on this branch.
-            throw null;
+            StartUpImageConfig.ImageInfo info = this.startUpConfig.getImageInfo();
+            int seconds = info != null && info.getShowTime() > 0 ? info.getShowTime() : 3;
+            this.viewHolder.skipText.setText("跳过 " + seconds);
+            // Counts the seconds down in the skip area; at the end the splash is finished.
+            this.countDownTimer = new CountDownTimer(seconds * 1000L, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    viewHolder.skipText.setText("跳过 " + ((millisUntilFinished + 999) / 1000));
+                }
+
+                @Override
+                public void onFinish() {
+                    if (splashListener != null) {
+                        splashListener.onFinish();
+                    }
+                }
+            }.start();
+            return;
         }
         this.viewHolder.skipContainer.setVisibility(GONE);
     }

@@ -13,7 +13,22 @@ public class StartUpImageConfig implements Serializable {
     @SerializedName("starupList")
     private ImageInfo imageInfo;
 
-    public static final class ImageInfo {
+    /**
+     * The picture and how many seconds it stays (the skip area counts them down).
+     */
+    public static final class ImageInfo implements Serializable {
+        @SerializedName("picUrl")
+        private String picUrl;
+        @SerializedName("showTime")
+        private int showTime;
+
+        public String getPicUrl() {
+            return picUrl;
+        }
+
+        public int getShowTime() {
+            return showTime;
+        }
     }
 
     public boolean isEnabled() {
@@ -21,9 +36,9 @@ public class StartUpImageConfig implements Serializable {
     }
 
     /**
-     * Always returns null and ignores the deserialized imageInfo field.
+     * Null when the JSON has no "starupList".
      */
     public ImageInfo getImageInfo() {
-        return null;
+        return imageInfo;
     }
 }

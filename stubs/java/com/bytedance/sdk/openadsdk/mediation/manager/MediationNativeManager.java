@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.mediation.manager;
 
 /**
  * STAND-IN for MediationNativeManager of the CSJ/GroMore ad SDK, which no registry reachable here
- * serves: the mediation side of a loaded feed ad. The stand-in never loads one.
+ * serves: the mediation side of a loaded feed ad.
  */
 public interface MediationNativeManager extends MediationBaseManager {
 
