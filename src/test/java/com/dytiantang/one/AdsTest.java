@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The ads (issue 18), from the start as a person meets them; the ad slots and own ads are the stand-in's config. */
@@ -104,9 +105,10 @@ public class AdsTest extends MineUi {
         close(downloadAd);
 
         LinkRouter.navigate(main, "/navigate/video-search");
-        Robolectric.buildActivity(ActivitySearch.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<ActivitySearch> search = Robolectric.buildActivity(ActivitySearch.class, shadowOf(main).getNextStartedActivity()).setup();
         settle();
         assertSame(downloadAd, ShadowDialog.getLatestDialog());
+        leave(search);
     }
 
     /** AD4 (P1): the pre-play reward ad; closed early it closes the play page, watched to its end the page stays. */
@@ -136,9 +138,10 @@ public class AdsTest extends MineUi {
         View mine = mineTab(main);
         assertEquals("广告", text(mine.findViewById(R.id.ad_feed_content)));
         LinkRouter.navigate(main, "/navigate/video-search");
-        Activity search = Robolectric.buildActivity(ActivitySearch.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<ActivitySearch> search = Robolectric.buildActivity(ActivitySearch.class, shadowOf(main).getNextStartedActivity()).setup();
         settle();
-        assertEquals("广告", text(search.findViewById(R.id.ad_feed_content)));
+        assertEquals("广告", text(search.get().findViewById(R.id.ad_feed_content)));
+        leave(search);
     }
 
     /** AD6: the app's own ads from config: Mine's card, the history float (a click opens its page), the download dialog; shows and clicks reach the server. */
@@ -218,6 +221,11 @@ public class AdsTest extends MineUi {
         PlayDetailActvity page = Robolectric.buildActivity(PlayDetailActvity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         until(() -> ShadowDialog.getLatestDialog() != before && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("s 关闭"));
         return page;
+    }
+
+    /** Back out of the search page: its results' clicks (EventBus) no longer reach it. */
+    private static void leave(ActivityController<ActivitySearch> search) {
+        search.pause().stop().destroy();
     }
 
     private static boolean showing(Dialog dialog) {
