@@ -61,8 +61,8 @@ public class SearchTest {
 
         searchFor(search, "夜");
         assertEquals(asList("全部", "电影", "电视剧", "动漫"), tabs(search));
-        assertEquals(asList("雨夜来客", "午夜电台"), results(search, 0));
-        assertEquals(asList("雨夜来客"), results(search, 1));
+        assertEquals(asList("雨夜来客", "午夜电台", "暗夜追踪", "城市夜跑"), results(search, 0));
+        assertEquals(asList("雨夜来客", "暗夜追踪"), results(search, 1));
         // these two pages get their views only now, after the search
         assertEquals(asList("午夜电台"), results(search, 2));
         assertEquals(Collections.emptyList(), results(search, 3));
@@ -116,7 +116,7 @@ public class SearchTest {
         assertEquals(asList("机甲少女"), results(search, 0));
         search.onBackPressed();
         tap(search.findViewById(R.id.flow_layout), "夜");
-        assertEquals(asList("雨夜来客", "午夜电台"), results(search, 0));
+        assertEquals(asList("雨夜来客", "午夜电台", "暗夜追踪", "城市夜跑"), results(search, 0));
         search.onBackPressed();
         assertEquals(asList("夜", "机甲", "星海"), history(search));
     }
@@ -133,7 +133,7 @@ public class SearchTest {
         MaxAdsManager.getInstance().init(main, "", "", "", null);
         ActivitySearch search = open(main, "/navigate/video-search");
         searchFor(search, "夜");
-        assertEquals(asList("雨夜来客", "午夜电台"), results(search, 0));
+        assertEquals(asList("雨夜来客", "午夜电台", "暗夜追踪", "城市夜跑"), results(search, 0));
         assertTrue(((ViewGroup) search.findViewById(R.id.ad_feed_content)).getChildCount() > 0);
         assertTrue(((ViewGroup) pageView(search, 0).findViewById(R.id.search_result_ad_layout)).getChildCount() > 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
