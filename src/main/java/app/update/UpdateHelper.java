@@ -69,9 +69,10 @@ public class UpdateHelper extends BaseSubscriber<ApiResponse<VersionInfoResp>> i
         Logger.d(TAG, resp);
         try {
             long serverCode = Long.parseLong(resp.getVerCode());
+            long versionCode = AppInfoUtils.getAppVersionCode(AppContext.context);
             Log.e(TAG, "code=" + serverCode);
-            Log.e(TAG, "VERSION_CODE=" + AppGlobals.lastSyncTime);
-            if (serverCode > AppGlobals.lastSyncTime)
+            Log.e(TAG, "VERSION_CODE=" + versionCode);
+            if (serverCode > versionCode)
                 return true;
         } catch (NumberFormatException e) {
             e.printStackTrace();

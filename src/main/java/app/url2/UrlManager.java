@@ -279,6 +279,10 @@ public class UrlManager {
      * response overwrites them.
      */
     public void init() {
+        // A new discovery: the address or the failure of an earlier one does not carry over.
+        serverUrl = null;
+        urlsFailed = false;
+        failCount = 0;
         // 解码之后的urls
         ossUrls = transformUrl(KeyConfig.INSTANCE.getOssUrls());
         parseOssUrls();

@@ -1,7 +1,9 @@
 package com.galvivo;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.base.model.proto.ApiResultProto;
@@ -11,7 +13,10 @@ import com.dytiantang.one.R;
 import com.galvivo.base.BaseSplashActivity;
 import com.galvivo.module.personal.PrivacyAgreementView;
 import com.galvivo.module.personal.ServerErrorActivity;
+import com.galvivo.request.net.data.ConfigPolicyAgreement;
 import com.galvivo.request.utils.ResponseDecodeManager;
+import com.galvivo.views.DefaultPrivacyAgreementView;
+import com.galvivo.views.widgets.guide.GuideViewImpl;
 import com.huijin.ads.enity.AdsResourceEnum;
 
 import app.ads.MaxAdsManager;
@@ -21,6 +26,9 @@ import app.common.LinkRouter;
 import app.config.ConfigCallback;
 import app.config.ConfigManager;
 import app.config.ConfigResponse;
+import app.guide.Dialog2;
+import app.guide.GuideRecord;
+import app.guide.TipManager;
 import app.network.BaseSubscriber;
 import app.obroto.ObroToRequest;
 import app.security.SafeCheckManager;
@@ -31,13 +39,19 @@ import thread.MainHandler;
 
 /**
  * 启动页。
- * 等服务器地址（UrlManager 的域名发现）→ 拉取云配置 → 安全配置、安装包校验、请求签名密钥、版本检查 →
+ * 首次启动先请用户同意用户协议与隐私政策（引导面板 GuideViewImpl，同意后由 GuideRecord 记下，只问一次；
+ * 不同意则退出）。然后等服务器地址（UrlManager 的域名发现）→ 拉取云配置 → 安全配置、安装包校验、请求签名密钥、版本检查 →
  * 开屏广告 → 首页（MainTabActivity）。底部显示用户协议与隐私政策的链接（PrivacyAgreementView）。
  * 地址全部不可用时进入 ServerErrorActivity；安装包校验不通过时停在校验弹窗。
  */
 public class SplashActivity extends BaseSplashActivity implements UrlManager.UrlListener {
 
     private static final String TAG = "SplashActivity";
+
+    /**
+     * Guide type under which GuideRecord keeps the agreement to the user agreement and privacy policy.
+     */
+    public static final String GUIDE_PRIVACY = "privacy_agreement";
 
     private FrameLayout adContainer;
 
@@ -57,6 +71,49 @@ public class SplashActivity extends BaseSplashActivity implements UrlManager.Url
             privacyView.setVisibility(android.view.View.VISIBLE);
         }
         ScreenLocks.registerScreenReceiver();
+        if (GuideRecord.findRecord(null, GUIDE_PRIVACY) == null) {
+            showPrivacyGuide();
+            return;
+        }
+        waitForServer();
+    }
+
+    /**
+     * The first start: the user agreement and privacy policy (their links open ActivitySimpleWeb) with
+     * an "agree" button; agreeing is kept and the start goes on, leaving the dialog (back) leaves the app.
+     */
+    private void showPrivacyGuide() {
+        Dialog dialog = new Dialog(this, R.style.base_dialog);
+        GuideViewImpl guide = new GuideViewImpl(this);
+        guide.setType(1);
+        guide.setText(getString(R.string.privacy_guide_title));
+        guide.setConfirmText(getString(R.string.privacy_guide_agree));
+        ConfigPolicyAgreement policy = ConfigPolicyAgreement.read();
+        DefaultPrivacyAgreementView agreementView = new DefaultPrivacyAgreementView(this);
+        agreementView.setAgreementUrl(policy.getAgreement());
+        agreementView.setPrivacyUrl(policy.getPrivacy());
+        ((ViewGroup) guide.findViewById(R.id.guide_content)).addView(agreementView);
+        Dialog2.Listener listener = new Dialog2.Listener() {
+            @Override
+            public boolean onConfirm(TipManager tipManager) {
+                GuideRecord.recordHit(GUIDE_PRIVACY);
+                dialog.dismiss();
+                waitForServer();
+                return true;
+            }
+
+            @Override
+            public void onDismiss() {
+                finish();
+            }
+        };
+        guide.setICallbackListener(listener);
+        dialog.setContentView(guide);
+        dialog.setOnCancelListener(d -> listener.onDismiss());
+        dialog.show();
+    }
+
+    private void waitForServer() {
         // A server url found before this screen registered calls no listener, so it is checked
         // here as well.
         UrlManager.getInstance().setListener(this);
@@ -119,6 +176,14 @@ public class SplashActivity extends BaseSplashActivity implements UrlManager.Url
         if (!SafeCheckManager.getInstance().checkAppIntegrity(this)) {
             return;
         }
+        afterIntegrityCheck();
+    }
+
+    /**
+     * The steps after the package-integrity check: the request-signing key, the version check, the
+     * splash ad and then the main tabs.
+     */
+    public void afterIntegrityCheck() {
         ObroToRequest.getInstance().initSecretKey();
         ObroToRequest.getInstance().querySecondLevelPublic(new BaseSubscriber<ApiResultProto.ApiResult>() {
             @Override

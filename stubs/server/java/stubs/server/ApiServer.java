@@ -195,6 +195,7 @@ public class ApiServer {
         routes.put("/api/proto/v5/room/create", r -> Answer.proto(state.createRoom(r.token(), r.body)));
         routes.put("/api/proto/v5/room/update", r -> Answer.proto(state.updateRoom(r.token(), r.body)));
         SearchRoutes.register(routes, catalog);
+        ShellRoutes.register(routes, dataDir, baseUrl, catalog, config);
     }
 
     private static JsonObject configItem(String key, JsonElement value, String ext) {

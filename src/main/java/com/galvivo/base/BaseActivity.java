@@ -1,5 +1,7 @@
 package com.galvivo.base;
 
+import app.common.AppContext;
+
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,6 +59,30 @@ public abstract class BaseActivity extends AppCompatActivity implements SkinObse
         initPage(savedInstanceState);
         // Skin colours are applied after initPage has looked up the views.
         onInitData();
+    }
+
+    /**
+     * 前台的页面记为 AppContext 的当前页面（AppContext.getTopActivity：更新提示等全局弹窗显示在它上面），
+     * 之前的当前页面记为上一个页面。
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (AppContext.currentActivity != this) {
+            AppContext.previousActivity = AppContext.currentActivity;
+            AppContext.currentActivity = this;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (AppContext.currentActivity == this) {
+            AppContext.currentActivity = null;
+        }
+        if (AppContext.previousActivity == this) {
+            AppContext.previousActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**

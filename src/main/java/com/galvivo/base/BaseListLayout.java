@@ -87,6 +87,15 @@ public abstract class BaseListLayout extends BaseLayout implements IBaseListInte
     }
 
     /**
+     * The list is set up: loadNextPage follows, as the hosts of the other list pages call it after
+     * setupList (local lists load their items there).
+     */
+    @Override
+    protected void onListInitialized() {
+        loadNextPage();
+    }
+
+    /**
      * Returning true switches loading to the chat-room protobuf request.
      */
     public boolean getPbRequest() {

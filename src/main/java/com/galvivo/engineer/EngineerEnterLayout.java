@@ -6,7 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.galvivo.views.R$layout;
+import com.dytiantang.one.R;
+
+import app.log2.Logger;
 
 /**
  * Entry view shown only while engineer mode is enabled; it follows config changes through the
@@ -33,11 +35,11 @@ public class EngineerEnterLayout extends RelativeLayout implements View.OnClickL
     private void init() {
         // Inflating with this as root attaches the layout and returns this view, so the click
         // listener covers the whole layout.
-        entryView = LayoutInflater.from(getContext()).inflate(R$layout.enterLayoutResId, this);
+        entryView = LayoutInflater.from(getContext()).inflate(R.layout.engineer_enter_layout, this);
         entryView.setOnClickListener(this);
         setVisibility(EngineerConfig.getInstance().enabled ? View.VISIBLE : View.GONE);
         // Logger enablement is synced only at construction, not on later config changes.
-        EngineerLogger.setEnabled(EngineerConfig.getInstance().enabled);
+        Logger.setEnabled(EngineerConfig.getInstance().enabled);
         // Registered once per instance; the notifier ignores duplicates and removal happens in
         // onDetachedFromWindow.
         EngineerConfigNotifier.addListener(this);

@@ -60,7 +60,7 @@ public class ApiStandInTest {
         assertTrue(loaded.get());
         List<String> tags = new ArrayList<>();
         for (HomeTabs tab : ConfigDefaults.getHomeTabs()) tags.add(tab.getTag());
-        assertEquals(Arrays.asList("f2", "f7", "f13", "f1"), tags);
+        assertEquals(Arrays.asList("f2", "f7", "f4", "f13", "f1"), tags);
     }
 
     @Test
@@ -85,6 +85,6 @@ public class ApiStandInTest {
                 });
         await(() -> answer.get() != null);
         assertEquals(200, answer.get().getCode());
-        assertEquals("1.0.0", answer.get().getData().getVerName());
+        assertEquals("1.1.0", answer.get().getData().getVerName());
     }
 }

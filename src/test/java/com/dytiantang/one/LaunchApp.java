@@ -37,6 +37,8 @@ public class LaunchApp {
     private static ApiServer server;
     /** Set when a check that stays in force held the start (see run). */
     public static boolean heldAtCheck;
+    /** The screen that check held (the splash): its next step is tried from behind the check. */
+    public static Activity held;
 
     /**
      * Before the Application is created: it looks for the server as it starts. One stand-in serves the
@@ -51,6 +53,8 @@ public class LaunchApp {
         try {
             server = ApiServer.start(port);
             System.setProperty("api.oss", serverUrl() + "/oss/domains.json");
+            // the Umeng stand-in's collector, on the same stand-in
+            System.setProperty("umeng.collector", serverUrl() + "/umeng/event");
         } catch (Exception alreadyRunning) {
             System.out.println("API stand-in already running on 127.0.0.1:" + port);
         }
@@ -80,6 +84,7 @@ public class LaunchApp {
             System.out.println("== " + cls.getName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             activity = controller.get();
+            agreeIfAsked();
             if (previous != null && previous.get().isFinishing()) previous.pause().stop().destroy();
             previous = controller;
             // a slow machine: wait (up to 20 s) until the screen moves on or shows a dialog
@@ -99,6 +104,7 @@ public class LaunchApp {
                 // the rest of the start runs from behind it.
                 System.out.println("-- the start stops at this check; the main tabs open from behind it");
                 heldAtCheck = true;
+                held = activity;
                 intent = new Intent(app, Class.forName(MAIN));
                 dialog.dismiss();
                 activity.finish();
@@ -119,6 +125,16 @@ public class LaunchApp {
         main.restart().start().resume();
         settle();
         print(main.get().getWindow().getDecorView(), "  ");
+    }
+
+    /** The first start asks to agree to the user agreement and privacy policy: the person agrees. */
+    static void agreeIfAsked() throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.guide_content) == null) return;
+        System.out.println("  -- the first start asks for agreement; the person agrees");
+        print(dialog.getWindow().getDecorView(), "    ");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        settle(5);
     }
 
     private static boolean movedOn(Activity activity) {

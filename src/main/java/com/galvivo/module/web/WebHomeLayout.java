@@ -92,8 +92,7 @@ public class WebHomeLayout extends BaseListLayout implements Runnable, WeakHandl
 
     @Override
     public int getLayoutId() {
-        // The value -1 here is passed to BaseListLayout.
-        return -1;
+        return R.layout.layout_base_list;
     }
 
     @Override
