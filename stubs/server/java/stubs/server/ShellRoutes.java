@@ -83,7 +83,7 @@ public final class ShellRoutes {
             String name = escape(d.get("name").getAsString());
             body.append("<li><a href=\"").append(baseUrl).append("/media/").append(id).append("/1.m3u8\">").append(name).append("</a>");
             if (magnet) {
-                body.append(" magnet:?xt=urn:btih:").append(String.format("%040x", id));
+                body.append(" magnet:?xt=urn:btih:").append(String.format("%040x", id)).append("&dn=").append(id);
             }
             body.append("</li>\n");
         }

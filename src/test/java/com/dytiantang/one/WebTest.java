@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.galvivo.module.web.ActivityWeb;
 import com.galvivo.module.web.ActivityWebHistory;
+import com.galvivo.module.web.LinkParser;
 import com.galvivo.module.web.VideoSniffer;
 import java.io.InputStream;
 import java.net.URI;
@@ -167,6 +168,15 @@ public class WebTest extends LaunchApp {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
         settle();
         assertFalse(texts(history.findViewById(R.id.web_history_layout)).contains("影视资源站"));
+    }
+
+    /** The sniffing rules: a magnet link keeps its part before the first parameter; thunder and ed2k links count by scheme, http ones only with a video extension. */
+    @Test
+    public void linkRules() {
+        String page = "<p>magnet:?xt=urn:btih:abc&dn=x</p><p>thunder://QUFodHRw</p><p>ed2k://|file|a.mkv|1|h|/</p>"
+                + "<a href=\"http://h/v.m3u8\">v</a> <a href=\"http://h/p.html\">p</a>";
+        assertEquals(List.of("http://h/v.m3u8"), LinkParser.findHrefLinks(page));
+        assertEquals(List.of("magnet:?xt=urn:btih:abc", "thunder://QUFodHRw", "ed2k://|file|a.mkv|1|h|/", "http://h/v.m3u8"), LinkParser.extractLinks(page));
     }
 
     /**

@@ -105,9 +105,9 @@ public class LinkParser {
     }
 
     /**
-     * The loop joins items with '&' inside a single class, so the class excludes the stop
-     * characters and also '^' and '&'. Excluding '&' is what cuts magnet parameters out of
-     * matches.
+     * One negated class of the stop characters (the later '^' are literal, so '^' is excluded
+     * too). '&' is allowed, so a magnet link with parameters matches whole and matchLinks keeps
+     * the part before its first '&'.
      */
     private static String buildCaptureRegex() {
         StringBuilder builder = new StringBuilder();
@@ -117,9 +117,6 @@ public class LinkParser {
         for(int i = 0; i < stopChars.length; ++i) {
             builder.append("^");
             builder.append(stopChars[i]);
-            if (i != stopChars.length - 1) {
-                builder.append("&");
-            }
         }
 
         builder.append("]*?)");
