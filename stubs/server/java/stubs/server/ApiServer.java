@@ -133,7 +133,9 @@ public class ApiServer {
         routes.put("/api/v2/config/getConfigList.do", r -> {
             JsonArray items = new JsonArray();
             for (Map.Entry<String, JsonElement> entry : config.entrySet()) {
-                items.add(configItem(entry.getKey(), entry.getValue(), ""));
+                JsonObject item = configItem(entry.getKey(), entry.getValue(), "");
+                item.addProperty("keyValue", item.get("keyValue").getAsString().replace("${baseUrl}", baseUrl));
+                items.add(item);
             }
             return Answer.ok(items);
         });
@@ -151,6 +153,7 @@ public class ApiServer {
         routes.put("/api/v2/user/signin", r -> state.signIn(r.param("phone", ""), r.param("code", "")));
         routes.put("/api/v2/user/getUserInfo", r -> state.userInfo(r.token()));
         routes.put("/api/user/editUser.do", r -> state.editUser(r.token(), r.params));
+        AccountRoutes.register(routes, state, baseUrl, dataDir);
 
         // second-level key and encoded proto requests
         routes.put("/api/proto/v5/getSecondLevelPublic", r -> Answer.proto(keys.secondLevelPublic(r.body)));
@@ -195,7 +198,13 @@ public class ApiServer {
         routes.put("/api/proto/v5/room/create", r -> Answer.proto(state.createRoom(r.token(), r.body)));
         routes.put("/api/proto/v5/room/update", r -> Answer.proto(state.updateRoom(r.token(), r.body)));
         SearchRoutes.register(routes, catalog);
-        ShellRoutes.register(routes, dataDir, baseUrl, catalog, config);
+        ShellRoutes.register(routes, dataDir, baseUrl, catalog);
+
+        // the account area ("我的"): history, points, messages, share links
+        MineRoutes.register(routes, state, baseUrl, dataDir);
+
+        // the player: page statistics (watch records are MineRoutes')
+        PlayerRoutes.register(routes);
     }
 
     private static JsonObject configItem(String key, JsonElement value, String ext) {

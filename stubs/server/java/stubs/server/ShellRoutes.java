@@ -4,13 +4,11 @@
  * aapt from a manifest of the app's package with versionCode 2), the policy pages the splash links
  * to, the web pages the in-app browser opens (sites of config.web.home and the search engines of
  * config.web.search: pages whose links point at the stand-in's videos), and the analytics collector
- * the Umeng stand-in posts its events to, which keeps and logs each event. Config values may name
- * this server as ${baseUrl}.
+ * the Umeng stand-in posts its events to, which keeps and logs each event.
  */
 package stubs.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -38,15 +36,7 @@ public final class ShellRoutes {
     private ShellRoutes() {
     }
 
-    static void register(Map<String, ApiServer.Route> routes, Path dataDir, String baseUrl, Catalog catalog,
-                         JsonObject config) throws IOException {
-        for (Map.Entry<String, JsonElement> entry : config.entrySet()) {
-            String text = ApiServer.GSON.toJson(entry.getValue());
-            if (text.contains("${baseUrl}")) {
-                entry.setValue(JsonParser.parseString(text.replace("${baseUrl}", baseUrl)));
-            }
-        }
-
+    static void register(Map<String, ApiServer.Route> routes, Path dataDir, String baseUrl, Catalog catalog) throws IOException {
         byte[] apk = Files.readAllBytes(dataDir.resolve("update.apk"));
         routes.put("/download/update.apk", r -> ApiServer.Answer.bytes("application/vnd.android.package-archive", apk));
 
