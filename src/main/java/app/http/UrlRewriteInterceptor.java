@@ -59,17 +59,19 @@ public class UrlRewriteInterceptor implements Interceptor {
         if (EngineerConfig.getInstance().enabled && !TextUtils.isEmpty(baseAddress)) {
             // Every contains check is a plain substring test, so a match anywhere in the URL,
             // including the query, is replaced.
-            if (mode == 0 && url.contains(baseAddress)) {
-                url = url.replace(baseAddress, EngineerConfig.getInstance().deviceModel);
+            // An engineer address left unset keeps the one in use.
+            EngineerConfig engineer = EngineerConfig.getInstance();
+            if (mode == 0 && url.contains(baseAddress) && !TextUtils.isEmpty(engineer.deviceModel)) {
+                url = url.replace(baseAddress, engineer.deviceModel);
             }
-            if (mode == 1 && url.contains(BaseUrls.getUploadUrl())) {
-                url = url.replace(BaseUrls.getUploadUrl(), EngineerConfig.getInstance().deviceBrand);
+            if (mode == 1 && url.contains(BaseUrls.getUploadUrl()) && !TextUtils.isEmpty(engineer.deviceBrand)) {
+                url = url.replace(BaseUrls.getUploadUrl(), engineer.deviceBrand);
             }
-            if (mode == 2 && url.contains(BaseUrls.getWebUrl())) {
-                url = url.replace(BaseUrls.getWebUrl(), EngineerConfig.getInstance().osVersion);
+            if (mode == 2 && url.contains(BaseUrls.getWebUrl()) && !TextUtils.isEmpty(engineer.osVersion)) {
+                url = url.replace(BaseUrls.getWebUrl(), engineer.osVersion);
             }
-            if (mode == 3 && url.contains(BaseUrls.getCdnUrl())) {
-                url = url.replace(BaseUrls.getCdnUrl(), EngineerConfig.getInstance().appVersion);
+            if (mode == 3 && url.contains(BaseUrls.getCdnUrl()) && !TextUtils.isEmpty(engineer.appVersion)) {
+                url = url.replace(BaseUrls.getCdnUrl(), engineer.appVersion);
             }
         }
         // The request is always rebuilt, even when url was not changed.

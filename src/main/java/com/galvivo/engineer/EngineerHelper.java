@@ -4,8 +4,8 @@ import android.os.SystemClock;
 import android.view.View;
 
 /**
- * 工程模式入口：挂在设置页的版本号上，2 秒内连点 5 次开启工程模式（EngineerConfig.enabled，保存后
- * EngineerEnterLayout 随之显示）并打开 EngineerActivity；点得不够快或不够次数则什么也不做。
+ * 工程模式入口：挂在设置页的版本号上，2 秒内连点 5 次打开 EngineerActivity。
+ * 只在工程模式已开启（EngineerConfig.enabled）时有效；这里不会打开工程模式本身。
  */
 public final class EngineerHelper {
 
@@ -31,14 +31,9 @@ public final class EngineerHelper {
                 long first = taps[index % TAP_COUNT];
                 if (index >= TAP_COUNT && now - first <= TAP_WINDOW_MS) {
                     index = 0;
-                    EngineerConfig config = EngineerConfig.getInstance();
-                    if (!config.enabled) {
-                        // the addresses engineer mode puts in place start as the ones in use
-                        config.loadDeviceInfo();
-                        config.enabled = true;
-                        config.save();
+                    if (EngineerConfig.getInstance().enabled) {
+                        EngineerActivity.start(v.getContext());
                     }
-                    EngineerActivity.start(v.getContext());
                 }
             }
         });

@@ -188,7 +188,7 @@ public class ShellTest extends LaunchApp {
                 && e.contains("\"ad_pos\":\"9\"") && e.contains("\"ad_click_type\":\"下载安装\"")));
     }
 
-    /** E1: five quick taps on the settings' version open engineer mode (four do nothing); the floating-log switch is kept; a play URL plays, an empty one is refused. */
+    /** E1: with engineer mode on, five quick taps on the settings' version open it (four do nothing); the floating-log switch is kept; a play URL plays, an empty one is refused. */
     @Test
     public void engineerMode() throws Exception {
         Activity main = run();
@@ -198,11 +198,14 @@ public class ShellTest extends LaunchApp {
         View version = settings.findViewById(R.id.tv_version);
         View entry = settings.findViewById(R.id.layout_engineer_enter);
         assertEquals(View.GONE, entry.getVisibility());
+        // engineer mode is a gate that stays in force (no screen turns it on): the try begins behind it
+        EngineerConfig.getInstance().enabled = true;
+        EngineerConfig.getInstance().save();
+        assertEquals(View.VISIBLE, entry.getVisibility());
         for (int i = 0; i < 4; i++) version.performClick();
         settle();
         assertNull(shadowOf(settings).peekNextStartedActivity());
         for (int i = 0; i < 5; i++) version.performClick();
-        assertEquals(View.VISIBLE, entry.getVisibility());
         EngineerActivity engineer = Robolectric.buildActivity(EngineerActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         assertTrue(texts(engineer.getWindow().getDecorView()).contains("版本信息：V1.0 code:1 channel:10000"));
 
@@ -250,12 +253,15 @@ public class ShellTest extends LaunchApp {
         throw new AssertionError("no link " + text);
     }
 
-    /** The latest dialog once it shows the text (the app works in the background meanwhile). */
+    /** The dialog on screen that shows the text, once it does (the app works in the background meanwhile). */
     private static Dialog awaitDialog(String text) throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             settle();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) return dialog;
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int d = shown.size() - 1; d >= 0; d--) {
+                Dialog dialog = shown.get(d);
+                if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) return dialog;
+            }
         }
         throw new AssertionError("no dialog with " + text);
     }
