@@ -205,6 +205,9 @@ public class ApiServer {
 
         // the player: page statistics (watch records are MineRoutes')
         PlayerRoutes.register(routes);
+
+        // home, categories, short videos
+        HomeRoutes.register(routes, catalog);
     }
 
     private static JsonObject configItem(String key, JsonElement value, String ext) {

@@ -166,7 +166,7 @@ public class ShellTest extends LaunchApp {
         int before = ShellRoutes.events().size();
         Activity main = run();
         openTab(main, "f4");
-        openTab(main, "f2");
+        openTab(main, "f7");
         AdvItemModel ad = new AdvItemModel();
         ad.setAdKey("config.ad.float");
         ad.setAdPosition(9);
@@ -183,7 +183,7 @@ public class ShellTest extends LaunchApp {
         List<JsonObject> received = ShellRoutes.events();
         for (JsonObject e : received.subList(before, received.size())) events.add(e.toString());
         assertTrue(events.toString(), events.contains("{\"event\":\"tab_event\",\"properties\":{\"tab_name\":\"浏览器\"}}"));
-        assertTrue(events.toString(), events.contains("{\"event\":\"tab_event\",\"properties\":{\"tab_name\":\"星球\"}}"));
+        assertTrue(events.toString(), events.contains("{\"event\":\"tab_event\",\"properties\":{\"tab_name\":\"排行榜\"}}"));
         assertTrue(events.toString(), events.stream().anyMatch(e -> e.contains("\"ad_click\"") && e.contains("\"ad_type\":\"漂浮广告\"")
                 && e.contains("\"ad_pos\":\"9\"") && e.contains("\"ad_click_type\":\"下载安装\"")));
     }
