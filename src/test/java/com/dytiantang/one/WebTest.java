@@ -18,6 +18,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.galvivo.base.CommonFragmentActivity;
+import com.galvivo.module.FragmentWebHome;
 import com.galvivo.module.web.ActivityWeb;
 import com.galvivo.module.web.ActivityWebHistory;
 import com.galvivo.module.web.LinkParser;
@@ -38,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The browser jobs, from the 浏览器 tab (f4): web home (W1), browser and video sniffing (W2), web history (W3). */
+/** The browser jobs, from the discover tab's 浏览器 entry (the web home, f4): web home (W1), browser and video sniffing (W2), web history (W3). */
 public class WebTest extends LaunchApp {
     private final List<ActivityController<ActivityWeb>> browsers = new ArrayList<>();
 
@@ -59,7 +61,7 @@ public class WebTest extends LaunchApp {
     @Test
     @Override
     public void launch() throws Exception {
-        Activity main = openTab(run(), "f4");
+        Activity main = webHome(run());
         List<String> home = texts(main.getWindow().getDecorView());
         assertTrue(home.toString(), home.stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d")));
         assertTrue(home.toString(), home.stream().anyMatch(t -> t.startsWith("星期")));
@@ -96,7 +98,7 @@ public class WebTest extends LaunchApp {
     /** W2: search the web with the configured engine; the video links of the page show as pops; an empty search is refused. */
     @Test
     public void browseAndSniff() throws Exception {
-        Activity main = openTab(run(), "f4");
+        Activity main = webHome(run());
         clickText(main, "搜索或输入网址");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertNull(intent.getStringExtra("url"));
@@ -133,7 +135,7 @@ public class WebTest extends LaunchApp {
     /** W3: the pages visited and the words searched are kept; one page is deleted, then all (a cancelled clear keeps them). */
     @Test
     public void webHistory() throws Exception {
-        Activity main = openTab(run(), "f4");
+        Activity main = webHome(run());
         for (String page : new String[]{"movies", "shorts"}) {
             String url = serverUrl() + "/web/" + page + ".html";
             Activity web = browser(new Intent(main, ActivityWeb.class).putExtra("url", url));
@@ -214,6 +216,16 @@ public class WebTest extends LaunchApp {
             urls.add(((TextView) wrapper.getChildAt(i).findViewById(R.id.tv_ext)).getText().toString());
         }
         return urls;
+    }
+
+    /** The web home (f4) as the discover tab's 浏览器 entry opens it, full-screen. */
+    static Activity webHome(Activity main) throws InterruptedException {
+        clickText(openTab(main, "f10"), "浏览器");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(FragmentWebHome.class.getName(), intent.getStringExtra("fragment_clazz_name"));
+        Activity page = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+        settle();
+        return page;
     }
 
     static Activity openTab(Activity main, String tag) throws InterruptedException {
