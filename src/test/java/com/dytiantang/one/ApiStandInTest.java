@@ -85,6 +85,6 @@ public class ApiStandInTest {
                 });
         await(() -> answer.get() != null);
         assertEquals(200, answer.get().getCode());
-        assertEquals("1.0.0", answer.get().getData().getVerName());
+        assertEquals("1.1.0", answer.get().getData().getVerName());
     }
 }

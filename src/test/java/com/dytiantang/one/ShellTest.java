@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.device2.PrefsStore;
+import app.update.UpdateHelper;
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 import com.galvivo.SplashActivity;
 import com.galvivo.adv.model.AdvItemModel;
@@ -40,6 +41,7 @@ import com.galvivo.update.UpdateDialog;
 import com.galvivo.views.ActivitySimpleWeb;
 import com.google.gson.JsonObject;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +63,10 @@ public class ShellTest extends LaunchApp {
         SplashActivity splash = (SplashActivity) held;
         PackageInfo installed = shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName());
         installed.versionCode = 2;
+        // the update helper outlives each test's app in this process: a check an earlier test left in flight never ends
+        Field helper = UpdateHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         splash.afterIntegrityCheck();
         settle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
