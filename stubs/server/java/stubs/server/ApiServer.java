@@ -200,6 +200,7 @@ public class ApiServer {
         routes.put("/api/proto/v5/room/create", r -> Answer.proto(state.createRoom(r.token(), r.body)));
         routes.put("/api/proto/v5/room/update", r -> Answer.proto(state.updateRoom(r.token(), r.body)));
         SearchRoutes.register(routes, catalog);
+        ShellRoutes.register(routes, dataDir, baseUrl, catalog);
 
         // the account area ("我的"): history, points, messages, share links
         MineRoutes.register(routes, state, baseUrl, dataDir);
