@@ -207,6 +207,9 @@ public class ApiServer {
 
         // home, categories, short videos
         HomeRoutes.register(routes, catalog);
+
+        // a title's actions on the play page: rating
+        TitleRoutes.register(routes, state, catalog);
     }
 
     private static JsonObject configItem(String key, JsonElement value, String ext) {

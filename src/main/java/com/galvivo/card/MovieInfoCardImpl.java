@@ -1,5 +1,6 @@
 package com.galvivo.card;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -12,15 +13,16 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaVideosBean;
+import com.galvivo.views.ScoreRatingDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
 import app.event.LoadingEvent;
 
 /**
- * Title block at the top of the play page's detail tab: name, score, year/area/type line, the
- * episode now playing, and a "简介" link that opens the detail drawer (LoadingEvent(true), shown by
- * MovieDetailCardImpl). Built in code; it has no layout file.
+ * Title block at the top of the play page's detail tab: name, score (a tap opens the rating
+ * dialog), year/area/type line, the episode now playing, and a "简介" link that opens the detail
+ * drawer (LoadingEvent(true), shown by MovieDetailCardImpl). Built in code; it has no layout file.
  */
 public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickListener {
 
@@ -66,6 +68,7 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
         nameView.setEllipsize(TextUtils.TruncateAt.END);
         titleRow.addView(nameView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         scoreView = newText(16, 0xFFFF7A00);
+        scoreView.setOnClickListener(this);
         titleRow.addView(scoreView);
         root.addView(titleRow);
 
@@ -111,7 +114,7 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
             return;
         }
         nameView.setText(drama.getName());
-        scoreView.setText(drama.getStars() > 0 ? String.valueOf(drama.getStars()) : "");
+        scoreView.setText(drama.getStars() > 0 ? String.valueOf(drama.getStars()) : "\u8bc4\u5206");
         metaView.setText(buildMeta(drama));
     }
 
@@ -152,6 +155,10 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
     public void onClick(View v) {
         if (v == introButton) {
             EventBus.getDefault().post(new LoadingEvent(true));
+        }
+        // the score opens the rating dialog; the score the server answers is shown
+        if (v == scoreView && drama != null && getContext() instanceof Activity) {
+            ScoreRatingDialog.show((Activity) getContext(), drama, (code, data) -> bindDrama(drama));
         }
     }
 }

@@ -1,0 +1,62 @@
+/*
+ * Stand-in for the app's API server (local runs and tests): the actions on a title's play page.
+ * /api/v3/drama/ratingMovie.do keeps each rater's score (the dialog's 0-5 stars, counted on the
+ * title's 10-point scale) and answers the title's new average, which its detail shows from then on.
+ * (Favourites and comments are kept by ClientState.)
+ */
+package stubs.server;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import java.util.HashMap;
+import java.util.Map;
+
+class TitleRoutes {
+
+    private final ClientState state;
+    private final Catalog catalog;
+    /** dramaId -> user id -> score on the 10-point scale */
+    private final Map<Integer, Map<String, Float>> ratings = new HashMap<>();
+
+    private TitleRoutes(ClientState state, Catalog catalog) {
+        this.state = state;
+        this.catalog = catalog;
+    }
+
+    static void register(Map<String, ApiServer.Route> routes, ClientState state, Catalog catalog) {
+        TitleRoutes title = new TitleRoutes(state, catalog);
+        routes.put("/api/v3/drama/ratingMovie.do", title::rate);
+    }
+
+    private synchronized ApiServer.Answer rate(ApiServer.Request r) {
+        JsonObject drama = catalog.findDrama(r.intParam("id", 0));
+        if (drama == null) {
+            return ApiServer.Answer.fail(404, "影片不存在");
+        }
+        float score;
+        try {
+            score = Float.parseFloat(r.param("score", ""));
+        } catch (NumberFormatException e) {
+            return ApiServer.Answer.fail(400, "评分无效");
+        }
+        if (score <= 0 || score > 5) {
+            return ApiServer.Answer.fail(400, "评分须在0到5星之间");
+        }
+        JsonObject user = state.userOf(r.token());
+        Map<String, Float> held = ratings.computeIfAbsent(drama.get("id").getAsInt(), k -> new HashMap<>());
+        int count = drama.get("starsCount").getAsInt();
+        double total = drama.get("stars").getAsDouble() * count;
+        // a guest's score always counts as a new one
+        Float old = user == null ? null : held.put(user.get("id").getAsString(), score * 2);
+        if (old != null) {
+            total -= old;
+        } else {
+            count++;
+        }
+        total += score * 2;
+        float stars = Math.round(total / count * 100) / 100f;
+        drama.addProperty("stars", stars);
+        drama.addProperty("starsCount", count);
+        return ApiServer.Answer.ok(new JsonPrimitive(stars));
+    }
+}
