@@ -626,6 +626,10 @@ public class DanmuPresenter2 implements DanmuController {
 
                     @Override
                     public boolean  handleThrowable(Throwable e) {
+                        // a failed load counts as done, so the waiting task is not left blocked
+                        if (loadLatch != null) {
+                            loadLatch.countDown();
+                        }
                         return true;
                     }
 

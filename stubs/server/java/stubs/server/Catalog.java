@@ -98,7 +98,7 @@ class Catalog {
         bean.addProperty("name", d.get("name").getAsString());
         bean.addProperty("type", d.get("typeId").getAsInt());
         bean.addProperty("cateType1", d.get("typeId").getAsInt());
-        for (String key : Arrays.asList("year", "area", "actor", "director", "brief", "stars", "starsCount", "remark", "tag")) {
+        for (String key : Arrays.asList("year", "area", "actor", "director", "brief", "stars", "starsCount", "remark", "tag", "config")) {
             if (d.has(key)) {
                 bean.add(key, d.get(key));
             }

@@ -171,10 +171,10 @@ public class PlayerAdapter implements GestureListener, PlayerListeners.OnInfoLis
                         playbackController.pause();
                     }
                 }
-                // freeTime is in seconds and the position is in milliseconds. With freeTime 300,
-                // onStateChanged fires on every tick once the position passes 300000, not just
-                // once.
-                if (freeTime > 0 && player.getCurrentPosition() > freeTime * 1000) {
+                // freeTime and the position are both in seconds (the kernels answer seconds). With
+                // freeTime 300, onStateChanged fires on every tick once the position passes 300,
+                // not just once.
+                if (freeTime > 0 && player.getCurrentPosition() > freeTime) {
                     onStateChanged(player.getCurrentPosition());
                 }
 

@@ -27,14 +27,18 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.galvivo.module.player.MovieCommentPager;
 import com.galvivo.module.player.PlayDetailActvity;
+import com.galvivo.player.kernel.gsy.MaxGSYVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import java.lang.reflect.Field;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The actions on a title's play page (issue 11), each from the start: favourite, rating, comments, share, free preview, danmu. */
+/** The actions on a title's play page (issue 11), each from the start: favourite, rating, comments, share, free preview. */
+@Config(qualifiers = "w360dp-h1400dp") // a tall screen, so the comment list lays out all its rows
 public class TitleTest extends MineUi {
 
     @Before
@@ -111,5 +115,83 @@ public class TitleTest extends MineUi {
         // the update replaces the first score: (8.1 x 990 + 10) / 991
         assertTrue(PlayerTest.texts(root), PlayerTest.texts(root).contains("8.1|"));
         assertTrue(standIn("/api/v3/drama/getDetail?id=104").contains("\"stars\":8.1"));
+    }
+
+    static String qr(ImageView view) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    /** P12: 分享 on the play page (config.share.setting.detail): the share sheet, the title's QR poster (the short link to this title), the system share of the poster. */
+    @Test
+    public void shareTitlesFromThePlayPage() throws Exception {
+        new ShareTest().forgetTheContextOfEarlierTests();
+        Activity main = LaunchApp.run();
+        for (int id : new int[]{104, 105}) {
+            PlayDetailActvity page = PlayerTest.open(main, id).get();
+            extra(page, R.id.tv_share).performClick();
+            ActivityController<? extends Activity> sheet = next(page);
+            assertEquals(ActivityShare.class, sheet.get().getClass());
+            sheet.get().findViewById(R.id.iv_wechat).performClick();
+            sheet.pause().stop();
+            Activity poster = next(sheet.get()).get();
+            ImageView code = poster.findViewById(R.id.iv_qrcode);
+            await(() -> code.getDrawable() != null);
+            String link = qr(code);
+            assertTrue(link, link.startsWith(LaunchApp.serverUrl() + "/s?c="));
+            assertTrue(standIn(link.substring(LaunchApp.serverUrl().length())).contains("/static/index.html?code=&movieId=" + id));
+            if (id == 104) {
+                poster.findViewById(R.id.iv_close).performClick(); // closed without sharing
+            } else {
+                poster.findViewById(R.id.btn_share).performClick();
+                settle();
+                assertNotNull(ShareTest.sent().getParcelableExtra(Intent.EXTRA_STREAM));
+            }
+            sheet.restart().resume(); // back on the sheet: it closes and keeps whether the poster was shared
+            settle();
+            assertTrue(sheet.get().isFinishing());
+            assertEquals(id == 105, ActivityShare.takeSharePending());
+        }
+    }
+
+    /** The share sheet from the play page's 分享, with the page behind it paused as on a device. */
+    static ActivityController<? extends Activity> shareSheet(ActivityController<PlayDetailActvity> page) throws Exception {
+        extra(page.get(), R.id.tv_share).performClick();
+        ActivityController<? extends Activity> sheet = next(page.get());
+        page.pause().stop();
+        return sheet;
+    }
+
+    /** P6: 星海归途 has 10 s of free preview (its ConfigDrama): playback stops there; a sheet closed without sharing keeps it stopped; a shared poster lets the rest play. */
+    @Test
+    public void freePreviewStopsUntilTheTitleIsShared() throws Exception {
+        new ShareTest().forgetTheContextOfEarlierTests();
+        Activity main = LaunchApp.run();
+        ActivityController<PlayDetailActvity> page = PlayerTest.open(main, 101);
+        MaxGSYVideoPlayer player = PlayerTest.gsy(page.get());
+        await(() -> player.getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PAUSE);
+        int stopped = page.get().getVideoPlayer().getPlayer().getCurrentPosition();
+        assertTrue("stopped at " + stopped, stopped >= 10 && stopped < 15);
+
+        ActivityController<? extends Activity> sheet = shareSheet(page);
+        sheet.get().findViewById(R.id.iv_close).performClick(); // not shared
+        page.restart().resume();
+        settle();
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PAUSE, player.getCurrentState());
+
+        sheet = shareSheet(page);
+        sheet.get().findViewById(R.id.iv_wechat).performClick();
+        sheet.pause().stop();
+        next(sheet.get()).get().findViewById(R.id.btn_share).performClick(); // the poster, shared
+        settle();
+        sheet.restart().resume();
+        page.restart().resume();
+        assertEquals("您可以继续观看啦", toast());
+        settle();
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        assertTrue(page.get().getVideoPlayer().getPlayer().getCurrentPosition() > stopped);
     }
 }

@@ -48,6 +48,7 @@ import com.galvivo.player.PlayerListener;
 import com.galvivo.player.ScreenType;
 import com.galvivo.plugin.provider.ICastProvider;
 import com.galvivo.plugin.provider.IDanmuManagerProvider;
+import com.galvivo.request.net.data.ConfigDrama;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.request.net.data.VideoSourceData;
@@ -680,6 +681,10 @@ public class PlayerDetailFragment extends BasePlayerFragment {
             // keeps the previous selection.
             currentDrama = drama;
             currentVideo = videosBean;
+
+            // The title's free preview (its ConfigDrama.freeTime, in seconds); none without a config
+            ConfigDrama configDrama = drama.getConfigDrama();
+            if (playerView != null) playerView.setFreeTime(configDrama != null && configDrama.getFreeTime() > 0 ? configDrama.getFreeTime() : -1L);
 
             drama.parseVideoSource();
 

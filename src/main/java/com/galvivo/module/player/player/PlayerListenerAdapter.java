@@ -85,7 +85,7 @@ public abstract class PlayerListenerAdapter implements GestureListener {
     }
 
     /**
-     * The adapter reports the position (ms) here on every tick once the free time is used up.
+     * The adapter reports the position (seconds) here on every tick once the free time is used up.
      */
     @Override
     public void onStateChanged(int state) {
