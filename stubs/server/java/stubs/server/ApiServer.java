@@ -187,7 +187,7 @@ public class ApiServer {
         routes.put("/api/comment/addMovieComment.do", r -> state.addComment(r.token(), r.params));
         routes.put("/api/comment/getMovieCommentList.do", r -> state.comments(r.params));
         routes.put("/api/comment/getMovieCommentInfo.do", r -> state.commentCount(r.intParam("movieId", 0), r.param("movieKey", "")));
-        routes.put("/api/comment/optMovieComment.do", r -> state.rateComment(r.intParam("commentId", 0), "true".equals(r.param("isUp", ""))));
+        routes.put("/api/comment/optMovieComment.do", r -> state.rateComment(r.intParam("commentId", 0), r.intParam("type", 0), "true".equals(r.param("isUp", ""))));
         routes.put("/api/v1/feedback/post", r -> state.addFeedback(r.token(), r.params));
         routes.put("/api/v1/feedback/getList", r -> state.feedbackList(r.token()));
         routes.put("/api/v1/feedback/getAllList", r -> state.feedbackReplies(r.intParam("feedbackId", 0)));

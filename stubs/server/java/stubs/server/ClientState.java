@@ -288,6 +288,7 @@ class ClientState {
         c.add("user", commentUser(user));
         c.addProperty("commentUp", 0);
         c.addProperty("commentDown", 0);
+        c.addProperty("commentReport", 0);
         c.addProperty("commentReply", 0);
         c.addProperty("isTop", 0);
         c.addProperty("commentStatus", 0);
@@ -297,7 +298,7 @@ class ClientState {
         if (parent != null) {
             parent.addProperty("commentReply", parent.get("commentReply").getAsInt() + 1);
         }
-        return ApiServer.Answer.ok(new JsonPrimitive("评论成功"));
+        return ApiServer.Answer.result(200, "评论成功", new JsonPrimitive("评论成功"));
     }
 
     private JsonObject findComment(int id) {
@@ -320,17 +321,30 @@ class ClientState {
         return list;
     }
 
-    /** Comments of a title (or replies to commentId), newest first unless desc=false, paged. */
+    /** Comments of a title (or replies to commentId), newest first unless desc=false, most liked first with orderBy=comment_up, paged. */
     synchronized ApiServer.Answer comments(Map<String, String> params) {
         List<JsonObject> list = commentsOf(parseInt(params.get("movieId")), params.getOrDefault("movieKey", ""),
                 parseInt(params.get("commentId")));
         if (!"false".equals(params.get("desc"))) {
             Collections.reverse(list);
         }
+        if ("comment_up".equals(params.get("orderBy"))) {
+            list.sort((a, b) -> b.get("commentUp").getAsInt() - a.get("commentUp").getAsInt());
+        }
         int page = Math.max(1, parseInt(params.getOrDefault("page", "1")));
         int size = params.containsKey("pagesize") ? parseInt(params.get("pagesize")) : 20;
         JsonArray array = new JsonArray();
-        slice(list, page, size).forEach(array::add);
+        for (JsonObject c : slice(list, page, size)) {
+            // a comment comes with its newest replies
+            JsonObject item = c.deepCopy();
+            JsonArray replies = new JsonArray();
+            List<JsonObject> all = commentsOf(c.get("movieId").getAsInt(), c.get("movieKey").getAsString(), c.get("id").getAsInt());
+            for (int i = all.size() - 1; i >= 0 && replies.size() < 3; i--) {
+                replies.add(all.get(i));
+            }
+            item.add("commentReplyList", replies);
+            array.add(item);
+        }
         return ApiServer.Answer.ok(array);
     }
 
@@ -338,13 +352,14 @@ class ClientState {
         return ApiServer.Answer.ok(new JsonPrimitive(String.valueOf(commentsOf(movieId, movieKey, 0).size())));
     }
 
-    synchronized ApiServer.Answer rateComment(int commentId, boolean up) {
+    /** A like (type 0), dislike (1) or report (2) set (on) or taken back: the comment's count follows. */
+    synchronized ApiServer.Answer rateComment(int commentId, int type, boolean on) {
         JsonObject c = findComment(commentId);
         if (c == null) {
             return ApiServer.Answer.fail(404, "评论不存在");
         }
-        String key = up ? "commentUp" : "commentDown";
-        c.addProperty(key, c.get(key).getAsInt() + 1);
+        String key = type == 2 ? "commentReport" : type == 1 ? "commentDown" : "commentUp";
+        c.addProperty(key, Math.max(0, c.get(key).getAsInt() + (on ? 1 : -1)));
         return ApiServer.Answer.ok(new JsonPrimitive("success"));
     }
 

@@ -117,6 +117,94 @@ public class TitleTest extends MineUi {
         assertTrue(standIn("/api/v3/drama/getDetail?id=104").contains("\"stars\":8.1"));
     }
 
+    @SuppressWarnings("unchecked")
+    static <T extends View> T first(View v, Class<T> cls) {
+        if (cls.isInstance(v)) return (T) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = first(((ViewGroup) v).getChildAt(i), cls);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static View comment(RecyclerView list, String content) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView v = list.getChildAt(i).findViewById(R.id.tv_content);
+            if (v != null && content.contentEquals(v.getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no comment " + content + " in " + rows(list, R.id.tv_content));
+    }
+
+    /** Types into the open input dialog and taps 发送; the answer is the toast. */
+    static String send(String text) throws Exception {
+        Dialog input = ShadowDialog.getLatestDialog();
+        Thread.sleep(1100); // the dialog allows one try a second (config.comment.config danmuInterval)
+        ((EditText) input.findViewById(R.id.edit_content)).setText(text);
+        input.findViewById(R.id.fl_btn_send).performClick();
+        return toast();
+    }
+
+    /** The views of the windows now shown (a popup menu is a window of its own). */
+    @SuppressWarnings("unchecked")
+    static List<View> windows() throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        return (List<View>) views.get(global);
+    }
+
+    /** P9: the 评论 tab of an episode: the input's checks, two comments posted and listed, a like and its undo, a reply and its thread, a translation. */
+    @Test
+    public void commentsOnAnEpisode() throws Exception {
+        Activity main = LaunchApp.run();
+        login("demo", "demo123");
+        PlayDetailActvity page = PlayerTest.open(main, 106).get();
+        View root = page.getWindow().getDecorView();
+        PlayerTest.click(root, "评论");
+        MovieCommentPager pager = first(root, MovieCommentPager.class);
+        RecyclerView list = pager.findViewById(R.id.recycler_view);
+        pager.findViewById(R.id.tv_edit).performClick();
+        assertEquals("输入不能为空", send(""));
+        assertEquals("不能小于两个字符", send("好"));
+        assertEquals("输入不能大于100个字符", send(new String(new char[101]).replace('\0', '长')));
+        assertEquals("评论成功", send("画面很美"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        pager.findViewById(R.id.tv_edit).performClick();
+        assertEquals("评论成功", send("配乐也好听"));
+        assertEquals("配乐也好听|画面很美", rows(list, R.id.tv_content)); // 最热: no likes yet, newest first
+
+        TextView up = comment(list, "画面很美").findViewById(R.id.tv_up);
+        up.performClick();
+        settle();
+        assertEquals("1", up.getText().toString());
+        pager.findViewById(R.id.tv_tab_1).performClick(); // 最热 again, as the stand-in counts
+        settle();
+        assertEquals("画面很美|配乐也好听", rows(list, R.id.tv_content));
+        comment(list, "画面很美").findViewById(R.id.tv_up).performClick(); // taken back
+        settle();
+        pager.findViewById(R.id.tv_tab_1).performClick();
+        settle();
+        assertEquals("配乐也好听|画面很美", rows(list, R.id.tv_content));
+
+        comment(list, "配乐也好听").findViewById(R.id.tv_content).performClick();
+        assertEquals("评论成功", send("同感同感"));
+        View replies = comment(list, "配乐也好听").findViewById(R.id.layout_replay);
+        assertTrue(PlayerTest.texts(replies), PlayerTest.texts(replies).contains("演示用户：同感同感"));
+        replies.performClick();
+        settle();
+        RecyclerView thread = page.findViewById(R.id.comment_detail_layout).findViewById(R.id.recycler_view);
+        assertTrue(rows(thread, R.id.tv_content), rows(thread, R.id.tv_content).contains("同感同感"));
+
+        comment(list, "画面很美").findViewById(R.id.tv_content).performLongClick();
+        settle();
+        View menu = null; // the popup menu's window
+        for (View window : windows()) if (PlayerTest.find(window, "翻译") != null) menu = window;
+        assertNotNull("no menu " + windows(), menu);
+        PlayerTest.click(menu, "翻译");
+        String translated = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_result);
+        assertTrue(translated, translated.matches("\\[[a-z]{2}(-[A-Z]{2})?\\] 画面很美"));
+    }
+
     static String qr(ImageView view) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];

@@ -1,23 +1,16 @@
 package com.galvivo.module.translate;
 
-import android.util.Log;
-
 /**
  * STAND-IN for the Google Translate engine (an outside web service, not part of the tree and not
- * reachable from this build). It translates nothing: every request fails with an explanation, so
- * the translate dialog shows no result instead of a made-up one.
+ * reachable from this build). It has no dictionary: it answers the text it is given, marked with
+ * the target language it was asked for (e.g. "[zh-CN] text"), so the app's show-translation path runs.
  */
 public class GoogleTranslateEngine implements ITranslateInterface {
 
-    private static final String TAG = "GoogleTranslateEngine";
-
-    static final String MESSAGE = "translation is not available: the Google Translate service is not part of this build";
-
     @Override
     public void translate(TranslateEngineType engine, String src, String dst, String content, TranslateCallback callback) {
-        Log.w(TAG, MESSAGE);
         if (callback != null) {
-            callback.onFailure(new UnsupportedOperationException(MESSAGE));
+            callback.onSuccess(engine, src, dst, "[" + dst + "] " + content);
         }
     }
 }

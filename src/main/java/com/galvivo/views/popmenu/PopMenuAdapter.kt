@@ -14,6 +14,16 @@ abstract class PopMenuAdapter<T> {
     val itemCount: Int
         get() = if (items != null) items!!.size else 0
 
-    fun onDataChanged() {}
-    fun attach(popMenu: PopMenuView<T>?) {}
+    private var popMenu: PopMenuView<T>? = null
+
+    /**
+     * Rebuilds the rows of the menu this adapter is attached to from items.
+     */
+    fun onDataChanged() {
+        popMenu?.populateItems()
+    }
+
+    fun attach(popMenu: PopMenuView<T>?) {
+        this.popMenu = popMenu
+    }
 }
