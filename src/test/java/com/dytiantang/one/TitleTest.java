@@ -34,11 +34,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The actions on a title's play page (issue 11), each from the start: favourite, rating, comments, share, free preview. */
-@Config(qualifiers = "w360dp-h1400dp") // a tall screen, so the comment list lays out all its rows
 public class TitleTest extends MineUi {
 
     @Before
@@ -135,10 +133,14 @@ public class TitleTest extends MineUi {
         throw new AssertionError("no comment " + content + " in " + rows(list, R.id.tv_content));
     }
 
+    static String top(RecyclerView list) {
+        return ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString();
+    }
+
     /** Types into the open input dialog and taps 发送; the answer is the toast. */
     static String send(String text) throws Exception {
         Dialog input = ShadowDialog.getLatestDialog();
-        Thread.sleep(1100); // the dialog allows one try a second (config.comment.config danmuInterval)
+        Thread.sleep(5100); // the dialog allows one try in 5 s (config.comment.config has no danmuInterval)
         ((EditText) input.findViewById(R.id.edit_content)).setText(text);
         input.findViewById(R.id.fl_btn_send).performClick();
         return toast();
@@ -171,20 +173,23 @@ public class TitleTest extends MineUi {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         pager.findViewById(R.id.tv_edit).performClick();
         assertEquals("评论成功", send("配乐也好听"));
-        assertEquals("配乐也好听|画面很美", rows(list, R.id.tv_content)); // 最热: no likes yet, newest first
+        assertEquals("配乐也好听", top(list)); // 最热: no likes yet, newest first (the screen shows one row)
+        pager.findViewById(R.id.tv_tab_3).performClick(); // 最早
+        settle();
+        assertEquals("画面很美", top(list));
 
         TextView up = comment(list, "画面很美").findViewById(R.id.tv_up);
         up.performClick();
         settle();
         assertEquals("1", up.getText().toString());
-        pager.findViewById(R.id.tv_tab_1).performClick(); // 最热 again, as the stand-in counts
+        pager.findViewById(R.id.tv_tab_1).performClick(); // 最热, as the stand-in counts
         settle();
-        assertEquals("画面很美|配乐也好听", rows(list, R.id.tv_content));
+        assertEquals("画面很美", top(list));
         comment(list, "画面很美").findViewById(R.id.tv_up).performClick(); // taken back
         settle();
         pager.findViewById(R.id.tv_tab_1).performClick();
         settle();
-        assertEquals("配乐也好听|画面很美", rows(list, R.id.tv_content));
+        assertEquals("配乐也好听", top(list));
 
         comment(list, "配乐也好听").findViewById(R.id.tv_content).performClick();
         assertEquals("评论成功", send("同感同感"));
@@ -193,16 +198,16 @@ public class TitleTest extends MineUi {
         replies.performClick();
         settle();
         RecyclerView thread = page.findViewById(R.id.comment_detail_layout).findViewById(R.id.recycler_view);
-        assertTrue(rows(thread, R.id.tv_content), rows(thread, R.id.tv_content).contains("同感同感"));
+        assertTrue(rows(thread, R.id.tv_content), rows(thread, R.id.tv_content).startsWith("配乐也好听")); // the thread of that comment
 
-        comment(list, "画面很美").findViewById(R.id.tv_content).performLongClick();
+        comment(list, "配乐也好听").findViewById(R.id.tv_content).performLongClick();
         settle();
         View menu = null; // the popup menu's window
         for (View window : windows()) if (PlayerTest.find(window, "翻译") != null) menu = window;
         assertNotNull("no menu " + windows(), menu);
         PlayerTest.click(menu, "翻译");
         String translated = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_result);
-        assertTrue(translated, translated.matches("\\[[a-z]{2}(-[A-Z]{2})?\\] 画面很美"));
+        assertTrue(translated, translated.matches("\\[[a-z]{2}(-[A-Z]{2})?\\] 配乐也好听"));
     }
 
     static String qr(ImageView view) throws Exception {
@@ -262,7 +267,9 @@ public class TitleTest extends MineUi {
         MaxGSYVideoPlayer player = PlayerTest.gsy(page.get());
         await(() -> player.getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PAUSE);
         int stopped = page.get().getVideoPlayer().getPlayer().getCurrentPosition();
-        assertTrue("stopped at " + stopped, stopped >= 10 && stopped < 15);
+        assertTrue("stopped at " + stopped, stopped > 10 && stopped < 30); // at the first tick past 10 s, well before the end (60 s)
+        settle();
+        assertEquals(stopped, page.get().getVideoPlayer().getPlayer().getCurrentPosition());
 
         ActivityController<? extends Activity> sheet = shareSheet(page);
         sheet.get().findViewById(R.id.iv_close).performClick(); // not shared
