@@ -189,7 +189,7 @@ public class ApiServer {
         routes.put("/api/comment/addMovieComment.do", r -> state.addComment(r.token(), r.params));
         routes.put("/api/comment/getMovieCommentList.do", r -> state.comments(r.params));
         routes.put("/api/comment/getMovieCommentInfo.do", r -> state.commentCount(r.intParam("movieId", 0), r.param("movieKey", "")));
-        routes.put("/api/comment/optMovieComment.do", r -> state.rateComment(r.intParam("commentId", 0), "true".equals(r.param("isUp", ""))));
+        routes.put("/api/comment/optMovieComment.do", r -> state.rateComment(r.intParam("commentId", 0), r.intParam("type", 0), "true".equals(r.param("isUp", ""))));
         routes.put("/api/v1/feedback/post", r -> state.addFeedback(r.token(), r.params));
         routes.put("/api/v1/feedback/getList", r -> state.feedbackList(r.token()));
         routes.put("/api/v1/feedback/getAllList", r -> state.feedbackReplies(r.intParam("feedbackId", 0)));
@@ -213,6 +213,9 @@ public class ApiServer {
 
         // home, categories, short videos
         HomeRoutes.register(routes, catalog);
+
+        // a title's actions on the play page: rating
+        TitleRoutes.register(routes, state, catalog);
     }
 
     private static JsonObject configItem(String key, JsonElement value, String ext) {

@@ -24,6 +24,7 @@ import com.galvivo.base.BaseFragment;
 import com.galvivo.card.CommentDetailLayout;
 import com.galvivo.card.MoreEpisodeCardImpl;
 import com.galvivo.card.MovieDetailCardImpl;
+import com.galvivo.card.MovieExtraCardImpl;
 import com.galvivo.card.MovieInfoCardImpl;
 import com.galvivo.card.MovieTagsCardImpl;
 import com.galvivo.danmu.model.DanmuNetConfig;
@@ -47,6 +48,7 @@ import com.galvivo.player.PlayerListener;
 import com.galvivo.player.ScreenType;
 import com.galvivo.plugin.provider.ICastProvider;
 import com.galvivo.plugin.provider.IDanmuManagerProvider;
+import com.galvivo.request.net.data.ConfigDrama;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.request.net.data.VideoSourceData;
@@ -397,6 +399,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
         MovieCommentPager commentPager;
 
         MovieInfoCardImpl movieInfoCard;
+        MovieExtraCardImpl movieExtraCard;
         MovieTagsCardImpl movieTagsCard;
         EpisodeListLayout episodeListLayout;
 
@@ -424,6 +427,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
             commentPager = new MovieCommentPager(fragment.getContext());
 
             movieInfoCard = detailPager.getHeaderLayout().findViewById(R.id.movie_info_card);
+            movieExtraCard = detailPager.getHeaderLayout().findViewById(R.id.movie_extra_card);
             episodeListLayout = detailPager.getHeaderLayout().findViewById(R.id.movie_episode_card);
             movieTagsCard = detailPager.getHeaderLayout().findViewById(R.id.movie_tag_card);
 
@@ -681,6 +685,10 @@ public class PlayerDetailFragment extends BasePlayerFragment {
             currentDrama = drama;
             currentVideo = videosBean;
 
+            // The title's free preview (its ConfigDrama.freeTime, in seconds); none without a config
+            ConfigDrama configDrama = drama.getConfigDrama();
+            if (playerView != null) playerView.setFreeTime(configDrama != null && configDrama.getFreeTime() > 0 ? configDrama.getFreeTime() : -1L);
+
             drama.parseVideoSource();
 
             detailViews.moreEpisodeCard.bindData(new CardItemData(currentDrama));
@@ -745,6 +753,9 @@ public class PlayerDetailFragment extends BasePlayerFragment {
         detailViews.movieInfoCard.bindData(new CardItemData(drama));
 
         detailViews.movieInfoCard.setVideoPath(videosBean);
+
+        detailViews.movieExtraCard.bindData(new CardItemData(drama));
+        detailViews.movieExtraCard.setCurrentVideo(videosBean);
 
         VideoSourceData videoSourceData = detailViews.sourceAdapter.getSelectedSource();
 
@@ -1615,6 +1626,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
             playerView.stop();
             playerView.suspendCore();
             detailViews.movieInfoCard.setVideoPath(videosBean);
+            detailViews.movieExtraCard.setCurrentVideo(videosBean);
             currentVideo = videosBean;
             detailViews.commentPager.setVideo(videosBean);
             if (videosBean.isHasDownload()) {
