@@ -46,7 +46,7 @@ public class TorrentSelectorDialog extends Dialog implements View.OnClickListene
 
 
     /**
-     * When isHttp is false, items are not filled here; the list stays empty after being cleared.
+     * isHttp: the task is done and its folder holds the files; otherwise the torrent lists them.
      */
     private List<ItemHolder> loadFiles(boolean isHttp, String torrentPath, String savePath) {
         // Cleared first, and the old rows removed, so a repeated call does not keep stale entries.
@@ -56,7 +56,15 @@ public class TorrentSelectorDialog extends Dialog implements View.OnClickListene
         this.torrentName = savePath;
         views.contentLayout.removeAllViews();
         if (!isHttp) {
-            provider.getTorrentInfo(torrentPath);
+            // The torrent's media files, each played by its index in the torrent.
+            for (ResultInfo info : provider.getTorrentInfo(torrentPath)) {
+                if (provider.isMediaFile(info.message)) {
+                    ItemHolder holder = new ItemHolder();
+                    holder.bind(info);
+                    items.add(holder);
+                    views.contentLayout.addView(holder.itemView);
+                }
+            }
         } else {
             List<String> list = new ArrayList<>();
             File file = new File(savePath);
@@ -189,6 +197,11 @@ public class TorrentSelectorDialog extends Dialog implements View.OnClickListene
             nameView.setText(name);
             this.name = name;
             this.path = path;
+        }
+
+        public void bind(ResultInfo info) {
+            bind(info.message, info.message);
+            resultInfo = info;
         }
 
         /**

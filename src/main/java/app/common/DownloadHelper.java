@@ -44,13 +44,13 @@ public class DownloadHelper {
 
     public static void openVideo(Context context, boolean cacheOnly, String imageUrl, String videoUrl) {
         if (cacheOnly) {
-            if (CacheKeys.defaultFalse) {
+            if (CacheKeys.thunderEnabled) {
                 new ThunderTaskDialog(context).showDialog().startDownload(imageUrl, imageUrl, videoUrl, null, null);
             } else {
                 ActivityDownloadAria.Companion.startWithUrl(context, imageUrl);
             }
         } else {
-            if (CacheKeys.defaultFalse) {
+            if (CacheKeys.thunderEnabled) {
                 new ThunderTaskDialog(context).showDialog().playOnline(imageUrl);
             } else {
                 HorizontalPlayerActivity.launch(context, imageUrl, videoUrl);

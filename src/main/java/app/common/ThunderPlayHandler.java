@@ -244,14 +244,18 @@ public class ThunderPlayHandler extends Handler {
     }
 
     /**
-     * A path ending in "torrent" always throws a NullPointerException after querying the torrent
-     * info. Every other path returns true.
+     * A torrent (a path or link ending in "torrent") is ready when it lists a media file; every
+     * other path is.
      */
     public static boolean prepareTorrent(String url) {
         IThunderProvider provider = PluginManager.getInstance().findPlugin(IThunderProvider.class);
         if (url.endsWith("torrent")) {
-            provider.getTorrentInfo(url);
-            throw null;
+            for (ResultInfo file : provider.getTorrentInfo(url)) {
+                if (provider.isMediaFile(file.message)) {
+                    return true;
+                }
+            }
+            return false;
         }
         return true;
     }
@@ -321,12 +325,16 @@ public class ThunderPlayHandler extends Handler {
     }
 
     /**
-     * This always returns an empty list, so downloadAndCheckBt always reports "no playable file"
-     * once the torrent file exists.
+     * The media files the torrent lists (code: the file's index in the torrent).
      */
     public List<ResultInfo> listTorrentFiles(String path) {
-        thunderProvider.getTorrentInfo(path);
-        return new ArrayList<>();
+        List<ResultInfo> files = new ArrayList<>();
+        for (ResultInfo file : thunderProvider.getTorrentInfo(path)) {
+            if (thunderProvider.isMediaFile(file.message)) {
+                files.add(file);
+            }
+        }
+        return files;
     }
 
     public void cancelTasks() {

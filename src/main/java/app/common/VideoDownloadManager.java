@@ -30,7 +30,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class VideoDownloadManager implements FileDownloader.DownloadListener, Runnable, WeakHandler.MessageListener {
-    private static String CACHE_DIR = AppContext.context.getCacheDir() + "/ad_download/";
     private String TASK_PREFIX = "ReParseDownload_";
     private int nextTaskId = 8000;
     private Map<String, DownloadNotification> tasks = new HashMap();
@@ -60,10 +59,11 @@ public class VideoDownloadManager implements FileDownloader.DownloadListener, Ru
     }
 
     public static String buildApkPath(String url) {
-        if (!new File(CACHE_DIR).exists()) {
-            FileUtils.createDir(CACHE_DIR);
+        String cacheDir = AppContext.context.getCacheDir() + "/ad_download/";
+        if (!new File(cacheDir).exists()) {
+            FileUtils.createDir(cacheDir);
         }
-        return CACHE_DIR + HashUtils.md5(url) + ".apk";
+        return cacheDir + HashUtils.md5(url) + ".apk";
     }
 
     private void showToast(final String msg) {

@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * Media detail model exposing read-only getters; nothing in this class sets the fields.
+ * Media detail model; the download plugin fills one per task.
  */
 public class MediaDetail {
     private String title;      // 标题
@@ -20,6 +20,49 @@ public class MediaDetail {
 
     private String videoUrl;
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
 
     public int getType() {
         return type;

@@ -195,6 +195,7 @@ public class ApiServer {
         routes.put("/api/proto/v5/room/create", r -> Answer.proto(state.createRoom(r.token(), r.body)));
         routes.put("/api/proto/v5/room/update", r -> Answer.proto(state.updateRoom(r.token(), r.body)));
         SearchRoutes.register(routes, catalog);
+        DownloadRoutes.register(routes, baseUrl);
     }
 
     private static JsonObject configItem(String key, JsonElement value, String ext) {
@@ -219,6 +220,9 @@ public class ApiServer {
         }
         if (path.startsWith("/img/")) {
             return r -> Media.image(path.substring("/img/".length()));
+        }
+        if (path.startsWith("/files/")) {
+            return r -> DownloadRoutes.file(path.substring("/files/".length()), baseUrl);
         }
         return null;
     }

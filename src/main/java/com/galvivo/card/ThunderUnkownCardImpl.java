@@ -25,6 +25,7 @@ import app.di.PluginManager;
 import app.event.PositionEvent;
 
 import app.model.MediaDetail;
+import app.model.ResultInfo;
 
 import app.common.ThunderPlayHandler;
 
@@ -129,15 +130,24 @@ public class ThunderUnkownCardImpl extends AbsCardItemView
     }
 
     /**
-     * Control never returns normally from here, because the method ends by throwing. Callers must
-     * not rely on code after this call running.
+     * A downloaded torrent file: lists its files and, on confirm, starts the BT task of it.
      */
     private void showTorrentNotice(String torrentKey) {
         BaseDialog dialog = new BaseDialog(getContext());
         dialog.setTitle("BT下载提示");
         dialog.viewHolder.contentView.setGravity(Gravity.LEFT);
-        thunderProvider.getTorrentInfo(torrentKey);
-        throw null;
+        StringBuilder files = new StringBuilder();
+        for (ResultInfo info : thunderProvider.getTorrentInfo(torrentKey)) {
+            files.append(info.message).append('\n');
+        }
+        dialog.setMessage(files.toString().trim());
+        dialog.setOnButtonClickListener(confirm -> {
+            if (confirm) {
+                thunderProvider.startTask(torrentKey);
+            }
+            dialog.dismiss();
+        });
+        dialog.show();
     }
 
     @Override

@@ -5,19 +5,27 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.galvivo.plugin.provider.IThunderProvider;
+import com.galvivo.thunder.engine.P2pDownloadEngine;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import app.common.StoragePaths;
+import app.common.ThunderPlayHandler;
 import app.model.Marker;
 import app.model.MediaDetail;
+import app.model.ResultInfo;
 
 /**
- * Thunder/BT download plugin, loaded by name at start when CacheKeys.thunderEnabled is on. The
- * P2P download engine it drives is not in the build: it holds no task, so every query answers
- * "none" (null, an empty list, -1) and starting a task does nothing. The link helpers (url name,
- * media file check) work on their own.
+ * Thunder/BT download plugin, loaded by name at start when CacheKeys.thunderEnabled is on. It keeps
+ * its tasks in the P2P download engine, one per link (or torrent file), saved under the BT folder,
+ * and reports each as a MediaDetail: coverUrl the link, author the file it writes (the torrent file
+ * for a torrent task), description the name, startTime/endTime the total and downloaded bytes,
+ * updateTime the speed, status 0 waiting, 1 running, 2 done, 3 failed, type the link's type
+ * (ThunderPlayHandler.getUrlType).
  */
 public class ThunderProvider implements IThunderProvider {
 
@@ -25,6 +33,7 @@ public class ThunderProvider implements IThunderProvider {
             ".mp4", ".mkv", ".avi", ".rmvb", ".rm", ".flv", ".mov", ".wmv", ".ts", ".m3u8", ".3gp", ".mpg", ".mpeg", ".webm", ".m4v"
     };
 
+    private final P2pDownloadEngine engine = P2pDownloadEngine.getInstance();
     private Marker listener;
 
     @Override
@@ -36,70 +45,196 @@ public class ThunderProvider implements IThunderProvider {
         this.listener = listener;
     }
 
+    /**
+     * The task of a link, or of the file a task wrote; null when there is none. A downloaded
+     * torrent file is a link of its own: its BT task, not the task that fetched it.
+     */
+    private P2pDownloadEngine.Task find(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        boolean torrent = url.endsWith(".torrent") && new File(url).isFile();
+        for (P2pDownloadEngine.Task task : engine.getTasks()) {
+            if (url.equals(task.url) || (!torrent && url.equals(task.filePath))) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    private MediaDetail toDetail(P2pDownloadEngine.Task task) {
+        if (task == null) {
+            return null;
+        }
+        MediaDetail detail = new MediaDetail();
+        detail.setCoverUrl(task.url);
+        detail.setAuthor(task.filePath);
+        detail.setDescription(task.name);
+        detail.setStartTime(task.totalBytes);
+        detail.setEndTime(task.downloadedBytes);
+        detail.setUpdateTime(task.speed);
+        detail.setStatus(task.state);
+        detail.setType(ThunderPlayHandler.getUrlType(task.url));
+        return detail;
+    }
+
     @Override
     public MediaDetail startTask(String url) {
-        return null;
+        P2pDownloadEngine.Task task = find(url);
+        if (task == null) {
+            return toDetail(engine.getTask(engine.addTask(url, StoragePaths.getBtDir(), null)));
+        }
+        engine.resumeTask(task.id);
+        return toDetail(task);
     }
 
     @Override
     public void startTask(String url, String torrentPath, String referer, String savePath, String name) {
+        P2pDownloadEngine.Task task = find(url);
+        if (task != null) {
+            if (!TextUtils.isEmpty(name)) {
+                task.name = name;
+            }
+            engine.resumeTask(task.id);
+            return;
+        }
+        engine.addTask(url, TextUtils.isEmpty(savePath) ? StoragePaths.getBtDir() : savePath, name);
     }
 
     @Override
     public void stopTask(String url) {
+        P2pDownloadEngine.Task task = find(url);
+        if (task != null) {
+            engine.stopTask(task.id);
+        }
     }
 
     @Override
     public void deleteAllTask() {
+        for (P2pDownloadEngine.Task task : engine.getTasks()) {
+            engine.removeTask(task.id, false);
+        }
+    }
+
+    @Override
+    public void deleteTask(String url) {
+        P2pDownloadEngine.Task task = find(url);
+        if (task != null) {
+            engine.removeTask(task.id, false);
+        }
     }
 
     @Override
     public MediaDetail queryTask(String url) {
-        return null;
+        return toDetail(find(url));
     }
 
     @Override
     public List<MediaDetail> queryTask() {
-        return new ArrayList<>();
+        List<MediaDetail> list = new ArrayList<>();
+        for (P2pDownloadEngine.Task task : engine.getTasks()) {
+            list.add(toDetail(task));
+        }
+        return list;
     }
 
     @Override
     public long getRunningTaskId(String url) {
-        return -1;
+        P2pDownloadEngine.Task task = find(url);
+        return task == null ? -1 : task.id;
     }
 
     @Override
     public long startTempTask(String url) {
-        return -1;
+        P2pDownloadEngine.Task task = find(url);
+        if (task != null) {
+            engine.resumeTask(task.id);
+            return task.id;
+        }
+        return engine.addTask(url, StoragePaths.getBtDir(), null);
     }
 
     @Override
     public MediaDetail getRunningTaskModel(long taskId) {
-        return null;
+        return toDetail(engine.getTask(taskId));
     }
 
     @Override
     public MediaDetail getRunningTaskModel(String url) {
-        return null;
+        return toDetail(find(url));
     }
 
+    /**
+     * The media and other files of a torrent, by the torrent file's path or by the link whose task
+     * downloaded it.
+     */
     @Override
-    public void getTorrentInfo(String torrentPath) {
+    public List<ResultInfo> getTorrentInfo(String torrentPath) {
+        List<ResultInfo> list = new ArrayList<>();
+        String path = localTorrent(torrentPath);
+        if (path == null) {
+            return list;
+        }
+        try {
+            for (P2pDownloadEngine.TorrentFile file : P2pDownloadEngine.readTorrent(path)) {
+                ResultInfo info = new ResultInfo();
+                info.code = file.index;
+                info.message = file.path;
+                list.add(info);
+            }
+        } catch (IOException e) {
+            list.clear();
+        }
+        return list;
     }
 
+    private String localTorrent(String torrentPath) {
+        if (TextUtils.isEmpty(torrentPath)) {
+            return null;
+        }
+        if (new File(torrentPath).isFile()) {
+            return torrentPath;
+        }
+        P2pDownloadEngine.Task task = find(torrentPath);
+        return task != null && task.filePath != null && new File(task.filePath).isFile() ? task.filePath : null;
+    }
+
+    /**
+     * Where a torrent's file is written: the torrent's content folder (its name) in the folder of
+     * the torrent file.
+     */
     @Override
     public String getTorrentPlayUrl(String torrentPath, int fileIndex) {
+        String path = localTorrent(torrentPath);
+        if (path == null) {
+            return null;
+        }
+        try {
+            String name = P2pDownloadEngine.readTorrentName(path);
+            for (P2pDownloadEngine.TorrentFile file : P2pDownloadEngine.readTorrent(path)) {
+                if (file.index == fileIndex) {
+                    return new File(new File(new File(path).getParentFile(), name), file.path).getPath();
+                }
+            }
+        } catch (IOException e) {
+            return null;
+        }
         return null;
     }
 
+    /** A file being downloaded plays from where it is written. */
     @Override
     public String getPlayUrl(String path) {
-        return null;
+        return path;
     }
 
     @Override
     public String getDownloadSavePath(String url) {
-        return null;
+        P2pDownloadEngine.Task task = find(url);
+        if (task == null || task.filePath == null) {
+            return StoragePaths.getBtDir();
+        }
+        return new File(task.filePath).getParent();
     }
 
     @Override
@@ -116,9 +251,10 @@ public class ThunderProvider implements IThunderProvider {
         return false;
     }
 
+    /** The link trimmed; a thunder:// link becomes the address it stands for. */
     @Override
     public String formatUrl(String url) {
-        return url == null ? null : url.trim();
+        return url == null ? null : P2pDownloadEngine.decodeThunderUrl(url.trim());
     }
 
     @Override

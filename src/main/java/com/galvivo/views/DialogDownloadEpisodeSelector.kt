@@ -368,8 +368,9 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
                     DramaBean::class.java
                 )
                 // Each stored task holds a drama whose first video is the downloaded episode. That
-                // episode is matched to this drama's videos by path, and the first hit is marked.
-                val videoDetailBean = videoDetail.videos[0]
+                // episode is matched to this drama's videos by path, and the first hit is marked;
+                // a task added from a link holds no drama and is skipped.
+                val videoDetailBean = videoDetail?.videos?.firstOrNull() ?: continue
                 for (videoBean in dramaBean.videos) {
                     if (videoDetailBean.path == videoBean.path) {
                         videoBean.isHasDownload = true

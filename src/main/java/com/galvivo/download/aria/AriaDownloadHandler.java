@@ -7,10 +7,12 @@ import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.download.DownloadTaskListener;
 import com.arialyy.aria.core.download.m3u8.M3U8VodOption;
 import com.arialyy.aria.core.download.target.HttpBuilderTarget;
+import com.arialyy.aria.core.processor.IVodTsUrlConverter;
 import com.arialyy.aria.core.task.DownloadTask;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,12 +116,27 @@ public class AriaDownloadHandler implements DownloadTaskListener {
                     .ignoreFilePathOccupy()
                     .setExtendField(extendField == null ? "" : extendField);
             if (m3u8) {
-                target.m3u8VodOption(new M3U8VodOption().merge(true));
+                target.m3u8VodOption(new M3U8VodOption().merge(true).setUseDefConvert(false).setVodTsUrlConvert(new TsUrlConverter()));
             }
             return target.create();
         } catch (Exception e) {
             Logger.error(TAG, "create task failed: " + e.getMessage());
             return -1;
+        }
+    }
+
+    /**
+     * Segment addresses of a play list, absolute or relative to the play list's address (Aria's
+     * own converter only prefixes the play list's folder).
+     */
+    static class TsUrlConverter implements IVodTsUrlConverter {
+        @Override
+        public List<String> convert(String m3u8Url, List<String> tsUrls) {
+            List<String> urls = new ArrayList<>();
+            for (String ts : tsUrls) {
+                urls.add(URI.create(m3u8Url).resolve(ts.trim()).toString());
+            }
+            return urls;
         }
     }
 

@@ -5,6 +5,7 @@ import java.util.List;
 import app.di.Plugin;
 import app.model.Marker;
 import app.model.MediaDetail;
+import app.model.ResultInfo;
 
 /**
  * 下载（迅雷/BT）插件（MaxApplication 按名称加载 com.galvivo.thunder.ThunderProvider）。
@@ -31,6 +32,11 @@ public interface IThunderProvider extends Plugin {
     void deleteAllTask();
 
     /**
+     * 删除该链接的任务及其文件。
+     */
+    void deleteTask(String url);
+
+    /**
      * 该链接的任务信息，没有时为 null。
      */
     MediaDetail queryTask(String url);
@@ -55,9 +61,9 @@ public interface IThunderProvider extends Plugin {
     MediaDetail getRunningTaskModel(String url);
 
     /**
-     * 读取种子信息。
+     * 读取种子信息：种子里的文件（code 为文件序号，message 为文件名），读不出时为空列表。
      */
-    void getTorrentInfo(String torrentPath);
+    List<ResultInfo> getTorrentInfo(String torrentPath);
 
     /**
      * 种子中第 fileIndex 个文件的播放地址。

@@ -28,8 +28,8 @@ public class CacheKeys {
     public static Boolean falseValue = defaultFalse = Boolean.FALSE;
     public static Boolean trueValue=true;
 
-    //是否加载迅雷/BT下载插件（其SDK不在构建中，暂时关闭）
-    public static boolean thunderEnabled = false;
+    //是否加载迅雷/BT下载插件；开启时添加的链接交给它下载和播放
+    public static boolean thunderEnabled = true;
 
     //播放前是否解析地址（磁力/BT/ed2k 等交给迅雷或 P2P 插件转换）；关闭时原样播放
     public static boolean parseEnabled = true;

@@ -1,0 +1,278 @@
+package com.dytiantang.one;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import app.common.LinkRouter;
+import app.network.BaseSubscriber;
+import app.obroto.ObroToRequest;
+import com.arialyy.aria.core.download.DownloadEntity;
+import com.base.model.proto.ApiResultProto;
+import com.galvivo.MainTabActivity;
+import com.galvivo.download.aria.AriaDownloadHandler;
+import app.model.MediaDetail;
+import com.galvivo.adapter.core.CardItemData;
+import com.galvivo.module.download.FragmentThunder;
+import com.galvivo.module.download.aria.ActivityDownloadAria;
+import com.galvivo.module.player.HorizontalPlayerActivity;
+import com.galvivo.module.download.aria.CacheVideoGroupListActivity;
+import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.request.utils.DramaApi;
+import com.galvivo.request.utils.RequestCallback;
+import com.galvivo.views.DialogDownloadEpisodeSelector;
+import java.io.File;
+import json.JsonHelper;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Downloads (issue 12): episodes with Aria, the download list, retry, thunder links, a file from a link. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LaunchApp.startServer();
+    }
+
+    /** D1 + D2: two episodes picked on the selector download for real; the lists show them. */
+    @Test
+    public void pickEpisodesAndDownload() throws Exception {
+        MainTabActivity main = start();
+        DramaBean drama = drama(105);
+        // what the play page's download button (MovieExtraCardImpl.showDownloadSelector) does
+        DialogDownloadEpisodeSelector.open(main, drama, drama.getVideos().get(0));
+        LaunchApp.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("下载《纸飞机》", text(dialog, R.id.tv_title));
+        ViewGroup list = dialog.findViewById(R.id.recycler_view);
+        assertEquals(4, list.getChildCount());
+        // nothing picked yet: the code's message, no task
+        dialog.findViewById(R.id.btn_submit).performClick();
+        LaunchApp.settle();
+        assertEquals("您还未选择下载集数！", ShadowToast.getTextOfLatestToast());
+        list.getChildAt(1).findViewById(R.id.layout_content).performClick();
+        list.getChildAt(2).findViewById(R.id.layout_content).performClick();
+        assertEquals("加入下载", text(dialog, R.id.btn_submit));
+        dialog.findViewById(R.id.btn_submit).performClick();
+        List<DownloadEntity> done = waitCompleted("/media/105/2.m3u8", "/media/105/3.m3u8");
+        for (DownloadEntity e : done) {
+            assertEquals(36096, new File(e.getFilePath()).length()); // three segments of the stand-in's play list, merged
+            assertEquals(105, JsonHelper.getInstance().fromJson(e.getStr(), DramaBean.class).getId());
+        }
+        Intent cacheList = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(CacheVideoGroupListActivity.class.getName(), cacheList.getComponent().getClassName());
+
+        // D2: Mine's offline cache, then its task list
+        Activity cache = Robolectric.buildActivity(CacheVideoGroupListActivity.class, cacheList).setup().get();
+        LaunchApp.settle();
+        int all = AriaDownloadHandler.getInstance().getTaskList().size();
+        assertEquals("下载中的任务 " + all, text(cache, R.id.tv_download_task_list));
+        LinkRouter.navigate(main, "/navigate/video-download");
+        Activity page = Robolectric.buildActivity(ActivityDownloadAria.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        LaunchApp.settle();
+        // finished episodes are grouped by title
+        java.util.Set<Integer> titles = new java.util.HashSet<>();
+        for (DownloadEntity e : AriaDownloadHandler.getInstance().getCompletedList()) {
+            titles.add(JsonHelper.getInstance().fromJson(e.getStr(), DramaBean.class).getId());
+        }
+        List<String> shown = texts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(asList("下载中(0)", "已完成(" + titles.size() + ")")));
+    }
+
+    /** D3: a task whose play list fails is parsed again and downloaded anew. */
+    @Test
+    public void failedTaskIsParsedAgain() throws Exception {
+        MainTabActivity main = start();
+        DramaBean drama = drama(106);
+        get("/stub/fail?path=/media/106/2.m3u8&times=1");
+        DialogDownloadEpisodeSelector.open(main, drama, drama.getVideos().get(0));
+        LaunchApp.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ViewGroup) dialog.findViewById(R.id.recycler_view)).getChildAt(1).findViewById(R.id.layout_content).performClick();
+        dialog.findViewById(R.id.btn_submit).performClick();
+        // without the retry the only task stays failed
+        DownloadEntity task = waitCompleted("/media/106/2.m3u8").get(0);
+        assertEquals(36096, new File(task.getFilePath()).length());
+    }
+
+    /** D5: a deep link's file downloads with its notification; the APK opens the installer. */
+    @Test
+    public void fileFromLink() throws Exception {
+        MainTabActivity main = start();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        // what the splash does with its intent's link past the integrity check (which holds it here)
+        String apk = LaunchApp.serverUrl() + "/files/player-plugin.apk";
+        LinkRouter.handleIntent(main, new Intent(Intent.ACTION_VIEW, Uri.parse("app://open?downloadUrl=" + Uri.encode(apk))));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("在非wifi网络下载？", text(ask, R.id.tv_dialog_message));
+        ask.findViewById(R.id.btn_dialog_positive).performClick();
+        Intent install = null;
+        for (int i = 0; i < 20 && install == null; i++) {
+            LaunchApp.settle();
+            install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File file = new File(app.common.VideoDownloadManager.buildApkPath(apk));
+        assertTrue(file.length() > 0);
+    }
+
+    /** D4: links to the thunder plugin from its page (f11): a torrent, a thunder link, ed2k, magnet. */
+    @Test
+    public void thunderLinks() throws Exception {
+        MainTabActivity main = start();
+        main.selectTab("f11");
+        LaunchApp.settle();
+        Fragment page = main.getSupportFragmentManager().findFragmentByTag("f11");
+        String clip = LaunchApp.serverUrl() + "/files/clip.ts";
+        String thunder = "thunder://" + Base64.encodeToString(("AA" + clip + "ZZ").getBytes(), Base64.NO_WRAP);
+        // a link the parser rejects: the code's message, no task
+        add(page, "www.example.com/a.mp4");
+        assertEquals("链接格式不合法", ShadowToast.getTextOfLatestToast());
+        add(page, LaunchApp.serverUrl() + "/files/two-episodes.torrent");
+        add(page, thunder);
+        add(page, "ed2k://|file|movie.mkv|734003200|0123456789ABCDEF0123456789ABCDEF|/");
+        add(page, "magnet:?xt=urn:btih:0123456789abcdef0123456789abcdef01234567&dn=show.mp4");
+        // no peer here: the magnet's torrent never comes
+        assertEquals("下载种子出错！", ShadowToast.getTextOfLatestToast());
+        FragmentThunder thunderPage = (FragmentThunder) page;
+        thunderPage.reload();
+        LaunchApp.settle();
+        // the fetched torrent, its BT task (waiting for peers), the thunder link's file (downloaded), ed2k and magnet waiting
+        List<String> tasks = new ArrayList<>();
+        for (CardItemData item : thunderPage.getItems()) {
+            MediaDetail task = (MediaDetail) item.getData();
+            tasks.add(item.cardType + " " + task.getDescription() + " " + task.getStatus());
+        }
+        assertEquals(asList("23 two-episodes.torrent 2", "23 two-episodes 0", "21 clip.ts 2", "21 movie.mkv 0", "21 show.mp4 0"), tasks);
+        ViewGroup list = page.getView().findViewById(R.id.list);
+        // the BT task's files, from the torrent: no peer has sent a byte to play
+        list.getChildAt(1).findViewById(R.id.layout_thumb).performClick();
+        Dialog files = ShadowDialog.getLatestDialog();
+        assertEquals(asList("EP01.mp4", "EP02.mp4"), texts(files.findViewById(R.id.layout_content)));
+        ((ViewGroup) files.findViewById(R.id.layout_content)).getChildAt(0).performClick();
+        assertEquals("下载量还不够播放，建议加入下载再看吧！", ShadowToast.getTextOfLatestToast());
+        // the downloaded file plays in the full-screen player
+        list.getChildAt(2).performClick();
+        Intent play = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(HorizontalPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getExtras().toString().contains("clip.ts"));
+        assertEquals(188 * 256, new File(((MediaDetail) thunderPage.getItems().get(2).getData()).getAuthor()).length());
+    }
+
+    private static void add(Fragment page, String link) throws Exception {
+        page.getView().findViewById(R.id.iv_add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText(link);
+        dialog.findViewById(R.id.tv_btn_submit).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        if (ask != dialog && ask.isShowing()) {
+            assertEquals("您现在处于非wifi环境，确定下载或播放？", text(ask, R.id.tv_dialog_message));
+            ask.findViewById(R.id.btn_dialog_positive).performClick();
+        }
+        for (int i = 0; i < 5; i++) {
+            LaunchApp.settle();
+        }
+    }
+
+    /** The start, with the permissions the device holds for the app and the splash's key exchange. */
+    private static MainTabActivity start() throws Exception {
+        MainTabActivity main = (MainTabActivity) LaunchApp.run();
+        // granted at install (internet) and by the user (storage), as Aria checks them
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        ObroToRequest.getInstance().initSecretKey();
+        ObroToRequest.getInstance().querySecondLevelPublic(new BaseSubscriber<ApiResultProto.ApiResult>() {
+            @Override
+            public void onData(ApiResultProto.ApiResult result) {
+            }
+        });
+        LaunchApp.settle();
+        return main;
+    }
+
+    /** The title as the play page has it: from the app's own detail request, grouped by source. */
+    private static DramaBean drama(int id) throws Exception {
+        DramaBean[] got = new DramaBean[1];
+        DramaApi.getInstance().fetchDramaBean(id, new RequestCallback<DramaBean>() {
+            @Override
+            public void onSuccess(DramaBean d) {
+                got[0] = d;
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        });
+        LaunchApp.settle();
+        got[0].parseVideoSource();
+        return got[0];
+    }
+
+    /** The finished tasks of these play lists, once each has one. */
+    private static List<DownloadEntity> waitCompleted(String... urls) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            LaunchApp.settle();
+            List<DownloadEntity> done = new ArrayList<>();
+            for (String url : urls) {
+                for (DownloadEntity e : AriaDownloadHandler.getInstance().getTaskList()) {
+                    if (e.getUrl().endsWith(url) && e.isComplete()) {
+                        done.add(e);
+                        break;
+                    }
+                }
+            }
+            if (done.size() == urls.length) {
+                return done;
+            }
+        }
+        throw new AssertionError("downloads not complete: " + AriaDownloadHandler.getInstance().getTaskList());
+    }
+
+    private static void get(String path) throws Exception {
+        new URL(LaunchApp.serverUrl() + path).openStream().close();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
