@@ -125,6 +125,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
     fun setDramaAndSource(drama: DramaBean?, source: DramaVideosBean?) {
         this.drama = drama
         sourceName = source?.sourceCn ?: ""
+        DownloadSelectorState.set(this, drama, source)
     }
 
     override fun loadNextPage() {
@@ -169,6 +170,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
         // dialog after it closes.
         setOnDismissListener { dialog: DialogInterface? ->
             RewardAdManager.getInstance().setListener(null)
+            DownloadSelectorState.set(null, null, null)
         }
     }
 

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galvivo.adapter.core.AbsCardItemView
 import com.galvivo.adapter.core.CardFactory
 import com.galvivo.adapter.core.CardItemData
-import com.galvivo.adapter.core.CardView2
 import com.galvivo.base.BaseListHelper
 import com.galvivo.base.BaseListLayout
 import com.galvivo.request.utils.DramaUtils
@@ -22,8 +21,9 @@ import app.home.ui.CardViewFactory
 class DialogDownloadSelectorMListLayout1 protected constructor() : BaseListLayout(null) {
     internal var ownerContext: Context? = null
 
-    override val requestUrl: String?
-        get() = null
+    override fun getRequestUrl(): String? {
+        return null
+    }
 
     /**
      * Any card event also closes the download selector.
@@ -33,8 +33,9 @@ class DialogDownloadSelectorMListLayout1 protected constructor() : BaseListLayou
         DownloadSelectorState.dismiss(null)
     }
 
-    override val requestType: BaseListHelper.RequestType
-        get() = BaseListHelper.RequestType.REQUEST_LOCAL
+    override fun getRequestType(): BaseListHelper.RequestType {
+        return BaseListHelper.RequestType.REQUEST_LOCAL
+    }
 
     override fun isCacheEnabled(): Boolean {
         return false
@@ -48,8 +49,9 @@ class DialogDownloadSelectorMListLayout1 protected constructor() : BaseListLayou
         return false
     }
 
-    override val layoutManager: RecyclerView.LayoutManager
-        get() = LinearLayoutManager(ownerContext)
+    override fun getLayoutManager(): RecyclerView.LayoutManager {
+        return LinearLayoutManager(ownerContext)
+    }
 
     override fun loadNextPage() {}
 
@@ -67,6 +69,7 @@ class DialogDownloadSelectorMListLayout1 protected constructor() : BaseListLayou
         return imageItems.toList()
     }
 
-    override val cardFactory: CardFactory<*, out CardView2<*>>
-        get() = CardViewFactory.getInstance()
+    override fun getCardFactory(): CardFactory<*, *> {
+        return CardViewFactory.getInstance()
+    }
 }

@@ -26,6 +26,9 @@ import app.model.MediaDetail;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.module.download.FragmentThunder;
 import com.galvivo.module.download.aria.ActivityDownloadAria;
+import com.galvivo.module.download.aria.FragmentDownloadHost;
+import com.galvivo.module.download.aria.FragmentDownloadPager;
+import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.module.player.HorizontalPlayerActivity;
 import com.galvivo.module.download.aria.CacheVideoGroupListActivity;
 import com.galvivo.request.net.data.DramaBean;
@@ -99,6 +102,64 @@ public class DownloadTest {
         }
         List<String> shown = texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(asList("下载中(0)", "已完成(" + titles.size() + ")")));
+        assertTrue(text(page, R.id.text_inf).startsWith("手机存储：已用 "));
+        // the title's group opens its episodes; one plays offline on the play page, one is deleted
+        tap(page.getWindow().getDecorView(), "已完成(");
+        FragmentDownloadPager completedPage = pager(page, 1);
+        View group = card(completedPage, 105);
+        group.performClick();
+        Intent title = Shadows.shadowOf(page).getNextStartedActivity();
+        Activity episodes = Robolectric.buildActivity(ActivityDownloadAria.class, title).setup().get();
+        LaunchApp.settle();
+        assertEquals("纸飞机", text(episodes, R.id.tv_title));
+        tap(episodes.getWindow().getDecorView(), "已完成(");
+        FragmentDownloadPager titlePage = pager(episodes, 1);
+        assertEquals(2, titlePage.getItems().size());
+        ViewGroup cards = titlePage.getView().findViewById(R.id.list);
+        cards.getChildAt(0).performClick();
+        Intent offline = Shadows.shadowOf(episodes).getNextStartedActivity();
+        assertEquals(PlayDetailActvity.class.getName(), offline.getComponent().getClassName());
+        assertTrue(offline.getExtras().toString().contains(((DownloadEntity) titlePage.getItems().get(0).getData()).getFilePath()));
+        DownloadEntity second = (DownloadEntity) titlePage.getItems().get(1).getData();
+        cards.getChildAt(1).findViewById(R.id.tv_delete).performClick();
+        LaunchApp.settle();
+        assertEquals(1, titlePage.getItems().size());
+        assertTrue(!new File(second.getFilePath()).exists());
+    }
+
+    /** Taps the tab (the title view holding the text) whose text starts so. */
+    private static void tap(View v, String prefix) throws Exception {
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix)) {
+            View tab = v;
+            while (!tab.hasOnClickListeners()) {
+                tab = (View) tab.getParent();
+            }
+            tab.performClick();
+            LaunchApp.settle();
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                tap(((ViewGroup) v).getChildAt(i), prefix);
+            }
+        }
+    }
+
+    private static FragmentDownloadPager pager(Activity page, int index) {
+        FragmentDownloadHost host = (FragmentDownloadHost) ((androidx.fragment.app.FragmentActivity) page)
+                .getSupportFragmentManager().findFragmentById(R.id.fragment_download_host);
+        return (FragmentDownloadPager) host.getFragmentInfos().get(index);
+    }
+
+    /** The card of a title's finished episodes. */
+    private static View card(FragmentDownloadPager pager, int dramaId) {
+        ViewGroup list = pager.getView().findViewById(R.id.list);
+        for (int i = 0; i < pager.getItems().size(); i++) {
+            @SuppressWarnings("unchecked")
+            List<DownloadEntity> group = (List<DownloadEntity>) pager.getItems().get(i).getData();
+            if (JsonHelper.getInstance().fromJson(group.get(0).getStr(), DramaBean.class).getId() == dramaId) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no card of " + dramaId);
     }
 
     /** D3: a task whose play list fails is parsed again and downloaded anew. */
