@@ -53,6 +53,7 @@ public class ApiServer {
     private final Catalog catalog;
     private final ClientState state;
     private final KeyExchange keys;
+    private RoomRoutes rooms;
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("api.port", 18080);
@@ -94,6 +95,7 @@ public class ApiServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+        rooms.stop();
     }
 
     public int getPort() {
@@ -109,6 +111,7 @@ public class ApiServer {
         JsonObject config = Catalog.read(dataDir, "config.json").getAsJsonObject("config");
         JsonObject version = Catalog.read(dataDir, "version.json").getAsJsonObject("version");
         long started = System.currentTimeMillis();
+        rooms = RoomRoutes.register(routes, dataDir, catalog, state);
 
         // start-up: domain discovery, plugins, remote config, version
         routes.put("/oss/domains.json", r -> {
@@ -123,8 +126,7 @@ public class ApiServer {
             if (plugin == null) {
                 return Answer.fail(404, "no plugin " + r.param("key", ""));
             }
-            String text = GSON.toJson(plugin).replace("${baseUrl}", baseUrl)
-                    .replace("${wsUrl}", baseUrl.replace("http://", "ws://"));
+            String text = rooms.fill(GSON.toJson(plugin).replace("${baseUrl}", baseUrl));
             JsonObject data = new JsonObject();
             data.addProperty("key", r.param("key", ""));
             data.addProperty("kValue", text);
@@ -133,7 +135,9 @@ public class ApiServer {
         routes.put("/api/v2/config/getConfigList.do", r -> {
             JsonArray items = new JsonArray();
             for (Map.Entry<String, JsonElement> entry : config.entrySet()) {
-                items.add(configItem(entry.getKey(), entry.getValue(), ""));
+                JsonObject item = configItem(entry.getKey(), JsonParser.parseString(rooms.fill(GSON.toJson(entry.getValue()))), "");
+                item.addProperty("keyValue", item.get("keyValue").getAsString().replace("${baseUrl}", baseUrl));
+                items.add(item);
             }
             return Answer.ok(items);
         });
@@ -151,6 +155,7 @@ public class ApiServer {
         routes.put("/api/v2/user/signin", r -> state.signIn(r.param("phone", ""), r.param("code", "")));
         routes.put("/api/v2/user/getUserInfo", r -> state.userInfo(r.token()));
         routes.put("/api/user/editUser.do", r -> state.editUser(r.token(), r.params));
+        AccountRoutes.register(routes, state, baseUrl, dataDir);
 
         // second-level key and encoded proto requests
         routes.put("/api/proto/v5/getSecondLevelPublic", r -> Answer.proto(keys.secondLevelPublic(r.body)));
@@ -196,6 +201,15 @@ public class ApiServer {
         routes.put("/api/proto/v5/room/update", r -> Answer.proto(state.updateRoom(r.token(), r.body)));
         SearchRoutes.register(routes, catalog);
         DownloadRoutes.register(routes, baseUrl);
+
+        // the account area ("我的"): history, points, messages, share links
+        MineRoutes.register(routes, state, baseUrl, dataDir);
+
+        // the player: page statistics (watch records are MineRoutes')
+        PlayerRoutes.register(routes);
+
+        // home, categories, short videos
+        HomeRoutes.register(routes, catalog);
     }
 
     private static JsonObject configItem(String key, JsonElement value, String ext) {

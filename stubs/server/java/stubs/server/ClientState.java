@@ -39,8 +39,8 @@ class ClientState {
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final List<JsonObject> favorites = new ArrayList<>();
-    private final List<JsonObject> comments = new ArrayList<>();
-    private final List<JsonObject> feedback = new ArrayList<>();
+    final List<JsonObject> comments = new ArrayList<>();
+    final List<JsonObject> feedback = new ArrayList<>();
     private final Map<Long, JsonObject> rooms = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
@@ -53,11 +53,11 @@ class ClientState {
         }
     }
 
-    private int newId() {
+    int newId() {
         return nextId++;
     }
 
-    private JsonObject findUser(String key, String value) {
+    JsonObject findUser(String key, String value) {
         for (JsonObject u : users) {
             if (u.has(key) && u.get(key).getAsString().equals(value)) {
                 return u;
@@ -66,7 +66,7 @@ class ClientState {
         return null;
     }
 
-    private JsonObject userOf(String token) {
+    JsonObject userOf(String token) {
         Integer id = token == null ? null : tokens.get(token);
         return id == null ? null : findUser("id", String.valueOf(id));
     }
@@ -76,7 +76,7 @@ class ClientState {
     }
 
     /** UserModel: user {id, token, username, nickname}, userDetail, pointResult. */
-    private JsonObject userModel(JsonObject user, String token) {
+    JsonObject userModel(JsonObject user, String token) {
         JsonObject info = new JsonObject();
         info.add("id", user.get("id"));
         info.addProperty("token", token);
@@ -96,7 +96,7 @@ class ClientState {
         return model;
     }
 
-    private JsonObject commentUser(JsonObject user) {
+    JsonObject commentUser(JsonObject user) {
         JsonObject json = new JsonObject();
         json.add("id", user.get("id"));
         json.add("username", user.get("username"));
@@ -108,7 +108,7 @@ class ClientState {
         return json;
     }
 
-    private String newToken(JsonObject user) {
+    String newToken(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user.get("id").getAsInt());
         return token;
@@ -130,7 +130,7 @@ class ClientState {
 
     synchronized ApiServer.Answer register(String username, String password) {
         if (username.isEmpty() || password.isEmpty()) {
-            return ApiServer.Answer.fail(400, "用户名和密码不能为空");
+            return ApiServer.Answer.fail(500, "用户名和密码不能为空");
         }
         if (findUser("username", username) != null) {
             return ApiServer.Answer.fail(500, "用户名已存在");
@@ -153,13 +153,13 @@ class ClientState {
 
     synchronized ApiServer.Answer sendSms(String phone) {
         if (phone.isEmpty()) {
-            return ApiServer.Answer.fail(400, "手机号不能为空");
+            return ApiServer.Answer.fail(500, "手机号不能为空");
         }
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
         System.out.println("sms code for " + phone + ": " + code);
-        // no SMS is sent by the stand-in: the code is told in the answer and in the log
-        return ApiServer.Answer.result(200, "验证码已发送（本地服务：" + code + "）", new JsonPrimitive(true));
+        // no SMS is sent by the stand-in: the code is told in its log only
+        return ApiServer.Answer.result(200, "验证码已发送", new JsonPrimitive(true));
     }
 
     synchronized ApiServer.Answer signIn(String phone, String code) {
@@ -189,6 +189,10 @@ class ClientState {
             if (params.containsKey(key) && !params.get(key).isEmpty()) {
                 user.addProperty(key, params.get(key));
             }
+        }
+        if (params.containsKey("password") && !params.get("password").isEmpty()) {
+            // a new password ends the user's logins on other devices
+            tokens.entrySet().removeIf(t -> t.getValue() == user.get("id").getAsInt() && !t.getKey().equals(token));
         }
         return ApiServer.Answer.ok(userModel(user, token));
     }
@@ -469,6 +473,22 @@ class ClientState {
         room.addProperty("roomPwd", add.getRoomPwd());
         rooms.put(id, room);
         return protoOk(roomVO(room).toByteString());
+    }
+
+    /** A copy of the room (for the room socket's bind check), or null. */
+    synchronized JsonObject findRoom(long id) {
+        JsonObject room = rooms.get(id);
+        return room == null ? null : room.deepCopy();
+    }
+
+    /** The creator disbands the room: it leaves the list. */
+    synchronized boolean removeRoom(long id, long creatorId) {
+        JsonObject room = rooms.get(id);
+        if (room == null || room.get("creatorId").getAsLong() != creatorId) {
+            return false;
+        }
+        rooms.remove(id);
+        return true;
     }
 
     synchronized ApiResult updateRoom(String token, byte[] body) throws InvalidProtocolBufferException {
