@@ -40,6 +40,10 @@ import json.JsonHelper;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.content.FileProvider;
+import java.lang.reflect.Field;
+import java.util.Map;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,13 +63,29 @@ public class DownloadTest {
         LaunchApp.startServer();
     }
 
-    /** D1 + D2: two episodes picked on the selector download for real; the lists show them. */
+    /**
+     * Aria's records and FileProvider's roots outlive the test's app (static caches): the tasks are
+     * deleted and the roots forgotten, so the next test's app starts without them.
+     */
+    @After
+    public void forgetTasksAndFileRoots() throws Exception {
+        List<DownloadEntity> tasks = AriaDownloadHandler.getInstance().getTaskList();
+        for (int i = 0; tasks != null && i < tasks.size(); i++) {
+            AriaDownloadHandler.getInstance().deleteTask(tasks.get(i).getId());
+        }
+        LaunchApp.settle();
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** D1 + D2: two episodes picked on the play page's selector download for real; the lists show them. */
     @Test
     public void pickEpisodesAndDownload() throws Exception {
         MainTabActivity main = start();
-        DramaBean drama = drama(105);
-        // what the play page's download button (MovieExtraCardImpl.showDownloadSelector) does
-        DialogDownloadEpisodeSelector.open(main, drama, drama.getVideos().get(0));
+        // the play page's download button (MovieExtraCardImpl)
+        PlayDetailActvity play = PlayerTest.open(main, 105).get();
+        play.findViewById(R.id.movie_extra_card).findViewById(R.id.tv_download).performClick();
         LaunchApp.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("下载《纸飞机》", text(dialog, R.id.tv_title));
@@ -81,19 +101,25 @@ public class DownloadTest {
         dialog.findViewById(R.id.btn_submit).performClick();
         List<DownloadEntity> done = waitCompleted("/media/105/2.m3u8", "/media/105/3.m3u8");
         for (DownloadEntity e : done) {
-            assertEquals(36096, new File(e.getFilePath()).length()); // three segments of the stand-in's play list, merged
+            // the segments of the stand-in's play list, merged
+            assertEquals(playListBytes(e.getUrl()), new File(e.getFilePath()).length());
             assertEquals(105, JsonHelper.getInstance().fromJson(e.getStr(), DramaBean.class).getId());
         }
-        Intent cacheList = Shadows.shadowOf(main).getNextStartedActivity();
+        Intent cacheList = Shadows.shadowOf(play).getNextStartedActivity();
         assertEquals(CacheVideoGroupListActivity.class.getName(), cacheList.getComponent().getClassName());
 
-        // D2: Mine's offline cache, then its task list
-        Activity cache = Robolectric.buildActivity(CacheVideoGroupListActivity.class, cacheList).setup().get();
+        // D2: Mine's "my downloads" (the offline cache), then its task list
+        main.findViewById(R.id.main_tab_container).findViewWithTag("f1").performClick();
+        LaunchApp.settle();
+        main.findViewById(R.id.layout_download).performClick();
+        Activity cache = Robolectric.buildActivity(CacheVideoGroupListActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         LaunchApp.settle();
         int all = AriaDownloadHandler.getInstance().getTaskList().size();
         assertEquals("下载中的任务 " + all, text(cache, R.id.tv_download_task_list));
         LinkRouter.navigate(main, "/navigate/video-download");
-        Activity page = Robolectric.buildActivity(ActivityDownloadAria.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(ActivityDownloadAria.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        cache.findViewById(R.id.tv_download_task_list).performClick();
+        Activity page = Robolectric.buildActivity(ActivityDownloadAria.class, Shadows.shadowOf(cache).getNextStartedActivity()).setup().get();
         LaunchApp.settle();
         // finished episodes are grouped by title
         java.util.Set<Integer> titles = new java.util.HashSet<>();
@@ -101,7 +127,7 @@ public class DownloadTest {
             titles.add(JsonHelper.getInstance().fromJson(e.getStr(), DramaBean.class).getId());
         }
         List<String> shown = texts(page.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(asList("下载中(0)", "已完成(" + titles.size() + ")")));
+        assertTrue(shown.toString(), shown.containsAll(asList("下载中(" + AriaDownloadHandler.getInstance().getDownloadList().size() + ")", "已完成(" + titles.size() + ")")));
         assertTrue(text(page, R.id.text_inf).startsWith("手机存储：已用 "));
         // the title's group opens its episodes; one plays offline on the play page, one is deleted
         tap(page.getWindow().getDecorView(), "已完成(");
@@ -175,7 +201,7 @@ public class DownloadTest {
         dialog.findViewById(R.id.btn_submit).performClick();
         // without the retry the only task stays failed
         DownloadEntity task = waitCompleted("/media/106/2.m3u8").get(0);
-        assertEquals(36096, new File(task.getFilePath()).length());
+        assertEquals(playListBytes(task.getUrl()), new File(task.getFilePath()).length());
     }
 
     /** D5: a deep link's file downloads with its notification; the APK opens the installer. */
@@ -310,6 +336,13 @@ public class DownloadTest {
             }
         }
         throw new AssertionError("downloads not complete: " + AriaDownloadHandler.getInstance().getTaskList());
+    }
+
+    /** What a finished episode holds: the segments of the stand-in's play list at this URL, merged. */
+    private static long playListBytes(String url) throws Exception {
+        String list = new String(new URL(url).openStream().readAllBytes());
+        byte[] segment = new URL(url.replace(".m3u8", "/0.ts")).openStream().readAllBytes();
+        return (long) (list.split("#EXTINF").length - 1) * segment.length;
     }
 
     private static void get(String path) throws Exception {

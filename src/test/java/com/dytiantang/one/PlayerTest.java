@@ -19,6 +19,7 @@ import app.common.DownloadHelper;
 import app.player.floating.FloatPlayerHandler;
 import com.galvivo.module.player.HorizontalPlayerActivity;
 import com.galvivo.module.player.PlayDetailActvity;
+import com.galvivo.request.utils.CacheKeys;
 import com.galvivo.third.screen_lock.ScreenLockActivity;
 import com.galvivo.player.kernel.gsy.MaxGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -158,7 +159,9 @@ public class PlayerTest extends LaunchApp {
     @Test
     public void fullScreenPlayerPlaysAUrl() throws Exception {
         Activity main = run();
+        CacheKeys.thunderEnabled = false; // openVideo's branch without the thunder plugin (DownloadTest takes the plugin's)
         DownloadHelper.openVideo(main, false, mediaUrl() + "104/2.m3u8", "午夜电台 第2集");
+        CacheKeys.thunderEnabled = true;
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(HorizontalPlayerActivity.class.getName(), intent.getComponent().getClassName());
         HorizontalPlayerActivity player = Robolectric.buildActivity(HorizontalPlayerActivity.class, intent).setup().get();

@@ -24,6 +24,7 @@ import com.galvivo.base.BaseFragment;
 import com.galvivo.card.CommentDetailLayout;
 import com.galvivo.card.MoreEpisodeCardImpl;
 import com.galvivo.card.MovieDetailCardImpl;
+import com.galvivo.card.MovieExtraCardImpl;
 import com.galvivo.card.MovieInfoCardImpl;
 import com.galvivo.card.MovieTagsCardImpl;
 import com.galvivo.danmu.model.DanmuNetConfig;
@@ -394,6 +395,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
         MovieCommentPager commentPager;
 
         MovieInfoCardImpl movieInfoCard;
+        MovieExtraCardImpl movieExtraCard;
         MovieTagsCardImpl movieTagsCard;
         EpisodeListLayout episodeListLayout;
 
@@ -421,6 +423,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
             commentPager = new MovieCommentPager(fragment.getContext());
 
             movieInfoCard = detailPager.getHeaderLayout().findViewById(R.id.movie_info_card);
+            movieExtraCard = detailPager.getHeaderLayout().findViewById(R.id.movie_extra_card);
             episodeListLayout = detailPager.getHeaderLayout().findViewById(R.id.movie_episode_card);
             movieTagsCard = detailPager.getHeaderLayout().findViewById(R.id.movie_tag_card);
 
@@ -739,6 +742,10 @@ public class PlayerDetailFragment extends BasePlayerFragment {
         detailViews.movieInfoCard.bindData(new CardItemData(drama));
 
         detailViews.movieInfoCard.setVideoPath(videosBean);
+
+        // the favourite, share, cast and download buttons act on this title and episode
+        detailViews.movieExtraCard.bindData(new CardItemData(drama));
+        detailViews.movieExtraCard.setCurrentVideo(videosBean);
 
         VideoSourceData videoSourceData = detailViews.sourceAdapter.getSelectedSource();
 
@@ -1609,6 +1616,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
             playerView.stop();
             playerView.suspendCore();
             detailViews.movieInfoCard.setVideoPath(videosBean);
+            detailViews.movieExtraCard.setCurrentVideo(videosBean);
             currentVideo = videosBean;
             detailViews.commentPager.setVideo(videosBean);
             if (videosBean.isHasDownload()) {
