@@ -208,6 +208,9 @@ public class ApiServer {
         // the player: page statistics (watch records are MineRoutes')
         PlayerRoutes.register(routes);
 
+        // the ads: their config entries, and the analytics collector
+        AdRoutes.register(routes, config, dataDir);
+
         // home, categories, short videos
         HomeRoutes.register(routes, catalog);
     }
