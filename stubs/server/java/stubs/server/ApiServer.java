@@ -201,6 +201,7 @@ public class ApiServer {
         routes.put("/api/proto/v5/room/update", r -> Answer.proto(state.updateRoom(r.token(), r.body)));
         SearchRoutes.register(routes, catalog);
         ShellRoutes.register(routes, dataDir, baseUrl, catalog);
+        DownloadRoutes.register(routes, baseUrl);
 
         // the account area ("我的"): history, points, messages, share links
         MineRoutes.register(routes, state, baseUrl, dataDir);
@@ -240,6 +241,9 @@ public class ApiServer {
         }
         if (path.startsWith("/img/")) {
             return r -> Media.image(path.substring("/img/".length()));
+        }
+        if (path.startsWith("/files/")) {
+            return r -> DownloadRoutes.file(path.substring("/files/".length()), baseUrl);
         }
         return null;
     }

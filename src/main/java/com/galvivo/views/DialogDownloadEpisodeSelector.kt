@@ -125,6 +125,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
     fun setDramaAndSource(drama: DramaBean?, source: DramaVideosBean?) {
         this.drama = drama
         sourceName = source?.sourceCn ?: ""
+        DownloadSelectorState.set(this, drama, source)
     }
 
     override fun loadNextPage() {
@@ -169,6 +170,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
         // dialog after it closes.
         setOnDismissListener { dialog: DialogInterface? ->
             RewardAdManager.getInstance().setListener(null)
+            DownloadSelectorState.set(null, null, null)
         }
     }
 
@@ -368,8 +370,9 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
                     DramaBean::class.java
                 )
                 // Each stored task holds a drama whose first video is the downloaded episode. That
-                // episode is matched to this drama's videos by path, and the first hit is marked.
-                val videoDetailBean = videoDetail.videos[0]
+                // episode is matched to this drama's videos by path, and the first hit is marked;
+                // a task added from a link holds no drama and is skipped.
+                val videoDetailBean = videoDetail?.videos?.firstOrNull() ?: continue
                 for (videoBean in dramaBean.videos) {
                     if (videoDetailBean.path == videoBean.path) {
                         videoBean.isHasDownload = true

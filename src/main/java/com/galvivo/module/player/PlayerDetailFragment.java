@@ -754,6 +754,7 @@ public class PlayerDetailFragment extends BasePlayerFragment {
 
         detailViews.movieInfoCard.setVideoPath(videosBean);
 
+        // the favourite, share, cast and download buttons act on this title and episode
         detailViews.movieExtraCard.bindData(new CardItemData(drama));
         detailViews.movieExtraCard.setCurrentVideo(videosBean);
 
