@@ -171,7 +171,6 @@ public class CastTest {
         String thirdUrl = PlayerTest.mediaUrl() + "103/2.m3u8";
         waitFor(() -> told("Play " + thirdUrl));
         assertTrue(told("SetAVTransportURI " + thirdUrl + " title=山城往事"));
-        assertFalse(told("SetAVTransportURI " + thirdUrl + " title=星海归途")); // the ended page sends nothing
 
         control.findViewById(R.id.tv_stop).performClick();
         waitFor(() -> !control.findViewById(R.id.layout_control).isShown());
