@@ -63,7 +63,7 @@ public class GuideRecord {
             return new ArrayList<>();
         }
 
-        return JsonHelper.getInstance().fromJson(s, GuideRecord.class);
+        return JsonHelper.getInstance().fromJsonList(s, GuideRecord.class);
     }
 
     /**

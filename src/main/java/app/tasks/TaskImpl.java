@@ -3,7 +3,6 @@ package app.tasks;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.tasks.DuplicateTaskCompletionException;
 import com.google.android.gms.tasks.RuntimeExecutionException;
 
 import java.util.concurrent.CancellationException;
@@ -46,7 +45,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
         if (!this.complete) {
             return;
         } else {
-            throw DuplicateTaskCompletionException.of(this);
+            throw new IllegalStateException("Task is already complete");
         }
     }
 

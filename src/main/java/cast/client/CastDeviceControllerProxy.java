@@ -54,9 +54,6 @@ public final class CastDeviceControllerProxy extends OooO00o_2 {
 
     public final void setVolume(boolean muted, double volume, boolean sync) throws RemoteException {
         Parcel parcel = OooOOOo();
-        // This value is read but never written into the parcel; only the three writes below go
-        // out.
-        int flags = o0000O0_2.OooO0O0;
         // Booleans go out as ints, 1 for true and 0 for false.
         parcel.writeInt(muted ? 1 : 0);
         parcel.writeDouble(volume);

@@ -21,7 +21,6 @@ public final class CastContextProxy extends OooO00o_2 implements CastContext2 {
     public final void setDiscoveryEnabled(boolean z) throws RemoteException {
         // The boolean argument is ignored: zero is always written, whatever the caller passes.
         Parcel parcel = OooOOOo();
-        int i = o0000O0_2.OooO0O0;
         parcel.writeInt(0);
         OooOo0O(14, parcel);
     }

@@ -47,7 +47,6 @@ public final class CastSessionProxy extends OooO00o_2 implements CastRemoteClien
     public final void onApplicationStatusChanged(boolean z, int i) throws RemoteException {
         Parcel obtainParcel = OooOOOo();
         // The int status argument is ignored; a constant 0 is always written after the boolean.
-        int unused = o0000O0_2.OooO0O0;
         obtainParcel.writeInt(z ? 1 : 0);
         obtainParcel.writeInt(0);
         OooOo0O(6, obtainParcel);

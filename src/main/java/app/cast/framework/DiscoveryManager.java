@@ -3,11 +3,11 @@ package app.cast.framework;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Remote interface whose single call returns a wrapped discovery manager object.
  */
 public interface DiscoveryManager extends IInterface {
-    ObjectWrapper getDiscoveryManager() throws RemoteException;
+    IObjectWrapper getDiscoveryManager() throws RemoteException;
 }

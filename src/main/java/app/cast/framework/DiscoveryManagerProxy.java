@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.internal.cast.OooO00o_2;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client-side binder proxy that marshals calls onto the remote IDiscoveryManager interface named
@@ -18,11 +18,11 @@ public final class DiscoveryManagerProxy extends OooO00o_2 implements DiscoveryM
     }
 
     @Override
-    public final ObjectWrapper getDiscoveryManager() throws RemoteException {
+    public final IObjectWrapper getDiscoveryManager() throws RemoteException {
         // Transaction code 5 is the wire contract with the remote side and must match its
         // numbering.
         Parcel transactWithReply = OooOo0(5, OooOOOo());
-        ObjectWrapper asInterface = ObjectWrapper.Stub.asInterface(transactWithReply.readStrongBinder());
+        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(transactWithReply.readStrongBinder());
         // The reply parcel is recycled only after the binder has been read from it.
         transactWithReply.recycle();
         return asInterface;

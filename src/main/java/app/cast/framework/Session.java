@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.internal.cast.OooOO0_2;
 
-import common.ThreadChecks;
+import app.util2.Preconditions;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
@@ -36,7 +36,7 @@ public abstract class Session {
      * Always returns 0 after the thread check.
      */
     public long getSessionTime() {
-        ThreadChecks.checkMainThread("Must be called from the main thread.");
+        Preconditions.checkMainThread("Must be called from the main thread.");
         return 0L;
     }
 
@@ -45,7 +45,7 @@ public abstract class Session {
      * only logged at debug level.
      */
     public boolean isConnected() {
-        ThreadChecks.checkMainThread("Must be called from the main thread.");
+        Preconditions.checkMainThread("Must be called from the main thread.");
         SessionInterface sessionInterface = this.sessionInterface;
         if (sessionInterface != null) {
             try {
@@ -62,7 +62,7 @@ public abstract class Session {
      * Same fallback as isConnected: false on a missing interface or remote failure.
      */
     public boolean isConnecting() {
-        ThreadChecks.checkMainThread("Must be called from the main thread.");
+        Preconditions.checkMainThread("Must be called from the main thread.");
         SessionInterface sessionInterface = this.sessionInterface;
         if (sessionInterface != null) {
             try {
@@ -79,7 +79,7 @@ public abstract class Session {
      * Same fallback as isConnected: false on a missing interface or remote failure.
      */
     public boolean isResuming() {
-        ThreadChecks.checkMainThread("Must be called from the main thread.");
+        Preconditions.checkMainThread("Must be called from the main thread.");
         SessionInterface sessionInterface = this.sessionInterface;
         if (sessionInterface != null) {
             try {
@@ -97,7 +97,7 @@ public abstract class Session {
      * 211100000.
      */
     public final int getSessionStartType() {
-        ThreadChecks.checkMainThread("Must be called from the main thread.");
+        Preconditions.checkMainThread("Must be called from the main thread.");
         SessionInterface sessionInterface = this.sessionInterface;
         if (sessionInterface != null) {
             try {

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import dynamic.ObjectWrappers;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder listener that forwards each session callback to one Session; the token argument is
  * unused.
  */
-final class SessionInternalCallbacks extends SessionListenerStub {
+final class SessionInternalCallbacks extends SessionProxyStub {
     final Session session;
 
     SessionInternalCallbacks(Session session, SessionCallbacksToken token) {
@@ -21,7 +21,7 @@ final class SessionInternalCallbacks extends SessionListenerStub {
     @Override
     public final IObjectWrapper getWrappedSession() {
         // Wraps the session itself, not its remote interface.
-        return ObjectWrappers.wrap(this.session);
+        return ObjectWrapper.wrap(this.session);
     }
 
     @Override

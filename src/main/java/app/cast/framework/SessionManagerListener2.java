@@ -18,7 +18,7 @@ public interface SessionManagerListener2 extends IInterface {
 
     void onSessionResumeFailed(IObjectWrapper session, int i) throws RemoteException;
 
-    void onSessionResumed(IObjectWrapper session, int i) throws RemoteException;
+    void onSessionResumed(IObjectWrapper session, boolean z) throws RemoteException;
 
     void onSessionResuming(IObjectWrapper session, String str) throws RemoteException;
 
@@ -28,5 +28,5 @@ public interface SessionManagerListener2 extends IInterface {
 
     void onSessionStarting(IObjectWrapper session) throws RemoteException;
 
-    void onSessionSuspended(IObjectWrapper session, boolean z) throws RemoteException;
+    void onSessionSuspended(IObjectWrapper session, int i) throws RemoteException;
 }

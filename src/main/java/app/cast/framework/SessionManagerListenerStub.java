@@ -83,10 +83,10 @@ public abstract class SessionManagerListenerStub extends o00oO0o_2 implements Se
             }
             case 8: {
                 IObjectWrapper session = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-                // The suspended flag is read through the helper rather than as a raw int.
+                // The was-suspended flag is read through the helper rather than as a raw int.
                 boolean z = o0000O0_2.OooO0o(parcel);
                 o0000O0_2.OooO0O0(parcel);
-                onSessionSuspended(session, z);
+                onSessionResumed(session, z);
                 parcel2.writeNoException();
                 return true;
             }
@@ -102,7 +102,7 @@ public abstract class SessionManagerListenerStub extends o00oO0o_2 implements Se
                 IObjectWrapper session = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 int readInt = parcel.readInt();
                 o0000O0_2.OooO0O0(parcel);
-                onSessionResumed(session, readInt);
+                onSessionSuspended(session, readInt);
                 parcel2.writeNoException();
                 return true;
             }

@@ -37,7 +37,6 @@ public final class SessionManagerProxy extends OooO00o_2 implements SessionManag
         // Only z2 is sent. A constant 1 takes z's slot, so the first argument never reaches the
         // remote side.
         Parcel parcel = OooOOOo();
-        int i = o0000O0_2.OooO0O0;
         parcel.writeInt(1);
         parcel.writeInt(z2 ? 1 : 0);
         OooOo0O(6, parcel);

@@ -15,7 +15,7 @@ import app.util2.Preconditions;
 public abstract class SessionProvider {
     private final Context appContext;
     private final String category;
-    private final SessionProviderBinder binder = new SessionProviderBinder(this, null);
+    private final SessionProviderAdapter binder = new SessionProviderAdapter(this, null);
 
     @Nullable
     public abstract Session createSession(@Nullable String str);

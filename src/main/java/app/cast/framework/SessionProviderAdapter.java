@@ -5,12 +5,12 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
- * Adapts a SessionFactory to the provider binder; the request argument is unused.
+ * Adapts a SessionProvider to the provider binder; the request argument is unused.
  */
 final class SessionProviderAdapter extends SessionProviderStub {
-    final SessionFactory session;
+    final SessionProvider session;
 
-    SessionProviderAdapter(SessionFactory sessionProvider, SessionRequest sessionRequest) {
+    SessionProviderAdapter(SessionProvider sessionProvider, SessionRequest sessionRequest) {
         this.session = sessionProvider;
     }
 

@@ -30,7 +30,6 @@ public abstract class SessionProviderStub extends o00oO0o_2 implements SessionPr
         } else if (i == 2) {
             boolean isConnected = isConnected();
             parcel2.writeNoException();
-            int i3 = o0000O0_2.OooO0O0;
             // The boolean goes out as an int, 1 for true and 0 for false.
             parcel2.writeInt(isConnected ? 1 : 0);
             return true;

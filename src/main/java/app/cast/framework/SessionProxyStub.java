@@ -38,7 +38,7 @@ public abstract class SessionProxyStub extends o00oO0o_2 implements SessionListe
             case 3: {
                 Bundle bundle = (Bundle) o0000O0_2.OooO00o(parcel, Bundle.CREATOR);
                 o0000O0_2.OooO0O0(parcel);
-                onSessionResumed(bundle);
+                onSessionEnded(bundle);
                 parcel2.writeNoException();
                 return true;
             }

@@ -1,10 +1,9 @@
-/* Stand-in for the CSJ/GroMore ad SDK (not served): the members its in-tree callers use, plain bodies. */
+/* Stand-in for the CSJ/GroMore ad SDK's logger (not served): the members its in-tree callers use, written to the Android log. */
 package com.bytedance.sdk.component.utils;
 
-import org.json.JSONException;
-import android.os.RemoteException;
+import android.util.Log;
 
 public class mq {
-    public static Object c(String a0, String a1) { return null; }
-    public static Object d(Exception a0) { return null; }
+    public static void c(String tag, String msg) { Log.d(tag, msg); }
+    public static void d(Throwable t) { Log.w("mq", t); }
 }

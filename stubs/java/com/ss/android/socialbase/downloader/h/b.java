@@ -4,6 +4,14 @@ package com.ss.android.socialbase.downloader.h;
 import android.content.pm.PackageInfo;
 
 public class b {
+    /* the download's id, status, bytes so far and in all, file name and last failure */
+    private int id;
+    private int status;
+    private long curBytes;
+    private long totalBytes;
+    private String name;
+    private com.ss.android.socialbase.downloader.u.d failedException;
+
     public Object a() { return null; }
     public Object ba() { return null; }
     public Object bc() { return null; }
@@ -20,7 +28,7 @@ public class b {
     public Object gb() { return null; }
     public Object gb(int a0) { return null; }
     public Object gu() { return null; }
-    public Object h() { return null; }
+    public int h() { return id; }
     public Object hc(String a0) { return null; }
     public Object hg() { return null; }
     public Object ho() { return null; }
@@ -28,11 +36,11 @@ public class b {
     public Object hv() { return null; }
     public Object ic() { return null; }
     public Object ji() { return null; }
-    public Object js() { return null; }
-    public boolean k() { return false; }
-    public Object lt() { return null; }
+    public long js() { return curBytes; }
+    public String k() { return name; }
+    public com.ss.android.socialbase.downloader.u.d lt() { return failedException; }
     public Object lv() { return null; }
-    public Object mb() { return null; }
+    public long mb() { return totalBytes; }
     public Object mk() { return null; }
     public Object mq() { return null; }
     public Object mt() { return null; }
@@ -53,7 +61,7 @@ public class b {
     public Object uq() { return null; }
     public Object us() { return null; }
     public Object vs() { return null; }
-    public Object w() { return null; }
+    public int w() { return status; }
     public Object xn() { return null; }
     public static Object y() { return null; }
     public Object yo() { return null; }

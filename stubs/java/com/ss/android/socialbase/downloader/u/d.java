@@ -1,7 +1,13 @@
-/* Stand-in for the CSJ ad SDK's app-download library (not served): the members its in-tree callers use, plain bodies. */
+/* Stand-in for the CSJ ad SDK's app-download library (not served): its download failure, an error code with a message. */
 package com.ss.android.socialbase.downloader.u;
 
-public class d {
-    public static Object b() { return null; }
-    public Object d() { return null; }
+public class d extends Exception {
+    private final int errorCode;
+
+    public d(int errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public int d() { return errorCode; }
 }

@@ -3,18 +3,18 @@ package com.google.android.gms.internal.cast;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class RemoteDisplaySessionCallbacksStub extends BaseStub implements RemoteDisplaySessionCallbacks {
+public abstract class RemoteDisplaySessionCallbacksStub extends o00oO0o_2 implements RemoteDisplaySessionCallbacks {
     public RemoteDisplaySessionCallbacksStub() {
         super("com.google.android.gms.cast.remote_display.ICastRemoteDisplaySessionCallbacks");
     }
 
     @Override
-    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    protected final boolean OooOOOo(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         if (code != 1) {
             return false;
         }
         int readInt = data.readInt();
-        ParcelHelper.enforceNoDataAvail(data);
+        o0000O0_2.OooO0O0(data);
         onStatusChanged(readInt);
         return true;
     }
