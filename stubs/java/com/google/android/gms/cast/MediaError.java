@@ -1,7 +1,24 @@
-/* Stand-in for the Google Cast SDK (play-services-cast, not served): the members its in-tree callers use, plain bodies. */
+/* Stand-in for the Google Cast SDK (play-services-cast, not served): a media error as its in-tree creator builds it. */
 package com.google.android.gms.cast;
 
+import org.json.JSONObject;
+
 public class MediaError {
-    public MediaError() { }
-    public MediaError(String a0, long a1, Integer a2, String a3, Object a4) { }
+    private final String type;
+    private final long requestId;
+    private final Integer detailedErrorCode;
+    private final String reason;
+    private final JSONObject customData;
+
+    public MediaError() {
+        this(null, 0L, null, null, null);
+    }
+
+    public MediaError(String type, long requestId, Integer detailedErrorCode, String reason, JSONObject customData) {
+        this.type = type;
+        this.requestId = requestId;
+        this.detailedErrorCode = detailedErrorCode;
+        this.reason = reason;
+        this.customData = customData;
+    }
 }
