@@ -106,7 +106,8 @@ public class ApiServer {
 
     private void addRoutes(Path dataDir) throws IOException {
         JsonObject plugins = Catalog.read(dataDir, "plugins.json").getAsJsonObject("plugins");
-        JsonObject config = Catalog.read(dataDir, "config.json").getAsJsonObject("config");
+        JsonObject config = JsonParser.parseString(GSON.toJson(Catalog.read(dataDir, "config.json")).replace("${baseUrl}", baseUrl))
+                .getAsJsonObject().getAsJsonObject("config");
         JsonObject version = Catalog.read(dataDir, "version.json").getAsJsonObject("version");
         long started = System.currentTimeMillis();
 
@@ -196,6 +197,7 @@ public class ApiServer {
         routes.put("/api/proto/v5/room/get", r -> Answer.proto(state.room(r.body)));
         routes.put("/api/proto/v5/room/create", r -> Answer.proto(state.createRoom(r.token(), r.body)));
         routes.put("/api/proto/v5/room/update", r -> Answer.proto(state.updateRoom(r.token(), r.body)));
+        MemberRoutes.register(routes, dataDir, state, baseUrl);
     }
 
     private static JsonObject configItem(String key, JsonElement value, String ext) {

@@ -134,7 +134,7 @@ class Catalog {
         return d == null ? null : drama(d, true);
     }
 
-    /** Titles filtered by typeId1/typeId, searchKeys and vodIds, then ordered (orderBy, randomEnable). */
+    /** Titles filtered by typeId1/typeId, searchKeys, vodIds and vodLock (VIP titles), then ordered (orderBy, randomEnable). */
     List<JsonObject> list(Map<String, String> params) {
         String type = params.getOrDefault("typeId1", params.getOrDefault("typeId", ""));
         String keys = params.getOrDefault("searchKeys", params.getOrDefault("keyword", "")).trim();
@@ -149,6 +149,9 @@ class Catalog {
                 continue;
             }
             if (!ids.isEmpty() && !idList.contains(d.get("id").getAsString())) {
+                continue;
+            }
+            if ("true".equals(params.get("vodLock")) && !(d.has("vip") && d.get("vip").getAsBoolean())) {
                 continue;
             }
             result.add(d);

@@ -57,7 +57,7 @@ class ClientState {
         return nextId++;
     }
 
-    private JsonObject findUser(String key, String value) {
+    JsonObject findUser(String key, String value) {
         for (JsonObject u : users) {
             if (u.has(key) && u.get(key).getAsString().equals(value)) {
                 return u;
@@ -66,7 +66,7 @@ class ClientState {
         return null;
     }
 
-    private JsonObject userOf(String token) {
+    JsonObject userOf(String token) {
         Integer id = token == null ? null : tokens.get(token);
         return id == null ? null : findUser("id", String.valueOf(id));
     }

@@ -17,6 +17,7 @@ import com.galvivo.module.FragmentHome;
 import com.galvivo.module.FragmentMine;
 import com.galvivo.module.FragmentPlanet;
 import com.galvivo.module.FragmentPlugin;
+import com.galvivo.module.FragmentVips;
 import com.galvivo.module.FragmentWebHome;
 import com.galvivo.module.download.FragmentThunder;
 import com.galvivo.module.live.FragmentLiveHome;
@@ -82,6 +83,10 @@ public class TabsHelper {
         }
         if (tag.equals("f2")) {
             BaseFragment fragment = new FragmentPlanet();
+            return fragment;
+        }
+        if (tag.equals("f3")) {
+            BaseFragment fragment = new FragmentVips();
             return fragment;
         }
         if (tag.equals("f4")) {

@@ -15,7 +15,7 @@ import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.request.net.data.ConfigIndexVipRecommend;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.RespDrama;
-import com.galvivo.request.utils.RequestHelper;
+import com.galvivo.request.utils.DramaApi;
 import com.galvivo.request.utils.DramaUtils;
 import com.galvivo.request.utils.RequestCallback;
 import com.galvivo.views.RoundCoverLayout;
@@ -60,7 +60,7 @@ public class VipsHorizontalCardImpl extends AbsCardItemView
         private int dramaId = -1;
 
         public DramaItemHolder(Context context) {
-            itemView = CardLayouts.inflateView(context, R.layout.vips_horizontal_card_item);
+            itemView = CardLayouts.inflate(context, R.layout.vips_horizontal_card_item);
             thumbView = itemView.findViewById(R.id.iv_thumb);
             coverLayout = itemView.findViewById(R.id.layout_thumb);
             nameView = itemView.findViewById(R.id.tv_name);
@@ -131,7 +131,7 @@ public class VipsHorizontalCardImpl extends AbsCardItemView
     public void onRefresh() {
         // Requests page 1 with 5 items for the configured recommendation list. The empty string
         // argument is passed unchanged.
-        RequestHelper.getInstance()
+        DramaApi.getInstance()
                 .fetchDramaPage(
                         1,
                         5,

@@ -7,7 +7,7 @@ import android.view.View;
 import com.dytiantang.one.R;
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.adapter.core.CardItemView;
+import com.galvivo.adapter.core.CardView2;
 import com.galvivo.request.net.data.ConfigVipCarousel;
 import com.galvivo.views.carousel.CarouselCallback;
 import com.galvivo.views.carousel.InfiniteCarouseView;
@@ -61,7 +61,7 @@ public class VipsViewPagerCardImpl extends AbsCardItemView implements RefreshLis
         holder.carouselView.setCarouseAdapter(
                 new CarouselCallback() {
                     @Override
-                    protected CardItemView createCardView(CardItemData data) {
+                    protected CardView2 createCardView(CardItemData data) {
                         return new VipsCarouseImageCardImpl(getContext());
                     }
 

@@ -39,7 +39,7 @@ import app.home.ui.TabsHelper;
 
 import qrcode.QrEncoder;
 
-import utils.UrlUtils;
+import crypto.HashUtils;
 
 import thread.ThreadManager;
 
@@ -92,7 +92,7 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
         // 300 by 300 image. It is written to disk before the handler is told, so the image loader
         // finds a complete file.
         Bitmap b = QrEncoder.encode(url, 0, 0xFFFCAA01, 100 * density2, 100 * density2);
-        FileUtils.saveBitmap(b, UrlUtils.toFileName(url) + ".jpg");
+        FileUtils.saveBitmap(b, HashUtils.md5(url) + ".jpg");
         // what == -1 is the only message the handler acts on. Sending through the handler moves
         // the image load back to the handler's thread, since this method runs on a ThreadManager
         // worker.
@@ -107,7 +107,7 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
         String url = DramaUtils.buildShareUrl(-1);
         // The file name is derived from the invite URL, so each distinct URL maps to its own
         // cached image and an existing file is reused instead of encoded again.
-        qrPath = FileUtils.getCacheDir() + "/" + UrlUtils.toFileName(url) + ".jpg";
+        qrPath = FileUtils.getCacheDir() + "/" + HashUtils.md5(url) + ".jpg";
         if (new java.io.File(qrPath).exists()) {
             Message msg = new Message();
             msg.what = -1;

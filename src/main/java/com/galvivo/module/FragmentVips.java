@@ -32,7 +32,7 @@ import app.common.RefreshListener;
 
 import app.filter.ScreenDimens;
 
-import util.GsonProvider;
+import json.JsonHelper;
 
 public class FragmentVips extends BaseListFragment {
     private ViewGroup headerGroup;
@@ -60,7 +60,7 @@ public class FragmentVips extends BaseListFragment {
     public void loadNextPage() {
         // The parser is assigned here, so parseItems must not run before this; a null gson there
         // would throw.
-        gson = GsonProvider.getGson();
+        gson = JsonHelper.getGson();
         // headerGroup comes from getHeaderView, which has to have run before this or the lookup
         // fails on null.
         cardsLayout = headerGroup.findViewById(R.id.layout_cards);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dytiantang.one.R;
 import com.galvivo.base.BaseLayout;
-import com.galvivo.module.personal.ActivityMember;
+import com.galvivo.module.vips.ActivityJoinVip;
 import com.galvivo.user.UserProvider;
 
 import app.common.UserNavigation;
@@ -87,7 +87,7 @@ public class VipTipLayout extends BaseLayout implements View.OnClickListener {
     public void onClick(View v) {
         // Logged-in users open the member screen; everyone else is sent to login first.
         if (UserProvider.getInstance().isLogin()) {
-            ActivityMember.start(getContext());
+            ActivityJoinVip.start(getContext());
         } else {
             UserNavigation.startLogin(getContext());
         }

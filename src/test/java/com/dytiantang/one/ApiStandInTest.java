@@ -69,7 +69,7 @@ public class ApiStandInTest {
         assertTrue(loaded.get());
         List<String> tags = new ArrayList<>();
         for (HomeTabs tab : ConfigDefaults.getHomeTabs()) tags.add(tab.getTag());
-        assertEquals(Arrays.asList("f2", "f7", "f13", "f1"), tags);
+        assertEquals(Arrays.asList("f2", "f7", "f3", "f13", "f1"), tags);
     }
 
     @Test

@@ -27,6 +27,6 @@ public class StartTest extends LaunchApp {
             tabs.add(String.valueOf(((TabButtonLayout) bar.getChildAt(i)).getTag()));
         }
         // the tab bar follows config.home.tabs.v4 as the stand-in's data sets it (not the built-in f0, f7, f1)
-        assertEquals(Arrays.asList("f2", "f7", "f13", "f1"), tabs);
+        assertEquals(Arrays.asList("f2", "f7", "f3", "f13", "f1"), tabs);
     }
 }

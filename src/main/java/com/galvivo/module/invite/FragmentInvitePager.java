@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.home.ui.CardViewFactory;
 
-import util.GsonFactory;
+import json.JsonHelper;
 
 public class FragmentInvitePager extends PagerListFragment {
 
@@ -67,7 +67,7 @@ public class FragmentInvitePager extends PagerListFragment {
 
     @Override
     public void loadData() {
-        gson = GsonFactory.getGson();
+        gson = JsonHelper.getGson();
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.galvivo.module.vips;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -37,6 +39,10 @@ public class ActivityJoinVip extends SwipeActivity implements View.OnClickListen
      * all views
      */
     private JoinVipViews views;
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, ActivityJoinVip.class));
+    }
 
     /**
      * 加载商店中的商品数据
