@@ -8,6 +8,7 @@ import com.galvivo.module.personal.FragmentFeedbackHost;
 import com.galvivo.module.personal.UserInfoActivity;
 import com.galvivo.request.net.data.RespTask;
 import com.galvivo.request.utils.ApiRepository;
+import com.galvivo.request.utils.RequestCallback;
 import com.galvivo.user.UserProvider;
 import com.galvivo.views.widgets.ToastHelper;
 
@@ -50,7 +51,13 @@ public class TaskHelper {
             return;
         }
         task.setStatus(1);
-        ApiRepository.getInstance().reportTaskSuccess(String.valueOf(task.getId()), null);
+        // The reward changes the user's coins on the server: the user info is loaded again.
+        ApiRepository.getInstance().reportTaskSuccess(String.valueOf(task.getId()), new RequestCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                UserProvider.getInstance().updateUserInfo(null);
+            }
+        });
     }
 
     /** A counted action (an ad click): same as completeTask. */
