@@ -106,8 +106,7 @@ public class ApiServer {
 
     private void addRoutes(Path dataDir) throws IOException {
         JsonObject plugins = Catalog.read(dataDir, "plugins.json").getAsJsonObject("plugins");
-        JsonObject config = JsonParser.parseString(GSON.toJson(Catalog.read(dataDir, "config.json")).replace("${baseUrl}", baseUrl))
-                .getAsJsonObject().getAsJsonObject("config");
+        JsonObject config = Catalog.read(dataDir, "config.json").getAsJsonObject("config");
         JsonObject version = Catalog.read(dataDir, "version.json").getAsJsonObject("version");
         long started = System.currentTimeMillis();
 
@@ -134,7 +133,9 @@ public class ApiServer {
         routes.put("/api/v2/config/getConfigList.do", r -> {
             JsonArray items = new JsonArray();
             for (Map.Entry<String, JsonElement> entry : config.entrySet()) {
-                items.add(configItem(entry.getKey(), entry.getValue(), ""));
+                JsonObject item = configItem(entry.getKey(), entry.getValue(), "");
+                item.addProperty("keyValue", item.get("keyValue").getAsString().replace("${baseUrl}", baseUrl));
+                items.add(item);
             }
             return Answer.ok(items);
         });
@@ -152,14 +153,13 @@ public class ApiServer {
         routes.put("/api/v2/user/signin", r -> state.signIn(r.param("phone", ""), r.param("code", "")));
         routes.put("/api/v2/user/getUserInfo", r -> state.userInfo(r.token()));
         routes.put("/api/user/editUser.do", r -> state.editUser(r.token(), r.params));
+        AccountRoutes.register(routes, state, baseUrl, dataDir);
 
         // second-level key and encoded proto requests
         routes.put("/api/proto/v5/getSecondLevelPublic", r -> Answer.proto(keys.secondLevelPublic(r.body)));
         routes.put("/api/proto/v5/rank/dramaList", r -> protoList(catalog.rank(r.intParam("id", 1)), r));
-        routes.put("/api/proto/v5/drama/popular", r -> protoList(catalog.list(Map.of("orderBy", "hits")), r));
         routes.put("/api/proto/v5/drama/recommend", r -> protoList(catalog.recommend(r.intParam("id", 0)), r));
         routes.put("/api/proto/v5/drama/category", r -> protoList(catalog.list(r.params), r));
-        routes.put("/api/proto/v5/drama/search", r -> protoList(catalog.list(r.params), r));
         routes.put("/api/proto/v5/drama/getDetail", r -> {
             JsonObject drama = catalog.detail(r.intParam("id", 0));
             return drama == null ? Answer.proto(500, "影片不存在", null) : Answer.proto(200, "success", drama);
@@ -197,6 +197,16 @@ public class ApiServer {
         routes.put("/api/proto/v5/room/get", r -> Answer.proto(state.room(r.body)));
         routes.put("/api/proto/v5/room/create", r -> Answer.proto(state.createRoom(r.token(), r.body)));
         routes.put("/api/proto/v5/room/update", r -> Answer.proto(state.updateRoom(r.token(), r.body)));
+        SearchRoutes.register(routes, catalog);
+
+        // the account area ("我的"): history, points, messages, share links
+        MineRoutes.register(routes, state, baseUrl, dataDir);
+
+        // the player: page statistics (watch records are MineRoutes')
+        PlayerRoutes.register(routes);
+
+        // membership, invites, coin account and withdrawals, tasks, the points service, themes; after
+        // MineRoutes: its points service answers the user info with the reward tasks
         MemberRoutes.register(routes, dataDir, state, baseUrl);
     }
 

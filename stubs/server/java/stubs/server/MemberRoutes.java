@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's API server (local runs and tests): membership, invites, coin account and
- * withdrawals, daily tasks, the points service (goods, exchange, details, reward tasks, powers) and
- * themes. Products, invitees, tasks, goods and themes come from stubs/server/data/member.json;
- * orders, accounts, withdrawals, point records and powers are kept in memory while it runs.
+ * withdrawals, daily tasks, the points service (goods, exchange, details, reward tasks) and themes.
+ * Products, invitees, tasks, goods and themes come from stubs/server/data/member.json; orders,
+ * accounts, withdrawals and point records are kept in memory while it runs. Powers (membership) are
+ * the user's "powers" (users.json), which MineRoutes lists.
  * Coins, points and the account balance are the user's "point" (users.json), which the login
  * answer shows as pointResult.point.
  *
@@ -51,7 +52,6 @@ class MemberRoutes {
         final List<JsonObject> addresses = new ArrayList<>();
         final List<JsonObject> withdrawals = new ArrayList<>();
         final List<JsonObject> pointRecords = new ArrayList<>();
-        final Map<Integer, Long> powers = new HashMap<>();
         final Set<String> tasksDone = new HashSet<>();
         double frozen;
     }
@@ -89,7 +89,6 @@ class MemberRoutes {
         routes.put("/api/user/uinfo", r -> m.pointUser(r.token()));
         routes.put("/api/point/list", r -> m.pointRecords(r.token()));
         routes.put("/api/point/exchange", r -> m.exchange(r.token(), r.intParam("goods_id", 0)));
-        routes.put("/api/power/userpowerlist", r -> m.powers(r.token()));
         // themes
         routes.put("/api/ex/v3/theme/list", r -> m.themes());
         for (JsonElement theme : m.data.getAsJsonArray("themes")) {
@@ -131,11 +130,25 @@ class MemberRoutes {
         account(user).pointRecords.add(0, record);
     }
 
-    private void grantPower(JsonObject user, int type, int days) {
-        Map<Integer, Long> powers = account(user).powers;
-        long now = System.currentTimeMillis() / 1000;
-        long from = Math.max(now, powers.getOrDefault(type, 0L));
-        powers.put(type, from + days * 86400L);
+    /** Adds days to a power of the user (users.json "powers", which MineRoutes answers with the power list). */
+    private static void grantPower(JsonObject user, int type, int days) {
+        if (!user.has("powers")) {
+            user.add("powers", new JsonArray());
+        }
+        JsonObject power = null;
+        for (JsonElement e : user.getAsJsonArray("powers")) {
+            if (e.getAsJsonObject().get("permission_type").getAsInt() == type) {
+                power = e.getAsJsonObject();
+            }
+        }
+        if (power == null) {
+            power = new JsonObject();
+            power.addProperty("permission_type", type);
+            power.addProperty("expire_time", 0L);
+            user.getAsJsonArray("powers").add(power);
+        }
+        long from = Math.max(System.currentTimeMillis() / 1000, power.get("expire_time").getAsLong());
+        power.addProperty("expire_time", from + days * 86400L);
     }
 
     // ---- membership ----
@@ -440,29 +453,6 @@ class MemberRoutes {
             grantPower(user, goods.get("power").getAsInt(), goods.get("days").getAsInt());
         }
         return ApiServer.Answer.ok(null);
-    }
-
-    synchronized ApiServer.Answer powers(String token) {
-        JsonObject user = state.userOf(token);
-        if (user == null) {
-            return loginFirst();
-        }
-        long now = System.currentTimeMillis() / 1000;
-        JsonArray types = new JsonArray();
-        JsonArray details = new JsonArray();
-        for (Map.Entry<Integer, Long> power : account(user).powers.entrySet()) {
-            if (power.getValue() > now) {
-                types.add(power.getKey());
-                JsonObject detail = new JsonObject();
-                detail.addProperty("permission_type", power.getKey());
-                detail.addProperty("expire_time", power.getValue());
-                details.add(detail);
-            }
-        }
-        JsonObject json = new JsonObject();
-        json.add("list", types);
-        json.add("listDetail", details);
-        return ApiServer.Answer.ok(json);
     }
 
     // ---- themes ----
