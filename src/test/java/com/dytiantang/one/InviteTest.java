@@ -16,7 +16,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** V3: from the task centre's header, the invite statistics and the invitees by status. */
-public class InviteTest extends LaunchApp {
+public class InviteTest extends MemberJob {
     @Test
     @Override
     public void launch() throws Exception {

@@ -25,14 +25,14 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 /** Rules the membership jobs rest on: a finished task is credited once and shows in the coins; the invite code, link and QR code. */
-public class MemberRulesTest extends LaunchApp {
+public class MemberRulesTest extends MemberJob {
 
     /** A task (here feedback, as the feedback page reports it) is credited once a day, and the coins shown follow. */
     @Test
     @Override
     public void launch() throws Exception {
         MainTabActivity main = (MainTabActivity) run();
-        MemberSteps.login("demo", "demo123");
+        MemberSteps.login("tasker", "tasker123");
         FragmentTaskCenter.start(main);
         ActivityController<? extends Activity> tasks = MemberSteps.start(main);
         assertTrue(MemberSteps.texts(tasks.get()).contains("总金币 10"));

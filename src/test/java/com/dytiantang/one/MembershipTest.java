@@ -13,20 +13,28 @@ import com.galvivo.module.integral.IntegralTaskManager;
 import com.galvivo.module.personal.ActivitySuccess;
 import com.galvivo.module.vips.ActivityJoinVip;
 import com.galvivo.views.VipTipLayout;
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** V1: the VIP tab's tip bar opens the VIP shop; an order is created and stays unpaid until the billing service says otherwise. */
-public class MembershipTest extends LaunchApp {
+public class MembershipTest extends MemberJob {
 
-    private static JsonArray orders() throws Exception {
-        return JsonParser.parseString(MemberSteps.server("GET", "/billing/orders")).getAsJsonObject().getAsJsonArray("data");
+    /** The buyer's orders, as the billing service sees them. */
+    private static List<JsonObject> orders() throws Exception {
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement order : JsonParser.parseString(MemberSteps.server("GET", "/billing/orders")).getAsJsonObject().getAsJsonArray("data")) {
+            if (order.getAsJsonObject().get("userId").getAsInt() == 1006) {
+                orders.add(order.getAsJsonObject());
+            }
+        }
+        return orders;
     }
 
     @Test
@@ -36,7 +44,7 @@ public class MembershipTest extends LaunchApp {
         ViewGroup bar = main.findViewById(R.id.main_tab_container);
         bar.findViewWithTag("f3").performClick();
         settle();
-        MemberSteps.login("demo", "demo123");
+        MemberSteps.login("buyer", "buyer123");
         MemberSteps.find(main.getWindow().getDecorView(), VipTipLayout.class).performClick();
         Activity shop = MemberSteps.open(main, ActivityJoinVip.class);
         List<String> texts = MemberSteps.texts(shop);
@@ -56,7 +64,7 @@ public class MembershipTest extends LaunchApp {
         assertTrue(MemberSteps.texts(result).contains("支付成功"));
 
         // the order reached the server for product 2 and stays unpaid: no membership
-        JsonObject order = orders().get(0).getAsJsonObject();
+        JsonObject order = orders().get(0);
         assertEquals(2, order.get("productId").getAsInt());
         assertEquals(0, order.get("status").getAsInt());
         IntegralTaskManager.Companion.getInstance().loadUserPowers(null);

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 /** V5: the points centre's goods, an exchange the points do not cover (refused) and one they do, and the details. */
-public class PointsTest extends LaunchApp {
+public class PointsTest extends MemberJob {
 
     private static List<IntegralCenterCardImpl> goods(Activity centre) {
         List<IntegralCenterCardImpl> cards = new ArrayList<>();
@@ -36,7 +36,7 @@ public class PointsTest extends LaunchApp {
     @Override
     public void launch() throws Exception {
         MainTabActivity main = (MainTabActivity) run();
-        MemberSteps.login("demo", "demo123");
+        MemberSteps.login("spender", "spender123");
         // the route of the points centre entry of the "Mine" menu (config.app.myPageExtends)
         LinkRouter.navigate(main, "/navigate/points-center");
         ActivityController<? extends Activity> centre = MemberSteps.start(main);

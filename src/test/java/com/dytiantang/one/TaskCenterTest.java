@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** V6: the task centre's sign-in adds the level's reward to the coins shown; the daily tasks by group. */
-public class TaskCenterTest extends LaunchApp {
+public class TaskCenterTest extends MemberJob {
     @Test
     @Override
     public void launch() throws Exception {
@@ -38,7 +38,7 @@ public class TaskCenterTest extends LaunchApp {
         assertEquals("您今天已签到！", ShadowToast.getTextOfLatestToast());
 
         // logged in: the account's coins, the level's reward, the tasks by group
-        MemberSteps.login("demo", "demo123");
+        MemberSteps.login("signer", "signer123");
         MemberSteps.back(tasks);
         ViewGroup list = tasks.get().findViewById(R.id.list);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
