@@ -208,6 +208,9 @@ public class ApiServer {
         // membership, invites, coin account and withdrawals, tasks, the points service, themes; after
         // MineRoutes: its points service answers the user info with the reward tasks
         MemberRoutes.register(routes, dataDir, state, baseUrl);
+
+        // home, categories, short videos
+        HomeRoutes.register(routes, catalog);
     }
 
     private static JsonObject configItem(String key, JsonElement value, String ext) {

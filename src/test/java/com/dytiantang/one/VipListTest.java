@@ -25,9 +25,9 @@ public class VipListTest extends MemberJob {
         View page = main.findViewById(R.id.stateful_layout);
         // the VIP row of the header: the titles config.index.viprecommend names
         List<String> texts = MemberSteps.texts(page);
-        assertTrue(texts.toString(), texts.containsAll(List.of("会员专享", "午夜电台", "机甲少女", "普通游客")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("会员专区", "金色年华", "暗夜追踪", "普通游客")));
 
-        // pulled down, the list asks for VIP titles only: both VIP titles, no other
+        // pulled down, the list asks for VIP titles only: the VIP titles, no other
         MemberSteps.pull(page);
         ViewGroup list = main.findViewById(R.id.list);
         // the whole list laid out at once (the screen shows the header only)
@@ -40,7 +40,7 @@ public class VipListTest extends MemberJob {
                 titles.addAll(MemberSteps.texts(list.getChildAt(i)));
             }
         }
-        assertTrue(titles.toString(), titles.containsAll(List.of("午夜电台", "机甲少女")));
+        assertTrue(titles.toString(), titles.containsAll(List.of("午夜电台", "机甲少女", "金色年华", "暗夜追踪")));
         assertFalse(titles.toString(), titles.contains("山城往事"));
 
         // a guest who taps the member bar is sent to log in first
