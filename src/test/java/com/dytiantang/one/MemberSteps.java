@@ -130,6 +130,20 @@ final class MemberSteps {
         LaunchApp.settle();
     }
 
+    /** The person opens the 我的 tab and taps the row of its menu (config.app.myPageExtends) that has this name. */
+    static void mineMenu(Activity main, String name) throws Exception {
+        main.findViewById(R.id.main_tab_container).findViewWithTag("f1").performClick();
+        LaunchApp.settle();
+        ViewGroup menu = main.findViewById(R.id.gl_dynamic_items);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (texts(menu.getChildAt(i)).contains(name)) {
+                menu.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + texts(menu));
+    }
+
     /** A call to the stand-in as an outside service (the billing service) makes it, at the address the app found. */
     static String server(String method, String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(UrlManager.getInstance().getServerUrl() + path).openConnection();

@@ -30,7 +30,7 @@ public class MineTest extends MineUi {
         assertEquals(0, ((ViewGroup) mine.findViewById(R.id.ad_feed_content)).getChildCount());
         // the rows of config.app.myPageExtends, each opening its route
         RecyclerView menu = mine.findViewById(R.id.gl_dynamic_items);
-        assertEquals("观看记录|消息中心|意见反馈|分享应用", rows(menu, R.id.tv_name));
+        assertEquals("观看记录|消息中心|意见反馈|分享应用|积分中心|主题中心", rows(menu, R.id.tv_name));
         menu.getChildAt(0).performClick();
         assertEquals(FragmentRecord.class.getName(), next(main).getIntent().getStringExtra("fragment_clazz_name"));
         // the message centre needs a login

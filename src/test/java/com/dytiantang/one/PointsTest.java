@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
-import app.common.LinkRouter;
 import app.equity.EquityManager;
 import com.galvivo.MainTabActivity;
 import com.galvivo.card.IntegralCenterCardImpl;
@@ -37,8 +36,7 @@ public class PointsTest extends MemberJob {
     public void launch() throws Exception {
         MainTabActivity main = (MainTabActivity) run();
         MemberSteps.login("spender", "spender123");
-        // the route of the points centre entry of the "Mine" menu (config.app.myPageExtends)
-        LinkRouter.navigate(main, "/navigate/points-center");
+        MemberSteps.mineMenu(main, "积分中心");
         ActivityController<? extends Activity> centre = MemberSteps.start(main);
         assertTrue(centre.get() instanceof IntegralCenterActivity);
         TextView points = centre.get().findViewById(R.id.integral_number);

@@ -38,8 +38,7 @@ public class ThemeTest extends MemberJob {
         app.setAccessible(true);
         app.set(SkinEngine.getInstance(), RuntimeEnvironment.getApplication());
         MainTabActivity main = (MainTabActivity) run();
-        // the route of the theme centre entry of the "Mine" menu (config.app.myPageExtends)
-        LinkRouter.navigate(main, "/navigate/theme-center");
+        MemberSteps.mineMenu(main, "主题中心");
         Activity centre = MemberSteps.open(main, ThemeCenterActivity.class);
         assertTrue(MemberSteps.texts(centre).containsAll(List.of("主题中心", "默认", "海洋蓝")));
         assertEquals(Color.parseColor("#222222"), ((TextView) centre.findViewById(R.id.tv_title)).getCurrentTextColor());
