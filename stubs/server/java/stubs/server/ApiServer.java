@@ -212,6 +212,10 @@ public class ApiServer {
         // the ads: their config entries, and the analytics collector
         AdRoutes.register(routes, config, dataDir);
 
+        // membership, invites, coin account and withdrawals, tasks, the points service, themes; after
+        // MineRoutes: its points service answers the user info with the reward tasks
+        MemberRoutes.register(routes, dataDir, state, baseUrl);
+
         // home, categories, short videos
         HomeRoutes.register(routes, catalog);
 
