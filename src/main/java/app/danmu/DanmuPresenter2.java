@@ -984,15 +984,15 @@ public class DanmuPresenter2 implements DanmuController {
         }
         this.currentPosition = position;
         applyDanmakuSettings();
-        // This walks slots position, position+1 and onward, for fewer than timeDiff steps, and
-        // stops at the first empty slot. A backwards move makes timeDiff negative, so nothing is
-        // emitted.
+        // This walks the slots passed since the last update, passedTime+1 up to position, and
+        // skips empty ones. A backwards move makes timeDiff negative, so nothing is emitted.
         if (!jumped) {
             int cutPassedTime = 0;
             while (((long) cutPassedTime) < timeDiff) {
-                List<DanmuLayout> danmuArray = danmuTimeline.get(position + ((long) cutPassedTime));
+                List<DanmuLayout> danmuArray = danmuTimeline.get(passedTime + 1 + ((long) cutPassedTime));
                 if (danmuArray == null || danmuArray.isEmpty()) {
-                    break;
+                    cutPassedTime += 1;
+                    continue;
                 }
                 int i = 0;
                 int count = danmuArray.size();

@@ -211,7 +211,7 @@ public class ApiServer {
         HomeRoutes.register(routes, catalog);
 
         // a title's actions on the play page: rating
-        TitleRoutes.register(routes, state, catalog);
+        TitleRoutes.register(routes, state, catalog, dataDir);
     }
 
     private static JsonObject configItem(String key, JsonElement value, String ext) {

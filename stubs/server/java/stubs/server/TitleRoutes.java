@@ -3,7 +3,8 @@
  * /api/v3/drama/ratingMovie.do keeps each rater's score (the dialog's 0-5 stars, counted on the
  * title's 10-point scale) and answers the title's new average, which its detail shows from then on.
  * /api/danmu/addDanmu.do keeps the danmu sent for an episode (movieId, movieKey) and
- * /api/danmu/getDanmuList.do answers those between danmuStart and danmuEnd (seconds), in time order.
+ * /api/danmu/getDanmuList.do answers those between danmuStart and danmuEnd (seconds), in time order;
+ * the danmu already there at start come from data/danmu.json.
  * (Favourites and comments are kept by ClientState.)
  */
 package stubs.server;
@@ -11,6 +12,8 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import java.io.IOException;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -29,8 +32,9 @@ class TitleRoutes {
         this.catalog = catalog;
     }
 
-    static void register(Map<String, ApiServer.Route> routes, ClientState state, Catalog catalog) {
+    static void register(Map<String, ApiServer.Route> routes, ClientState state, Catalog catalog, Path dataDir) throws IOException {
         TitleRoutes title = new TitleRoutes(state, catalog);
+        title.danmu.addAll(Catalog.objects(Catalog.read(dataDir, "danmu.json"), "danmu"));
         routes.put("/api/v3/drama/ratingMovie.do", title::rate);
         routes.put("/api/danmu/getDanmuList.do", title::danmuList);
         routes.put("/api/danmu/addDanmu.do", title::addDanmu);

@@ -29,12 +29,17 @@ import com.galvivo.module.player.MovieCommentPager;
 import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.player.kernel.gsy.MaxGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import com.galvivo.views.DanmuCommentView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.ui.widget.DanmakuView;
+import java.util.ArrayList;
 import java.lang.reflect.Field;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The actions on a title's play page (issue 11), each from the start: favourite, rating, comments, share, free preview. */
 public class TitleTest extends MineUi {
@@ -288,5 +293,47 @@ public class TitleTest extends MineUi {
         settle();
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
         assertTrue(page.get().getVideoPlayer().getPlayer().getCurrentPosition() > stopped);
+    }
+
+    /** Lets the page run a few seconds, a quarter second at a time, noting each danmu text the overlay shows. */
+    @SuppressWarnings("unchecked")
+    static void watch(DanmakuView overlay, List<String> seen, int seconds) throws Exception {
+        Field f = DanmakuView.class.getDeclaredField("onScreen");
+        f.setAccessible(true);
+        for (int i = 0; i < seconds * 4; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            for (BaseDanmaku d : (List<BaseDanmaku>) f.get(overlay)) if (!seen.contains(String.valueOf(d.text))) seen.add(String.valueOf(d.text));
+        }
+    }
+
+    /** P8: 纸飞机's first episode shows the stand-in's two danmu over the player; an empty one is refused, a sent one is kept and shown; the switch hides the overlay. */
+    @Test
+    public void danmu() throws Exception {
+        Activity main = LaunchApp.run();
+        login("demo", "demo123");
+        PlayDetailActvity page = PlayerTest.open(main, 105).get();
+        View root = page.getWindow().getDecorView();
+        DanmakuView overlay = first(root, DanmakuView.class);
+        List<String> seen = new ArrayList<>();
+        watch(overlay, seen, 14); // the stand-in's danmu are at 20 s and 22 s
+        assertEquals("[前方高能, 这段配乐绝了]", seen.toString());
+
+        DanmuCommentView bar = first(root, DanmuCommentView.class);
+        bar.findViewById(R.id.tv_edit).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edit_content)).setText("");
+        input.findViewById(R.id.fl_btn_send).performClick();
+        assertEquals("输入不能为空", toast());
+        Thread.sleep(5100); // one try in 5 s
+        ((EditText) input.findViewById(R.id.edit_content)).setText("弹幕来了");
+        input.findViewById(R.id.fl_btn_send).performClick();
+        watch(overlay, seen, 3);
+        assertEquals("[前方高能, 这段配乐绝了, 弹幕来了]", seen.toString());
+        assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(standIn("/api/danmu/getDanmuList.do?movieId=105&movieKey=" + java.net.URLEncoder.encode("第1集", "UTF-8")).contains("弹幕来了"));
+
+        bar.findViewById(R.id.switch_image_view).performClick();
+        assertEquals(View.INVISIBLE, overlay.getVisibility());
     }
 }
