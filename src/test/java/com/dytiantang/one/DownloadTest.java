@@ -47,6 +47,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import app.ads.MaxAdsManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -99,6 +100,7 @@ public class DownloadTest {
         list.getChildAt(2).findViewById(R.id.layout_content).performClick();
         assertEquals("加入下载", text(dialog, R.id.btn_submit));
         dialog.findViewById(R.id.btn_submit).performClick();
+        watchRewardAd(dialog);
         List<DownloadEntity> done = waitCompleted("/media/105/2.m3u8", "/media/105/3.m3u8");
         for (DownloadEntity e : done) {
             // the segments of the stand-in's play list, merged
@@ -199,6 +201,7 @@ public class DownloadTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((ViewGroup) dialog.findViewById(R.id.recycler_view)).getChildAt(1).findViewById(R.id.layout_content).performClick();
         dialog.findViewById(R.id.btn_submit).performClick();
+        watchRewardAd(dialog);
         // without the retry the only task stays failed
         DownloadEntity task = waitCompleted("/media/106/2.m3u8").get(0);
         assertEquals(playListBytes(task.getUrl()), new File(task.getFilePath()).length());
@@ -284,9 +287,24 @@ public class DownloadTest {
         }
     }
 
+    /** The reward ad the download asks for (none within the config's interval after the last one): watched to its end, closed. */
+    private static void watchRewardAd(Dialog selector) throws Exception {
+        LaunchApp.settle();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        if (ad == selector || !ad.isShowing()) return;
+        Thread.sleep(50);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        View close = Screens.find(ad.getWindow().getDecorView(), "关闭");
+        close.performClick();
+        LaunchApp.settle();
+    }
+
     /** The start, with the permissions the device holds for the app and the splash's key exchange. */
     private static MainTabActivity start() throws Exception {
         MainTabActivity main = (MainTabActivity) LaunchApp.run();
+        // the splash's next step after the integrity check starts the ad SDK, through which the download's reward ad runs
+        MaxAdsManager.getInstance().init(main, "", "", "", null);
+        LaunchApp.settle();
         // granted at install (internet) and by the user (storage), as Aria checks them
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");

@@ -69,7 +69,10 @@ public class ShellTest extends LaunchApp {
         helper.setAccessible(true);
         helper.set(null, null);
         splash.afterIntegrityCheck();
-        settle();
+        // the check answers in the background: wait until it has ended
+        Field updating = UpdateHelper.class.getDeclaredField("updating");
+        updating.setAccessible(true);
+        for (int i = 0; i < 100 && (boolean) updating.get(UpdateHelper.getInstance()); i++) settle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 
         installed.versionCode = 1;
