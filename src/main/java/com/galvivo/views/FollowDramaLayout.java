@@ -66,7 +66,7 @@ public class FollowDramaLayout extends BaseListLayout implements DramaRecordHelp
     @Override
     public List<CardItemData> parseItems(String data) {
         List<CardItemData> items = new ArrayList<>();
-        List<WebPageRecord> tabs = JsonHelper.getInstance().fromJson(data, WebPageRecord.class);
+        List<WebPageRecord> tabs = JsonHelper.getInstance().fromJsonList(data, WebPageRecord.class);
         for (int i = 0; i < tabs.size(); ++i) {
             CardItemData cardItemData = new CardItemData();
             cardItemData.setData(tabs.get(i));
@@ -98,7 +98,7 @@ public class FollowDramaLayout extends BaseListLayout implements DramaRecordHelp
         boolean fl = !CollectionUtils.isEmpty(result);
         setVisibility(fl ? VISIBLE : GONE);
         String json = JsonHelper.getInstance().toJson(result);
-        listHelper.refreshData(json, true);
+        listHelper.renderJsonData(json, true);
         listViews.recyclerView.scrollTo(0, 0);
     }
 }

@@ -16,7 +16,7 @@ import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaCommentBean;
-import com.galvivo.views.ImageColorLayout;
+import com.galvivo.views.ImageColorDrawableView;
 import com.galvivo.views.RoomInputDialog;
 import com.galvivo.views.fragment.PagerTag;
 import com.galvivo.views.view_pager.PagerListLayout;
@@ -51,7 +51,7 @@ public class MovieLivePager extends PagerListLayout implements View.OnClickListe
 
     private View editView;
     private ImageView sendButton;
-    private ImageColorLayout colorView;
+    private ImageColorDrawableView colorView;
     private TextView helloText;
     private boolean commentsDisabled;
 
