@@ -134,6 +134,7 @@ public class ScreensTest extends LaunchApp {
         // the last player page held upright: the same launch opens the portrait player
         SpTools.getInstance().putInt("configuration_orientation", Configuration.ORIENTATION_PORTRAIT);
         open(() -> HorizontalPlayerActivity.launch(main, serverUrl() + "/media/101/1.m3u8", "纸飞机"));
+        SpTools.getInstance().putInt("configuration_orientation", Configuration.ORIENTATION_LANDSCAPE);
         open(() -> UserBindActivity.Starter.start(main));
         open(() -> UserLoginActivity.start(main, "mine"));
         open(() -> UserRegisterActivity.start(main));
