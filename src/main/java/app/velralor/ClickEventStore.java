@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.utils.mq;
 import com.ss.android.socialbase.downloader.uo.d;
 
 import app.base2.AppContextProvider;
-import reporting.ErrorReporter;
+import app.util.ErrorReporter;
 
 import org.json.JSONObject;
 

@@ -22,6 +22,11 @@ public class d {
         }
     }
 
+    /** The global settings. */
+    public static d b() {
+        return GLOBAL;
+    }
+
     public int d(String key, int defaultValue) {
         return settings.optInt(key, defaultValue);
     }

@@ -161,7 +161,7 @@ public class ComplianceResult {
             root.putOpt("hw_app_id", result.hwAppId);
             root.putOpt("deep_link", result.deepLink);
         } catch (JSONException e) {
-            ErrorReporter.getInstance().d(e, "ComplianceResult toJson");
+            ErrorReporter.getInstance().report(e, "ComplianceResult toJson");
         }
         return root.toString();
     }
@@ -249,7 +249,7 @@ public class ComplianceResult {
 
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().d(e, "ComplianceResult getAuthInfo");
+            ErrorReporter.getInstance().report(e, "ComplianceResult getAuthInfo");
         }
         return authInfo1;
     }
@@ -284,7 +284,7 @@ public class ComplianceResult {
                 status.setMessage(status2.optString("message"));
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().d(e, "ComplianceResult getStatus");
+            ErrorReporter.getInstance().report(e, "ComplianceResult getStatus");
         }
         return status;
     }
@@ -336,7 +336,7 @@ public class ComplianceResult {
             result.setHwAppId(root.optString("hw_app_id"));
             result.setDeepLink(root.optString("deep_link"));
         } catch (Exception e) {
-            ErrorReporter.getInstance().d(e, "ComplianceResult fromJson");
+            ErrorReporter.getInstance().report(e, "ComplianceResult fromJson");
         }
         return result;
     }

@@ -1,0 +1,5 @@
+// Stand-in for the CSJ ad SDK's app-download library (not served): the members the in-tree code calls, plain bodies.
+package com.ss.android.socialbase.downloader.c;
+
+public interface s {
+}
