@@ -6,7 +6,7 @@ import com.ss.android.socialbase.downloader.uo.d;
 import java.util.List;
 import java.util.Map;
 
-import jsonutil.JsonMerger;
+import app.download.util.JsonMerger;
 
 import app.download.model.DownloadTask2;
 
@@ -472,12 +472,12 @@ public class DownloadRequestImpl implements DownloadTask2 {
     }
 
     @Override
-    public sy getNetworkClient() {
+    public sy getDownloadSettings() {
         return networkClient;
     }
 
     @Override
-    public String getChecksum() {
+    public String getFileName() {
         return checksum;
     }
 
@@ -564,7 +564,7 @@ public class DownloadRequestImpl implements DownloadTask2 {
     }
 
     @Override
-    public List<String> getMirrorUrls() {
+    public List<String> getWhitelist() {
         return mirrorUrls;
     }
 
@@ -733,12 +733,12 @@ public class DownloadRequestImpl implements DownloadTask2 {
     }
 
     @Override
-    public ActionInfo getDownloadListener() {
+    public ActionInfo getActionInfo() {
         return downloadListener;
     }
 
     @Override
-    public DownloadRecord getDownloadSettings() {
+    public DownloadRecord getDownloadRecord() {
         return settings;
     }
 

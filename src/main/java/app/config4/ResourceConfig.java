@@ -78,7 +78,7 @@ public class ResourceConfig implements TaskInfo {
     }
 
     @Override
-    public String getCode() {
+    public String getMd5() {
         return code;
     }
 
@@ -88,17 +88,17 @@ public class ResourceConfig implements TaskInfo {
     }
 
     @Override
-    public String getSuffix() {
+    public String getPackageName() {
         return suffix;
     }
 
     @Override
-    public String getCategory() {
+    public String getMimeType() {
         return category;
     }
 
     @Override
-    public String getPrefix() {
+    public String getCookie() {
         return prefix;
     }
 
@@ -108,57 +108,57 @@ public class ResourceConfig implements TaskInfo {
     }
 
     @Override
-    public String getKey() {
+    public String getDownloadUrl() {
         return key;
     }
 
     @Override
-    public int getOrder() {
+    public int getPriority() {
         return order;
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isResumable() {
         return visible;
     }
 
     @Override
-    public Object getAttachment() {
+    public Object getPayload() {
         return attachment;
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isDownloadable() {
         return readOnly;
     }
 
     @Override
-    public String getUrl() {
+    public String getFileName() {
         return url;
     }
 
     @Override
-    public String getSubtitle() {
+    public String getSavePath() {
         return subtitle;
     }
 
     @Override
-    public JSONObject getOptions() {
+    public JSONObject getHeaders() {
         return options;
     }
 
     @Override
-    public JSONObject getMetadata() {
+    public JSONObject getExtras() {
         return metadata;
     }
 
     @Override
-    public void setOrder(int order) {
+    public void setSegmentCount(int order) {
         this.order = order;
     }
 
     @Override
-    public void setUrl(String string) {
+    public void setFileName(String string) {
         this.url = string;
     }
 

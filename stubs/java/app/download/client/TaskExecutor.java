@@ -8,6 +8,7 @@ public class TaskExecutor {
 
     public void execute(Runnable r) {}
     public void execute(Runnable r, long delayMillis) {}
+    public void execute(Runnable r, boolean io) {}
     public void post(Runnable r) {}
     public void postDelayed(Runnable r, long delayMillis) {}
     public void runOnBackground(Runnable r) {}

@@ -20,4 +20,12 @@ public class JsonMerger {
         }
         return merged;
     }
+
+    public static long getLong(JSONObject json, String key) {
+        return json != null ? json.optLong(key) : 0L;
+    }
+
+    public static boolean matches(Object settings, String value) {
+        return false;
+    }
 }

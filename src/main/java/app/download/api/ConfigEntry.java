@@ -14,49 +14,49 @@ import org.json.JSONObject;
  */
 public interface ConfigEntry {
 
-    DownloadStatus getDownloadStatus();
+    DownloadStatus getBase();
 
-    String getName();
+    String getKey();
 
-    List<String> getBackupUrls();
+    List<String> getTags();
 
-    DownloadTask2 getDownloadTask();
+    DownloadTask2 getProvider();
 
-    JSONObject getExtraJson();
+    JSONObject getExtras();
 
     String getUrl();
 
-    long getId();
+    long getTimestamp();
 
-    long getExtraValue();
+    long getDuration();
 
-    String getPackageName();
+    String getSuffix();
 
-    String getFilePath();
+    String getSubtitle();
 
-    JSONObject getSettingsJson();
+    JSONObject getOptions();
 
-    JSONObject getEventJson();
+    JSONObject getMetadata();
 
-    TaskInfo getTaskInfo();
+    TaskInfo getSource();
 
-    JSONObject getHeaderJson();
+    JSONObject getData();
 
-    Object getExtraObject();
+    Object getAttachment();
 
-    String getLogExtra();
+    String getTitle();
 
-    String getMimeType();
+    String getCode();
 
-    int getVersionCode();
+    int getLevel();
 
-    int getModelType();
+    int getCount();
 
     int getPriority();
 
-    boolean isAd();
+    boolean isLocked();
 
     boolean isEnabled();
 
-    boolean isSilent();
+    boolean isRequired();
 }

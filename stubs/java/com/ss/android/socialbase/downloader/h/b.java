@@ -25,7 +25,7 @@ public class b {
     public Object fu() { return null; }
     public Object fv() { return null; }
     public Object fy() { return null; }
-    public Object gb() { return null; }
+    public String gb() { return null; }
     public Object gb(int a0) { return null; }
     public Object gu() { return null; }
     public int h() { return id; }
@@ -41,8 +41,8 @@ public class b {
     public com.ss.android.socialbase.downloader.u.d lt() { return failedException; }
     public Object lv() { return null; }
     public long mb() { return totalBytes; }
-    public Object mk() { return null; }
-    public Object mq() { return null; }
+    public String mk() { return null; }
+    public String mq() { return null; }
     public Object mt() { return null; }
     public Object nf() { return null; }
     public boolean np() { return false; }
@@ -51,15 +51,15 @@ public class b {
     public Object pa() { return null; }
     public Object qy() { return null; }
     public Object ru() { return null; }
-    public Object s() { return null; }
+    public String s() { return null; }
     public boolean sy() { return false; }
-    public Object tc() { return null; }
+    public String tc() { return null; }
     public static Object tr() { return null; }
     public Object tt() { return null; }
     public Object tt(boolean a0) { return null; }
-    public Object uo() { return null; }
+    public String uo() { return null; }
     public Object uq() { return null; }
-    public Object us() { return null; }
+    public String us() { return null; }
     public Object vs() { return null; }
     public int w() { return status; }
     public Object xn() { return null; }

@@ -22,6 +22,11 @@ public class d {
         }
     }
 
+    /** Settings read from the given JSON. */
+    public static d d(JSONObject json) {
+        return json != null ? new d(json) : GLOBAL;
+    }
+
     /** The global settings. */
     public static d b() {
         return GLOBAL;
@@ -29,5 +34,29 @@ public class d {
 
     public int d(String key, int defaultValue) {
         return settings.optInt(key, defaultValue);
+    }
+
+    public long d(String key, long defaultValue) {
+        return settings.optLong(key, defaultValue);
+    }
+
+    public double d(String key, double defaultValue) {
+        return settings.optDouble(key, defaultValue);
+    }
+
+    public boolean d(String key) {
+        return settings.optBoolean(key);
+    }
+
+    public int hc(String key) {
+        return settings.optInt(key);
+    }
+
+    public boolean hc(String key, boolean defaultValue) {
+        return settings.optBoolean(key, defaultValue);
+    }
+
+    public int getInt(String key) {
+        return settings.optInt(key);
     }
 }
