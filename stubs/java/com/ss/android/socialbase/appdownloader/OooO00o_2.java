@@ -11,5 +11,7 @@ public class OooO00o_2 {
 
     public static OooO00o_2 OoooO00() { return INSTANCE; }
 
+    public app.callback3.DownloadEventListener OooO0O0() { return null; }
+
     public List<com.ss.android.socialbase.downloader.h.b> OooOO0o(Context context) { return new ArrayList<>(); }
 }

@@ -2,4 +2,5 @@
 package com.ss.android.socialbase.downloader.c;
 
 public interface s {
+    void d(int type, com.ss.android.socialbase.downloader.h.b info, String packageName, String extra);
 }

@@ -30,7 +30,7 @@ public class b {
     public Object gu() { return null; }
     public int h() { return id; }
     public Object hc(String a0) { return null; }
-    public Object hg() { return null; }
+    public String hg() { return null; }
     public Object ho() { return null; }
     public Object hr() { return null; }
     public Object hv() { return null; }
