@@ -1,0 +1,9 @@
+// Stand-in for the GroMore (CSJ mediation) GDT adapter base (not served): the members the in-tree code calls, plain bodies.
+package com.bytedance.msdk.adapter.gdt.base.config;
+
+import java.util.Map;
+
+public class MediationInitConfig {
+    public Map<String, Object> userPrivacyConfig() { return null; }
+    public Map getInitAdnMap() { return null; }
+}
