@@ -4,6 +4,9 @@ package com.bytedance.msdk.adapter.gdt.base.config;
 import java.util.Map;
 
 public class MediationViewBinder {
+    public int mediaViewId;
+    public int callToActionId;
+
     public static class Builder {
         public Builder(int layoutId) {}
 
