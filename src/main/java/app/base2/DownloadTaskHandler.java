@@ -447,8 +447,8 @@ public class DownloadTaskHandler implements WeakHandler.MessageListener {
         }
         DownloadTask2 modelBoxInfo = modelBox.downloadInfo;
         if (modelBoxInfo instanceof DownloadRequestImpl
-                && !TextUtils.isEmpty(((DownloadRequestImpl) modelBoxInfo).getFileName())) {
-            builder.setUserAgent(((DownloadRequestImpl) modelBox.downloadInfo).getFileName());
+                && !TextUtils.isEmpty(((DownloadRequestImpl) modelBoxInfo).getChecksum())) {
+            builder.setUserAgent(((DownloadRequestImpl) modelBox.downloadInfo).getChecksum());
         }
         // The clean-space strategy only learns the task id after startTask returns.
         int id = AdDownloadPolicy.startTask(modelBox, isSatisfiedForAd(), builder);

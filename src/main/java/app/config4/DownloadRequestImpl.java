@@ -477,7 +477,7 @@ public class DownloadRequestImpl implements DownloadTask2 {
     }
 
     @Override
-    public String getFileName() {
+    public String getChecksum() {
         return checksum;
     }
 
@@ -564,7 +564,7 @@ public class DownloadRequestImpl implements DownloadTask2 {
     }
 
     @Override
-    public List<String> getWhitelist() {
+    public List<String> getMirrorUrls() {
         return mirrorUrls;
     }
 

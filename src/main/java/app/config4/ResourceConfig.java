@@ -78,7 +78,7 @@ public class ResourceConfig implements TaskInfo {
     }
 
     @Override
-    public String getMd5() {
+    public String getCode() {
         return code;
     }
 
@@ -88,17 +88,17 @@ public class ResourceConfig implements TaskInfo {
     }
 
     @Override
-    public String getPackageName() {
+    public String getSuffix() {
         return suffix;
     }
 
     @Override
-    public String getMimeType() {
+    public String getCategory() {
         return category;
     }
 
     @Override
-    public String getCookie() {
+    public String getPrefix() {
         return prefix;
     }
 
@@ -108,7 +108,7 @@ public class ResourceConfig implements TaskInfo {
     }
 
     @Override
-    public String getDownloadUrl() {
+    public String getKey() {
         return key;
     }
 
@@ -138,17 +138,17 @@ public class ResourceConfig implements TaskInfo {
     }
 
     @Override
-    public String getSavePath() {
+    public String getSubtitle() {
         return subtitle;
     }
 
     @Override
-    public JSONObject getHeaders() {
+    public JSONObject getOptions() {
         return options;
     }
 
     @Override
-    public JSONObject getExtras() {
+    public JSONObject getMetadata() {
         return metadata;
     }
 

@@ -88,8 +88,8 @@ public class DownloadFileCache {
     @WorkerThread
     public static void deleteTaskFile(NativeDownloadModel downModel) {
         // Ids of zero or less are treated as unset; the lookup then uses getDownloadId, not getId.
-        if (downModel == null || downModel.getTimestamp() <= 0) return;
-        b downloadInfo = h.hc(AppContextProvider.getContext()).gb(downModel.getCount());
+        if (downModel == null || downModel.getId() <= 0) return;
+        b downloadInfo = h.hc(AppContextProvider.getContext()).gb(downModel.getDownloadId());
         if (downloadInfo == null) return;
         deleteAfterInstall(downloadInfo);
     }

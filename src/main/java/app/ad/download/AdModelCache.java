@@ -204,7 +204,7 @@ public class AdModelCache {
             if (downloadTask.getDownloadRecord() != null) {
                 // Keeps the record's id and target path in step with the task it is stored under.
                 downloadTask.getDownloadRecord().setTimestamp(downloadTask.getCurrentBytes());
-                downloadTask.getDownloadRecord().setPath(downloadTask.getTargetPath());
+                downloadTask.getDownloadRecord().setTargetPath(downloadTask.getTargetPath());
             }
         }
 

@@ -167,7 +167,7 @@ public class DownloadItemWrapper implements ConfigEntry {
 
     @Override
     public String getKey() {
-        return state.getTitle();
+        return state.getUrl();
     }
 
     @Override

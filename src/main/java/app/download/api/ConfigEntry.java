@@ -16,47 +16,47 @@ public interface ConfigEntry {
 
     DownloadStatus getBase();
 
-    String getKey();
+    String getName();
 
     List<String> getTags();
 
     DownloadTask2 getProvider();
 
-    JSONObject getExtras();
+    JSONObject getExtraJson();
 
     String getUrl();
 
-    long getTimestamp();
+    long getId();
 
-    long getDuration();
+    long getExtraValue();
 
-    String getSuffix();
+    String getPackageName();
 
-    String getSubtitle();
+    String getFilePath();
 
-    JSONObject getOptions();
+    JSONObject getSettingsJson();
 
-    JSONObject getMetadata();
+    JSONObject getEventJson();
 
     TaskInfo getSource();
 
-    JSONObject getData();
+    JSONObject getHeaderJson();
 
     Object getAttachment();
 
-    String getTitle();
+    String getLogExtra();
 
-    String getCode();
+    String getMimeType();
 
-    int getLevel();
+    int getVersionCode();
 
-    int getCount();
+    int getModelType();
 
     int getPriority();
 
-    boolean isLocked();
+    boolean isAd();
 
     boolean isEnabled();
 
-    boolean isRequired();
+    boolean isSilent();
 }

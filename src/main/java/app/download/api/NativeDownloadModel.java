@@ -906,7 +906,7 @@ public class NativeDownloadModel implements ConfigEntry {
         // taskKey is only taken from DownloadRequestImpl tasks; for any other task type it stays
         // null.
         if (task instanceof DownloadRequestImpl) {
-            taskKey = ((DownloadRequestImpl) task).getFileName();
+            taskKey = ((DownloadRequestImpl) task).getChecksum();
         }
     }
 }

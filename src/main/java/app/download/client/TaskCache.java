@@ -220,7 +220,7 @@ public class TaskCache {
                 DownloadRequestImpl reqImpl = (DownloadRequestImpl) request;
                 // A checksum already on the request is kept; the alias is written into it only
                 // when the checksum is empty.
-                if (TextUtils.isEmpty(reqImpl.getFileName())) {
+                if (TextUtils.isEmpty(reqImpl.getChecksum())) {
                     reqImpl.setChecksum(aliasKey);
                 }
             }
@@ -246,7 +246,7 @@ public class TaskCache {
                             // 更新请求配置
                             if (request instanceof DownloadRequestImpl) {
                                 DownloadRequestImpl reqImpl = (DownloadRequestImpl) request;
-                                if (TextUtils.isEmpty(reqImpl.getFileName())) {
+                                if (TextUtils.isEmpty(reqImpl.getChecksum())) {
                                     // The checksum is filled in after the task has started, so the
                                     // started task saw the request before this write.
                                     reqImpl.setChecksum(cachedKey);
@@ -270,7 +270,7 @@ public class TaskCache {
                             // 更新请求配置
                             if (request instanceof DownloadRequestImpl) {
                                 DownloadRequestImpl reqImpl = (DownloadRequestImpl) request;
-                                if (TextUtils.isEmpty(reqImpl.getFileName())) {
+                                if (TextUtils.isEmpty(reqImpl.getChecksum())) {
                                     reqImpl.setChecksum(cachedKey);
                                 }
                             }
