@@ -6,7 +6,7 @@ import com.ss.android.socialbase.downloader.uo.d;
 import java.util.List;
 import java.util.Map;
 
-import app.download.util.JsonMerger;
+import jsonutil.JsonMerger;
 
 import app.download.model.DownloadTask2;
 
@@ -472,7 +472,7 @@ public class DownloadRequestImpl implements DownloadTask2 {
     }
 
     @Override
-    public sy getDownloadSettings() {
+    public sy getNetworkClient() {
         return networkClient;
     }
 
@@ -733,12 +733,12 @@ public class DownloadRequestImpl implements DownloadTask2 {
     }
 
     @Override
-    public ActionInfo getActionInfo() {
+    public ActionInfo getDownloadListener() {
         return downloadListener;
     }
 
     @Override
-    public DownloadRecord getDownloadRecord() {
+    public DownloadRecord getDownloadSettings() {
         return settings;
     }
 

@@ -113,27 +113,27 @@ public class ResourceConfig implements TaskInfo {
     }
 
     @Override
-    public int getPriority() {
+    public int getOrder() {
         return order;
     }
 
     @Override
-    public boolean isResumable() {
+    public boolean isVisible() {
         return visible;
     }
 
     @Override
-    public Object getPayload() {
+    public Object getAttachment() {
         return attachment;
     }
 
     @Override
-    public boolean isDownloadable() {
+    public boolean isReadOnly() {
         return readOnly;
     }
 
     @Override
-    public String getFileName() {
+    public String getUrl() {
         return url;
     }
 
@@ -153,12 +153,12 @@ public class ResourceConfig implements TaskInfo {
     }
 
     @Override
-    public void setSegmentCount(int order) {
+    public void setOrder(int order) {
         this.order = order;
     }
 
     @Override
-    public void setFileName(String string) {
+    public void setUrl(String string) {
         this.url = string;
     }
 

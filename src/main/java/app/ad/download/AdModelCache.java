@@ -203,7 +203,7 @@ public class AdModelCache {
             downloadInfos.put(downloadTask.getCurrentBytes(), downloadTask);
             if (downloadTask.getDownloadRecord() != null) {
                 // Keeps the record's id and target path in step with the task it is stored under.
-                downloadTask.getDownloadRecord().setTimestamp(downloadTask.getCurrentBytes());
+                downloadTask.getDownloadRecord().setId(downloadTask.getCurrentBytes());
                 downloadTask.getDownloadRecord().setTargetPath(downloadTask.getTargetPath());
             }
         }

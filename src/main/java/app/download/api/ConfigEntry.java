@@ -14,13 +14,13 @@ import org.json.JSONObject;
  */
 public interface ConfigEntry {
 
-    DownloadStatus getBase();
+    DownloadStatus getDownloadStatus();
 
     String getName();
 
-    List<String> getTags();
+    List<String> getBackupUrls();
 
-    DownloadTask2 getProvider();
+    DownloadTask2 getDownloadTask();
 
     JSONObject getExtraJson();
 
@@ -38,11 +38,11 @@ public interface ConfigEntry {
 
     JSONObject getEventJson();
 
-    TaskInfo getSource();
+    TaskInfo getTaskInfo();
 
     JSONObject getHeaderJson();
 
-    Object getAttachment();
+    Object getExtraObject();
 
     String getLogExtra();
 

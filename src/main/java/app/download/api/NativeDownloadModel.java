@@ -3,7 +3,7 @@ package app.download.api;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.download.util.JsonMerger;
+import app.json.JsonMerger;
 
 import app.download.model.DownloadStatus;
 import app.download.model.TaskInfo;
@@ -885,13 +885,13 @@ public class NativeDownloadModel implements ConfigEntry {
         appName = task.getFileName();
         appIcon = task.getPackageName();
         mimeType = task.getMd5();
-        eventTag = info.getTitle();
+        eventTag = info.getUrl();
         eventRefer = info.getFileName();
         v3Event = info.isDownloadable();
         enableBackDialog = status.isPaused();
         linkMode = status.getProgress();
         downloadMode = status.getStatus();
-        enableShowComplianceDialog = status.isAllowed();
+        enableShowComplianceDialog = status.isEnableShowComplianceDialog();
         autoDownloadOnCardShow = status.isNotified();
         enableNewActivity = status.isValid();
         enableAh = status.isFinished();
