@@ -6,11 +6,11 @@ import app.tasks.Task;
 
 Public API for support for Cast.
 */
-public interface CastApi2 extends com.google.android.gms.common.api.OooO_2 {
+public interface CastApi2 extends com.google.android.gms.common.api.HasApiKey {
     /**
      * Registers a receiver for one namespace; a null callback skips local storage.
      */
-    Task setMessageReceivedCallbacks(String namespace, App.MessageReceivedCallback callback);
+    Task setMessageReceivedCallbacks(String namespace, CastApi.MessageReceivedCallback callback);
     boolean isMute();
     Task stopApplication();
     /**

@@ -3,5 +3,5 @@ package app.cast;
 /**
  * Adds nothing to the callback interface it implements.
  */
-public final class CastConnectionListener implements App.CastConnectionCallbacks {
+public final class CastConnectionListener implements CastApi.CastConnectionCallbacks {
 }

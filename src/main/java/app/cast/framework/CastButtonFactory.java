@@ -32,7 +32,7 @@ public final class CastButtonFactory
         catch (RemoteException remoteexception)
         {
             CastContext.getLogger().logDebugThrowable(remoteexception, "Unable to call %s on %s.", new Object[] {
-                "setCustomMediaRouteDialogFactorySetUp", ICastContext.class.getSimpleName()
+                "setCustomMediaRouteDialogFactorySetUp", CastContext2.class.getSimpleName()
             });
         }
     }

@@ -14,7 +14,7 @@ import com.google.android.gms.internal.cast.o0000O0_2;
  * Binder proxy for ICastSession; each method writes its arguments in a fixed order and sends a
  * one-way transaction with a matching code.
  */
-public final class CastSessionProxy extends OooO00o_2 implements CastRemoteClient {
+public final class CastSessionProxy extends OooO00o_2 implements CastClientCallbacks {
     CastSessionProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.cast.framework.ICastSession");
     }

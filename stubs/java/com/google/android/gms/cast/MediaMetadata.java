@@ -8,5 +8,5 @@ public class MediaMetadata {
     public MediaMetadata() { }
     public MediaMetadata(ArrayList a0, Bundle a1, int a2) { }
     public boolean OooOo0(String a0) { return false; }
-    public boolean OooOoO(String a0) { return false; }
+    public long OooOoO(String a0) { return 0L; }
 }

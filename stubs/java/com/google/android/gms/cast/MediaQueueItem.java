@@ -2,5 +2,9 @@
    callers so far only name. */
 package com.google.android.gms.cast;
 
+import android.os.Parcelable;
+
 public class MediaQueueItem {
+    public static final Parcelable.Creator<MediaQueueItem> CREATOR = null;
+    public MediaInfo OooOo0o() { return null; }
 }
