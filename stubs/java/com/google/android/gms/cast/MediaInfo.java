@@ -7,10 +7,15 @@ import android.os.Parcelable;
 public class MediaInfo implements Parcelable {
     public static final Parcelable.Creator<MediaInfo> CREATOR = null;
 
-    public MediaMetadata OooOoo() { return null; }
-    public long OooOooO() { return -1L; }
-    public long OooOooo() { return 0L; }
+    @Override
+    public int describeContents() { return 0; }
 
-    @Override public int describeContents() { return 0; }
-    @Override public void writeToParcel(Parcel dest, int flags) { }
+    @Override
+    public void writeToParcel(Parcel dest, int flags) { }
+
+    public MediaMetadata OooOoo() { return null; }
+
+    public long OooOooO() { return -1L; }
+
+    public long OooOooo() { return 0L; }
 }
