@@ -10,7 +10,7 @@ public class ApplicationMetadata implements Parcelable {
     public ApplicationMetadata() { }
     public ApplicationMetadata(String a0, String a1, ArrayList a2, ArrayList a3, String a4, Uri a5, String a6, String a7) { }
     public static final Parcelable.Creator<ApplicationMetadata> CREATOR = new o000000O_2();
-    public Object OooOOOO() { return null; }
+    public String OooOOOO() { return null; }
     @Override public int describeContents() { return 0; }
     @Override public void writeToParcel(Parcel dest, int flags) { }
 }
