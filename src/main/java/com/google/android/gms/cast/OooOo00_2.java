@@ -26,16 +26,16 @@ final class OooOo00_2 implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         if (!CastRemoteDisplayLocalService.OooOo0O(((o0OoOo0_2) iBinder).OooO0OO, this.OooO0OO, this.OooO0Oo, this.OooO0o0, this.OooO0o, this.OooO0oO, this, this.OooO0oo)) {
-            CastRemoteDisplayLocalService.OooO0oo().OooO0OO("Connected but unable to get the service instance");
+            CastRemoteDisplayLocalService.OooO0oo().logError("Connected but unable to get the service instance");
             this.OooO0oo.OooO0O0(new Status(2200));
             // Clearing the flag before unbinding lets a new start begin even when unbind throws.
             CastRemoteDisplayLocalService.OooOO0O().set(false);
             // Unbind throws IllegalArgumentException if the connection is already unbound, which
             // is logged rather than raised.
             try {
-                o0000Oo0.o0000_2.OooO00o().unbindService(this.OooO0oO, this);
+                com.google.android.gms.common.stats.ConnectionTracker.getInstance().unbindService(this.OooO0oO, this);
             } catch (IllegalArgumentException e) {
-                CastRemoteDisplayLocalService.OooO0oo().OooO00o("No need to unbind service, already unbound");
+                CastRemoteDisplayLocalService.OooO0oo().logDebug("No need to unbind service, already unbound");
             }
         }
     }
@@ -46,13 +46,13 @@ final class OooOo00_2 implements ServiceConnection {
      */
     @Override
     public final void onServiceDisconnected(ComponentName componentName) {
-        CastRemoteDisplayLocalService.OooO0oo().OooO00o("onServiceDisconnected");
+        CastRemoteDisplayLocalService.OooO0oo().logDebug("onServiceDisconnected");
         this.OooO0oo.OooO0O0(new Status(2201, "Service Disconnected"));
         CastRemoteDisplayLocalService.OooOO0O().set(false);
         try {
-            o0000Oo0.o0000_2.OooO00o().unbindService(this.OooO0oO, this);
+            com.google.android.gms.common.stats.ConnectionTracker.getInstance().unbindService(this.OooO0oO, this);
         } catch (IllegalArgumentException e) {
-            CastRemoteDisplayLocalService.OooO0oo().OooO00o("No need to unbind service, already unbound");
+            CastRemoteDisplayLocalService.OooO0oo().logDebug("No need to unbind service, already unbound");
         }
     }
 

@@ -64,7 +64,7 @@ public final class o000000_2 implements Parcelable.Creator {
         }
         // Throws if the reading went past the declared end.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new MediaTrack(j, i, str, str2, str3, str4, i2, arrayList, cast.client.Oooo000_2.OooO00o(str5));
+        return new MediaTrack(j, i, str, str2, str3, str4, i2, arrayList, cast.client.JsonUtils.parse(str5));
     }
 
     @Override

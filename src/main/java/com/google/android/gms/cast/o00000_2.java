@@ -35,7 +35,7 @@ public final class o00000_2 implements Parcelable.Creator {
         // Throws if the loop overran the declared end, rather than returning a half-read object.
         SafeParcelReader.ensureAtEnd(parcel, end);
         // The string of field 3 is turned into its int code through the mapping table
-        return new SessionState(mediaLoadRequestData, cast.client.Oooo000_2.OooO00o(field3));
+        return new SessionState(mediaLoadRequestData, cast.client.JsonUtils.parse(field3));
     }
 
     @Override // android.os.Parcelable.Creator

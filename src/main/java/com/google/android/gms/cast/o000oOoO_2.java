@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Status;
  * Completion listener for stopping the remote display; it always clears the service's pending
  * state afterwards.
  */
-final class o000oOoO_2 implements app.tasks.OooO00o_2 {
+final class o000oOoO_2 implements app.tasks.TaskObserver {
     final CastRemoteDisplayLocalService OooO00o;
 
     o000oOoO_2(CastRemoteDisplayLocalService castRemoteDisplayLocalService) {
@@ -14,8 +14,8 @@ final class o000oOoO_2 implements app.tasks.OooO00o_2 {
     }
 
     @Override
-    public final void OooO00o(app.tasks.OooO0o_2 task) {
-        if (!task.OooO()) {
+    public final void onComplete(app.tasks.Task task) {
+        if (!task.isSuccessful()) {
             CastRemoteDisplayLocalService.OooOOOo(this.OooO00o, "Unable to stop the remote display, result unsuccessful");
             // The callbacks are held weakly and may already be collected, hence the null check.
             CastRemoteDisplayLocalService.OooO00o_2 callbacks = (CastRemoteDisplayLocalService.OooO00o_2) CastRemoteDisplayLocalService.OooOO0(this.OooO00o).get();
