@@ -22,9 +22,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
-import api.PendingResult;
+import com.google.android.gms.common.api.internal.BaseImplementation;
 import app.cast.CastApi;
-import common.ClientSettings;
+import com.google.android.gms.common.internal.ClientSettings;
 import app.util2.Preconditions;
 
 /**
@@ -44,7 +44,7 @@ public final class CastClientImpl extends GmsClient {
     private final CastDevice castDevice;
     private final CastApi.CastListener castListener;
     private ClientListener serviceListener;
-    private PendingResult pendingLaunchResult;
+    private BaseImplementation.ResultHolder pendingLaunchResult;
     private String applicationStatus;
     private boolean firstApplicationStatusUpdate;
     private boolean muted;
@@ -53,7 +53,7 @@ public final class CastClientImpl extends GmsClient {
     private String lastApplicationId;
     private String lastSessionId;
     private Bundle pendingBundle;
-    private PendingResult pendingStopResult;
+    private BaseImplementation.ResultHolder pendingStopResult;
     private final Bundle extras;
     private final Map messageReceivedCallbacks;
     private final AtomicLong requestIdGenerator;
@@ -83,7 +83,7 @@ public final class CastClientImpl extends GmsClient {
     }
 
     @Override
-    public final int OooOO0o() {
+    public final int getMinApkVersion() {
         return 12800000;
     }
 
@@ -102,7 +102,7 @@ public final class CastClientImpl extends GmsClient {
     }
 
     @Override
-    public final Bundle OooOo0() {
+    public final Bundle getConnectionHint() {
         // A bundle set by onPostInitHandler is handed out once, then cleared, so a later call
         // falls back to the superclass bundle.
         Bundle bundle;
@@ -111,11 +111,11 @@ public final class CastClientImpl extends GmsClient {
             this.pendingBundle = null;
             return bundle;
         }
-        return super.OooOo0();
+        return super.getConnectionHint();
     }
 
     @Override
-    protected final Bundle OooOo0o() {
+    protected final Bundle getGetServiceRequestExtraArgs() {
         Bundle bundle = new Bundle();
         sLogger.logDebug("getRemoteService(): mLastApplicationId=%s, mLastSessionId=%s", this.lastApplicationId, this.lastSessionId);
         this.castDevice.putInBundle(bundle);
@@ -138,12 +138,12 @@ public final class CastClientImpl extends GmsClient {
     }
 
     @Override
-    protected final String OooOoo() {
+    protected final String getStartServiceAction() {
         return "com.google.android.gms.cast.service.BIND_CAST_DEVICE_CONTROLLER_SERVICE";
     }
 
     @Override
-    protected final String OooOoo0() {
+    protected final String getServiceDescriptor() {
         return "com.google.android.gms.cast.internal.ICastDeviceController";
     }
 
@@ -188,7 +188,7 @@ public final class CastClientImpl extends GmsClient {
         }
         this.removeMessageCallbacks();
         try {
-            ((CastDeviceControllerProxy) this.OooOoOO()).requestStatus();
+            ((CastDeviceControllerProxy) this.getService()).requestStatus();
         } catch (RemoteException | IllegalStateException e) {
             sLogger.logDebugThrowable(e, "Error while disconnecting the controller interface");
         } finally {
@@ -210,11 +210,11 @@ public final class CastClientImpl extends GmsClient {
      * requestId finds nothing and is ignored.
      */
     private final void invokeRequestCallback(long requestId, int statusCode) {
-        PendingResult result = null;
+        BaseImplementation.ResultHolder result = null;
         Map map = this.pendingResults;
         synchronized (map) {
             Long idKey = requestId;
-            result = (PendingResult) this.pendingResults.remove(idKey);
+            result = (BaseImplementation.ResultHolder) this.pendingResults.remove(idKey);
         }
         if (result != null) {
             result.setResult(new Status(statusCode));
@@ -228,7 +228,7 @@ public final class CastClientImpl extends GmsClient {
     public final void completePendingLaunch(int statusCode) {
         synchronized (sLaunchLock) {
             if (this.pendingLaunchResult != null) {
-                this.pendingLaunchResult.setResult(new ApplicationResult(new Status(statusCode), null, null, null, false));
+                this.pendingLaunchResult.setResult(new CastStatusResult(new Status(statusCode), null, null, null, false));
                 this.pendingLaunchResult = null;
             }
             return;
@@ -316,11 +316,11 @@ public final class CastClientImpl extends GmsClient {
         client.resetFields();
     }
 
-    static PendingResult getPendingLaunchResult(CastClientImpl client) {
+    static BaseImplementation.ResultHolder getPendingLaunchResult(CastClientImpl client) {
         return client.pendingLaunchResult;
     }
 
-    static void clearPendingLaunch(CastClientImpl client, PendingResult result) {
+    static void clearPendingLaunch(CastClientImpl client, BaseImplementation.ResultHolder result) {
         client.pendingLaunchResult = null;
     }
 

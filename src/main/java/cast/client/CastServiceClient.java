@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.GmsClient;
 
 import app.cast.CastFeatures;
-import common.ClientSettings;
+import com.google.android.gms.common.internal.ClientSettings;
 
 /**
  * Binds the same service action as the device controllers, but asks for the ICastService interface
@@ -23,22 +23,22 @@ public final class CastServiceClient extends GmsClient {
     }
 
     @Override
-    public final int OooOO0o() {
+    public final int getMinApkVersion() {
         return 12451000;
     }
 
     @Override
-    public final Feature[] OooOOoo() {
+    public final Feature[] getApiFeatures() {
         return CastFeatures.features;
     }
 
     @Override
-    protected final String OooOoo() {
+    protected final String getStartServiceAction() {
         return "com.google.android.gms.cast.service.BIND_CAST_DEVICE_CONTROLLER_SERVICE";
     }
 
     @Override
-    protected final String OooOoo0() {
+    protected final String getServiceDescriptor() {
         return "com.google.android.gms.cast.internal.ICastService";
     }
 
@@ -58,7 +58,7 @@ public final class CastServiceClient extends GmsClient {
     }
 
     @Override
-    public final boolean Oooo0oo() {
+    public final boolean usesClientTelemetry() {
         return true;
     }
 }

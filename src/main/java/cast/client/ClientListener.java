@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Receives the service callbacks. The client reference is dropped once on detach, after which
  * every callback is a no-op.
  */
-final class ClientListener extends ConfigStore {
+final class ClientListener extends CastDeviceControllerListenerStub {
 
     private final AtomicReference clientRef;
     private final Handler handler;
@@ -23,7 +23,7 @@ final class ClientListener extends ConfigStore {
     public ClientListener(CastClientImpl client) {
         this.clientRef = new AtomicReference(client);
         // Posts to the client's looper, so status handling runs off the binder thread.
-        this.handler = new o00O0OO_2(client.OooOoO0());
+        this.handler = new o00O0OO_2(client.getLooper());
     }
 
     public final CastClientImpl detach() {
@@ -57,7 +57,7 @@ final class ClientListener extends ConfigStore {
         // The client is already detached. A nonzero status additionally passes 2 to Oooo0oo
         // O-style base method Oooo0oO; status 0 only detaches.
         if (statusCode != 0) {
-            client.Oooo0oO(2);
+            client.triggerConnectionSuspended(2);
         }
     }
 
@@ -101,7 +101,7 @@ final class ClientListener extends ConfigStore {
         // launch.
         synchronized (CastClientImpl.getLaunchLock()) {
             if (CastClientImpl.getPendingLaunchResult(client) != null) {
-                CastClientImpl.getPendingLaunchResult(client).setResult(new ApplicationResult(new Status(0), metadata, status, sessionId, wasLaunched));
+                CastClientImpl.getPendingLaunchResult(client).setResult(new CastStatusResult(new Status(0), metadata, status, sessionId, wasLaunched));
                 CastClientImpl.clearPendingLaunch(client, null);
             }
             return;

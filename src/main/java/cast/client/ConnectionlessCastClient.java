@@ -13,7 +13,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.GmsClient;
 
 import app.cast.CastFeatures;
-import common.ClientSettings;
+import com.google.android.gms.common.internal.ClientSettings;
 
 /**
  * Variant that sends a record id instead of a listener. Its disconnect() has no listener to
@@ -36,7 +36,7 @@ public final class ConnectionlessCastClient extends GmsClient {
     }
 
     @Override
-    public final int OooOO0o() {
+    public final int getMinApkVersion() {
         return 19390000;
     }
 
@@ -55,12 +55,12 @@ public final class ConnectionlessCastClient extends GmsClient {
     }
 
     @Override
-    public final Feature[] OooOOoo() {
+    public final Feature[] getApiFeatures() {
         return CastFeatures.features;
     }
 
     @Override
-    protected final Bundle OooOo0o() {
+    protected final Bundle getGetServiceRequestExtraArgs() {
         Bundle bundle = new Bundle();
         sLogger.logDebug("getRemoteService()");
         this.castDevice.putInBundle(bundle);
@@ -75,19 +75,19 @@ public final class ConnectionlessCastClient extends GmsClient {
     }
 
     @Override
-    protected final String OooOoo() {
+    protected final String getStartServiceAction() {
         return "com.google.android.gms.cast.service.BIND_CAST_DEVICE_CONTROLLER_SERVICE";
     }
 
     @Override
-    protected final String OooOoo0() {
+    protected final String getServiceDescriptor() {
         return "com.google.android.gms.cast.internal.ICastDeviceController";
     }
 
     @Override
     public final void disconnect() {
         try {
-            ((CastDeviceControllerProxy) this.OooOoOO()).requestStatus();
+            ((CastDeviceControllerProxy) this.getService()).requestStatus();
         } catch (RemoteException | IllegalStateException e) {
             sLogger.logDebugThrowable(e, "Error while disconnecting the controller interface");
         } finally {
@@ -97,7 +97,7 @@ public final class ConnectionlessCastClient extends GmsClient {
     }
 
     @Override
-    public final boolean Oooo0oo() {
+    public final boolean usesClientTelemetry() {
         return true;
     }
 }

@@ -9,5 +9,5 @@ public class ApplicationMetadata {
     public ApplicationMetadata() { }
     public ApplicationMetadata(String a0, String a1, ArrayList a2, ArrayList a3, String a4, Uri a5, String a6, String a7) { }
     public static final Parcelable.Creator CREATOR = new o000000O_2();
-    public Object OooOOOO() { return null; }
+    public String OooOOOO() { return null; }
 }

@@ -5,5 +5,5 @@ import android.os.Parcelable;
 
 public class zza {
     public static final Parcelable.Creator CREATOR = null;
-    public Object OooOOOO() { return null; }
+    public String OooOOOO() { return null; }
 }

@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 public class zzab {
     public static final Parcelable.Creator CREATOR = null;
-    public Object OooOOOO() { return null; }
-    public Object OooOOOo() { return null; }
-    public boolean OooOo() { return false; }
-    public boolean OooOo0() { return false; }
-    public boolean OooOo0O() { return false; }
-    public Object OooOo0o() { return null; }
-    public Object OooOoO0() { return null; }
+    public double OooOOOO() { return 0.0; }
+    public double OooOOOo() { return 0.0; }
+    public com.google.android.gms.cast.zzav OooOo() { return null; }
+    public int OooOo0() { return 0; }
+    public int OooOo0O() { return 0; }
+    public com.google.android.gms.cast.ApplicationMetadata OooOo0o() { return null; }
+    public boolean OooOoO0() { return false; }
 }
