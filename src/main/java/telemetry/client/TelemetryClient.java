@@ -2,45 +2,45 @@ package telemetry.client;
 
 import android.content.Context;
 
-import com.google.android.gms.common.api.internal.OooOO0O_2;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.common.internal.TelemetryData;
 
-import app.tasks.Task;
+import com.google.android.gms.tasks.Task;
 
-import common.TelemetryApi;
-import common.TelemetryOptions;
+import com.google.android.gms.common.internal.TelemetryLoggingClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
-import features.TelemetryFeatures;
+import com.google.android.gms.internal.base.zaf;
 
 /**
  * Client for the ClientTelemetry API that queues telemetry sends against the remote service.
  */
-public final class TelemetryClient extends com.google.android.gms.common.api.OooO0OO_2<TelemetryOptions> implements TelemetryApi {
+public final class TelemetryClient extends com.google.android.gms.common.api.GoogleApi<TelemetryLoggingOptions> implements TelemetryLoggingClient {
   public static final int defaultFlags;
-  private static final com.google.android.gms.common.api.OooO00o_2.OooOO0O_2<TelemetryClientImpl> CLIENT_KEY;
-  private static final com.google.android.gms.common.api.OooO00o_2.OooO00o_3<TelemetryClientImpl, TelemetryOptions> CLIENT_BUILDER;
-  private static final com.google.android.gms.common.api.OooO00o_2<TelemetryOptions> API;
+  private static final com.google.android.gms.common.api.Api.ClientKey<TelemetryClientImpl> CLIENT_KEY;
+  private static final com.google.android.gms.common.api.Api.AbstractClientBuilder<TelemetryClientImpl, TelemetryLoggingOptions> CLIENT_BUILDER;
+  private static final com.google.android.gms.common.api.Api<TelemetryLoggingOptions> API;
 
-  public TelemetryClient(Context context, TelemetryOptions options) {
-    super(context, API, options, com.google.android.gms.common.api.OooO0OO_2.OooO00o_2.OooO0OO);
+  public TelemetryClient(Context context, TelemetryLoggingOptions options) {
+    super(context, API, options, com.google.android.gms.common.api.GoogleApi.Settings.DEFAULT_SETTINGS);
   }
 
   @Override
-  public final Task<Void> sendTelemetryData(TelemetryData telemetryData) {
-    OooOO0O_2.OooO00o_2 builder = OooOO0O_2.OooO00o();
-    builder.OooO0Oo(TelemetryFeatures.FEATURE);
+  public final Task<Void> log(TelemetryData telemetryData) {
+    TaskApiCall.Builder builder = TaskApiCall.builder();
+    builder.setFeatures(zaf.zaa);
     // Passes false, so this call is not flagged by that builder option for auto-resolution.
-    builder.OooO0OO(false);
-    builder.OooO0O0(new TelemetryRemoteCall(telemetryData));
+    builder.setAutoResolveMissingFeatures(false);
+    builder.run(new TelemetryRemoteCall(telemetryData));
     // The returned task completes when TelemetryRemoteCall sets its result.
-    return OooOO0o(builder.OooO00o());
+    return doBestEffortWrite(builder.build());
   }
 
   static {
     // TelemetryRemoteCall reads this field only to force this class to initialize first.
     defaultFlags = 0;
-    CLIENT_KEY = new com.google.android.gms.common.api.OooO00o_2.OooOO0O_2<TelemetryClientImpl>();
+    CLIENT_KEY = new com.google.android.gms.common.api.Api.ClientKey<TelemetryClientImpl>();
     CLIENT_BUILDER = new TelemetryClientBuilder();
-    API = new com.google.android.gms.common.api.OooO00o_2<TelemetryOptions>("ClientTelemetry.API", CLIENT_BUILDER, CLIENT_KEY);
+    API = new com.google.android.gms.common.api.Api<TelemetryLoggingOptions>("ClientTelemetry.API", CLIENT_BUILDER, CLIENT_KEY);
   }
 }

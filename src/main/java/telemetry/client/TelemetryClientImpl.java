@@ -11,34 +11,34 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.Feature;
 
-import common.ClientSettings;
-import common.TelemetryOptions;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
-import features.TelemetryFeatures;
+import com.google.android.gms.internal.base.zaf;
 
-import connection.ConnectionCallbacks;
-import connection.ConnectionFailedListener;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 /**
  * Binder client for the IClientTelemetryService interface, using service id 270.
  */
-public final class TelemetryClientImpl extends com.google.android.gms.common.internal.OooO0OO_2 {
-  private final TelemetryOptions options;
+public final class TelemetryClientImpl extends com.google.android.gms.common.internal.GmsClient {
+  private final TelemetryLoggingOptions options;
 
-  public TelemetryClientImpl(Context context, Looper looper, ClientSettings client, TelemetryOptions args, ConnectionCallbacks listener, ConnectionFailedListener errorByConnectionResult) {
+  public TelemetryClientImpl(Context context, Looper looper, ClientSettings client, TelemetryLoggingOptions args, ConnectionCallbacks listener, OnConnectionFailedListener errorByConnectionResult) {
     super(context, looper, 270, client, listener, errorByConnectionResult);
     this.options = args;
   }
 
   @Override
-  public final int OooOO0o() {
+  public final int getMinApkVersion() {
     // Minimum version of the remote service this client asks for.
     return 203400000;
   }
 
   @Nullable
   @Override
-  protected final IInterface OooOOOo(IBinder binder) {
+  protected final IInterface createServiceInterface(IBinder binder) {
     IInterface local = null;
     if (binder != null) {
       // Must match the descriptor returned by OooOoo0, or the local lookup misses.
@@ -49,31 +49,31 @@ public final class TelemetryClientImpl extends com.google.android.gms.common.int
   }
 
   @Override
-  public final Feature[] OooOOoo() {
-    return TelemetryFeatures.FEATURES;
+  public final Feature[] getApiFeatures() {
+    return zaf.zab;
   }
 
   @Override
-  protected final Bundle OooOo0o() {
+  protected final Bundle getGetServiceRequestExtraArgs() {
     // Options travel to the service as this bundle, so a null options object throws here.
-    return this.options.toBundle();
+    return this.options.zaa();
   }
 
   @NonNull
   @Override
-  protected final String OooOoo() {
+  protected final String getStartServiceAction() {
     // Intent action used to bind to the service.
     return "com.google.android.gms.common.telemetry.service.START";
   }
 
   @NonNull
   @Override
-  protected final String OooOoo0() {
+  protected final String getServiceDescriptor() {
     return "com.google.android.gms.common.internal.service.IClientTelemetryService";
   }
 
   @Override
-  protected final boolean Oooo000() {
+  protected final boolean getUseDynamicLookup() {
     return true;
   }
 }
