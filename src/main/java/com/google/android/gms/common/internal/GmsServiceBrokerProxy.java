@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import androidx.annotation.Nullable;
 
-final class GmsServiceBrokerProxy implements GmsServiceInterfaces.IGmsServiceBroker {
+final class GmsServiceBrokerProxy implements IGmsServiceBroker {
     private final IBinder remote;
 
     GmsServiceBrokerProxy(IBinder iBinder) {
@@ -19,7 +19,7 @@ final class GmsServiceBrokerProxy implements GmsServiceInterfaces.IGmsServiceBro
     }
 
     @Override // GmsServiceInterfaces.IGmsServiceBroker
-    public final void getService(GmsServiceInterfaces.IGmsCallbacks callbacks, @Nullable GetServiceRequest getServiceRequest) throws RemoteException {
+    public final void getService(IGmsCallbacks callbacks, @Nullable GetServiceRequest getServiceRequest) throws RemoteException {
         Parcel obtain = Parcel.obtain();
         Parcel obtain2 = Parcel.obtain();
         try {
@@ -27,7 +27,7 @@ final class GmsServiceBrokerProxy implements GmsServiceInterfaces.IGmsServiceBro
             obtain.writeStrongBinder(callbacks != null ? callbacks.asBinder() : null);
             if (getServiceRequest != null) {
                 obtain.writeInt(1);
-                GetServiceRequestWriter.writeToParcel(getServiceRequest, obtain, 0);
+                zzm.zza(getServiceRequest, obtain, 0);
             } else {
                 obtain.writeInt(0);
             }

@@ -11,11 +11,11 @@ import com.google.android.gms.cast.CastDevice;
 
 @Deprecated
 public final class CastRemoteDisplayClient extends com.google.android.gms.common.internal.GmsClient implements android.os.IBinder.DeathRecipient {
-    private static final CastLog.Logger LOG = new CastLog.Logger("CastRemoteDisplayClientImpl");
+    private static final cast.client.Logger LOG = new cast.client.Logger("CastRemoteDisplayClientImpl");
     private final CastDevice device;
     private final Bundle options;
 
-    public CastRemoteDisplayClient(Context context, Looper looper, GmsServiceInterfaces.ClientSettings settingsVar, CastDevice castDevice, Bundle bundle, com.google.android.gms.cast.CastApi.Listener listener, com.google.android.gms.common.api.ApiClient.ConnectionCallbacks connectionCallbacks, com.google.android.gms.common.api.ApiClient.OnConnectionFailedListener onConnectionFailedListener) {
+    public CastRemoteDisplayClient(Context context, Looper looper, com.google.android.gms.common.internal.ClientSettings settingsVar, CastDevice castDevice, Bundle bundle, app.cast.CastApi.CastListener listener, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
         super(context, looper, 83, settingsVar, connectionCallbacks, onConnectionFailedListener);
         LOG.logDebug("instance created");
         this.device = castDevice;
@@ -37,7 +37,7 @@ public final class CastRemoteDisplayClient extends com.google.android.gms.common
     }
 
     @Override
-    protected final String getServiceAction() {
+    protected final String getStartServiceAction() {
         return "com.google.android.gms.cast.remote_display.service.START";
     }
 
