@@ -9,9 +9,9 @@ import com.google.android.gms.internal.cast.o00O00o0;
 /**
  * Builder that creates the cast client, passing the options' configuration value through a Bundle.
  */
-final class o0000_2 extends com.google.android.gms.common.api.OooO00o_2.OooO00o_3 {
+final class o0000_2 extends com.google.android.gms.common.api.Api.AbstractClientBuilder {
     @Override
-    public final com.google.android.gms.common.api.OooO00o_2.OooOO0_2 OooO00o(Context context, Looper looper, o0000OO0.OooO0OO_2 settings, Object obj, com.google.android.gms.common.api.OooO0o_2.OooO00o_2 callbacks, com.google.android.gms.common.api.OooO0o_2.OooO0O0_2 listener) {
+    public final com.google.android.gms.common.api.Api.Client buildClient(Context context, Looper looper, com.google.android.gms.common.internal.ClientSettings settings, Object obj, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks callbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener listener) {
         OooO00o_2.OooO00o_3 options = (OooO00o_2.OooO00o_3) obj;
         Bundle bundle = new Bundle();
         // The key "configuration" must match what the client side reads from the Bundle.
