@@ -5,7 +5,7 @@ import app.util2.Supplier;
 
 import scheduling.ClientInfo;
 import timing.ConfigHolder;
-import app.common.AppContext;
+import upload.AppContext;
 import upload.Uploader;
 
 /**

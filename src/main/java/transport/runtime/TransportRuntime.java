@@ -13,7 +13,7 @@ import api.TransportFactory;
 
 import scheduling.ClientInfo;
 import timing.ConfigHolder;
-import app.common.AppContext;
+import upload.AppContext;
 import upload.Uploader;
 
 public class TransportRuntime implements TransportInternal {
