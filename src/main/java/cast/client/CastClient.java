@@ -2,10 +2,11 @@ package cast.client;
 
 import android.content.Context;
 
-import com.google.android.gms.common.api.OooO0OO_2;
-import com.google.android.gms.common.api.internal.OooOO0O_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 
-import app.tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import app.cast.CastFeatures;
 
@@ -13,27 +14,27 @@ import app.cast.CastFeatures;
  * Client wrapper for the Cast API; CLIENT_KEY, CLIENT_FACTORY and API are shared by every
  * instance.
  */
-public final class CastClient extends OooO0OO_2
+public final class CastClient extends GoogleApi
 {
-    private final static com.google.android.gms.common.api.OooO00o_2.OooOO0O_2 CLIENT_KEY;
-    private final static com.google.android.gms.common.api.OooO00o_2.OooO00o_3 CLIENT_FACTORY;
-    private final static com.google.android.gms.common.api.OooO00o_2 API;
+    private final static Api.ClientKey CLIENT_KEY;
+    private final static Api.AbstractClientBuilder CLIENT_FACTORY;
+    private final static Api API;
 
     public CastClient(Context context) {
-        super(context, API,  com.google.android.gms.common.api.OooO00o_2.OooO0o_2.OooO00o, OooO0OO_2.OooO00o_2.OooO0OO);
+        super(context, API,  Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
     }
 
     static {
-        CLIENT_KEY = new com.google.android.gms.common.api.OooO00o_2.OooOO0O_2<CastServiceClient>();
+        CLIENT_KEY = new Api.ClientKey<CastServiceClient>();
         CLIENT_FACTORY = new CastClientFactory();
         // API must be created after the factory and key it references, which this static block's
         // order guarantees.
-        API = new com.google.android.gms.common.api.OooO00o_2<Object>("CastApi.API", CastClient.CLIENT_FACTORY, CastClient.CLIENT_KEY);
+        API = new Api<Api.ApiOptions.NoOptions>("CastApi.API", CastClient.CLIENT_FACTORY, CastClient.CLIENT_KEY);
     }
 
     public final Task requestNamespaces(String[] namespaces) {
         // Despite the name, this issues a LaunchCall, which unsubscribes the namespaces; 8425 is
         // passed as the method key.
-        return this.OooOOO0(OooOO0O_2.OooO00o().OooO0O0(new LaunchCall(this, namespaces)).OooO0Oo(CastFeatures.CAST_API_FEATURE).OooO0OO(false).OooO0o0(8425).OooO00o());
+        return this.doWrite(TaskApiCall.builder().run(new LaunchCall(this, namespaces)).setFeatures(CastFeatures.CAST_API_FEATURE).setAutoResolveMissingFeatures(false).setMethodKey(8425).build());
     }
 }

@@ -2,11 +2,11 @@ package cast.client;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.common.internal.OooO0O0_2;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
-import app.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import remote.RemoteCall;
+import com.google.android.gms.common.api.internal.RemoteCall;
 
 /**
  * Remote call that unsubscribes the given namespaces and completes the task with the returned
@@ -25,11 +25,11 @@ public final class LaunchCall implements RemoteCall {
     public final void accept(final Object o, final Object o2) throws RemoteException {
         final CastClient channel = this.channel;
         final String[] args = this.args;
-        final OooO0O0_2 castServiceClient = (CastServiceClient)o;
+        final BaseGmsClient castServiceClient = (CastServiceClient)o;
         final TaskCompletionSource taskCompletionSource = (TaskCompletionSource)o2;
         // The callback resolves taskCompletionSource when the service replies; the call itself
         // returns before that.
         final LaunchResultCallback launchResultCallback = new LaunchResultCallback(channel, taskCompletionSource);
-        ((CastServiceProxy)castServiceClient.OooOoOO()).unsubscribeNamespaces(launchResultCallback, args);
+        ((CastServiceProxy)castServiceClient.getService()).unsubscribeNamespaces(launchResultCallback, args);
     }
 }

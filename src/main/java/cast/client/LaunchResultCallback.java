@@ -2,7 +2,7 @@ package cast.client;
 
 import android.os.Bundle;
 
-import app.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes a task with the Bundle delivered by the cast service.

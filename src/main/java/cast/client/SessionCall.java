@@ -2,11 +2,11 @@ package cast.client;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.common.internal.OooO0O0_2;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
-import app.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import remote.RemoteCall;
+import com.google.android.gms.common.api.internal.RemoteCall;
 
 /**
  * Remote call that subscribes the given namespaces; the task completes when the service sends back
@@ -26,11 +26,11 @@ public final class SessionCall implements RemoteCall
     public final void accept(final Object o, final Object o2) throws RemoteException {
         final CastClient channel = this.channel;
         final String[] args = this.args;
-        final OooO0O0_2 castServiceClient = (CastServiceClient)o;
+        final BaseGmsClient castServiceClient = (CastServiceClient)o;
         final TaskCompletionSource taskCompletionSource = (TaskCompletionSource)o2;
         // Completion comes only through this handler, so the task stays pending until the service
         // replies.
         final LaunchResultHandler launchResultHandler = new LaunchResultHandler(channel, taskCompletionSource);
-        ((CastServiceProxy)castServiceClient.OooOoOO()).subscribeNamespaces(launchResultHandler, args);
+        ((CastServiceProxy)castServiceClient.getService()).subscribeNamespaces(launchResultHandler, args);
     }
 }

@@ -2,11 +2,11 @@ package cast.client;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.common.internal.OooO0O0_2;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
-import app.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import remote.RemoteCall;
+import com.google.android.gms.common.api.internal.RemoteCall;
 
 /**
  * Remote call that removes namespaces and completes the task with the service's Bundle.
@@ -24,10 +24,10 @@ public final class StopCall implements RemoteCall {
     public final void accept(final Object o, final Object o2) throws RemoteException {
         final CastClient channel = this.channel;
         final String[] args = this.args;
-        final OooO0O0_2 castServiceClient = (CastServiceClient)o;
+        final BaseGmsClient castServiceClient = (CastServiceClient)o;
         final TaskCompletionSource taskCompletionSource = (TaskCompletionSource)o2;
         // The task is resolved only by this callback once the service responds.
         final StopResultCallback stopResultCallback = new StopResultCallback(channel, taskCompletionSource);
-        ((CastServiceProxy)castServiceClient.OooOoOO()).removeNamespaces(stopResultCallback, args);
+        ((CastServiceProxy)castServiceClient.getService()).removeNamespaces(stopResultCallback, args);
     }
 }
