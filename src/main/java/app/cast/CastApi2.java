@@ -1,6 +1,6 @@
 package app.cast;
 
-import app.tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /*
 

@@ -32,7 +32,7 @@ final class CastClientCallback extends CastDeviceControllerListenerStub {
 
   @Override
   public final void onApplicationStopped(int statusCode) {
-    CastClientImpl.completeStop(client, statusCode);
+    CastClientImpl.onApplicationStopped(client, statusCode);
   }
 
   /**
@@ -41,7 +41,7 @@ final class CastClientCallback extends CastDeviceControllerListenerStub {
    */
   @Override
   public final void onStatusChanged(int statusCode) {
-    CastClientImpl.completeStop(client, statusCode);
+    CastClientImpl.onApplicationStopped(client, statusCode);
 
     if (CastClientImpl.getCastListener(client) != null) {
       CastClientImpl.getHandler(client).post(new StatusTask(this, statusCode));
@@ -50,7 +50,7 @@ final class CastClientCallback extends CastDeviceControllerListenerStub {
 
   @Override
   public final void onVolumeChanged(int statusCode) {
-    CastClientImpl.completeStop(client, statusCode);
+    CastClientImpl.onApplicationStopped(client, statusCode);
   }
 
   /**
@@ -63,7 +63,7 @@ final class CastClientCallback extends CastDeviceControllerListenerStub {
 
   @Override
   public final void onTextMessage(String namespace, String message) {
-    CastClientImpl.getLogger().debug("Receive (type=text, ns=%s) %s", namespace, message);
+    CastClientImpl.gmaLog().logDebug("Receive (type=text, ns=%s) %s", namespace, message);
 
     CastClientImpl.getHandler(client).post(new NamespaceMessageTask(this, namespace, message));
   }
@@ -71,28 +71,28 @@ final class CastClientCallback extends CastDeviceControllerListenerStub {
   @Override
   public final void onBinaryMessage(String ns, byte[] data) {
     // Binary payloads are logged by size only and never delivered.
-    CastClientImpl.getLogger().debug("IGNORING: Receive (type=binary, ns=%s) <%d bytes>", ns, data.length);
+    CastClientImpl.gmaLog().logDebug("IGNORING: Receive (type=binary, ns=%s) <%d bytes>", ns, data.length);
   }
 
   @Override
   public final void onMessageSent(String namespace, long requestId) {
     // A sent message completes its pending request with status 0.
-    CastClientImpl.completeRequest(client, requestId, 0);
+    CastClientImpl.onRequestCompleted(client, requestId, 0);
   }
 
   @Override
   public final void onAppMessageSent(String namespace, long requestId, int statusCode) {
-    CastClientImpl.completeRequest(client, requestId, statusCode);
+    CastClientImpl.onRequestCompleted(client, requestId, statusCode);
   }
 
   @Override
   public final void onVolumeSet(String id, double loudness, boolean isAudible) {
-    CastClientImpl.getLogger().debug("Deprecated callback: \"onStatusReceived\"");
+    CastClientImpl.gmaLog().logDebug("Deprecated callback: \"onStatusReceived\"");
   }
 
   @Override
   public final void onError(int statusCode) {
-    CastClientImpl.onLaunchError(client, statusCode);
+    CastClientImpl.runFailPendingLaunch(client, statusCode);
   }
 
   @Override
@@ -112,7 +112,7 @@ final class CastClientCallback extends CastDeviceControllerListenerStub {
       boolean wasLaunched) {
     CastClientImpl.setApplicationMetadata(client, applicationMetadata);
     CastClientImpl.setApplicationStatus(client, applicationStatus);
-    CastClientImpl.completeLaunch(
+    CastClientImpl.onApplicationConnected(
         client,
         new CastStatusResult(
             new Status(0), applicationMetadata, applicationStatus, sessionId, wasLaunched));

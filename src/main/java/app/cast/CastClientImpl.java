@@ -17,8 +17,12 @@ import com.google.android.gms.cast.internal.zzab;
 import com.google.android.gms.cast.zzav;
 import com.google.android.gms.cast.zzbu;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.OooO0OO_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.api.internal.RegistrationMethods;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.internal.cast.o00O0OO_2;
 
 import java.util.ArrayList;
@@ -28,17 +32,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
-import app.tasks.Task;
-import app.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import cast.client.CastApiKeys;
 import cast.client.CastDeviceControllerListener;
 import cast.client.CastDeviceControllerProxy;
 import cast.client.ConnectionlessCastClient;
-import cast.client.CastUtils;
+import cast.client.CastHelpers;
+import cast.client.NamespaceChecks;
 import cast.client.Logger;
 
-import common.ApiExceptions;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
 import app.util2.Preconditions;
 
 import org.checkerframework.checker.nullness.qual.RequiresNonNull;
@@ -48,20 +53,20 @@ import org.checkerframework.checker.nullness.qual.RequiresNonNull;
  * whole class.
  */
 @SuppressLint("UseSparseArrays")
-public final class CastClientImpl extends OooO0OO_2 implements CastApi2 {
+public final class CastClientImpl extends GoogleApi implements CastApi2 {
 
     /**
      * Numeric value of the initial application connection state.
      */
     public static final int INITIAL_STATE = 0;
     private static final Logger LOGGER = new Logger("CastClient");
-    private static final com.google.android.gms.common.api.OooO00o_2.OooO00o_3 CLIENT_BUILDER =
+    private static final Api.AbstractClientBuilder CLIENT_BUILDER =
             new CastClientBuilder2();
 
     /**
      * Built once and shared by every instance; the constructor passes it to the superclass.
      */
-    private static final com.google.android.gms.common.api.OooO00o_2 CAST_API = new com.google.android.gms.common.api.OooO00o_2<>(
+    private static final Api CAST_API = new Api<>(
             "Cast.API_CXLESS", CLIENT_BUILDER, CastApiKeys.API_KEY_2);
 
 
@@ -70,7 +75,7 @@ public final class CastClientImpl extends OooO0OO_2 implements CastApi2 {
 
     private Handler handler;
     private final CastDevice castDevice;
-    private final App.CastListener castListener;
+    private final CastApi.CastListener castListener;
     private final List castListeners;
     @VisibleForTesting
     final Map pendingRequests;
@@ -119,10 +124,10 @@ public final class CastClientImpl extends OooO0OO_2 implements CastApi2 {
      * @param context is the context for the API client.
      * @param castOptions are the options that the user has to provide to connect to the device.
      */
-    CastClientImpl(Context context, App.CastOptions castOptions) {
+    CastClientImpl(Context context, CastApi.CastOptions castOptions) {
         // The superclass is constructed before the argument checks below, so a null argument may
         // fail there first.
-        super(context, CAST_API, castOptions, OooO0OO_2.OooO00o_2.OooO0OO);
+        super(context, CAST_API, castOptions, GoogleApi.Settings.DEFAULT_SETTINGS);
 
         this.listenerKey = new CastClientCallback(this);
         this.launchLock = new Object();
@@ -173,10 +178,10 @@ public final class CastClientImpl extends OooO0OO_2 implements CastApi2 {
     @Override
     public final Task stopApplication() {
         // Feature code 8403 identifies this call to the base client.
-        Task task = OooOOOo(com.google.android.gms.common.api.internal.OooOO0O_2.OooO00o()
-                .OooO0O0(StopCall.instance)
-                .OooO0o0(8403)
-                .OooO00o());
+        Task task = doWrite(TaskApiCall.builder()
+                .run(StopCall.instance)
+                .setMethodKey(8403)
+                .build());
         // Callbacks are dropped as soon as the stop is scheduled, not when it completes.
         clearMessageReceivedCallbacks();
         registerListenerKey(listenerKey);
@@ -187,7 +192,7 @@ public final class CastClientImpl extends OooO0OO_2 implements CastApi2 {
 
     @Override
     public final Task sendMessage(String str, String str2) {
-        CastUtils.validateNamespace(str);
+        NamespaceChecks.checkNamespace(str);
         if (TextUtils.isEmpty(str2)) {
             throw new IllegalArgumentException("The message payload cannot be null or empty");
         }
@@ -197,9 +202,9 @@ public final class CastClientImpl extends OooO0OO_2 implements CastApi2 {
             LOGGER.logWarn("Message send failed. Message exceeds maximum size");
             throw new IllegalArgumentException("Message exceeds maximum size524288");
         }
-        return OooOOOo(com.google.android.gms.common.api.internal.OooOO0O_2.OooO00o()
-                .OooO0O0(new ChannelCall(this, null, str, str2)).OooO0o0(8405)
-                .OooO00o());
+        return doWrite(TaskApiCall.builder()
+                .run(new ChannelCall(this, null, str, str2)).setMethodKey(8405)
+                .build());
     }
 
     @Override
@@ -207,16 +212,16 @@ public final class CastClientImpl extends OooO0OO_2 implements CastApi2 {
         Task task;
         // The holder is keyed by the same string that registerListenerKey uses, so both refer to
         // one registration.
-        com.google.android.gms.common.api.internal.OooO0OO_2 holder = OooOo00(this.listenerKey, "castDeviceControllerListenerKey");
-        com.google.android.gms.common.api.internal.OooOO0_2.OooO00o_2 builder = com.google.android.gms.common.api.internal.OooOO0_2.OooO00o();
+        ListenerHolder holder = registerListener(this.listenerKey, "castDeviceControllerListenerKey");
+        RegistrationMethods.Builder builder = RegistrationMethods.builder();
         ReconnectCall reconnectCall = new ReconnectCall(this);
         IsConnectedCall isConnectedCall = IsConnectedCall.instance;
-        task = OooOOO(builder.OooO0o(holder)
-                .OooO0O0(reconnectCall)
-                .OooO0o0(isConnectedCall)
-                .OooO0OO(CastFeatures.cxlessClientMinimal)
-                .OooO0Oo(8428)
-                .OooO00o());
+        task = doRegisterEventListener(builder.withHolder(holder)
+                .register(reconnectCall)
+                .unregister(isConnectedCall)
+                .setFeatures(CastFeatures.cxlessClientMinimal)
+                .setMethodKey(8428)
+                .build());
 
         return task;
 
@@ -237,13 +242,13 @@ public final class CastClientImpl extends OooO0OO_2 implements CastApi2 {
         if (TextUtils.isEmpty(namespace)) {
             throw new IllegalArgumentException("Channel namespace cannot be null or empty");
         }
-        App.MessageReceivedCallback callback;
+        CastApi.MessageReceivedCallback callback;
         // The callback is removed locally at once, even if the scheduled remote call later fails.
         synchronized (messageReceivedCallbacks) {
-            callback = (App.MessageReceivedCallback) this.messageReceivedCallbacks.remove(namespace);
+            callback = (CastApi.MessageReceivedCallback) this.messageReceivedCallbacks.remove(namespace);
         }
-        return OooOOOo(com.google.android.gms.common.api.internal.OooOO0O_2.OooO00o()
-                .OooO0O0((client, taskCompletionSource) -> {
+        return doWrite(TaskApiCall.<ConnectionlessCastClient, Void>builder()
+                .run((client, taskCompletionSource) -> {
                     ensureActiveConnection();
                     // The remote call is made only when a callback had been registered for this
                     // namespace.
@@ -252,8 +257,8 @@ public final class CastClientImpl extends OooO0OO_2 implements CastApi2 {
                     }
                     taskCompletionSource.setResult(null);
                 })
-                .OooO0o0(8414)
-                .OooO00o());
+                .setMethodKey(8414)
+                .build());
     }
 
     @Override
@@ -291,7 +296,7 @@ public final class CastClientImpl extends OooO0OO_2 implements CastApi2 {
 
     static Handler getHandler(CastClientImpl castClientImpl) {
         if (castClientImpl.handler == null) {
-            castClientImpl.handler = new o00O0OO_2(castClientImpl.OooOOoo());
+            castClientImpl.handler = new o00O0OO_2(castClientImpl.getLooper());
         }
         return castClientImpl.handler;
     }
@@ -329,7 +334,7 @@ public final class CastClientImpl extends OooO0OO_2 implements CastApi2 {
         }
     }
 
-    static void onApplicationConnected(CastClientImpl castClientImpl, App.ApplicationConnectionResult result) {
+    static void onApplicationConnected(CastClientImpl castClientImpl, CastApi.ApplicationResult result) {
         // The pending launch is always cleared, so a later result with no waiter is dropped.
         synchronized (castClientImpl.launchLock) {
             TaskCompletionSource task = castClientImpl.pendingLaunch;
@@ -431,7 +436,7 @@ public final class CastClientImpl extends OooO0OO_2 implements CastApi2 {
         boolean areEqual2;
         boolean standbyChanged;
         ApplicationMetadata metadata = zzab.OooOo0o();
-        if (!CastUtils.areEqual(metadata, castClientImpl.applicationMetadata)) {
+        if (!CastHelpers.areEqual(metadata, castClientImpl.applicationMetadata)) {
             castClientImpl.applicationMetadata = metadata;
             castClientImpl.castListener.onApplicationMetadataChanged(castClientImpl.applicationMetadata);
         }
@@ -478,7 +483,7 @@ public final class CastClientImpl extends OooO0OO_2 implements CastApi2 {
         if (!(castClientImpl.castListener == null || (!standbyChanged && !castClientImpl.firstDeviceStatusUpdate))) {
             castClientImpl.castListener.onStandbyStateChanged(castClientImpl.standbyState);
         }
-        if (!CastUtils.areEqual(castClientImpl.deviceStatus, zzab.OooOo())) {
+        if (!CastHelpers.areEqual(castClientImpl.deviceStatus, zzab.OooOo())) {
             castClientImpl.deviceStatus = zzab.OooOo();
         }
         // Cleared only after all three notifications, so one first update fires every one of them.
@@ -492,7 +497,7 @@ public final class CastClientImpl extends OooO0OO_2 implements CastApi2 {
     static void onApplicationStatusUpdated(CastClientImpl castClientImpl, zza zza) {
         boolean areEqual;
         String newStatus = zza.OooOOOO();
-        if (CastUtils.areEqual(newStatus, castClientImpl.applicationStatus)) {
+        if (CastHelpers.areEqual(newStatus, castClientImpl.applicationStatus)) {
             areEqual = false;
         } else {
             castClientImpl.applicationStatus = newStatus;
@@ -506,7 +511,7 @@ public final class CastClientImpl extends OooO0OO_2 implements CastApi2 {
         castClientImpl.firstApplicationStatusUpdate = false;
     }
 
-    static App.CastListener getCastListener(CastClientImpl castClientImpl) {
+    static CastApi.CastListener getCastListener(CastClientImpl castClientImpl) {
         return castClientImpl.castListener;
     }
 
@@ -545,30 +550,30 @@ public final class CastClientImpl extends OooO0OO_2 implements CastApi2 {
 
     private final Task registerListenerKey(CastDeviceControllerListener castDeviceControllerListener) {
         // Throws if the holder returns no key.
-        return OooOOOO(Preconditions.checkNotNull(OooOo00(castDeviceControllerListener, "castDeviceControllerListenerKey").OooO0O0(), "Key must not be null"), 8415);
+        return doUnregisterEventListener(Preconditions.checkNotNull(registerListener(castDeviceControllerListener, "castDeviceControllerListenerKey").getListenerKey(), "Key must not be null"), 8415);
     }
 
     private static ApiException toApiException(int i) {
-        return ApiExceptions.fromStatus(new Status(i));
+        return ApiExceptionUtil.fromStatus(new Status(i));
     }
 
     @Override
-    public final Task setMessageReceivedCallbacks(String str, App.MessageReceivedCallback messageReceivedCallback) {
-        CastUtils.validateNamespace(str);
+    public final Task setMessageReceivedCallbacks(String str, CastApi.MessageReceivedCallback messageReceivedCallback) {
+        NamespaceChecks.checkNamespace(str);
         // A null callback skips local registration, but the remote call is still scheduled.
         if (messageReceivedCallback != null) {
             synchronized (this.messageReceivedCallbacks) {
                 this.messageReceivedCallbacks.put(str, messageReceivedCallback);
             }
         }
-        return OooOOOo(com.google.android.gms.common.api.internal.OooOO0O_2.OooO00o().OooO0O0((client, taskCompletionSource) -> {
+        return doWrite(TaskApiCall.<ConnectionlessCastClient, Void>builder().run((client, taskCompletionSource) -> {
             ensureActiveConnection();
             ((CastDeviceControllerProxy) client.getService()).leaveApplication(str);
             if (messageReceivedCallback != null) {
                 ((CastDeviceControllerProxy) client.getService()).removeChannel(str);
             }
             taskCompletionSource.setResult(null);
-        }).OooO0o0(8413).OooO00o());
+        }).setMethodKey(8413).build());
     }
 
     @Override

@@ -2,8 +2,8 @@ package app.cast;
 
 import android.os.RemoteException;
 
-import app.api.RemoteCall;
-import app.tasks.TaskCompletionSource;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import cast.client.ConnectionlessCastClient;
 
 /**

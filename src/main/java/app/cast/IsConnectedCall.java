@@ -2,8 +2,8 @@ package app.cast;
 
 import android.os.RemoteException;
 
-import app.api.RemoteCall;
-import app.tasks.TaskCompletionSource;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import cast.client.CastDeviceControllerProxy;
 import cast.client.ConnectionlessCastClient;
 
@@ -24,7 +24,7 @@ public final class IsConnectedCall implements RemoteCall
         ConnectionlessCastClient connectionlessclient = (ConnectionlessCastClient)target;
         TaskCompletionSource taskcompletionsource = (TaskCompletionSource)task;
         int state = CastClientImpl.INITIAL_STATE;
-        ((CastDeviceControllerProxy)connectionlessclient.OooOoOO()).removeAllListeners();
+        ((CastDeviceControllerProxy)connectionlessclient.getService()).removeAllListeners();
         // Always completes with TRUE after removeAllListeners returns.
         taskcompletionsource.setResult(Boolean.TRUE);
     }

@@ -4,8 +4,8 @@ import android.os.RemoteException;
 
 import com.google.android.gms.cast.zzbu;
 
-import app.api.RemoteCall;
-import app.tasks.TaskCompletionSource;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import cast.client.ConnectionlessCastClient;
 
 /**

@@ -31,7 +31,7 @@ public final class NamespaceMessageTask implements Runnable {
         if (cb != null) {
             cb.onMessageReceived(CastClientImpl.getCastDevice(obj.client), str, str2);
         } else {
-            CastClientImpl.getLogger().debug("Discarded message for unknown namespace '%s'", str);
+            CastClientImpl.gmaLog().logDebug("Discarded message for unknown namespace '%s'", str);
         }
     }
 }

@@ -2,8 +2,8 @@ package app.cast;
 
 import android.os.RemoteException;
 
-import app.api.RemoteCall;
-import app.tasks.TaskCompletionSource;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import cast.client.CastDeviceControllerProxy;
 import cast.client.ConnectionlessCastClient;
 
@@ -25,8 +25,8 @@ public final class ReconnectCall implements RemoteCall
         CastClientImpl castclientimpl = client;
         ConnectionlessCastClient connectionlessclient = (ConnectionlessCastClient)target;
         TaskCompletionSource taskcompletionsource = (TaskCompletionSource)task;
-        ((CastDeviceControllerProxy)connectionlessclient.OooOoOO()).registerListener(castclientimpl.listenerKey);
-        ((CastDeviceControllerProxy)connectionlessclient.OooOoOO()).stopSession();
+        ((CastDeviceControllerProxy)connectionlessclient.getService()).registerListener(castclientimpl.listenerKey);
+        ((CastDeviceControllerProxy)connectionlessclient.getService()).stopSession();
         // Reached only if neither remote call threw.
         taskcompletionsource.setResult(null);
     }

@@ -25,7 +25,7 @@ public final class StatusNotifyTask implements Runnable {
         CastClientImpl.resetState(obj.client);
 
         CastClientImpl client = obj.client;
-        CastClientImpl.setConnectionState(client, 1);
+        CastClientImpl.setApplicationConnectionState(client, 1);
 
         List<CastStatusCallback> listeners = CastClientImpl.getCastListeners(obj.client);
         synchronized (listeners) {

@@ -2,8 +2,8 @@ package app.cast;
 
 import android.os.RemoteException;
 
-import app.api.RemoteCall;
-import app.tasks.TaskCompletionSource;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import cast.client.CastDeviceControllerProxy;
 import cast.client.ConnectionlessCastClient;
 
@@ -25,7 +25,7 @@ public final class StopCall implements RemoteCall
         TaskCompletionSource taskcompletionsource = (TaskCompletionSource)task;
         // Assigned but never read.
         int state = CastClientImpl.INITIAL_STATE;
-        ((CastDeviceControllerProxy)connectionlessclient.OooOoOO()).requestStatus();
+        ((CastDeviceControllerProxy)connectionlessclient.getService()).requestStatus();
         // Completes the task with null once the request returns without a RemoteException.
         taskcompletionsource.setResult(null);
     }

@@ -22,4 +22,6 @@ public class CastDevice {
     public int OooOoo0() { return 0; }
 
     public void putInBundle(Bundle bundle) { }
+
+    public boolean OooOoO(int capability) { return false; }
 }
