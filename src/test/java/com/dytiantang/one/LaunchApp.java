@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,6 +74,11 @@ public class LaunchApp {
 
     /** Runs the start and returns the last Activity it reached. */
     public static Activity run() throws Exception {
+        // A new process has no last tap on a title; Robolectric keeps statics between tests and starts
+        // each test's clock anew, so an earlier test's tap time would drop this test's first one.
+        Field lastClick = Class.forName("com.galvivo.module.player.PlayDetailActvity").getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
