@@ -19,7 +19,7 @@ public final class SessionProxy extends OooO00o_2 implements SessionInterface {
     }
 
     @Override
-    public final void notifySessionEnded(int i) throws RemoteException {
+    public final void setVolume(int i) throws RemoteException {
         Parcel parcel = OooOOOo();
         parcel.writeInt(i);
         // Volume uses code 15 and step uses code 12; these are not sequential, so they must be
@@ -28,21 +28,21 @@ public final class SessionProxy extends OooO00o_2 implements SessionInterface {
     }
 
     @Override
-    public final void notifyFailedToResumeSession(int i) throws RemoteException {
+    public final void setVolumeStep(int i) throws RemoteException {
         Parcel parcel = OooOOOo();
         parcel.writeInt(i);
         OooOo0O(12, parcel);
     }
 
     @Override
-    public final void notifyFailedToStartSession(int i) throws RemoteException {
+    public final void setRecoveryState(int i) throws RemoteException {
         Parcel parcel = OooOOOo();
         parcel.writeInt(i);
         OooOo0O(13, parcel);
     }
 
     @Override
-    public final IObjectWrapper getWrappedObject() throws RemoteException {
+    public final IObjectWrapper getDevice() throws RemoteException {
         Parcel parcel = OooOo0(1, OooOOOo());
         // A null binder is passed straight to asInterface; the result depends on that helper.
         IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
@@ -51,7 +51,7 @@ public final class SessionProxy extends OooO00o_2 implements SessionInterface {
     }
 
     @Override
-    public final boolean isConnecting() throws RemoteException {
+    public final boolean isMuted() throws RemoteException {
         Parcel parcel = OooOo0(6, OooOOOo());
         boolean result = o0000O0_2.OooO0o(parcel);
         parcel.recycle();
@@ -59,7 +59,7 @@ public final class SessionProxy extends OooO00o_2 implements SessionInterface {
     }
 
     @Override
-    public final boolean isResuming() throws RemoteException {
+    public final boolean isActive() throws RemoteException {
         Parcel parcel = OooOo0(9, OooOOOo());
         boolean result = o0000O0_2.OooO0o(parcel);
         parcel.recycle();
@@ -75,7 +75,7 @@ public final class SessionProxy extends OooO00o_2 implements SessionInterface {
     }
 
     @Override
-    public final int getSessionStartType() throws RemoteException {
+    public final int getMaxVolume() throws RemoteException {
         // Codes 17 and 18 return maximum and current volume as raw integers with no range check.
         Parcel parcel = OooOo0(17, OooOOOo());
         int readInt = parcel.readInt();
@@ -84,7 +84,7 @@ public final class SessionProxy extends OooO00o_2 implements SessionInterface {
     }
 
     @Override
-    public final int getVersion() throws RemoteException {
+    public final int getVolume() throws RemoteException {
         Parcel parcel = OooOo0(18, OooOOOo());
         int readInt = parcel.readInt();
         parcel.recycle();
