@@ -29,10 +29,12 @@ import app.di.PluginManager;
 import digest.HashHelper;
 import com.galvivo.cast.CastActivity;
 import com.galvivo.cast.CastProvider;
+import com.galvivo.cast.UpnpManager;
 import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.plugin.provider.ICastProvider;
 import java.io.File;
 import java.net.DatagramSocket;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -72,14 +74,20 @@ public class CastTest {
     public static void startServers() throws Exception {
         LaunchApp.startServer();
         renderer = new MediaRenderer("客厅电视").start();
-        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            mediaPort = s.getLocalPort();
-        }
     }
 
     /** What Android gives the app here and Robolectric does not. */
     @Before
-    public void device() {
+    public void device() throws Exception {
+        // a new process has no UPnP binding yet: the manager is a process singleton that Robolectric keeps
+        // between tests (ScreensTest opens the cast page with no service bound, which leaves it "connected")
+        Field manager = UpnpManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        // its local media server is new too, so it takes a port of its own (the last test's server keeps its port)
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            mediaPort = socket.getLocalPort();
+        }
         new PlayerTest().media();
         Application app = RuntimeEnvironment.getApplication();
         // Robolectric runs no bound service: the UPnP service's binder goes to UpnpManager's bind
