@@ -1,6 +1,7 @@
 package com.dytiantang.one;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,8 +9,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -80,6 +85,7 @@ public class LaunchApp {
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
         Context app = RuntimeEnvironment.getApplication();
+        forgetScreensOfEarlierTests(app);
         System.out.println("application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
@@ -118,6 +124,24 @@ public class LaunchApp {
         }
         main = previous;
         return activity;
+    }
+
+    /**
+     * A new process has none of the screens of earlier tests. Robolectric keeps the EventBus (a static), and
+     * a page that an earlier test left subscribed would take this test's events (a search result's click
+     * opened the play page from ScreensTest's search screen): those pages, and earlier Applications, leave it.
+     */
+    @SuppressWarnings("unchecked")
+    private static void forgetScreensOfEarlierTests(Context app) throws Exception {
+        EventBus bus = EventBus.getDefault();
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<Object, ?>) subscribers.get(bus)).keySet())) {
+            if (subscriber instanceof Activity || subscriber instanceof Fragment || subscriber instanceof View
+                    || subscriber instanceof Dialog || (subscriber instanceof Application && subscriber != app)) {
+                bus.unregister(subscriber);
+            }
+        }
     }
 
     /** The last screen of run(). */
