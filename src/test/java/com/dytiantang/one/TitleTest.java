@@ -166,7 +166,7 @@ public class TitleTest extends MineUi {
         Activity main = LaunchApp.run();
         login("demo", "demo123");
         PlayDetailActvity page = PlayerTest.open(main, 106).get();
-        page.getVideoPlayer().pause(); // while writing: its 2 s episodes would move on, each with a toast of its own
+        page.getVideoPlayer().stop(); // while writing (a pause could resume): its 2 s episodes would move on, each with a toast of its own
         View root = page.getWindow().getDecorView();
         PlayerTest.click(root, "评论");
         MovieCommentPager pager = first(root, MovieCommentPager.class);
