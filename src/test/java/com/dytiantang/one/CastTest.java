@@ -166,7 +166,7 @@ public class CastTest {
         control.findViewById(R.id.tv_play_pause).performClick();
         waitFor(() -> renderer.log().size() > handed);
         assertEquals("Play " + secondUrl, renderer.log().get(handed));
-        assertEquals("暂停", text(control, R.id.tv_play_pause));
+        waitFor(() -> text(control, R.id.tv_play_pause).equals("暂停")); // once the renderer answers
         SeekBar volume = control.findViewById(R.id.sb_volume);
         volume.setProgress(30);
         shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
