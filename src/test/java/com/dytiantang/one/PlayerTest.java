@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -263,5 +264,69 @@ public class PlayerTest extends LaunchApp {
         page.pause().stop().destroy();
         assertFalse(FloatPlayerHandler.getInstance().isFloating());
         assertTrue(player.isFinishing());
+    }
+
+    /** P2 skip menu: the full-screen controller's 跳过片头 keeps head and tail seconds for the title playing; its next episode starts after the head and stops before the tail; another title skips nothing. */
+    @Test
+    public void skipHeadAndTailAreKeptPerTitle() throws Exception {
+        Activity main = run();
+        PlayDetailActvity page = open(main, 105).get();
+        page.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // the manifest's, which Robolectric doesn't apply
+        page.findViewById(R.id.iv_orientation).performClick(); // the half-screen player's full-screen switch
+        settle();
+        tap(page.findViewById(R.id.layout_touch));
+        click(page.getWindow().getDecorView(), "跳过片头");
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        java.util.List<View> bars = new java.util.ArrayList<>();
+        collect(menu, android.widget.SeekBar.class, bars);
+        slide((android.widget.SeekBar) bars.get(0), 2); // 10 s of head, in steps of 5
+        slide((android.widget.SeekBar) bars.get(1), 8); // 40 s of tail
+        assertTrue(texts(menu), texts(menu).contains("片头  10秒|") && texts(menu).contains("片尾  40秒|"));
+        ShadowDialog.getLatestDialog().dismiss();
+        page.onBackPressed(); // back to the half-screen page and its episode list
+        settle();
+        click(page.getWindow().getDecorView(), "第2集");
+        String skipped = String.valueOf(ShadowToast.getTextOfLatestToast());
+        assertTrue(skipped, skipped.startsWith("已为你跳过"));
+        assertTrue(page.getVideoPlayer().getPlayer().getCurrentPosition() >= 10);
+        settle(); // past 20 s only the last 40 s are left: the tail is skipped
+        assertEquals("正在为您跳过片尾，开始下一集", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(gsy(page).getCurrentState() != StandardGSYVideoPlayer.CURRENT_STATE_PLAYING);
+        ShadowToast.reset();
+        open(main, 103);
+        assertEquals(0, PlayerSettings.getInstance().getHeadSkipSeconds());
+        assertFalse(ShadowToast.showedToast(skipped));
+    }
+
+    /** P2 auto close: the full-screen player's timer menu closes the app from the play page when its minutes have passed. */
+    @Test
+    public void autoCloseTimerClosesTheApp() throws Exception {
+        Activity main = run();
+        PlayDetailActvity page = open(main, 103).get();
+        HorizontalPlayerActivity.launch(main, mediaUrl() + "103/2.m3u8", "山城往事 第2集");
+        HorizontalPlayerActivity player = Robolectric.buildActivity(HorizontalPlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        tap(player.findViewById(R.id.layout_touch));
+        player.findViewById(R.id.image_auto_close).performClick();
+        settle();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "15分钟");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
+        assertFalse(page.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals("播放定时关闭...", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertTrue(page.isFinishing());
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    static void collect(View v, Class<?> type, java.util.List<View> into) {
+        if (type.isInstance(v)) into.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, into);
+    }
+
+    /** Moves a slider as a finger does (the change is the user's). */
+    static void slide(android.widget.SeekBar bar, int progress) {
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
     }
 }
