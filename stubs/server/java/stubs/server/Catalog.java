@@ -116,14 +116,15 @@ class Catalog {
             for (JsonObject e : eps) {
                 int episode = e.get("episode").getAsInt();
                 JsonObject video = new JsonObject();
-                video.addProperty("id", id * 1000 + episode);
+                boolean local = !e.has("source");
+                video.addProperty("id", id * 1000 + (local ? 0 : 500) + episode);
                 video.addProperty("dramaId", id);
                 video.addProperty("episode", episode);
                 video.add("title", e.get("title"));
                 video.add("titleOld", e.get("title"));
-                video.addProperty("path", baseUrl + "/media/" + id + "/" + episode + ".m3u8");
-                video.addProperty("source", "local");
-                video.addProperty("sourceCn", "本地");
+                video.addProperty("path", baseUrl + "/media/" + id + "/" + episode + ".m3u8" + (local ? "" : "?source=" + e.get("source").getAsString()));
+                video.addProperty("source", local ? "local" : e.get("source").getAsString());
+                video.addProperty("sourceCn", local ? "本地" : e.get("sourceCn").getAsString());
                 videos.add(video);
             }
             bean.add("videos", videos);
@@ -259,10 +260,11 @@ class Catalog {
     JsonObject usableUrl(String playUrl) {
         String url = playUrl.contains("%") ? URLDecoder.decode(playUrl, StandardCharsets.UTF_8) : playUrl;
         String prefix = baseUrl + "/media/";
-        if (!url.startsWith(prefix) || !url.endsWith(".m3u8")) {
+        String path = url.contains("?") ? url.substring(0, url.indexOf('?')) : url; // a source's query names the line, not the episode
+        if (!path.startsWith(prefix) || !path.endsWith(".m3u8")) {
             return null;
         }
-        String[] parts = url.substring(prefix.length(), url.length() - ".m3u8".length()).split("/");
+        String[] parts = path.substring(prefix.length(), path.length() - ".m3u8".length()).split("/");
         try {
             if (hasEpisode(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]))) {
                 JsonObject video = new JsonObject();

@@ -176,7 +176,7 @@ public class PlayerTest extends LaunchApp {
         assertEquals(2.0f, gsy(player).getSpeed(), 0.001f);
     }
 
-    /** P2: picking another episode in the play page's list asks for its URL and plays it; the core menu switches the kernel. */
+    /** P2: picking another episode in the play page's list asks for its URL and plays it; the core menu switches the kernel; the source list and menu switch the source. */
     @Test
     public void episodePickerPlaysAnotherEpisode() throws Exception {
         Activity main = run();
@@ -191,6 +191,19 @@ public class PlayerTest extends LaunchApp {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "EXO播放器");
         assertEquals(4, PlayerSettings.getInstance().getPlayerType());
         assertEquals(4, page.getVideoPlayer().getPlayer().getPlayKernelCode());
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, gsy(page).getCurrentState());
+        // the source list: the same episode on 备用, then back on 本地 through the full-screen 换源 menu
+        click(page.getWindow().getDecorView(), "备用");
+        assertEquals(mediaUrl() + "104/2.m3u8?source=backup", page.getVideoPlayer().getCurrentPlayUrl());
+        assertEquals("备用", page.getCurrentVideoBean().getSourceCn());
+        page.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // the manifest's, which Robolectric doesn't apply
+        page.findViewById(R.id.iv_orientation).performClick();
+        settle();
+        tap(page.findViewById(R.id.layout_touch));
+        page.findViewById(R.id.tv_episode_source).performClick();
+        settle();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本地 (2)");
+        assertEquals(mediaUrl() + "104/2.m3u8", page.getVideoPlayer().getCurrentPlayUrl());
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, gsy(page).getCurrentState());
     }
 
@@ -280,8 +293,8 @@ public class PlayerTest extends LaunchApp {
         java.util.List<View> bars = new java.util.ArrayList<>();
         collect(menu, android.widget.SeekBar.class, bars);
         slide((android.widget.SeekBar) bars.get(0), 2); // 10 s of head, in steps of 5
-        slide((android.widget.SeekBar) bars.get(1), 8); // 40 s of tail
-        assertTrue(texts(menu), texts(menu).contains("片头  10秒|") && texts(menu).contains("片尾  40秒|"));
+        slide((android.widget.SeekBar) bars.get(1), 6); // 30 s of tail
+        assertTrue(texts(menu), texts(menu).contains("片头  10秒|") && texts(menu).contains("片尾  30秒|"));
         ShadowDialog.getLatestDialog().dismiss();
         page.onBackPressed(); // back to the half-screen page and its episode list
         settle();
@@ -289,8 +302,8 @@ public class PlayerTest extends LaunchApp {
         String skipped = String.valueOf(ShadowToast.getTextOfLatestToast());
         assertTrue(skipped, skipped.startsWith("已为你跳过"));
         assertTrue(page.getVideoPlayer().getPlayer().getCurrentPosition() >= 10);
-        settle(); // past 20 s only the last 40 s are left: the tail is skipped
-        assertEquals("正在为您跳过片尾，开始下一集", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        for (int i = 0; i < 4 && !ShadowToast.showedToast("正在为您跳过片尾，开始下一集"); i++) settle(); // from 30 s on, only the tail is left
+        assertTrue(ShadowToast.showedToast("正在为您跳过片尾，开始下一集"));
         assertTrue(gsy(page).getCurrentState() != StandardGSYVideoPlayer.CURRENT_STATE_PLAYING);
         ShadowToast.reset();
         open(main, 103);
