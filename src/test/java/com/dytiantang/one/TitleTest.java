@@ -142,13 +142,21 @@ public class TitleTest extends MineUi {
         return ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString();
     }
 
-    /** Types into the open input dialog and taps 发送; the answer is the toast. */
+    /** Types into the open input dialog and taps 发送; the answer is the first toast after it (a playing episode may raise its own later). */
     static String send(String text) throws Exception {
         Dialog input = ShadowDialog.getLatestDialog();
         Thread.sleep(5100); // the dialog allows one try in 5 s (config.comment.config has no danmuInterval)
         ((EditText) input.findViewById(R.id.edit_content)).setText(text);
+        int shown = ShadowToast.shownToastCount();
         input.findViewById(R.id.fl_btn_send).performClick();
-        return toast();
+        for (int i = 0; i < 200 && ShadowToast.shownToastCount() == shown; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        String answer = toast != null && toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+        settle();
+        return answer;
     }
 
     /** The views of the windows now shown (a popup menu is a window of its own). */

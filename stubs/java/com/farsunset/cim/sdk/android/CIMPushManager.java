@@ -175,9 +175,14 @@ public class CIMPushManager {
     public static void destroy(Context context) {
         destroyed = true;
         Socket s = socket;
+        OutputStream out = output;
         socket = null;
-        output = null;
-        closeQuietly(s);
+        WRITER.execute(() -> { // after the requests sent before it (a room's user_exit), as one connection keeps their order
+            if (output == out) {
+                output = null;
+            }
+            closeQuietly(s);
+        });
     }
 
     public static void setLoggerEnable(Context context, boolean enable) {
