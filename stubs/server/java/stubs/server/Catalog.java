@@ -117,13 +117,14 @@ class Catalog {
                 int episode = e.get("episode").getAsInt();
                 JsonObject video = new JsonObject();
                 boolean local = !e.has("source");
+                String source = local ? "local" : e.get("source").getAsString();
                 video.addProperty("id", id * 1000 + (local ? 0 : 500) + episode);
                 video.addProperty("dramaId", id);
                 video.addProperty("episode", episode);
                 video.add("title", e.get("title"));
                 video.add("titleOld", e.get("title"));
-                video.addProperty("path", baseUrl + "/media/" + id + "/" + episode + ".m3u8" + (local ? "" : "?source=" + e.get("source").getAsString()));
-                video.addProperty("source", local ? "local" : e.get("source").getAsString());
+                video.addProperty("path", baseUrl + "/media/" + id + "/" + episode + ".m3u8" + (local ? "" : "?source=" + source));
+                video.addProperty("source", source);
                 video.addProperty("sourceCn", local ? "本地" : e.get("sourceCn").getAsString());
                 videos.add(video);
             }

@@ -135,6 +135,11 @@ abstract class MineUi {
     /** The text of the last toast, once what was posted has run. */
     static String toast() throws InterruptedException {
         settle();
+        return latestToast();
+    }
+
+    /** The text of the last toast shown so far. */
+    static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast.getView() instanceof TextView) {
             return ((TextView) toast.getView()).getText().toString();

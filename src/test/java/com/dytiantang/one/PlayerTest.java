@@ -196,10 +196,7 @@ public class PlayerTest extends LaunchApp {
         click(page.getWindow().getDecorView(), "备用");
         assertEquals(mediaUrl() + "104/2.m3u8?source=backup", page.getVideoPlayer().getCurrentPlayUrl());
         assertEquals("备用", page.getCurrentVideoBean().getSourceCn());
-        page.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // the manifest's, which Robolectric doesn't apply
-        page.findViewById(R.id.iv_orientation).performClick();
-        settle();
-        tap(page.findViewById(R.id.layout_touch));
+        fullScreenControls(page);
         page.findViewById(R.id.tv_episode_source).performClick();
         settle();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本地 (2)");
@@ -284,10 +281,7 @@ public class PlayerTest extends LaunchApp {
     public void skipHeadAndTailAreKeptPerTitle() throws Exception {
         Activity main = run();
         PlayDetailActvity page = open(main, 105).get();
-        page.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // the manifest's, which Robolectric doesn't apply
-        page.findViewById(R.id.iv_orientation).performClick(); // the half-screen player's full-screen switch
-        settle();
-        tap(page.findViewById(R.id.layout_touch));
+        fullScreenControls(page);
         click(page.getWindow().getDecorView(), "跳过片头");
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         java.util.List<View> bars = new java.util.ArrayList<>();
@@ -330,6 +324,14 @@ public class PlayerTest extends LaunchApp {
         settle();
         assertTrue(page.isFinishing());
         assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    /** The half-screen player's full-screen switch, then a tap that shows the full-screen controls. */
+    static void fullScreenControls(PlayDetailActvity page) throws Exception {
+        page.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // the manifest's, which Robolectric doesn't apply
+        page.findViewById(R.id.iv_orientation).performClick();
+        settle();
+        tap(page.findViewById(R.id.layout_touch));
     }
 
     static void collect(View v, Class<?> type, java.util.List<View> into) {

@@ -153,8 +153,7 @@ public class TitleTest extends MineUi {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        String answer = toast != null && toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+        String answer = latestToast();
         settle();
         return answer;
     }
