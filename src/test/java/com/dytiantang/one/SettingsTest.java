@@ -57,6 +57,7 @@ public class SettingsTest extends MineUi {
         File cached = new File(settings.getCacheDir(), "cover.png");
         Files.write(cached.toPath(), new byte[4096]);
         page.findViewById(R.id.layout_clear).performClick();
+        assertEquals("取消", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_dialog_negative)); // the dialog layout's own word
         dialogButton(false);
         assertTrue(cached.exists());
         page.findViewById(R.id.layout_clear).performClick();
@@ -79,7 +80,9 @@ public class SettingsTest extends MineUi {
         page.findViewById(R.id.layout_login).performClick();
         assertEquals(UserLoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
+        assertEquals("退出登录", text(page, R.id.tv_logout));
         page.findViewById(R.id.tv_logout).performClick();
+        assertEquals("确定要退出登录吗？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_message));
         dialogButton(true);
         assertFalse(UserProvider.getInstance().isLogin());
         assertEquals(View.GONE, page.findViewById(R.id.tv_logout).getVisibility());
