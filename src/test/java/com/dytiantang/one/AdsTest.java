@@ -26,6 +26,8 @@ import com.galvivo.SplashActivity;
 import com.galvivo.adv.views.AdvDialog;
 import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.module.search.ActivitySearch;
+import com.galvivo.views.carousel.InfiniteCarouseView;
+import com.galvivo.views.carousel.InfiniteViewPagerAdapter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -130,13 +132,18 @@ public class AdsTest extends MineUi {
         assertFalse(watched.isFinishing());
     }
 
-    /** AD5: Mine's and the search page's feed ads show the SDK's ad. */
+    /** AD5: Mine's, the download page's (its list's first card) and the search page's feed ads show the SDK's ad. */
     @Test
-    public void feedAdsShowInMineAndSearch() throws Exception {
+    public void feedAdsShowInMineDownloadsAndSearch() throws Exception {
         MainTabActivity main = tabsAfterSplash();
         close(ShadowDialog.getLatestDialog());
         View mine = mineTab(main);
         assertEquals("广告", text(mine.findViewById(R.id.ad_feed_content)));
+        mine.findViewById(R.id.layout_download).performClick();
+        Activity cache = next(main).get();
+        cache.findViewById(R.id.tv_download_task_list).performClick();
+        ViewGroup downloads = DownloadTest.pager(next(cache).get(), 0).getView().findViewById(R.id.list);
+        until(() -> downloads.getChildCount() > 0 && "广告".equals(text(downloads.getChildAt(0))));
         LinkRouter.navigate(main, "/navigate/video-search");
         ActivityController<ActivitySearch> search = Robolectric.buildActivity(ActivitySearch.class, shadowOf(main).getNextStartedActivity()).setup();
         settle();
@@ -144,12 +151,16 @@ public class AdsTest extends MineUi {
         leave(search);
     }
 
-    /** AD6: the app's own ads from config: Mine's card, the history float (a click opens its page), the download dialog; shows and clicks reach the server. */
+    /** AD6: the app's own ads from config: Mine's card and the history float (a click opens its page), the download dialog; shows and clicks reach the server. */
     @Test
     public void ownAdsShowTheirPictureAndReportShowsAndClicks() throws Exception {
         MainTabActivity main = (MainTabActivity) LaunchApp.run();
         View mine = mineTab(main);
         assertTrue(mine.findViewById(R.id.mine_adv_card).isShown());
+        InfiniteCarouseView card = mine.findViewById(R.id.mine_adv_card).findViewById(com.galvivo.adv.R$id.adContent);
+        int shown = card.getViewPager().getCurrentItem();
+        ((InfiniteViewPagerAdapter) card.getViewPager().getAdapter()).getCachedView(shown).performClick();
+        assertEquals(LaunchApp.serverUrl() + "/static/ad-card-" + (shown % 2 + 1) + ".html", shadowOf(main).getNextStartedActivity().getDataString());
         mine.findViewById(R.id.layout_record).performClick();
         Activity history = next(main).get();
         ViewGroup floats = history.findViewById(R.id.record_adv_float);

@@ -171,7 +171,7 @@ public class DownloadTest {
         }
     }
 
-    private static FragmentDownloadPager pager(Activity page, int index) {
+    static FragmentDownloadPager pager(Activity page, int index) {
         FragmentDownloadHost host = (FragmentDownloadHost) ((androidx.fragment.app.FragmentActivity) page)
                 .getSupportFragmentManager().findFragmentById(R.id.fragment_download_host);
         return (FragmentDownloadPager) host.getFragmentInfos().get(index);

@@ -13,8 +13,8 @@ import com.galvivo.adv.model.AdvItemModel;
 import app.ad.listener.ImageLoader;
 
 /**
- * One slide of the card ad carousel (AdvCardView): the ad's picture. Taps are handled by the
- * carousel, which hands the item to the presenter.
+ * One slide of the card ad carousel (AdvCardView): the ad's picture. A tap posts the slide's
+ * position and item as its card event; the carousel hands the item to the presenter.
  */
 public class AdvItemViewImpl extends AbsCardItemView {
 
@@ -38,5 +38,6 @@ public class AdvItemViewImpl extends AbsCardItemView {
     public void bindData(CardItemData itemData) {
         if (itemData == null || !(itemData.data instanceof AdvItemModel)) return;
         ImageLoader.loadAdImage(adImage, ((AdvItemModel) itemData.data).getAdPic());
+        setOnClickListener(v -> postEventWithData(itemData.position, itemData.data));
     }
 }

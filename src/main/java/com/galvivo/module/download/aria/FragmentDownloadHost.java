@@ -56,7 +56,7 @@ public class FragmentDownloadHost extends PagerHostFragment<DownloadTitleView> {
     }
 
     /**
-     * Called by a page after it loaded: its title shows the number of cards.
+     * Called by a page after it loaded: its title shows the number of its task cards.
      */
     public void updateCount(FragmentDownloadPager pager, int count) {
         int index = fragmentInfos.indexOf(pager);

@@ -31,9 +31,10 @@ import json.JsonHelper;
 /**
  * One page of the download screen, listing Aria tasks from the local database: the unfinished
  * tasks (page type {@link #TYPE_DOWNLOADING}) or the finished ones ({@link #TYPE_COMPLETED}), of
- * all dramas or of one drama only. Cards: 53 a drama episode task, 54 a task without drama
- * information, 58 a finished episode, 59 the finished episodes of one drama as a group (tapping it
- * opens the screen for that drama).
+ * all dramas or of one drama only. Cards: 5 the download page's feed ad (data 1, heading the
+ * unfinished tasks), 53 a drama episode task, 54 a task without drama information, 58 a finished
+ * episode, 59 the finished episodes of one drama as a group (tapping it opens the screen for that
+ * drama).
  */
 public class FragmentDownloadPager extends PagerListFragment {
 
@@ -111,7 +112,7 @@ public class FragmentDownloadPager extends PagerListFragment {
                             return;
                         }
                         helper.renderList(items, true);
-                        notifyCount(items.size());
+                        notifyCount(type == TYPE_DOWNLOADING ? items.size() - 1 : items.size());
                     }
                 });
             }
@@ -134,6 +135,11 @@ public class FragmentDownloadPager extends PagerListFragment {
             tasks = null;
         }
         List<CardItemData> items = new ArrayList<>();
+        // One feed ad a screen, on its first page: the feed-ad manager holds one ad at a time, and
+        // the two pages load together.
+        if (type == TYPE_DOWNLOADING) {
+            items.add(new CardItemData(5, 1));
+        }
         if (tasks == null) {
             return items;
         }
