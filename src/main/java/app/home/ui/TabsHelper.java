@@ -14,6 +14,7 @@ import com.galvivo.MainTabActivity;
 import com.galvivo.base.BaseFragment;
 import com.galvivo.module.FragmentDiscover;
 import com.galvivo.module.FragmentHome;
+import com.galvivo.module.FragmentMember;
 import com.galvivo.module.FragmentMine;
 import com.galvivo.module.FragmentPlanet;
 import com.galvivo.module.FragmentPlugin;
@@ -95,6 +96,10 @@ public class TabsHelper {
         }
         if (tag.equals("f5")) {
             BaseFragment fragment = new FragmentPagePlayer();
+            return fragment;
+        }
+        if (tag.equals("f6")) {
+            BaseFragment fragment = new FragmentMember();
             return fragment;
         }
         if (tag.equals("f7")) {

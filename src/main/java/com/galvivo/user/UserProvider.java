@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.galvivo.exception.BaseException;
 import com.galvivo.plugin.provider.IUserProvider;
+import com.galvivo.request.utils.CacheKeys;
 import com.galvivo.user.net.UserModel;
 import com.galvivo.user.net.UserResp;
 
@@ -22,6 +23,7 @@ import app.network.RxTransformers;
 import app.di.PluginManager;
 
 import app.common.AppContext;
+import app.common.SpTools;
 import app.common.WeakSubscriber;
 
 import holder.IntHolder;
@@ -390,11 +392,15 @@ public class UserProvider implements IUserProvider {
    }
 
    /**
-    * A null model is ignored, so the previously cached user is kept.
+    * A null model is ignored, so the previously cached user is kept. The invite code of the
+    * user's detail is kept for the share links (DramaUtils), whichever way the user logged in.
     */
    public void saveUserInfo(UserModel model) {
       if (model != null) {
          ConfigStore.put(AppContext.context, this.CACHE_USER_INFO, model, null);
+         if (model.getUserDetail() != null) {
+            SpTools.getInstance().put(CacheKeys.userInviteCodeKey, model.getUserDetail().getInviteCode());
+         }
       }
 
    }

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -35,13 +36,13 @@ import com.galvivo.user.UserBindActivity;
 import com.galvivo.user.UserLoginActivity;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.UserRegisterActivity;
-import com.yalantis.ucrop.UCrop;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -59,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import permission.PermissionChecker;
 
 /**
  * The account jobs (issue 15), each from the main tabs as a user goes, against the API stand-in (one
@@ -279,7 +281,7 @@ public class AccountTest {
         assertEquals("binder", text(mine, R.id.tv_name));
     }
 
-    /** A5: the profile page edits the nickname and picks a preset avatar; a cropped picture is uploaded as avatar. */
+    /** A5: the profile page edits the nickname; its avatar row's sheet picks a preset, or a picture, cropped square, uploaded as avatar. */
     @Test
     public void profileAndAvatar() throws Exception {
         register("painter", "paint123");
@@ -303,7 +305,9 @@ public class AccountTest {
         assertEquals("小明", text(mine, R.id.tv_name));
 
         click(info, R.id.ll_avatar);
-        AvatarSelectorActivity selector = open(info, AvatarSelectorActivity.class);
+        ActivityAccountManager sheet = open(info, ActivityAccountManager.class);
+        click(sheet, R.id.btn_choice);
+        AvatarSelectorActivity selector = open(sheet, AvatarSelectorActivity.class);
         RecyclerView list = selector.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());   // the disabled preset is not offered
         list.getChildAt(1).performClick();
@@ -311,8 +315,7 @@ public class AccountTest {
         assertEquals("修改成功！", toast());
         assertEquals(api + "/img/preset-dog.png", UserProvider.getInstance().getUserDetail().getAvatar());
 
-        // a 300x200 picture, cropped square by uCrop, uploaded and made the avatar (nothing in the app opens
-        // the account sheet or starts the crop: the sheet opens bare, the crop as the picker would start it)
+        // a 300x200 picture picked from the gallery (reading allowed), cropped square by uCrop, uploaded and made the avatar
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         File picture = new File(dir, "picked.png");
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
@@ -320,8 +323,14 @@ public class AccountTest {
         try (FileOutputStream o = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
-        ActivityAccountManager account = Robolectric.buildActivity(ActivityAccountManager.class).setup().get();
-        UCrop.of(Uri.fromFile(picture), Uri.fromFile(new File(dir, "cropped.jpg"))).withAspectRatio(1, 1).start(account);
+        click(info, R.id.ll_avatar);
+        ActivityAccountManager account = open(info, ActivityAccountManager.class);
+        click(account, R.id.btn_upload);
+        String[] read = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        account.onRequestPermissionsResult(PermissionChecker.REQUEST_CODE, read, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent pick = shadowOf(account).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent cropIntent = shadowOf(account).getNextStartedActivityForResult().intent;
         Activity crop = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, cropIntent).setup().get();
         shadowOf(account).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
@@ -335,6 +344,11 @@ public class AccountTest {
             // square (the crop), then scaled to the 256 px width the uploader asks for
             assertEquals(Arrays.asList(256, 256), Arrays.asList(uploaded.getWidth(), uploaded.getHeight()));
         }
+        // Mine's header loads it (Glide's request on the avatar view)
+        Object request = mine.findViewById(R.id.iv_thumb).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        assertEquals(avatar, model.get(request));
     }
 
     /** A6: Mine refreshes the kept login from the server (getUserInfo), so a change made on another device shows. */

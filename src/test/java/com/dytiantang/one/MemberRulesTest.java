@@ -10,8 +10,7 @@ import android.widget.TextView;
 import app.url.FileUtils;
 import app.url2.UrlManager;
 import com.galvivo.MainTabActivity;
-import com.galvivo.base.CommonFragmentActivity;
-import com.galvivo.module.FragmentMember;
+import com.galvivo.card.FunctionEnterItemCardImpl;
 import com.galvivo.module.FragmentTaskCenter;
 import com.galvivo.module.task.TaskHelper;
 import com.google.zxing.BinaryBitmap;
@@ -44,17 +43,19 @@ public class MemberRulesTest extends MemberJob {
         assertTrue(MemberSteps.texts(tasks.get()).toString(), MemberSteps.texts(tasks.get()).contains("总金币 20"));
     }
 
-    /** The member page (no caller in the tree; opened as the app opens its tab pages full screen) shows the code, the link and its QR code. */
+    /** The member page (the discover tab's entry of tag f6, config.function.list) shows the code, the link and its QR code. */
     @Test
     public void inviteCodeLinkAndQrCode() throws Exception {
         MainTabActivity main = (MainTabActivity) run();
-        MemberSteps.login("demo", "demo123");
-        CommonFragmentActivity.startFragment(main, FragmentMember.class);
+        MemberSteps.login("tasker", "tasker123");
+        RankTest.tab(main, "f10").performClick();
+        settle();
+        Screens.up(Screens.find(main.getCurrentFragment().getView(), "我的邀请"), FunctionEnterItemCardImpl.class).performClick();
         Activity member = MemberSteps.open(main);
-        assertEquals("INV1001", ((TextView) member.findViewById(R.id.tv_invite_code)).getText().toString());
+        assertEquals("INV1008", ((TextView) member.findViewById(R.id.tv_invite_code)).getText().toString());
         String link = ((TextView) member.findViewById(R.id.tv_link)).getText().toString();
-        // (the code in the link is the one the SMS login screen keeps; a username login keeps none)
-        assertTrue(link, link.startsWith(UrlManager.getInstance().getServerUrl() + "/static/index.html?code="));
+        // the link carries the code of the user, who logged in by name
+        assertTrue(link, link.startsWith(UrlManager.getInstance().getServerUrl() + "/static/index.html?code=INV1008&"));
         assertTrue(MemberSteps.texts(member).containsAll(List.of("中级会员", "初级会员", "终极会员")));
 
         Bitmap qr = BitmapFactory.decodeFile(new File(FileUtils.getCacheDir(), HashUtils.md5(link) + ".jpg").getPath());

@@ -69,7 +69,7 @@ import org.robolectric.RuntimeEnvironment;
  * callers open it (their start methods and extras); the first exception fails the test.
  */
 public class ScreensTest extends LaunchApp {
-    private static final String[] TABS = {"f0", "f1", "f2", "f3", "f4", "f5", "f7", "f8", "f10", "f10_2", "f10_3", "f10_4", "f11", "f13"};
+    private static final String[] TABS = {"f0", "f1", "f2", "f3", "f4", "f5", "f6", "f7", "f8", "f10", "f10_2", "f10_3", "f10_4", "f11", "f13"};
 
     private MainTabActivity main;
     private final Set<String> opened = new LinkedHashSet<>();

@@ -70,17 +70,18 @@ public class ShareTest extends MineUi {
 
     @Test
     public void shareTheAppAsTextAndAsCopiedLink() throws Exception {
-        MainTabActivity main = openMine(null, null);
+        MainTabActivity main = openMine("collector", "collect123");
         main.getCurrentFragment().getView().findViewById(R.id.layout_qrcode).performClick();
         Activity share = next(main).get();
 
         share.findViewById(R.id.iv_wechat).performClick();
         settle();
         String text = sent().getStringExtra(Intent.EXTRA_TEXT);
-        // the link of the text is replaced by the short link the server made; it leads to the invite page
-        assertTrue(text, text.startsWith("我在示例影院看片") && text.contains(LaunchApp.serverUrl() + "/s?c="));
+        // the link of the text is replaced by the short link the server made; it leads to the invite page, both with
+        // the code of the user, who logged in by name
+        assertTrue(text, text.startsWith("我在示例影院看片，填我的邀请码INV1004") && text.contains(LaunchApp.serverUrl() + "/s?c="));
         String shortLink = text.substring(text.indexOf("http://"));
-        assertTrue(standIn(shortLink.substring(LaunchApp.serverUrl().length())).contains("/static/index.html?code="));
+        assertTrue(standIn(shortLink.substring(LaunchApp.serverUrl().length())).contains("/static/index.html?code=INV1004"));
 
         share.findViewById(R.id.iv_link).performClick();
         assertEquals("已复制分享内容到剪贴板！", toast());

@@ -1,8 +1,10 @@
 package com.galvivo.module.personal;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,10 +25,13 @@ import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.widgets.ToastHelper;
 import com.yalantis.ucrop.UCrop;
 
+import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.equity.EquityManager;
+import permission.PermissionCallback;
 import permission.PermissionChecker;
 import app.network.ApiResponse;
 import app.network.BaseSubscriber;
@@ -45,6 +50,7 @@ public class ActivityAccountManager extends BaseActivity implements View.OnClick
 
     private Views views;
     private PermissionChecker permissionDelegate;
+    private static final int REQUEST_PICK = 1;
 
     /**
      * Equity data is cleared before the user provider logs out, so nothing tied to the old account
@@ -127,6 +133,8 @@ public class ActivityAccountManager extends BaseActivity implements View.OnClick
         this.views.choiceButton.setOnClickListener(this);
         this.views.exitButton.setOnClickListener(this);
         this.views.nickButton.setOnClickListener(this);
+        this.views.uploadButton.setOnClickListener(this);
+        permissionDelegate = new PermissionChecker(this);
         // Bottom padding is ten line widths plus the navigation bar height, so the content sits
         // above the system bar. For example, with a line width of 2 px and a 48 px bar, the
         // padding is 68 px.
@@ -157,6 +165,10 @@ public class ActivityAccountManager extends BaseActivity implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A picture picked from the gallery is cropped square first; its crop comes back below.
+        if (resultCode == RESULT_OK && requestCode == REQUEST_PICK) {
+            UCrop.of(data.getData(), Uri.fromFile(new File(getCacheDir(), "avatar.jpg"))).withAspectRatio(1, 1).start(this);
+        }
         // Only a successful crop result is handled. The progress state shown here must be cleared
         // by every branch below, which all call showContent.
         if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
@@ -207,14 +219,26 @@ public class ActivityAccountManager extends BaseActivity implements View.OnClick
         if (v.getId() == R.id.btn_exit) {
             logoutAccount();
         }
+
+        if (v.getId() == R.id.btn_upload) {
+            permissionDelegate.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionCallback() {
+                @Override
+                public void onGranted() {
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK);
+                }
+
+                @Override
+                public void onDenied(List<String> permissions) {
+                    ToastHelper.showTextToast("获取读取权限失败！");
+                }
+            });
+        }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // permissionDelegate is never assigned in this class, so this forwarding depends on it
-        // being set elsewhere.
         permissionDelegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -227,6 +251,7 @@ public class ActivityAccountManager extends BaseActivity implements View.OnClick
         Button choiceButton;
         Button exitButton;
         Button nickButton;
+        Button uploadButton;
         StatefulLayout stateLayout;
         LinearLayout contentLayout;
 
@@ -235,6 +260,7 @@ public class ActivityAccountManager extends BaseActivity implements View.OnClick
             this.choiceButton = activity.findViewById(R.id.btn_choice);
             this.exitButton = activity.findViewById(R.id.btn_exit);
             this.nickButton = activity.findViewById(R.id.btn_nick);
+            this.uploadButton = activity.findViewById(R.id.btn_upload);
             this.stateLayout = activity.findViewById(R.id.layout_state);
             this.contentLayout = activity.findViewById(R.id.layout_content);
         }

@@ -15,17 +15,14 @@ import com.galvivo.base.SwipeActivity;
 import com.galvivo.exception.BaseException;
 import com.galvivo.request.utils.RequestCallback;
 import com.galvivo.request.utils.ShopApi;
-import com.galvivo.request.utils.CacheKeys;
 import com.galvivo.user.net.UserModel;
 import com.galvivo.views.LoginSendTextBtn;
 import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.widgets.ToastHelper;
 
-import app.common.SpTools;
-
 /**
- * Phone login using an SMS verification code. On success, the invite code is stored in shared
- * preferences.
+ * Phone login using an SMS verification code. On success, UserProvider keeps the user and its
+ * invite code.
  */
 public class ActivityLogin extends SwipeActivity implements View.OnClickListener {
 
@@ -54,12 +51,6 @@ public class ActivityLogin extends SwipeActivity implements View.OnClickListener
                     views.stateLayout.showContent();
                     ActivityLogin.this.finish();
                     ToastHelper.showTextToast("登录成功");
-                    // The invite code is cached only when the user and its detail are present;
-                    // otherwise any earlier cached code stays.
-                    if (data != null && data.getUserDetail() != null) {
-                        SpTools.getInstance().put(CacheKeys.userInviteCodeKey,
-                                data.getUserDetail().getInviteCode());
-                    }
                 }
             });
         } catch (BaseException e) {

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.skin2.SkinManager
 
 /**
- * Profile page that shows the avatar, nickname and username, and opens the avatar selector or the
+ * Profile page that shows the avatar, nickname and username, and opens the account sheet or the
  * nickname editor.
  */
 class UserInfoActivity : BaseActivity(), View.OnClickListener {
@@ -173,7 +173,8 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.image_back -> finish()
-            R.id.ll_avatar -> openAvatarSelector()
+            // the account sheet: a preset (its own list), an uploaded picture or the nickname
+            R.id.ll_avatar -> startActivity(Intent(this, ActivityAccountManager::class.java))
             R.id.tv_nickname -> ActivityMiniEditor.start(this, 1)
         }
     }
