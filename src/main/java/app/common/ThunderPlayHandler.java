@@ -102,8 +102,8 @@ public class ThunderPlayHandler extends Handler {
                     }
                 }
             } else {
-                resetState();
                 parseCallback.onParseFailed(sourceUrl, "没有可播放文件");
+                resetState();
             }
         } else {
             if (remainingTorrentTime > 0) {

@@ -163,7 +163,7 @@ public class ApiServer {
         routes.put("/api/proto/v5/drama/recommend", r -> protoList(catalog.recommend(r.intParam("id", 0)), r));
         routes.put("/api/proto/v5/drama/category", r -> protoList(catalog.list(r.params), r));
         routes.put("/api/proto/v5/drama/getDetail", r -> {
-            JsonObject drama = catalog.detail(r.intParam("id", 0));
+            JsonObject drama = state.withFavorite(catalog.detail(r.intParam("id", 0)), r.token());
             return drama == null ? Answer.proto(500, "影片不存在", null) : Answer.proto(200, "success", drama);
         });
         routes.put("/api/proto/v5/videoUsableUrl", r -> {
@@ -175,7 +175,7 @@ public class ApiServer {
         routes.put("/api/v3/drama/list", r -> Answer.ok(catalog.page(catalog.list(r.params), r)));
         routes.put("/api/ex/v3/security/drama/list", routes.get("/api/v3/drama/list"));
         routes.put("/api/v3/drama/getDetail", r -> {
-            JsonObject drama = catalog.detail(r.intParam("id", 0));
+            JsonObject drama = state.withFavorite(catalog.detail(r.intParam("id", 0)), r.token());
             return drama == null ? Answer.fail(500, "影片不存在") : Answer.ok(drama);
         });
         routes.put("/api/v3/drama/getCategory", r -> Answer.ok(catalog.categories()));

@@ -221,6 +221,26 @@ class ClientState {
         return ApiServer.Answer.ok(new JsonPrimitive(f.get("id").getAsString()));
     }
 
+    /** The title's detail with favorite (DramaBean.userFavorite): the token's user's favourite entries of it (none signed out). */
+    synchronized JsonObject withFavorite(JsonObject drama, String token) {
+        JsonObject user = userOf(token);
+        if (drama == null || user == null) {
+            return drama;
+        }
+        JsonArray mine = new JsonArray();
+        for (JsonObject f : favorites) {
+            if (f.get("userId").equals(user.get("id")) && f.get("dramaId").getAsInt() == drama.get("id").getAsInt()) {
+                JsonObject entry = new JsonObject();
+                entry.add("id", f.get("id"));
+                entry.add("vodId", f.get("dramaId"));
+                entry.add("createTime", f.get("createTime"));
+                mine.add(entry);
+            }
+        }
+        drama.add("favorite", mine);
+        return drama;
+    }
+
     synchronized ApiServer.Answer deleteFavorites(String token, String ids) {
         JsonObject user = userOf(token);
         if (user == null) {

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the app's API server (local runs and tests): the downloads' routes. /files/{name}
  * serves small real files: an .apk (a zip holding an app package's entries), a .torrent (a
- * bencoded torrent whose info lists two episodes and a text file, pointing at this server's
- * tracker address) and a .ts clip (MPEG-TS null packets), each made from its name. /stub/fail?path=
- * &times= makes the next `times` requests of that path answer 500, so a download can fail on
- * request; the path answers as before afterwards.
+ * bencoded torrent whose info lists two episodes and a text file, only the text file when the name
+ * starts with "no-video", pointing at this server's tracker address) and a .ts clip (MPEG-TS null
+ * packets), each made from its name. /stub/fail?path=&times= makes the next `times` requests of
+ * that path answer 500, so a download can fail on request; the path answers as before afterwards.
  */
 package stubs.server;
 
@@ -69,10 +69,11 @@ class DownloadRoutes {
         return bytes.toByteArray();
     }
 
-    /** A multi-file torrent: info.name = stem, two episodes and a text file; pieces of zeros. */
+    /** A multi-file torrent: info.name = stem, two episodes (none for "no-video...") and a text file; pieces of zeros. */
     private static byte[] torrent(String stem, String baseUrl) {
         StringBuilder files = new StringBuilder("l");
-        String[][] list = {{"EP01.mp4", "1048576"}, {"EP02.mp4", "2097152"}, {"readme.txt", "120"}};
+        String[][] list = stem.startsWith("no-video") ? new String[][] {{"readme.txt", "120"}}
+                : new String[][] {{"EP01.mp4", "1048576"}, {"EP02.mp4", "2097152"}, {"readme.txt", "120"}};
         for (String[] f : list) {
             files.append("d6:lengthi").append(f[1]).append("e4:pathl").append(str(f[0])).append("ee");
         }

@@ -72,7 +72,6 @@ public class FeedIndexDynamicItemViewCard0 extends AbsCardItemView implements an
     @Override
     public boolean onLongClick(View v) {
         MovieInfoDialog.showDrama(v.getContext(), drama);
-        // Returns false, so the event is not marked consumed.
-        return false;
+        return true;
     }
 }

@@ -270,6 +270,9 @@ public class DownloadTest {
         assertEquals(HorizontalPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getExtras().toString().contains("clip.ts"));
         assertEquals(188 * 256, new File(((MediaDetail) thunderPage.getItems().get(2).getData()).getAuthor()).length());
+        // a torrent with no video: the parse fails (没有可播放文件), which the add dialog tells with its own message
+        add(page, LaunchApp.serverUrl() + "/files/no-video.torrent");
+        assertEquals("下载种子出错！", ShadowToast.getTextOfLatestToast());
     }
 
     private static void add(Fragment page, String link) throws Exception {

@@ -44,9 +44,10 @@ public class PlanetTest extends LaunchApp {
         settle();
         assertEquals(17, deck.getAdapter().getItemCount());
 
-        // a card opens its title's play page
+        // a card shows its title's score and opens its play page
         String name = top(deck);
         PlanetMovie2CardImpl card = (PlanetMovie2CardImpl) deck.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(card.drama.getStars() + "分", ((TextView) card.findViewById(R.id.tv_movie_rating)).getText().toString());
         card.findViewById(R.id.layout_wrapper).performClick();
         Intent play = shadowOf(planet).getNextStartedActivity();
         assertEquals(PlayDetailActvity.class.getName(), play.getComponent().getClassName());

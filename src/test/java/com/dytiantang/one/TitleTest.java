@@ -53,7 +53,7 @@ public class TitleTest extends MineUi {
         return page.findViewById(R.id.movie_extra_card).findViewById(id);
     }
 
-    /** P11: the play page's 收藏 adds the title to the account and removes it; the 我的 favourites list shows what was added. */
+    /** P11: the play page's 收藏 adds the title to the account, shows it kept on reopening, removes it; the 我的 favourites list shows what was added. */
     @Test
     public void favouriteFromThePlayPage() throws Exception {
         MainTabActivity main = (MainTabActivity) LaunchApp.run();
@@ -74,9 +74,11 @@ public class TitleTest extends MineUi {
         String kept = standIn("/api/v3/favorites/getFavorites");
         assertTrue(kept, kept.contains("纸飞机") && kept.contains("山城往事"));
 
-        favourite.performClick(); // on 纸飞机 again: removed
-        await(() -> !favourite.isSelected());
-        assertEquals("收藏", text(favourite, R.id.tv_favorite));
+        View again = extra(PlayerTest.open(other, 105).get(), R.id.tv_favorite); // 纸飞机 reopened: kept
+        assertEquals("已收藏", text(again, R.id.tv_favorite));
+        again.performClick(); // removed, by the favourite's id the detail gave
+        await(() -> !again.isSelected());
+        assertEquals("收藏", text(again, R.id.tv_favorite));
         main.findViewById(R.id.main_tab_container).findViewWithTag("f1").performClick();
         settle();
         main.getCurrentFragment().getView().findViewById(R.id.layout_favorite).performClick();

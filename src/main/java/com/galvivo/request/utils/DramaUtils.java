@@ -420,16 +420,16 @@ public class DramaUtils {
      * @param rateScoreNum
      */
     public static void setRatingValue(RatingBar ratingBar, TextView rateScoreTv, float rateScoreNum) {
-        // Clamps the score to 0..5 to match the five stars. For example, 7.3 shows as "5.0分". The
-        // decimal format follows the default locale.
+        // Clamps the score to the 10-point scale; the five stars show its share of 10. For example,
+        // 7.3 shows as "7.3分" with 3.65 stars. The decimal format follows the default locale.
         ratingBar.setStarCount(5);
-        if (rateScoreNum > 5) {
-            rateScoreNum = 5;
+        if (rateScoreNum > 10) {
+            rateScoreNum = 10;
         }
         if (rateScoreNum < 0) {
             rateScoreNum = 0;
         }
-        ratingBar.setStar(rateScoreNum);
+        ratingBar.setStar(rateScoreNum / 2);
         rateScoreTv.setText(String.format("%.1f", rateScoreNum) + "分");
     }
 
