@@ -156,8 +156,7 @@ public class FeedGridCardImpl extends AbsCardItemView implements View.OnClickLis
         @Override
         public boolean onLongClick(View v) {
             MovieInfoDialog.showDrama(v.getContext(), drama);
-            // Returning false leaves the long press unconsumed.
-            return false;
+            return true;
         }
     }
 }

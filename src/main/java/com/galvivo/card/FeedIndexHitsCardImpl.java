@@ -134,7 +134,7 @@ public class FeedIndexHitsCardImpl extends AbsCardItemView implements RefreshLis
             if (drama != null) {
                 MovieInfoDialog.showDrama(v.getContext(), drama);
             }
-            return false;
+            return true;
         }
     }
 }
