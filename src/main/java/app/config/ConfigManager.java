@@ -21,6 +21,8 @@ import app.common.AppGlobals;
 
 import json.JsonHelper;
 
+import com.google.gson.reflect.TypeToken;
+
 import okhttp3.ResponseBody;
 
 import android.os.Looper;
@@ -177,14 +179,12 @@ public class ConfigManager {
                     @Override
                     public void onData(ResponseBody responseBody) {
                         try {
-                            // string() consumes the body, so it cannot be read again after this
-                            // log call.
-                            Log.d("GlobalConfig", "requestCacheConfig=" + responseBody.string());
-                            // The response object is created empty, not parsed from the body, so
-                            // the callback runs only if a fresh ApiResponse already has code 200
-                            // and data.
-                            ApiResponse<ConfigResponse.ConfigItem> response = new ApiResponse<>();
-                            if (response.getCode() != 200 || response.getData() == null) {
+                            // string() consumes the body, so it is read once and parsed from that text.
+                            String body = responseBody.string();
+                            Log.d("GlobalConfig", "requestCacheConfig=" + body);
+                            ApiResponse<ConfigResponse.ConfigItem> response = JsonHelper.getInstance().fromJson(body,
+                                    TypeToken.getParameterized(ApiResponse.class, ConfigResponse.ConfigItem.class).getType());
+                            if (response == null || response.getCode() != 200 || response.getData() == null) {
                                 return;
                             }
                             if (callback != null) {

@@ -15,6 +15,7 @@ import com.galvivo.base.BaseSplashActivity;
 import com.galvivo.module.personal.PrivacyAgreementView;
 import com.galvivo.module.personal.ServerErrorActivity;
 import com.galvivo.request.net.data.ConfigPolicyAgreement;
+import com.galvivo.request.utils.PageCacheConfigManager;
 import com.galvivo.request.utils.ResponseDecodeManager;
 import com.galvivo.views.DefaultPrivacyAgreementView;
 import com.galvivo.views.widgets.guide.GuideViewImpl;
@@ -164,6 +165,7 @@ public class SplashActivity extends BaseSplashActivity implements UrlManager.Url
 
             @Override
             public void onSuccess(ConfigResponse configResponse) {
+                PageCacheConfigManager.INSTANCE.refreshCacheConfig();
                 onConfigLoaded();
             }
         });

@@ -41,7 +41,7 @@ final class AdRoutes {
         try {
             properties = JsonParser.parseString(r.param("properties", "{}"));
         } catch (RuntimeException e) {
-            return ApiServer.Answer.fail(400, "properties is not JSON");
+            return ApiServer.Answer.fail(500, "properties is not JSON");
         }
         event.add("properties", properties);
         events.add(event);

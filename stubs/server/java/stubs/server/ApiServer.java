@@ -135,7 +135,7 @@ public class ApiServer {
         routes.put("/api/v2/config/getConfigList.do", r -> {
             JsonArray items = new JsonArray();
             for (Map.Entry<String, JsonElement> entry : config.entrySet()) {
-                JsonObject item = configItem(entry.getKey(), JsonParser.parseString(rooms.fill(GSON.toJson(entry.getValue()))), "");
+                JsonObject item = configItem(entry.getKey(), JsonParser.parseString(rooms.fill(GSON.toJson(entry.getValue()))), String.valueOf(started));
                 item.addProperty("keyValue", item.get("keyValue").getAsString().replace("${baseUrl}", baseUrl));
                 items.add(item);
             }
@@ -391,7 +391,8 @@ public class ApiServer {
             json.addProperty("code", code);
             json.addProperty("msg", msg);
             json.add("data", data == null ? JsonNull.INSTANCE : data);
-            return json(json);
+            // a token the server does not know (code 401) is an HTTP 401, which the app's BaseSubscriber reads as expiry
+            return json(json).status(code == 401 ? 401 : 200);
         }
 
         static Answer ok(JsonElement data) {
@@ -403,7 +404,7 @@ public class ApiServer {
         }
 
         static Answer proto(ApiResult result) {
-            return new Answer("application/x-protobuf", result.toByteArray(), result.getCode());
+            return new Answer("application/x-protobuf", result.toByteArray(), result.getCode()).status(result.getCode() == 401 ? 401 : 200);
         }
 
         /** An ApiResult whose data is the UTF-8 JSON text of the given element. */

@@ -275,7 +275,7 @@ class ClientState {
         }
         String content = params.getOrDefault("commentContent", "").trim();
         if (content.isEmpty()) {
-            return ApiServer.Answer.fail(400, "评论内容不能为空");
+            return ApiServer.Answer.fail(500, "评论内容不能为空");
         }
         int parentId = parseInt(params.get("commentId"));
         JsonObject c = new JsonObject();
@@ -376,7 +376,7 @@ class ClientState {
     synchronized ApiServer.Answer addFeedback(String token, Map<String, String> params) {
         String content = params.getOrDefault("content", "").trim();
         if (content.isEmpty()) {
-            return ApiServer.Answer.fail(400, "反馈内容不能为空");
+            return ApiServer.Answer.fail(500, "反馈内容不能为空");
         }
         JsonObject user = userOf(token);
         JsonObject f = new JsonObject();
@@ -472,7 +472,7 @@ class ClientState {
         }
         ChatRoomAdd add = ChatRoomAdd.parseFrom(body);
         if (add.getRoomName().trim().isEmpty()) {
-            return protoFail(400, "房间名不能为空");
+            return protoFail(500, "房间名不能为空");
         }
         JsonObject room = new JsonObject();
         long id = 100 + newId();
@@ -520,7 +520,7 @@ class ClientState {
             return protoFail(403, "只有房主可以修改房间");
         }
         if (update.getRoomName().trim().isEmpty()) {
-            return protoFail(400, "房间名不能为空");
+            return protoFail(500, "房间名不能为空");
         }
         room.addProperty("roomName", update.getRoomName().trim());
         return protoOk(roomVO(room).toByteString());

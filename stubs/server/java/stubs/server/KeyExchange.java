@@ -81,7 +81,7 @@ class KeyExchange {
         try {
             request = RSARequest.parseFrom(body);
         } catch (InvalidProtocolBufferException e) {
-            return fail(400, "请求格式错误");
+            return fail(500, "请求格式错误");
         }
         String raw = request.getTimestamp() + request.getRandomStr();
         if (Math.abs(System.currentTimeMillis() - request.getTimestamp()) > MAX_SKEW_MS) {

@@ -278,7 +278,7 @@ class MemberRoutes {
         String number = params.getOrDefault("number", "").trim();
         String name = params.getOrDefault("name", "").trim();
         if (type.isEmpty() || number.isEmpty() || name.isEmpty()) {
-            return ApiServer.Answer.fail(400, "账户信息不完整");
+            return ApiServer.Answer.fail(500, "账户信息不完整");
         }
         JsonObject address = new JsonObject();
         address.addProperty("id", nextId++);
@@ -326,7 +326,7 @@ class MemberRoutes {
             coin = 0;
         }
         if (coin <= 0) {
-            return ApiServer.Answer.fail(400, "提现金额不正确");
+            return ApiServer.Answer.fail(500, "提现金额不正确");
         }
         if (coin > points(user)) {
             return ApiServer.Answer.fail(500, "金币不足");

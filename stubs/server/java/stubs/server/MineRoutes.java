@@ -155,7 +155,7 @@ final class MineRoutes {
             return ApiServer.Answer.fail(404, "用户不存在");
         }
         if (dramaId <= 0) {
-            return ApiServer.Answer.fail(400, "影片不存在");
+            return ApiServer.Answer.fail(500, "影片不存在");
         }
         JsonObject record = new JsonObject();
         for (String key : Arrays.asList("videoId", "videoUrl", "videoName", "videoCover")) {
@@ -179,7 +179,7 @@ final class MineRoutes {
         }
         List<String> idList = ids(dramaIds);
         if (idList.isEmpty()) {
-            return ApiServer.Answer.fail(400, "请选择要删除的记录");
+            return ApiServer.Answer.fail(500, "请选择要删除的记录");
         }
         recordsOf(username).keySet().removeIf(id -> idList.contains(String.valueOf(id)));
         return ApiServer.Answer.ok(new JsonPrimitive(true));
@@ -379,7 +379,7 @@ final class MineRoutes {
     /** RespShareUrl: a short address on this server that leads to the long one. */
     ApiServer.Answer shortLink(String url) {
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
-            return ApiServer.Answer.fail(400, "链接无效");
+            return ApiServer.Answer.fail(500, "链接无效");
         }
         String code = Integer.toString(Math.abs(url.hashCode()), 36);
         shortLinks.put(code, url);

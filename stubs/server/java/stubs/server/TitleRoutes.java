@@ -62,7 +62,7 @@ class TitleRoutes {
     private synchronized ApiServer.Answer addDanmu(ApiServer.Request r) {
         String content = r.param("danmuContent", "").trim();
         if (content.isEmpty()) {
-            return ApiServer.Answer.fail(400, "弹幕内容不能为空");
+            return ApiServer.Answer.fail(500, "弹幕内容不能为空");
         }
         JsonObject d = new JsonObject();
         d.addProperty("id", danmu.size() + 1);
@@ -84,10 +84,10 @@ class TitleRoutes {
         try {
             score = Float.parseFloat(r.param("score", ""));
         } catch (NumberFormatException e) {
-            return ApiServer.Answer.fail(400, "评分无效");
+            return ApiServer.Answer.fail(500, "评分无效");
         }
         if (score <= 0 || score > 5) {
-            return ApiServer.Answer.fail(400, "评分须在0到5星之间");
+            return ApiServer.Answer.fail(500, "评分须在0到5星之间");
         }
         JsonObject user = state.userOf(r.token());
         Map<String, Float> held = ratings.computeIfAbsent(drama.get("id").getAsInt(), k -> new HashMap<>());

@@ -4,8 +4,8 @@ import android.os.SystemClock;
 import android.view.View;
 
 /**
- * 工程模式入口：挂在设置页的版本号上，2 秒内连点 5 次打开 EngineerActivity。
- * 只在工程模式已开启（EngineerConfig.enabled）时有效；这里不会打开工程模式本身。
+ * 工程模式入口：挂在设置页的版本号上，2 秒内连点 5 次开启工程模式（EngineerConfig.enabled，保存）
+ * 并打开 EngineerActivity。
  */
 public final class EngineerHelper {
 
@@ -31,9 +31,9 @@ public final class EngineerHelper {
                 long first = taps[index % TAP_COUNT];
                 if (index >= TAP_COUNT && now - first <= TAP_WINDOW_MS) {
                     index = 0;
-                    if (EngineerConfig.getInstance().enabled) {
-                        EngineerActivity.start(v.getContext());
-                    }
+                    EngineerConfig.getInstance().enabled = true;
+                    EngineerConfig.getInstance().save();
+                    EngineerActivity.start(v.getContext());
                 }
             }
         });

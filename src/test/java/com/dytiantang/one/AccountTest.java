@@ -337,7 +337,7 @@ public class AccountTest {
         }
     }
 
-    /** A6: Mine refreshes the kept login from the server (getUserInfo), so a change made on another device shows. */
+    /** A6: Mine refreshes the kept login from the server (getUserInfo), so a change made on another device shows; a login the server ended is logged out. */
     @Test
     public void userRefresh() throws Exception {
         register("roamer", "roam123");
@@ -349,6 +349,18 @@ public class AccountTest {
         mine = tab("f1");
         assertEquals("远端", text(mine, R.id.tv_name));
         assertEquals("远端", UserProvider.getInstance().getUser().getNickname());
+        // a new password set there ends this login (HTTP 401): Mine's refresh handles that failure itself, so the
+        // login ends at the first request that leaves it to the app's BaseSubscriber (a QR login authorised)
+        get("/api/user/editUser.do?password=roam456", other);
+        main = run();
+        mine = tab("f1");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(mine, R.id.mine_scan);
+        ScanActivity scan = open(main, ScanActivity.class);
+        pick(scan, "/navigate/scan/login?code=" + new JSONObject(get("/api/ex/v3/user/authorizeKey", null)).getJSONObject("data").getString("authorizeKey"));
+        dialog(true);
+        assertFalse(UserProvider.getInstance().isLogin());
+        open(main, UserLoginActivity.class);
     }
 
     /** A7: Mine's scan button; pictures of QR codes authorise a login on another device and exchange points. */

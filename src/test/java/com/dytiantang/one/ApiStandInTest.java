@@ -61,6 +61,13 @@ public class ApiStandInTest {
         List<String> tags = new ArrayList<>();
         for (HomeTabs tab : ConfigDefaults.getHomeTabs()) tags.add(tab.getTag());
         assertEquals(Arrays.asList("f0", "f7", "f10", "f3", "f13", "f1"), tags);
+
+        // the page-cache clear config is read from its body: its item, with the server's version
+        AtomicReference<ConfigResponse.ConfigItem> clear = new AtomicReference<>();
+        ConfigManager.getInstance().requestCacheConfig(item -> { clear.set(item); return 0; });
+        await(() -> clear.get() != null);
+        assertEquals("config.system.clearCache", clear.get().getKey());
+        assertEquals(ConfigManager.getInstance().getConfigItem("config.system.clearCache").getExt(), clear.get().getExt());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.dytiantang.one;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import com.galvivo.user.UserProvider;
 import com.galvivo.views.widgets.SwitchView;
 import java.io.File;
 import java.nio.file.Files;
+import app.config.ConfigStore;
 import app.device2.PrefsStore;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,14 +64,12 @@ public class SettingsTest extends MineUi {
         await(() -> !cached.exists());
         assertEquals("清理成功！", toast());
 
-        // five taps on the version open engineer mode only while it is switched on
+        // five taps on the version turn engineer mode on (kept) and open it
         View version = page.findViewById(R.id.tv_version);
         for (int i = 0; i < 5; i++) version.performClick();
-        assertNull(shadowOf(settings).getNextStartedActivity());
-        EngineerConfig.getInstance().enabled = true;
-        for (int i = 0; i < 5; i++) version.performClick();
         assertEquals(EngineerActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        EngineerConfig.getInstance().enabled = false;
+        assertTrue(ConfigStore.load(settings, "EngineerConfig", EngineerConfig.class, null).enabled);
+        EngineerConfig.resetInstance();
 
         // account rows: the logged-in user's binding, and switching to another account
         page.findViewById(R.id.layout_account).performClick();

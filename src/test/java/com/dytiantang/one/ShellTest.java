@@ -203,7 +203,7 @@ public class ShellTest extends LaunchApp {
                 && e.contains("\"ad_pos\":\"9\"") && e.contains("\"ad_click_type\":\"下载安装\"")));
     }
 
-    /** E1: with engineer mode on, five quick taps on the settings' version open it (four do nothing); the floating-log switch is kept; a play URL plays, an empty one is refused. */
+    /** E1: five quick taps on the settings' version turn engineer mode on and open it (four do nothing); the floating-log switch is kept; a play URL plays, an empty one is refused. */
     @Test
     public void engineerMode() throws Exception {
         Activity main = run();
@@ -213,14 +213,11 @@ public class ShellTest extends LaunchApp {
         View version = settings.findViewById(R.id.tv_version);
         View entry = settings.findViewById(R.id.layout_engineer_enter);
         assertEquals(View.GONE, entry.getVisibility());
-        // engineer mode is a gate that stays in force (no screen turns it on): the try begins behind it
-        EngineerConfig.getInstance().enabled = true;
-        EngineerConfig.getInstance().save();
-        assertEquals(View.VISIBLE, entry.getVisibility());
         for (int i = 0; i < 4; i++) version.performClick();
         settle();
         assertNull(shadowOf(settings).peekNextStartedActivity());
         for (int i = 0; i < 5; i++) version.performClick();
+        assertEquals(View.VISIBLE, entry.getVisibility());
         EngineerActivity engineer = Robolectric.buildActivity(EngineerActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         assertTrue(texts(engineer.getWindow().getDecorView()).contains("版本信息：V1.0 code:1 channel:10000"));
 

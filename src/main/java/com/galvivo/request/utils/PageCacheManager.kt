@@ -202,9 +202,9 @@ object PageCacheManager {
         // A key that was never saved reads a time of 0. diffTime is then the full time since the
         // epoch, so the entry is treated as stale.
         val saveTime = CacheManager.getInstance().getLong(getCacheTimeKey(key), 0)
-        // Age in whole seconds. For example, saved at 1,000,000 ms and read at 1,061,500 ms gives
-        // 61.
-        val diffTime = (System.currentTimeMillis() - saveTime) / 1000
+        // Age in milliseconds, the unit of the cache times (PageCacheConfigManager scales the
+        // configured seconds by 1000).
+        val diffTime = System.currentTimeMillis() - saveTime
         when {
             // Prefix checks cover every id-suffixed key, for example "homeTabPage_3".
             key == "homeTabConfig" || key.startsWith("homeTabPage") || key.startsWith("homeTypeExtend") -> {
