@@ -398,6 +398,14 @@ public class PlayerAdapter implements GestureListener, PlayerListeners.OnInfoLis
         return false;
     }
 
+    /**
+     * The end of a video reaches the listener as full progress.
+     */
+    @Override
+    public void onCompletion(PlayerListeners mp) {
+        onProgress(1.0f);
+    }
+
     @Override
     public void onProgress(float progress) {
         if (eventListener != null) {

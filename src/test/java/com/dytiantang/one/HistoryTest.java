@@ -47,6 +47,8 @@ public class HistoryTest extends MineUi {
         Activity history = next(main).get();
         RecyclerView list = history.findViewById(R.id.list);
         assertEquals("山城往事|星海归途", rows(list, R.id.tv_name));
+        String kept = rows(list, R.id.tv_info); // the kept positions, 600 s and 300 s
+        assertTrue(kept, kept.contains("上次看到  10:00") && kept.contains("上次看到  05:00"));
         history.findViewById(R.id.iv_edit).performClick();
         settle();
         history.findViewById(R.id.tv_btn_delete).performClick();

@@ -130,6 +130,7 @@ public class LaunchApp {
      * A new process has none of the screens of earlier tests. Robolectric keeps the EventBus (a static), and
      * a page that an earlier test left subscribed would take this test's events (a search result's click
      * opened the play page from ScreensTest's search screen): those pages, and earlier Applications, leave it.
+     * An earlier play page stops playing too: at its episode's end it would post its next episode to this test's page.
      */
     @SuppressWarnings("unchecked")
     private static void forgetScreensOfEarlierTests(Context app) throws Exception {
@@ -139,6 +140,7 @@ public class LaunchApp {
         for (Object subscriber : new ArrayList<>(((Map<Object, ?>) subscribers.get(bus)).keySet())) {
             if (subscriber instanceof Activity || subscriber instanceof Fragment || subscriber instanceof View
                     || subscriber instanceof Dialog || (subscriber instanceof Application && subscriber != app)) {
+                if (subscriber instanceof com.galvivo.module.player.PlayerDetailFragment) ((com.galvivo.module.player.PlayerDetailFragment) subscriber).stopPlayback();
                 bus.unregister(subscriber);
             }
         }

@@ -123,7 +123,7 @@ public class PlayerTest extends LaunchApp {
         return null;
     }
 
-    /** P1: two titles open and play their first episode: detail from getDetail, URL from videoUsableUrl, played by GSY. */
+    /** P1: two titles open and play their first episode: detail from getDetail, URL from videoUsableUrl, played by GSY; the controller's labels show the time; an episode's end plays the next, the last one stops. */
     @Test
     @Override
     public void launch() throws Exception {
@@ -133,10 +133,27 @@ public class PlayerTest extends LaunchApp {
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, gsy(page.get()).getCurrentState());
         assertEquals(60, page.get().getVideoPlayer().getPlayer().getDuration()); // 30 segments of 2 s
         assertTrue(texts(page.get().getWindow().getDecorView()), texts(page.get().getWindow().getDecorView()).contains("纸飞机"));
+        settle(); // past 10 s
+        assertEquals("01:00", ((TextView) page.get().findViewById(R.id.tv_total_time)).getText().toString());
+        String at = ((TextView) page.get().findViewById(R.id.tv_progress_time)).getText().toString();
+        assertTrue(at, at.matches("00:[1-5][0-9]"));
 
+        page.pause().stop(); // left for the next title, as on a device
         ActivityController<PlayDetailActvity> other = open(page.get(), 103);
         assertEquals(mediaUrl() + "103/1.m3u8", other.get().getVideoPlayer().getCurrentPlayUrl());
         assertTrue(texts(other.get().getWindow().getDecorView()).contains("山城往事"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // past the end of 第1集
+        settle();
+        assertEquals(mediaUrl() + "103/2.m3u8", other.get().getVideoPlayer().getCurrentPlayUrl());
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, gsy(other.get()).getCurrentState());
+        assertTrue(ShadowToast.showedToast("开始播放下一集"));
+        click(other.get().getWindow().getDecorView(), "第3集");
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // past the end of the last one
+        settle();
+        assertEquals(3, other.get().getCurrentVideoBean().getEpisode());
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_NORMAL, gsy(other.get()).getCurrentState());
+        assertFalse(ShadowToast.showedToast("开始播放下一集"));
     }
     /** A harmless mistake: 106's third episode has no play URL on the stand-in: the player's error view shows, its retry asks again. */
     @Test
@@ -171,6 +188,7 @@ public class PlayerTest extends LaunchApp {
         assertEquals("午夜电台 第2集", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
         // P2 speed menu: a tap shows the controls, their 倍速 opens it, 2.0X is set on the player
         tap(player.findViewById(R.id.layout_touch));
+        assertEquals("01:00", ((TextView) player.findViewById(R.id.tv_total_time)).getText().toString());
         click(player.getWindow().getDecorView(), "倍速");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "2.0X");
         assertEquals(2.0f, gsy(player).getSpeed(), 0.001f);
@@ -250,11 +268,11 @@ public class PlayerTest extends LaunchApp {
         Files.write(list.toPath(), ("#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\n" + clip + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
         PlayDetailActvity.startLocalPlay(main, 104, list.getPath());
         PlayDetailActvity page = Robolectric.buildActivity(PlayDetailActvity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(list.getPath(), page.getVideoPlayer().getCurrentPlayUrl());
-        // the 2 s clip has played to its end
-        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_AUTO_COMPLETE, gsy(page).getCurrentState());
         assertEquals(2, page.getVideoPlayer().getPlayer().getDuration());
+        settle(); // the 2 s clip has played to its end: the page's next episode plays
+        assertEquals(mediaUrl() + "104/2.m3u8", page.getVideoPlayer().getCurrentPlayUrl());
     }
 
     /** P7: the full-screen player's float button moves the player into the floating window; a closing play page closes it. */
@@ -276,7 +294,7 @@ public class PlayerTest extends LaunchApp {
         assertTrue(player.isFinishing());
     }
 
-    /** P2 skip menu: the full-screen controller's 跳过片头 keeps head and tail seconds for the title playing; its next episode starts after the head and stops before the tail; another title skips nothing. */
+    /** P2 skip menu: the full-screen controller's 跳过片头 keeps head and tail seconds for the title playing; an episode picked starts after the head and ends at the tail, where the next one plays; another title skips nothing. */
     @Test
     public void skipHeadAndTailAreKeptPerTitle() throws Exception {
         Activity main = run();
@@ -290,15 +308,16 @@ public class PlayerTest extends LaunchApp {
         slide((android.widget.SeekBar) bars.get(1), 6); // 30 s of tail
         assertTrue(texts(menu), texts(menu).contains("片头  10秒|") && texts(menu).contains("片尾  30秒|"));
         ShadowDialog.getLatestDialog().dismiss();
+        page.getVideoPlayer().stop(); // the episode playing (where earlier tests left 105) would soon be in its tail and move on by itself
         page.onBackPressed(); // back to the half-screen page and its episode list
         settle();
-        click(page.getWindow().getDecorView(), "第2集");
+        click(page.getWindow().getDecorView(), "第3集");
         String skipped = String.valueOf(ShadowToast.getTextOfLatestToast());
         assertTrue(skipped, skipped.startsWith("已为你跳过"));
         assertTrue(page.getVideoPlayer().getPlayer().getCurrentPosition() >= 10);
-        for (int i = 0; i < 4 && !ShadowToast.showedToast("正在为您跳过片尾，开始下一集"); i++) settle(); // from 30 s on, only the tail is left
-        assertTrue(ShadowToast.showedToast("正在为您跳过片尾，开始下一集"));
-        assertTrue(gsy(page).getCurrentState() != StandardGSYVideoPlayer.CURRENT_STATE_PLAYING);
+        for (int i = 0; i < 4 && page.getCurrentVideoBean().getEpisode() == 3; i++) settle(); // from 30 s on, only the tail is left
+        assertEquals(4, page.getCurrentVideoBean().getEpisode()); // at the tail, the next episode plays
+        page.getVideoPlayer().stop(); // the page is left: its next episodes would skip their heads with toasts of their own
         ShadowToast.reset();
         open(main, 103);
         assertEquals(0, PlayerSettings.getInstance().getHeadSkipSeconds());

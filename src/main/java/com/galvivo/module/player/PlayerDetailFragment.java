@@ -233,13 +233,15 @@ public class PlayerDetailFragment extends BasePlayerFragment {
                     long currentPos = playerView.getPlayerAdapter().getCurrentPlayPosition();
                     long tailSkip = PlayerSettings.getInstance().getTailSkipSeconds();
                     long duration = playerView.getPlayerAdapter().getCurrentPlayDuration();
-                    // Stops once the remaining time falls inside the tail-skip window. Example:
-                    // tail skip 120, duration 2700, so playback stops from position 2580 on.
+                    // Ends the episode once the remaining time falls inside the tail-skip window,
+                    // and the next one plays (showEpisodeTip). Example: tail skip 120, duration
+                    // 2700, so the next episode plays from position 2580 on.
                     if (currentPos + tailSkip >= duration) {
                         playerView.stop();
                         showEpisodeTip("\u6b63\u5728\u4e3a\u60a8\u8df3\u8fc7\u7247\u5c3e\uff0c\u5f00\u59cb\u4e0b\u4e00\u96c6");
                     }
                 } else if (playerView.getPlayerAdapter().getCurrentPlayPosition() > 0 && percent >= 0.9995f) {
+                    // the end: the player reports progress 1 when the video completes
                     playerView.stop();
                     showEpisodeTip("\u5f00\u59cb\u64ad\u653e\u4e0b\u4e00\u96c6");
                 }
@@ -827,11 +829,15 @@ public class PlayerDetailFragment extends BasePlayerFragment {
         }
     }
 
+    /**
+     * At an episode's end: the episode list plays the next one, with the tip; after the last one
+     * playback stays stopped. Nothing happens while the page is hidden.
+     */
     private void showEpisodeTip(String tip) {
         if (isPageInvisible()) {
             return;
         }
-        if (detailViews.episodeListLayout.isShown()) {
+        if (detailViews.episodeListLayout.selectNext() && detailViews.episodeListLayout.isShown()) {
             ToastHelper.showTextToast(tip);
         }
     }

@@ -270,14 +270,14 @@ public class PlayerControllerImpl extends BaseLayout implements
     }
 
     /**
-     * The elapsed text is duration × fraction. For example, a duration of 600000 at 0.25 formats
-     * 150000.
+     * The elapsed text is duration × fraction, in seconds. For example, a duration of 600 at 0.25
+     * formats 150 as 02:30.
      */
     public void updateTimeText(float progress) {
         if (this.views.progressTimeText != null)
-            this.views.progressTimeText.setText(TimeFormatter2.formatTime((long)(this.duration * progress)));
+            this.views.progressTimeText.setText(TimeFormatter2.formatDuration((long)(this.duration * progress)));
         if (this.views.totalTimeText != null)
-            this.views.totalTimeText.setText(TimeFormatter2.formatTime(this.duration));
+            this.views.totalTimeText.setText(TimeFormatter2.formatDuration(this.duration));
     }
 
     /**

@@ -254,6 +254,7 @@ public class EpisodeListLayout extends BaseLayout {
             DramaVideosBean video = videoList.get(position);
             selectionHandler.selectAndPlay(video);
             scrollToPosition(position);
+            return true;
         }
         return false;
     }

@@ -43,6 +43,10 @@ public class GSYListenerWrapper extends ListenerWrapper<StandardGSYVideoPlayer> 
             if (OnPreparedListener != null) {
                 OnPreparedListener.onPrepared(null);
             }
+        } else if (eventCode == 2006) {
+            if (OnCompletionListener != null) {
+                OnCompletionListener.onCompletion(null);
+            }
         } else if (eventCode < 0) {
             updateCurrentStatus(-1);
         }

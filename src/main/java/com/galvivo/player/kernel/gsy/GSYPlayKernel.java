@@ -236,6 +236,13 @@ public class GSYPlayKernel extends BasePlayKernel {
             }
 
             @Override
+            public void onAutoComplete(String url, Object... objects) {
+                Logger.i(TAG,"onAutoComplete url:"+url);
+                // the end, as TX's PLAY_EVT_PLAY_END
+                mListenerWrapper.doPlayEvent(mPlayer,2006,null);
+            }
+
+            @Override
             public void onPlayError(String url, Object... objects) {
                 Logger.error(TAG,"onPlayError url:"+url);
                 // -1 is passed on as a negative code, which the wrapper turns into error status
