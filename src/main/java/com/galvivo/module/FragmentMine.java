@@ -245,7 +245,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
 
             // Cards in this list are set to disable all extra image behaviour of MovieImageView.
             holder.cover.setDisableAll(true);
-            String info = TimeFormatter2.formatTime(record.getCurrTime());
+            String info = TimeFormatter2.formatDuration(record.getCurrTime());
             holder.infoText.setText(info);
 
             // 点击事件：跳转到播放页面

@@ -42,6 +42,7 @@ public class HistoryTest extends MineUi {
         settle();
         View mine = main.getCurrentFragment().getView();
         assertEquals("山城往事|星海归途", rows(mine.findViewById(R.id.history_recycle_view), R.id.tv_name));
+        assertEquals("10:00|05:00", rows(mine.findViewById(R.id.history_recycle_view), R.id.tv_info));
 
         mine.findViewById(R.id.layout_record).performClick();
         Activity history = next(main).get();
