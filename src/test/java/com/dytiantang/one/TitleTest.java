@@ -250,7 +250,8 @@ public class TitleTest extends MineUi {
             await(() -> code.getDrawable() != null);
             String link = qr(code);
             assertTrue(link, link.startsWith(LaunchApp.serverUrl() + "/s?c="));
-            assertTrue(standIn(link.substring(LaunchApp.serverUrl().length())).contains("/static/index.html?code=&movieId=" + id));
+            // the code is the one kept at the last login on this device (SpTools outlives the tests' logins), if any
+            assertTrue(standIn(link.substring(LaunchApp.serverUrl().length())).matches("(?s).*/static/index\\.html\\?code=\\w*&movieId=" + id + "\\b.*"));
             if (id == 104) {
                 poster.findViewById(R.id.iv_close).performClick(); // closed without sharing
             } else {
