@@ -58,6 +58,7 @@ public class TitleTest extends MineUi {
     public void favouriteFromThePlayPage() throws Exception {
         MainTabActivity main = (MainTabActivity) LaunchApp.run();
         PlayDetailActvity page = PlayerTest.open(main, 105).get();
+        page.getVideoPlayer().stop(); // as in the rating test: no episode end's toast
         View favourite = extra(page, R.id.tv_favorite);
         assertEquals("收藏", text(favourite, R.id.tv_favorite));
         favourite.performClick();
@@ -98,6 +99,7 @@ public class TitleTest extends MineUi {
         Activity main = LaunchApp.run();
         login("demo", "demo123");
         PlayDetailActvity page = PlayerTest.open(main, 104).get();
+        page.getVideoPlayer().stop(); // no playback needed: an episode's end (a kept position may be near it) raises a toast of its own
         View root = page.getWindow().getDecorView();
         PlayerTest.click(root, "8.1"); // 午夜电台: 8.1 from 990 ratings
         Dialog dialog = ShadowDialog.getLatestDialog();
