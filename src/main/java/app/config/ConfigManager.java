@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 import app.config2.CrashConfig;
 
 import app.network.ApiServiceBuilder;
-import app.network.ApiResponse;
+import com.galvivo.request.net.data.BaseResp;
 import app.network.BaseSubscriber;
 import app.network.RxTransformers;
 
@@ -20,8 +20,6 @@ import app.common.AppContext;
 import app.common.AppGlobals;
 
 import json.JsonHelper;
-
-import com.google.gson.reflect.TypeToken;
 
 import okhttp3.ResponseBody;
 
@@ -182,13 +180,13 @@ public class ConfigManager {
                             // string() consumes the body, so it is read once and parsed from that text.
                             String body = responseBody.string();
                             Log.d("GlobalConfig", "requestCacheConfig=" + body);
-                            ApiResponse<ConfigResponse.ConfigItem> response = JsonHelper.getInstance().fromJson(body,
-                                    TypeToken.getParameterized(ApiResponse.class, ConfigResponse.ConfigItem.class).getType());
-                            if (response == null || response.getCode() != 200 || response.getData() == null) {
+                            BaseResp response = new BaseResp(body);
+                            ConfigResponse.ConfigItem item = response.getData(ConfigResponse.ConfigItem.class);
+                            if (!response.isSuccess() || item == null) {
                                 return;
                             }
                             if (callback != null) {
-                                callback.invoke(response.getData());
+                                callback.invoke(item);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

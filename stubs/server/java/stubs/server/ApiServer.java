@@ -363,7 +363,7 @@ public class ApiServer {
 
     /** An answer: HTTP status, content type, bytes, and the code inside the body for the log. */
     static class Answer {
-        int status = 200;
+        int status;
         String type;
         byte[] bytes;
         Long code;
@@ -372,6 +372,8 @@ public class ApiServer {
             this.type = type;
             this.bytes = bytes;
             this.code = code;
+            // a token the server does not know (code 401) is an HTTP 401, which the app's BaseSubscriber reads as expiry
+            this.status = code != null && code == 401 ? 401 : 200;
         }
 
         Answer status(int status) {
@@ -391,8 +393,7 @@ public class ApiServer {
             json.addProperty("code", code);
             json.addProperty("msg", msg);
             json.add("data", data == null ? JsonNull.INSTANCE : data);
-            // a token the server does not know (code 401) is an HTTP 401, which the app's BaseSubscriber reads as expiry
-            return json(json).status(code == 401 ? 401 : 200);
+            return json(json);
         }
 
         static Answer ok(JsonElement data) {
@@ -404,7 +405,7 @@ public class ApiServer {
         }
 
         static Answer proto(ApiResult result) {
-            return new Answer("application/x-protobuf", result.toByteArray(), result.getCode()).status(result.getCode() == 401 ? 401 : 200);
+            return new Answer("application/x-protobuf", result.toByteArray(), result.getCode());
         }
 
         /** An ApiResult whose data is the UTF-8 JSON text of the given element. */
