@@ -38,6 +38,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import com.galvivo.user.UserProvider;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +58,8 @@ public class TitleTest extends MineUi {
     @Test
     public void favouriteFromThePlayPage() throws Exception {
         MainTabActivity main = (MainTabActivity) LaunchApp.run();
-        PlayDetailActvity page = PlayerTest.open(main, 105).get();
+        ActivityController<PlayDetailActvity> first = PlayerTest.open(main, 105);
+        PlayDetailActvity page = first.get();
         page.getVideoPlayer().stop(); // as in the rating test: no episode end's toast
         View favourite = extra(page, R.id.tv_favorite);
         assertEquals("收藏", text(favourite, R.id.tv_favorite));
@@ -69,13 +71,16 @@ public class TitleTest extends MineUi {
         favourite.performClick();
         await(() -> favourite.isSelected());
         assertEquals("已收藏", text(favourite, R.id.tv_favorite));
-        PlayDetailActvity other = PlayerTest.open(page, 103).get();
-        extra(other, R.id.tv_favorite).performClick();
-        await(() -> extra(other, R.id.tv_favorite).isSelected());
+        first.pause().stop().destroy(); // left: a watch record and the title's kept copy stay
+        ActivityController<PlayDetailActvity> other = PlayerTest.open(main, 103);
+        extra(other.get(), R.id.tv_favorite).performClick();
+        await(() -> extra(other.get(), R.id.tv_favorite).isSelected());
+        other.pause().stop().destroy();
         String kept = standIn("/api/v3/favorites/getFavorites");
         assertTrue(kept, kept.contains("纸飞机") && kept.contains("山城往事"));
 
-        View again = extra(PlayerTest.open(other, 105).get(), R.id.tv_favorite); // 纸飞机 reopened: kept
+        View again = extra(PlayerTest.open(main, 105).get(), R.id.tv_favorite); // 纸飞机 reopened from its kept copy
+        await(() -> again.isSelected()); // the fresh detail's favourite
         assertEquals("已收藏", text(again, R.id.tv_favorite));
         again.performClick(); // removed, by the favourite's id the detail gave
         await(() -> !again.isSelected());
@@ -85,6 +90,13 @@ public class TitleTest extends MineUi {
         main.getCurrentFragment().getView().findViewById(R.id.layout_favorite).performClick();
         RecyclerView list = next(main).get().findViewById(R.id.list);
         assertEquals("山城往事", rows(list, R.id.tv_name));
+
+        // another account on this device: demo's 山城往事 is not its favourite
+        UserProvider.getInstance().logout();
+        login("viewer", "viewer123");
+        View viewers = extra(PlayerTest.open(main, 103).get(), R.id.tv_favorite);
+        await(() -> !viewers.isSelected());
+        assertEquals("收藏", text(viewers, R.id.tv_favorite));
     }
 
     static void touch(View v, float x) {

@@ -680,6 +680,8 @@ public class PlayerDetailFragment extends BasePlayerFragment {
                 updateMovieInfo(drama, videosBean);
             } else {
                 detailViews.movieInfoCard.bindDrama(drama);
+                // the fresh detail carries the logged-in user's favourite state
+                detailViews.movieExtraCard.setDramaBean(drama);
             }
 
             // The current drama and video are set only after both checks pass, so a null argument
