@@ -174,6 +174,13 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
+    // Dialog's own title bar is hidden by the dialog theme: a title set this way shows in tv_dialog_title
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        setTitleText(title);
+    }
+
     /**
      * Sets message.
      *

@@ -81,6 +81,7 @@ public class SettingsTest extends MineUi {
         assertEquals("退出登录", text(page, R.id.tv_logout));
         page.findViewById(R.id.tv_logout).performClick();
         assertEquals("确定要退出登录吗？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_message));
+        assertEquals("提示", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_title)); // set by Dialog.setTitle
         dialogButton(true);
         assertFalse(UserProvider.getInstance().isLogin());
         assertEquals(View.GONE, page.findViewById(R.id.tv_logout).getVisibility());
