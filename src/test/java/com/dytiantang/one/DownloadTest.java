@@ -70,11 +70,14 @@ public class DownloadTest {
      */
     @After
     public void forgetTasksAndFileRoots() throws Exception {
-        List<DownloadEntity> tasks = AriaDownloadHandler.getInstance().getTaskList();
-        for (int i = 0; tasks != null && i < tasks.size(); i++) {
-            AriaDownloadHandler.getInstance().deleteTask(tasks.get(i).getId());
-        }
-        LaunchApp.settle();
+        // Aria cancels by address: of two tasks of one address (a failed task resumed and parsed anew), a pass deletes one
+        MineUi.await(() -> {
+            List<DownloadEntity> tasks = AriaDownloadHandler.getInstance().getTaskList();
+            for (int i = 0; tasks != null && i < tasks.size(); i++) {
+                AriaDownloadHandler.getInstance().deleteTask(tasks.get(i).getId());
+            }
+            return tasks == null || tasks.isEmpty();
+        });
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
@@ -128,12 +131,13 @@ public class DownloadTest {
         for (DownloadEntity e : AriaDownloadHandler.getInstance().getCompletedList()) {
             titles.add(JsonHelper.getInstance().fromJson(e.getStr(), DramaBean.class).getId());
         }
-        List<String> shown = texts(page.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(asList("下载中(" + AriaDownloadHandler.getInstance().getDownloadList().size() + ")", "已完成(" + titles.size() + ")")));
+        List<String> counts = asList("下载中(" + AriaDownloadHandler.getInstance().getDownloadList().size() + ")", "已完成(" + titles.size() + ")");
+        MineUi.await(() -> texts(page.getWindow().getDecorView()).containsAll(counts));
         assertTrue(text(page, R.id.text_inf).startsWith("手机存储：已用 "));
         // the title's group opens its episodes; one plays offline on the play page, one is deleted
         tap(page.getWindow().getDecorView(), "已完成(");
         FragmentDownloadPager completedPage = pager(page, 1);
+        MineUi.await(() -> completedPage.getItems().size() == titles.size());
         View group = card(completedPage, 105);
         group.performClick();
         Intent title = Shadows.shadowOf(page).getNextStartedActivity();
@@ -142,7 +146,7 @@ public class DownloadTest {
         assertEquals("纸飞机", text(episodes, R.id.tv_title));
         tap(episodes.getWindow().getDecorView(), "已完成(");
         FragmentDownloadPager titlePage = pager(episodes, 1);
-        assertEquals(2, titlePage.getItems().size());
+        MineUi.await(() -> titlePage.getItems().size() == 2); // the pager reads the tasks on a thread of its own
         ViewGroup cards = titlePage.getView().findViewById(R.id.list);
         cards.getChildAt(0).performClick();
         Intent offline = Shadows.shadowOf(episodes).getNextStartedActivity();
@@ -150,8 +154,7 @@ public class DownloadTest {
         assertTrue(offline.getExtras().toString().contains(((DownloadEntity) titlePage.getItems().get(0).getData()).getFilePath()));
         DownloadEntity second = (DownloadEntity) titlePage.getItems().get(1).getData();
         cards.getChildAt(1).findViewById(R.id.tv_delete).performClick();
-        LaunchApp.settle();
-        assertEquals(1, titlePage.getItems().size());
+        MineUi.await(() -> titlePage.getItems().size() == 1);
         assertTrue(!new File(second.getFilePath()).exists());
     }
 

@@ -154,7 +154,7 @@ public class LaunchApp {
         System.out.println("-- home, then back to the app");
         main.pause().stop();
         settle();
-        main.restart().start().resume();
+        main.restart().resume(); // restart() starts the screen again
         settle();
         print(main.get().getWindow().getDecorView(), "  ");
     }

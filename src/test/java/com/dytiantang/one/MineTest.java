@@ -40,7 +40,7 @@ public class MineTest extends MineUi {
         // sign-in: the daily poster opens; back on the tab the day shows signed; a second tap is refused
         mine.findViewById(R.id.layout_tab_2).performClick();
         assertEquals(DialogDailySignShare.class, next(main).get().getClass());
-        LaunchApp.main.pause().stop().restart().start().resume();
+        LaunchApp.main.pause().stop().restart().resume();
         settle();
         assertEquals("已签到", text(mine, R.id.tv_sign_name));
         mine.findViewById(R.id.layout_tab_2).performClick();
@@ -62,7 +62,7 @@ public class MineTest extends MineUi {
         // another account, with a power until 2030: its expiry shows, its level plays without limit
         UserProvider.getInstance().logout();
         login("member", "member123");
-        LaunchApp.main.pause().stop().restart().start().resume();
+        LaunchApp.main.pause().stop().restart().resume();
         settle();
         assertEquals("会员用户|终极会员|260|不限", text(mine, R.id.tv_name) + "|" + text(mine, R.id.tv_btn_vip)
                 + "|" + text(mine, R.id.mine_points_num) + "|" + text(mine, R.id.tv_play_count));
