@@ -251,15 +251,19 @@ public class DownloadTest {
         // no peer here: the magnet's torrent never comes
         assertEquals("下载种子出错！", ShadowToast.getTextOfLatestToast());
         FragmentThunder thunderPage = (FragmentThunder) page;
-        thunderPage.reload();
-        LaunchApp.settle();
         // the fetched torrent, its BT task (waiting for peers), the thunder link's file (downloaded), ed2k and magnet waiting
+        List<String> expected = asList("23 two-episodes.torrent 2", "23 two-episodes 0", "21 clip.ts 2", "21 movie.mkv 0", "21 show.mp4 0");
         List<String> tasks = new ArrayList<>();
-        for (CardItemData item : thunderPage.getItems()) {
-            MediaDetail task = (MediaDetail) item.getData();
-            tasks.add(item.cardType + " " + task.getDescription() + " " + task.getStatus());
+        for (int i = 0; i < 100 && !tasks.equals(expected); i++) { // the tasks run on threads of their own
+            thunderPage.reload();
+            LaunchApp.settle();
+            tasks.clear();
+            for (CardItemData item : thunderPage.getItems()) {
+                MediaDetail task = (MediaDetail) item.getData();
+                tasks.add(item.cardType + " " + task.getDescription() + " " + task.getStatus());
+            }
         }
-        assertEquals(asList("23 two-episodes.torrent 2", "23 two-episodes 0", "21 clip.ts 2", "21 movie.mkv 0", "21 show.mp4 0"), tasks);
+        assertEquals(expected, tasks);
         ViewGroup list = page.getView().findViewById(R.id.list);
         // the BT task's files, from the torrent: no peer has sent a byte to play
         list.getChildAt(1).findViewById(R.id.layout_thumb).performClick();
