@@ -26,7 +26,7 @@ public class MessageCenterTest extends MineUi {
         // stubs/server/data/messages.json: two replies to demo's comment, one staff reply to demo's feedback
         MainTabActivity main = openMine("demo", "demo123");
         View mine = main.getCurrentFragment().getView();
-        assertEquals(View.VISIBLE, mine.findViewById(R.id.v_msg).getVisibility());
+        await(() -> mine.findViewById(R.id.v_msg).getVisibility() == View.VISIBLE); // the unread count comes on its own thread
         mine.findViewById(R.id.iv_msg).performClick();
         ActivityController<? extends Activity> center = next(main);
         assertEquals("2/1", dots(center.get()));

@@ -57,7 +57,7 @@ public class MineTest extends MineUi {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.mine_vip_container).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.member_expired_time).getVisibility());
         // one reply to a comment and one to a feedback wait unread (stubs/server/data/messages.json)
-        assertEquals(View.VISIBLE, mine.findViewById(R.id.v_msg).getVisibility());
+        await(() -> mine.findViewById(R.id.v_msg).getVisibility() == View.VISIBLE);
 
         // another account, with a power until 2030: its expiry shows, its level plays without limit
         UserProvider.getInstance().logout();
@@ -67,6 +67,6 @@ public class MineTest extends MineUi {
         assertEquals("会员用户|终极会员|260|不限", text(mine, R.id.tv_name) + "|" + text(mine, R.id.tv_btn_vip)
                 + "|" + text(mine, R.id.mine_points_num) + "|" + text(mine, R.id.tv_play_count));
         assertTrue(text(mine, R.id.member_expired_time).startsWith("会员过期日期:2030-"));
-        assertEquals(View.GONE, mine.findViewById(R.id.v_msg).getVisibility());
+        await(() -> mine.findViewById(R.id.v_msg).getVisibility() == View.GONE);
     }
 }
