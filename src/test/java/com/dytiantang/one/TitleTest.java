@@ -67,7 +67,7 @@ public class TitleTest extends MineUi {
         assertEquals("请登录后再操作！", toast());
         assertFalse(favourite.isSelected());
 
-        login("demo", "demo123");
+        login("member", "member123"); // leaving a page sends its record to the account: not demo, whose history HistoryTest reads
         favourite.performClick();
         await(() -> favourite.isSelected());
         assertEquals("已收藏", text(favourite, R.id.tv_favorite));
@@ -91,7 +91,7 @@ public class TitleTest extends MineUi {
         RecyclerView list = next(main).get().findViewById(R.id.list);
         assertEquals("山城往事", rows(list, R.id.tv_name));
 
-        // another account on this device: demo's 山城往事 is not its favourite
+        // another account on this device: 山城往事, member's favourite, is not viewer's
         UserProvider.getInstance().logout();
         login("viewer", "viewer123");
         View viewers = extra(PlayerTest.open(main, 103).get(), R.id.tv_favorite);
