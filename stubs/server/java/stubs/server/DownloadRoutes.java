@@ -25,10 +25,11 @@ class DownloadRoutes {
             String path = r.param("path", "");
             AtomicInteger left = new AtomicInteger(r.intParam("times", 1));
             synchronized (routes) {
+                ApiServer.Route own = routes.get(path);
                 routes.put(path, failing -> {
                     if (left.decrementAndGet() <= 0) {
                         synchronized (routes) {
-                            routes.remove(path);
+                            if (own == null) routes.remove(path); else routes.put(path, own);
                         }
                     }
                     return ApiServer.Answer.fail(500, "failed on request").status(500);

@@ -157,7 +157,7 @@ public class LiveTest {
         assertTrue(RoomsTest.texts(card(liveTab(main), "山城夜话")).contains("13人"));
     }
 
-    /** H8 from the live page's carousel: a slide opens the first room it names, fetched by id; a closed room's slide shows the failure. */
+    /** H8 from the live page's carousel: a slide opens the first room it names, fetched by id (a failed load retried from the offline page); a closed room's slide shows the failure. */
     @Test
     public void fromCarousel() throws Exception {
         MainTabActivity main = (MainTabActivity) LaunchApp.run();
@@ -166,8 +166,16 @@ public class LiveTest {
         for (LiveCarouseImageCardImpl c : RoomsTest.shown(tab, LiveCarouseImageCardImpl.class)) slides.add((String) c.findViewById(R.id.iv_thumb).getTag());
         assertTrue(slides.toString(), slides.contains("2,3") && slides.contains("9"));
 
+        // its first load fails: the offline page's button loads the room again
+        new java.net.URL(LaunchApp.serverUrl() + "/stub/fail?path=/api/live/get.do&times=1").openStream().close();
         slide(tab, "2,3").performClick();
         Activity live = RoomsTest.next(main);
+        StatefulLayout state = live.findViewById(R.id.layout_state);
+        assertEquals(com.galvivo.views.widgets.AbsStatefulLayout.State.OFFLINE, state.getState());
+        View retry = state.getOfflineLayout().findViewById(R.id.button_offline);
+        assertTrue(retry.isShown() && retry.getHeight() > 0);
+        retry.performClick();
+        RoomsTest.settle();
         View root = live.getWindow().getDecorView();
         assertEquals(LaunchApp.serverUrl() + "/media/101/1.m3u8", RoomsTest.shown(root, BaseVideoPlayerView.class).get(0).getCurrentPlayUrl());
         assertTrue(RoomsTest.texts(root), RoomsTest.texts(root).contains("星海放映"));
@@ -175,7 +183,7 @@ public class LiveTest {
 
         slide(tab, "9").performClick();
         live = RoomsTest.next(main);
-        StatefulLayout state = live.findViewById(R.id.layout_state);
+        state = live.findViewById(R.id.layout_state);
         assertEquals(com.galvivo.views.widgets.AbsStatefulLayout.State.OFFLINE, state.getState());
     }
 
