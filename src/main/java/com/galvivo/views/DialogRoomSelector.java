@@ -142,6 +142,9 @@ public class DialogRoomSelector extends BaseListDialog implements View.OnClickLi
 
   }
     private void initData() {
+        // parseItems reads the Base64 ChatRoomPage that only the helper's chat-room request hands on.
+        listHelper.pbRequest = true;
+        listHelper.loadPage(1, true);
     }
 
     @Override

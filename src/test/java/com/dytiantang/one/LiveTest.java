@@ -138,7 +138,7 @@ public class LiveTest {
             assertTrue(danmu(root).contains("主播好"));
             assertTrue(RoomsTest.texts(root), RoomsTest.texts(root).contains("主播好"));
 
-            root.findViewById(R$id.exitLayout).performClick();
+            root.findViewById(R.id.player_input_view).performClick(); // the bar below the chat
             Dialog input = ShadowDialog.getLatestDialog();
             EditText edit = input.findViewById(com.galvivo.chat.R$id.editText);
             edit.onEditorAction(EditorInfo.IME_ACTION_SEND);

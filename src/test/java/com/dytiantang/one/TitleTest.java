@@ -332,6 +332,25 @@ public class TitleTest extends MineUi {
         }
     }
 
+    /** 一起看 on the play page: the room dialog lists all rooms, its header this title's own; its close closes it. */
+    @Test
+    public void roomsOfTheTitle() throws Exception {
+        MainTabActivity main = (MainTabActivity) LaunchApp.run();
+        PlayDetailActvity page = PlayerTest.open(main, 105).get();
+        View room = extra(page, R.id.tv_room);
+        assertEquals(View.VISIBLE, room.getVisibility());
+        room.performClick();
+        Dialog rooms = ShadowDialog.getLatestDialog();
+        assertTrue(rooms instanceof com.galvivo.views.DialogRoomSelector);
+        settle();
+        View header = rooms.findViewById(R.id.recycler_view_room);
+        String own = RoomsTest.texts(header), all = RoomsTest.texts(rooms.findViewById(R.id.recycler_view));
+        assertTrue(own, own.contains("放映厅3号") && !own.contains("周末一起看"));
+        assertTrue(all, all.contains("的公开房间") && all.contains("周末一起看") && all.contains("私人影厅"));
+        rooms.findViewById(R.id.iv_close).performClick();
+        assertFalse(rooms.isShowing());
+    }
+
     /** P8: 纸飞机's first episode shows the stand-in's two danmu over the player; an empty one is refused, a sent one is kept and shown; the switch hides the overlay. */
     @Test
     public void danmu() throws Exception {
@@ -341,10 +360,11 @@ public class TitleTest extends MineUi {
         View root = page.getWindow().getDecorView();
         DanmakuView overlay = first(root, DanmakuView.class);
         List<String> seen = new ArrayList<>();
-        watch(overlay, seen, 14); // the stand-in's danmu are at 20 s and 22 s
+        watch(overlay, seen, 30); // the stand-in's danmu are at 20 s and 22 s of a clock that starts with the page, some seconds before this
         assertEquals("[前方高能, 这段配乐绝了]", seen.toString());
 
         DanmuCommentView bar = first(root, DanmuCommentView.class);
+        assertEquals("发个弹幕吧", text(bar, R.id.tv_edit));
         bar.findViewById(R.id.tv_edit).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.edit_content)).setText("");
