@@ -267,11 +267,11 @@ public class GdtNativeAd2 extends MediationNativeAd {
 
 
             // With a view binder the CTA button is looked up by id; without one the caller's
-            // creative list, which already holds the CTA views, is bound as CTA views.
+            // CTA views are bound as CTA views.
             if (viewBinder != null) {
                 bindViewBinder(container, viewBinder);
             } else {
-                bindCtaViews(creativeViews);
+                bindCtaViews(ctaViews);
             }
             this.adData.bindAdToView(context, nativeAdContainer, layoutParams, clickViews, creativeViews);
             // The media view is only bound if getMediaView created one earlier, through the media
