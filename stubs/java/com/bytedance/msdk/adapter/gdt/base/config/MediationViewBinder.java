@@ -14,6 +14,8 @@ public class MediationViewBinder {
         public Builder addExtras(Map<String, Integer> extras) { return this; }
         public Builder descriptionTextId(int id) { return this; }
         public Builder groupImage1Id(int id) { return this; }
+        public Builder groupImage2Id(int id) { return this; }
+        public Builder groupImage3Id(int id) { return this; }
         public Builder iconImageId(int id) { return this; }
         public Builder mainImageId(int id) { return this; }
         public Builder mediaViewIdId(int id) { return this; }
