@@ -53,6 +53,8 @@ public class RewardAdManager extends BaseAdListener{
 
     private void createRewardListeners(Activity activity, String codeId, AdsResourceEnum adsTypeEnum, AdLoadListener listener, boolean loadShow) {
         rewardAdListener = new TTAdNative.RewardVideoAdListener() {
+            private boolean adHandled;
+
             @Override
             public void onError(int code, String message) {
                 AdLogger.verbose("RewardVideoAd onError" + " errCode: " + code + ", errMsg: " + message);
@@ -70,8 +72,12 @@ public class RewardAdManager extends BaseAdListener{
                 // Stored before the show attempt, because showRewardAd returns without showing
                 // when rewardAd is null.
                 rewardAd = ad;
-                // Both this callback and onRewardVideoAdLoad store the ad and, when loadShow is
-                // true, call showRewardAd.
+                // Both this callback and onRewardVideoAdLoad store the ad; only the first of them
+                // calls showRewardAd when loadShow is true and reports the load.
+                if (adHandled) {
+                    return;
+                }
+                adHandled = true;
                 if(loadShow) {
                     showRewardAd(activity, codeId, null);
                 }
@@ -84,6 +90,10 @@ public class RewardAdManager extends BaseAdListener{
                 // Same handling as the cached callback: store the ad, show it if requested, then
                 // report it as loaded.
                 rewardAd = rewardVideoAd;
+                if (adHandled) {
+                    return;
+                }
+                adHandled = true;
                 if(loadShow) {
                     showRewardAd(activity, codeId, null);
                 }
