@@ -286,10 +286,14 @@ public final class CastClientImpl extends GoogleApi implements CastApi2 {
         try {
             // The task is stored before sending so that a fast reply can find it; a failed send
             // removes it again.
-            this.pendingRequests.put(incrementAndGet, task);
+            synchronized (this.pendingRequests) {
+                this.pendingRequests.put(incrementAndGet, task);
+            }
             ((CastDeviceControllerProxy) castClient.getService()).sendTimedMessage(str2, str3, incrementAndGet);
         } catch (RemoteException e) {
-            this.pendingRequests.remove(Long.valueOf(incrementAndGet));
+            synchronized (this.pendingRequests) {
+                this.pendingRequests.remove(Long.valueOf(incrementAndGet));
+            }
             task.setException(e);
         }
     }
