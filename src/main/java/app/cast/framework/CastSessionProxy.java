@@ -46,9 +46,9 @@ public final class CastSessionProxy extends OooO00o_2 implements CastClientCallb
     @Override
     public final void onApplicationStatusChanged(boolean z, int i) throws RemoteException {
         Parcel obtainParcel = OooOOOo();
-        // The int status argument is ignored; a constant 0 is always written after the boolean.
+        // The int status argument is written after the boolean.
         obtainParcel.writeInt(z ? 1 : 0);
-        obtainParcel.writeInt(0);
+        obtainParcel.writeInt(i);
         OooOo0O(6, obtainParcel);
     }
 
