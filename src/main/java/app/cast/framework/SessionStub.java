@@ -6,13 +6,13 @@ import android.os.IInterface;
 import com.google.android.gms.internal.cast.o00oO0o_2;
 
 /**
- * Base for local session binders; passes null as the interface descriptor to the superclass
+ * Base for local session binders; passes the session interface descriptor to the superclass
  * constructor.
  */
 public abstract class SessionStub extends o00oO0o_2 implements SessionInterface {
 
     protected SessionStub() {
-        super(null);
+        super("com.google.android.gms.cast.framework.ISession");
     }
 
     /**
