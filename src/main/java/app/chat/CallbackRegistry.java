@@ -31,13 +31,16 @@ public class CallbackRegistry {
 
     private List<ChatListener> listByRoom(int roomId) {
         List<ChatListener> ret = new ArrayList<>();
-        for (Entry entry : entries) {
-            if (entry.roomId != roomId)
-                continue;
-            // Entries whose listener has been collected are skipped, not removed.
-            if (entry.callbackRef == null || entry.callbackRef.get() == null)
-                continue;
-            ret.add(entry.callbackRef.get());
+        synchronized (entries) {
+            for (Entry entry : entries) {
+                if (entry.roomId != roomId)
+                    continue;
+                // Entries whose listener has been collected are skipped, not removed.
+                ChatListener listener = entry.callbackRef == null ? null : entry.callbackRef.get();
+                if (listener == null)
+                    continue;
+                ret.add(listener);
+            }
         }
         return ret;
     }
@@ -159,7 +162,7 @@ public class CallbackRegistry {
     }
 
     /**
-     * Locks both the registry and the list, but the notify methods read the list without either
+     * Locks both the registry and the list; the notify methods copy the list under the list
      * lock.
      */
     public synchronized void removeRoom(int roomId) {
