@@ -51,9 +51,8 @@ public class ChatClient implements WeakHandler.MessageListener {
         for (int i = 0; i < pendingRequests.size(); i++) {
             int key = pendingRequests.keyAt(i);
             PendingRequest request = pendingRequests.get(key);
-            // The difference is creation time minus now, which is zero or negative for past
-            // requests, so with a positive requestTimeout no request is ever collected here.
-            if (request.createdAt - System.currentTimeMillis() > requestTimeout) {
+            // The time elapsed since creation is compared with requestTimeout.
+            if (System.currentTimeMillis() - request.createdAt > requestTimeout) {
                 timeouts.add(key);
             }
         }
@@ -81,6 +80,8 @@ public class ChatClient implements WeakHandler.MessageListener {
         // Ids start at 1001 and grow without bound; the seed is static and not synchronized, so
         // ids are unique only while calls come from one thread.
         callIdSeed++;
+        // The timeout runs from the send, as the shared JoinCallback is reused for every join.
+        request.createdAt = System.currentTimeMillis();
         pendingRequests.put(callIdSeed, request);
         return callIdSeed;
     }
@@ -110,6 +111,10 @@ public class ChatClient implements WeakHandler.MessageListener {
     }
 
     final void notifySendFailure(ChatMessage msg, MessageException e) {
+        // A timed-out join has no message (JoinCallback.onError passes null), so no room to tell.
+        if (msg == null) {
+            return;
+        }
         CallbackRegistry.getInstance().notifyMessageError(msg.getRId(), msg, e);
     }
 
@@ -151,9 +156,12 @@ public class ChatClient implements WeakHandler.MessageListener {
         ThreadManager.getInstance().submit(new Runnable() {
             @Override
             public void run() {
-                // If no socket exists for the room, the close calls below throw inside the worker
-                // thread.
+                // If no socket exists for the room, only its callbacks are removed.
                 final RoomSocket socket = sockets.get(roomId);
+                if (socket == null) {
+                    CallbackRegistry.getInstance().removeRoom(roomId);
+                    return;
+                }
                 ChatMessage message = messageBuilder.buildMessage(roomId, 1);
                 // Both outcomes close the socket again, which has already been closed below by the
                 // time the reply or timeout arrives.
@@ -199,11 +207,11 @@ public class ChatClient implements WeakHandler.MessageListener {
                     // Blocks the worker thread until the handshake finishes or fails.
                     boolean isSuccess = sockets.get(roomId).connectBlocking();
                     if (isSuccess) {
-                        // The room is reported connected before the listener is registered, so
-                        // this listener does not receive that onStart; RoomSocket.onOpen also
+                        // The listener is registered before the room is reported connected, so
+                        // this listener receives that onStart; RoomSocket.onOpen also
                         // reports it.
-                        notifyConnected(roomId);
                         CallbackRegistry.getInstance().addCallback(roomId, listener);
+                        notifyConnected(roomId);
                         configureProvider(roomId);
                         // Join request with code 0 is tracked by the shared JoinCallback instance.
                         sendWithCallback(messageBuilder.buildMessage(roomId, 0), callback);
@@ -229,8 +237,9 @@ public class ChatClient implements WeakHandler.MessageListener {
         if (data == null) {
             return;
         }
-        // The entry is looked up but not removed, so it stays until a timeout check picks it up.
+        // The entry is looked up and removed, so one reply completes it only once.
         PendingRequest pendingRequest = pendingRequests.get(data.getCallId());
+        pendingRequests.remove(data.getCallId());
         if (pendingRequest == null) {
             return;
         }
@@ -307,7 +316,7 @@ public class ChatClient implements WeakHandler.MessageListener {
 
     public abstract class PendingRequest {
         /**
-         * Creation time is taken when the request object is built, not when it is sent.
+         * Set when the request is built and again when it is registered for sending.
          */
         public long createdAt = System.currentTimeMillis();
 

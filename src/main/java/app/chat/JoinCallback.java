@@ -22,7 +22,7 @@ class JoinCallback extends ChatClient.PendingRequest {
             CallbackRegistry.getInstance().notifyRoomEvent(data.getRId(), data);
             return;
         }
-        // With null data notifySendFailure dereferences it and throws.
+        // With null data notifySendFailure has no message, so no room is told.
         chatClient.notifySendFailure(data, new MessageException("加入失败"));
     }
 
