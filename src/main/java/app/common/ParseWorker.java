@@ -22,7 +22,9 @@ public class ParseWorker {
 
     public void addResult(DownloadItem result) {
         if (result != null) {
-            results.add(result);
+            synchronized (results) {
+                results.add(result);
+            }
         }
         if (latch != null) {
             latch.countDown();
