@@ -26,7 +26,7 @@ public class ShareUrlHelper {
     }
 
     public static ShareUrlHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             instance = new ShareUrlHelper(context);
         }
         return instance;
