@@ -44,12 +44,12 @@ public class BaseConfig implements DownloadStatus {
 
     @Override
     public void setProgress(int progress) {
-        this.mode = progress;
+        this.priority = progress;
     }
 
     @Override
     public void setStatus(int status) {
-        this.priority = status;
+        this.mode = status;
     }
 
     @Override
