@@ -250,8 +250,10 @@ public class DanmuPresenter implements DanmuController {
     }
 
     private void sendDanmu(DanmuLayout item) {
-        // sendDanmu assumes danmakuContext is set; with a null player at construction it stays
-        // null and this line throws.
+        // With a null player at construction danmakuContext stays null and nothing is sent.
+        if (danmakuContext == null) {
+            return;
+        }
         BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
         if (danmaku == null || player == null) {
             return;
