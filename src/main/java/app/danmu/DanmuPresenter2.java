@@ -354,6 +354,11 @@ public class DanmuPresenter2 implements DanmuController {
         if (cachedDanmu != null) {
             cachedDanmu.clear();
         }
+        if (loadLatch != null) {
+            while (loadLatch.getCount() > 0) {
+                loadLatch.countDown();
+            }
+        }
         Log.d("DanmuPresenter", "destroy .... ");
         EventBus.getDefault().unregister(this);
 
@@ -371,6 +376,7 @@ public class DanmuPresenter2 implements DanmuController {
 
         // Each config update restarts the fallback chain at the first path.
         videoIndex=0;
+        exDanmuUrl=null;
         if (list!=null&&!list.isEmpty()) {
 
             currentVideoPath=list.get(0);
@@ -767,6 +773,8 @@ public class DanmuPresenter2 implements DanmuController {
 
                             }
                         });
+            } else if (loadLatch!=null) {
+                loadLatch.countDown();
             } } }
 
 
