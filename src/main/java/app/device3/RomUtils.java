@@ -69,7 +69,7 @@ public class RomUtils {
                 if ((flymeVersion.toLowerCase().contains("os") ? Integer.valueOf(flymeVersion.substring(9, 10)).intValue() : Integer.valueOf(flymeVersion.substring(6, 7)).intValue()) >= 4) {
                     z = true;
                 }
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | IndexOutOfBoundsException e) {
             }
         }
         return z;
