@@ -75,8 +75,8 @@ public class ApkInstallInterceptor {
         int switchType = d.d(nativeModel.getCount()).d("pause_optimise_switch", 0);
         boolean isPauseOpt = switchType == 1;
         for (DownloadInterceptor interceptor : interceptors) {
-            // With the switch off, only PauseOptimiseInterceptor runs and the others are skipped.
-            if (!isPauseOpt && !(interceptor instanceof PauseOptimiseInterceptor)){
+            // With the switch off, PauseOptimiseInterceptor is skipped and the others run.
+            if (!isPauseOpt && interceptor instanceof PauseOptimiseInterceptor){
                 continue;
             }
             if (interceptor.intercept(nativeModel, status, interceptCallback)) {
