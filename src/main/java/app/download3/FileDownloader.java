@@ -145,19 +145,23 @@ public class FileDownloader {
             int len;
             FileOutputStream out = new FileOutputStream(filepath);
             BufferedOutputStream bout = new BufferedOutputStream(out);
-            // The stop flag is checked after each chunk is written, so up to one 4096-byte buffer
-            // lands in the file after a stop request.
-            while ((len = in.read(buffer)) != -1) {
-                bout.write(buffer, 0, len);
-                downloadedSize += len;
-                if (cancelled) {
-                    throw new InterruptedException();
+            try {
+                // The stop flag is checked after each chunk is written, so up to one 4096-byte buffer
+                // lands in the file after a stop request.
+                while ((len = in.read(buffer)) != -1) {
+                    bout.write(buffer, 0, len);
+                    downloadedSize += len;
+                    if (cancelled) {
+                        throw new InterruptedException();
+                    }
+                    // Progress is reported once per chunk read, with the running total and the size
+                    // found above.
+                    listener.onProgress(filepath, downloadedSize, fileSize);
                 }
-                // Progress is reported once per chunk read, with the running total and the size
-                // found above.
-                listener.onProgress(filepath, downloadedSize, fileSize);
+                bout.flush();
+            } finally {
+                bout.close();
             }
-            bout.flush();
         } catch (Throwable e) {
             e.printStackTrace();
             // Every failure, including a stop request, surfaces as the same generic exception; the
