@@ -3,6 +3,7 @@ package app.filter;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.view.Window;
 
 /**
@@ -25,5 +26,8 @@ public class SwipeThemeHelper {
             return;
         }
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            activity.setTranslucent(true);
+        }
     }
 }
