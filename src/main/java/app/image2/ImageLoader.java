@@ -64,7 +64,12 @@ public class ImageLoader {
         if (TextUtils.isEmpty(resolvedUrl)) {
             return;
         }
-        String decodedUrl = URLDecoder.decode(resolvedUrl);
+        String decodedUrl;
+        try {
+            decodedUrl = URLDecoder.decode(resolvedUrl);
+        } catch (IllegalArgumentException e) {
+            decodedUrl = resolvedUrl;
+        }
         if (!isContextAlive(context)) {
             return;
         }
@@ -108,7 +113,12 @@ public class ImageLoader {
             return;
         }
 
-        String decodedUrl = URLDecoder.decode(resolvedUrl);
+        String decodedUrl;
+        try {
+            decodedUrl = URLDecoder.decode(resolvedUrl);
+        } catch (IllegalArgumentException e) {
+            decodedUrl = resolvedUrl;
+        }
         if (!isContextAlive(context)) {
             return;
         }
@@ -126,7 +136,7 @@ public class ImageLoader {
     }
 
     public void preload(Context context, String url) {
-        if (context == null) {
+        if (!isContextAlive(context)) {
             return;
         }
         ImageRequests.with(context).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA).priority(Priority.LOW).preload();
