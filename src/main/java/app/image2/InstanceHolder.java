@@ -6,10 +6,10 @@ package app.image2;
 public class InstanceHolder {
 
     /**
-     * Read outside the lock without volatile, so the unlocked first check can see the field before
-     * construction finishes on another thread.
+     * Read outside the lock, so it is volatile to keep the unlocked first check from seeing the
+     * field before construction finishes on another thread.
      */
-    private static InstanceHolder instance;
+    private static volatile InstanceHolder instance;
     private ImageLoader config = new ImageLoader();
 
     private InstanceHolder() {
