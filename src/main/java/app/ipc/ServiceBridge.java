@@ -193,6 +193,9 @@ public class ServiceBridge {
         // calls.
         if (remoteService == null && !isReady()) {
             Intent serviceIntent = buildServiceIntent(context);
+            if (serviceIntent == null) {
+                return false;
+            }
             boolean res = appContext.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
             return res;
         }
