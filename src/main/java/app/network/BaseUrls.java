@@ -34,8 +34,8 @@ public class BaseUrls {
 
     public static String getWebUrl() {
         if (TextUtils.isEmpty(webUrl)) {
-            // Falls back to DefaultUrls.uploadUrl, not DefaultUrls.webUrl.
-            return DefaultUrls.uploadUrl;
+            // Falls back to DefaultUrls.webUrl.
+            return DefaultUrls.webUrl;
         }
         return webUrl;
     }
@@ -47,8 +47,8 @@ public class BaseUrls {
 
     public static String getUploadUrl() {
         if (TextUtils.isEmpty(uploadUrl)) {
-            // Falls back to DefaultUrls.webUrl, not DefaultUrls.uploadUrl.
-            return DefaultUrls.webUrl;
+            // Falls back to DefaultUrls.uploadUrl.
+            return DefaultUrls.uploadUrl;
         }
         return uploadUrl;
     }
