@@ -24,16 +24,21 @@ public class CookieManager implements CookieJar {
             return new ArrayList<>();
         }
 
-        // Looks up cookies stored for the most recent response URL, not for the request URL, so
-        // only the latest saved response's cookies are ever sent.
-        List<Cookie> stored = cookieStore.get(lastUrl);
+        // Looks through cookies stored for every response URL and picks those matching the
+        // request URL.
         List<Cookie> cookies = new ArrayList<>();
-        if (stored != null && url != null) {
-            for (Cookie cookie : stored) {
-                // Secure cookies are sent only over HTTPS, and the cookie's domain must match the
-                // request host.
-                if (domainMatches(cookie, url) && (!cookie.secure() || url.isHttps())) {
-                    cookies.add(cookie);
+        if (url != null) {
+            for (List<Cookie> stored : cookieStore.values()) {
+                if (stored == null) {
+                    continue;
+                }
+                for (Cookie cookie : stored) {
+                    // Secure cookies are sent only over HTTPS, and the cookie's domain must match the
+                    // request host.
+                    if (domainMatches(cookie, url) && (!cookie.secure() || url.isHttps())
+                            && !cookies.contains(cookie)) {
+                        cookies.add(cookie);
+                    }
                 }
             }
         }
