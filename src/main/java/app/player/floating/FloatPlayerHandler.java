@@ -264,9 +264,9 @@ public class FloatPlayerHandler implements PlayerControllerFloatImpl.OnProxyTouc
             return;
         }
 
-        // Without REORDER_TASKS granted, every running task whose base activity contains the
+        // With REORDER_TASKS granted, every running task whose base activity contains the
         // package name is moved to front. Otherwise an empty activity is started in a new task.
-        if (!new PermissionChecker(activityRef.get()).isGranted(Manifest.permission.REORDER_TASKS)) {
+        if (new PermissionChecker(activityRef.get()).isGranted(Manifest.permission.REORDER_TASKS)) {
             ActivityManager am = (ActivityManager) AppContext.getContext().getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> taskInfoList = am.getRunningTasks(Integer.MAX_VALUE);
             for (int i = 0; i < taskInfoList.size(); i++) {
