@@ -165,11 +165,11 @@ public class RoomSocketManager {
         }
 
         body.put("deviceId", ClientInfo.getDeviceId(context));
-        // The else branch reads getUserName from getUser, so a null user reaches a null
-        // dereference here.
+        // The else branch reads getUserName from getUser only when a user is logged in; with no
+        // user the userName field is left out.
         if( UserProvider.getInstance().getUser()!= null &&  !TextUtils.isEmpty(UserProvider.getInstance().getUser().getNickName())){
             body.put("userName", UserProvider.getInstance().getUser().getNickName());
-        }else{
+        }else if (UserProvider.getInstance().getUser() != null) {
             body.put("userName", UserProvider.getInstance().getUser().getUserName());
         }
 
