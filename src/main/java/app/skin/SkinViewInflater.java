@@ -20,13 +20,13 @@ public class SkinViewInflater extends SkinInflater {
         View view = null;
         // Logs every inflated tag at error level.
         Log.e("MaxSkinViewInflater", "createViewFromFV name:" + name);
-        // Any name containing a dot returns null here. Because of that, the StatefulLayout check
-        // below never matches.
-        if (name.contains(".")) {
+        // Any other name containing a dot returns null here, so only the StatefulLayout tag
+        // reaches the check below.
+        if (name.contains(".") && !name.equals("com.galvivo.views.StatefulLayout")) {
             return view;
         }
         if (name.equals("com.galvivo.views.StatefulLayout")) {
-            view = new SkinStatefulLayout(context);
+            view = new SkinStatefulLayout(context, attrs);
         }
         return view;
     }
