@@ -78,6 +78,9 @@ public class DialogProvider implements PopupProvider {
 
     @Override
     public void showToast(int level, @Nullable Context context, DownloadTask2 task, String message, Drawable icon, int duration) {
+        if (context == null) {
+            return;
+        }
         // Always uses the short duration regardless of the duration argument.
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
