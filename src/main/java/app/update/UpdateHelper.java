@@ -173,11 +173,14 @@ public class UpdateHelper extends BaseSubscriber<ApiResponse<VersionInfoResp>> i
     public void onData(ApiResponse<VersionInfoResp> apiResponse) {
         versionInfo = apiResponse.getData();
         if (!versionInfo.isEnable()) {
+            updating = false;
             return;
         }
         if (AppContext.getApplication() != null && AppContext.getApplication() instanceof BaseApplication) {
             if (((BaseApplication) AppContext.getApplication()).shouldUpdate(versionInfo)) {
                 new Thread(this).start();
+            } else {
+                updating = false;
             }
         } else {
             new Thread(this).start();
