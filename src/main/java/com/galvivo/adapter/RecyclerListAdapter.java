@@ -62,7 +62,7 @@ public class RecyclerListAdapter extends RecyclerAdapter {
      * null list still triggers a full refresh.
      */
     @Override public void setItems(List<CardItemData> items) {
-        this.cardItems = items;
+        this.cardItems = null != items ? items : new ArrayList<>();
         if (null != items) {
             for (int i = 0; i < cardItems.size(); i++) {
                 CardItemData item = cardItems.get(i);
@@ -81,6 +81,7 @@ public class RecyclerListAdapter extends RecyclerAdapter {
      */
     public void appendItems(List<CardItemData> items) {
         int insertPos = this.cardItems.size();
+        if (null == items) return;
         if (null != items) {
             for (int i = 0; i < items.size(); i++) {
                 CardItemData item = items.get(i);
