@@ -64,10 +64,10 @@ public class AdvFloatView extends AbsAdvBaseView {
         currentAd = data;
         //for three part ads
         if (data.getAdSource() > 0) {
-            // The image and close button are removed from this view; the close button is never
-            // restored for third-party ads.
+            // The image is hidden and the close button is removed from this view; the close button
+            // is never restored for third-party ads.
             removeView(views.closeButton);
-            removeView(views.adImage);
+            views.adImage.setVisibility(GONE);
             views.thirdPartyContainer.setVisibility(View.VISIBLE);
             // A third-party view is created only once. Any later bind with an existing child hides
             // this view instead.
@@ -88,7 +88,7 @@ public class AdvFloatView extends AbsAdvBaseView {
                 setVisible(false);
             }
         } else {
-            removeView(views.thirdPartyContainer);
+            views.thirdPartyContainer.setVisibility(GONE);
             views.adImage.setVisibility(VISIBLE);
             ImageLoader.loadAdImage(views.adImage, data.getAdPic());
         }
