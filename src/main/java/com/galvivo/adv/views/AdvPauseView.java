@@ -68,8 +68,8 @@ public class AdvPauseView extends AbsAdvBaseView {
     }
 
     private void inflateThirdPartyAd(AdvItemModel data) {
-        removeView(views.adImage);
-        removeView(views.closeButton);
+        views.adImage.setVisibility(GONE);
+        views.closeButton.setVisibility(GONE);
         views.thirdPartyContainer.setVisibility(VISIBLE);
         Logger.log("AdvPlayView", "inflateAdmobAds");
         // Creates a new view when there is none, when reuse is used up, or when the old one was
