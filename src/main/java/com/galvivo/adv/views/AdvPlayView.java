@@ -155,9 +155,9 @@ public class AdvPlayView extends AbsAdvBaseView implements WeakHandler.MessageLi
             this.currentItem = (AdvItemModel) this.adGroup.getAds().get(new Random().nextInt(this.adGroup.getAds().size()));
             setVisible(true);
             if (this.currentItem.getAdSource() > 0) {
-                // Third-party sources (adSource > 0) drop the image view for good, so a later
-                // image ad in this view has nothing to show in.
-                removeView(this.viewHolder.image);
+                // Third-party sources (adSource > 0) hide the image view; a later image ad
+                // shows it again.
+                this.viewHolder.image.setVisibility(GONE);
                 this.viewHolder.thirdAdContainer.setVisibility(VISIBLE);
                 // Posted so the container is laid out before the third-party view is created
                 // inside it.
