@@ -147,7 +147,7 @@ abstract class BaseApplication : Application(), ChannelProvider, StringProcessor
         if (event.what == 5) {
             // For code 5, the APK path is opened up with chmod. obj is then replaced by that path,
             // so the notifier receives a String rather than the response.
-            val cmd = arrayOf("chmod", "777", File(LocalVersionInfo.getApkPath()).path)
+            val cmd = arrayOf("chmod", "644", File(LocalVersionInfo.getApkPath()).path)
             val builder = ProcessBuilder(*cmd)
             try {
                 builder.start()
