@@ -63,6 +63,8 @@ public class BaseListHelper implements IBaseListInterface {
     // 保存上一次加载的页号
     private int pageIndex = 1;
     public boolean isRefresh = true;
+    // 上一页不足一页时为true，滑动不再翻页
+    private boolean noMoreData;
 
     private Subscription subscription;
 
@@ -158,6 +160,12 @@ public class BaseListHelper implements IBaseListInterface {
                     .requestByBody(path, getHeaderParams(), requestBody)
                     .compose(RxTransformers.apiResultTransformer()).subscribe(new BaseSubscriber<ApiResultProto.ApiResult>() {
                         @Override
+                        public void onSubscribe(Subscription s) {
+                            super.onSubscribe(s);
+                            BaseListHelper.this.subscription = s;
+                        }
+
+                        @Override
                         public boolean handleThrowable(Throwable t) {
                             super.handleThrowable(t);
                             Logger.log("BaseListHelper", "protoRequest error=" + t.getMessage());
@@ -182,6 +190,12 @@ public class BaseListHelper implements IBaseListInterface {
                     .requestByBody(path, getHeaderParams(), requestBody)
                     .compose(RxTransformers.apiResultTransformer())
                     .subscribe(new BaseSubscriber<ApiResultProto.ApiResult>() {
+                        @Override
+                        public void onSubscribe(Subscription s) {
+                            super.onSubscribe(s);
+                            BaseListHelper.this.subscription = s;
+                        }
+
                         @Override
                         public boolean handleThrowable(Throwable t) {
                             super.handleThrowable(t);
@@ -334,6 +348,7 @@ public class BaseListHelper implements IBaseListInterface {
 
             // 刷新操作，当前页为下一页
             pageIndex++;
+            noMoreData = items != null && items.size() != 0 && items.size() < getPageSize();
         } else {
             // A load-more advances only on a full page. A short page keeps pageIndex where it is
             // and marks the list EMPTY.
@@ -345,6 +360,7 @@ public class BaseListHelper implements IBaseListInterface {
             } else {
                 if(isCacheEnabled())
                     adapter.setLoadState(RecyclerListAdapter.ELoadState.EMPTY);
+                noMoreData = true;
             }
         }
 
@@ -443,6 +459,9 @@ public class BaseListHelper implements IBaseListInterface {
             // A value of -1 disables scroll-triggered paging. BaseListLayout returns -1 by
             // default.
             if(getLoadMoreLastCount() == -1) // 不支持翻页
+                return;
+
+            if (isLoadingFromNet() || noMoreData)
                 return;
 
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -575,6 +594,7 @@ public class BaseListHelper implements IBaseListInterface {
         this.pageIndex = pageIndex;
 
         cancelRequest();
+        setLoadingFromNet(true);
 
         if (pbRequest) {
             // The chat-room request always uses a page size of 10, not getPageSize(). An "id" of 1
@@ -599,6 +619,12 @@ public class BaseListHelper implements IBaseListInterface {
                     .requestChatRoomList(requestBody)
                     .compose(RxTransformers.apiResultTransformer())
                     .subscribe(new BaseSubscriber<ApiResultProto.ApiResult>() {
+                        @Override
+                        public void onSubscribe(Subscription s) {
+                            super.onSubscribe(s);
+                            BaseListHelper.this.subscription = s;
+                        }
+
                         @Override
                         public boolean handleThrowable(Throwable t) {
                             super.handleThrowable(t);
@@ -677,6 +703,7 @@ public class BaseListHelper implements IBaseListInterface {
     public void onLoadError(int pageNumber, Throwable e) {
         // 加载出错要通知到刷新控件
         stopRefreshLater(false);
+        setLoadingFromNet(false);
 
         // The footer is hidden first. A failure on page 0 or 1 goes to the callback, and any later
         // page shows the FAILED footer instead.
