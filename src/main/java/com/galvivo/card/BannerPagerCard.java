@@ -87,6 +87,7 @@ public class BannerPagerCard extends AbsCardItemView
       setVisibility(View.GONE);
       return;
     }
+    setVisibility(View.VISIBLE);
     ArrayList<Object> items = new ArrayList<>();
     for (ConfigIndexCarousel.ListBean recomBean : list) {
       items.add(recomBean);
