@@ -409,8 +409,10 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.iv_user_pic) {
-            // The event carries the avatar URL. It assumes the user and its detail are non-null.
-            EventBus.getDefault().post(new KeywordEvent(comment.getUser().getUserDetail().getAvatar()));
+            // The event carries the avatar URL. Nothing is posted without a user and its detail.
+            if (comment.getUser() != null && comment.getUser().getUserDetail() != null) {
+                EventBus.getDefault().post(new KeywordEvent(comment.getUser().getUserDetail().getAvatar()));
+            }
         } else if (view.getId() == R.id.layout_replay) {
             DramaCommentEvent customEvent = new DramaCommentEvent(true, comment);
             EventBus.getDefault().post(customEvent);
