@@ -205,7 +205,7 @@ public class CommentRoomCardImpl extends AbsCardItemView implements View.OnClick
     }
 
     /**
-     * Position 0 copies the displayed text and position 1 translates the comment's content; the
+     * Position 0 copies the displayed text and position 1 translates the displayed text; the
      * order matches the menu list.
      */
     private void onMenuAction(View v, String shareName, int position) {
@@ -218,7 +218,7 @@ public class CommentRoomCardImpl extends AbsCardItemView implements View.OnClick
                 break;
 
             case 1:
-                GoogleTranslateDialog.showText(getContext(), comment.getCommentContent());
+                GoogleTranslateDialog.showText(getContext(), views.contentView.getText().toString());
                 break;
 
         }
