@@ -56,12 +56,15 @@ class DownloadVideoCardImpl(context: Context) : AbsCardItemView(context) {
 
     // Finds a child view by id and caches it once found.
     private fun getCachedView(viewId: Int): View? {
-        var view = viewCache[viewId]
+        // The base constructor can call in here before the cache has been initialised.
+        val cache: MutableMap<Int, View>? = viewCache
+        if (cache == null) return findViewById<View>(viewId)
+        var view = cache[viewId]
         // Misses are not cached, so an id missing from the layout is searched again on every call.
         if (view == null) {
             view = findViewById<View>(viewId)
             if (view != null) {
-                viewCache[viewId] = view
+                cache[viewId] = view
             }
         }
         return view
