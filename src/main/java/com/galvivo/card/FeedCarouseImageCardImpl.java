@@ -54,6 +54,7 @@ public class FeedCarouseImageCardImpl extends AbsCardItemView implements View.On
         super(context);
         this.rate = rate;
         this.dpSize = dpSize;
+        holder.rectLayout.setmRate(rate);
         holder.rectLayout.requestLayout();
     }
 
