@@ -84,8 +84,9 @@ public class FeedGridCardImpl extends AbsCardItemView implements View.OnClickLis
                 if (result.getData().getList() == null) {
                     return;
                 }
-                // Tiles are appended to the existing children, one per returned item, in response
+                // The grid is cleared and then filled with one tile per returned item, in response
                 // order.
+                holder.grid.removeAllViews();
                 for (int i = 0; i < result.getData().getList().size(); i++) {
                     GridItemHolder itemHolder = new GridItemHolder(getContext());
                     holder.grid.addView(itemHolder.itemView);
