@@ -75,6 +75,7 @@ public class FeedIndexActorsCardImpl extends AbsCardItemView implements View.OnC
     @Override
     public void onRefresh() {
         if (indexModels == null) return;
+        holder.gridLayout.removeAllViews();
         // i <= 10 caps the row at 11 actors: indexes 0 to 10.
         for (int i = 0; i < indexModels.getList().size(); i++) {
             if (i <= 10) {
