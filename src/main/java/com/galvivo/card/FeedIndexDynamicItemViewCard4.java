@@ -93,7 +93,7 @@ public class FeedIndexDynamicItemViewCard4 extends AbsCardItemView {
             holder.carousel.setPagePadding((int) (screenWidth / 4.6f));
             holder.carousel.setPageScale(0.85f);
         }
-        // Expects a list of DramaBean; every item must have a cover, or the preload call throws.
+        // Expects a list of DramaBean; items without a cover are not preloaded.
         List list = (List) data.getData();
 
         ArrayList<Object> carouseList = new ArrayList<>();
@@ -102,7 +102,10 @@ public class FeedIndexDynamicItemViewCard4 extends AbsCardItemView {
             WeakReference<Context> context = new WeakReference<>(getContext());
 
             // Covers are preloaded so pages don't appear blank while scrolling.
-            InstanceHolder.getConfig().preload(context.get(), ((DramaBean) list.get(i)).getCoverImage().getThumbnailPath());
+            DramaBean drama = (DramaBean) list.get(i);
+            if (drama.getCoverImage() != null) {
+                InstanceHolder.getConfig().preload(context.get(), drama.getCoverImage().getThumbnailPath());
+            }
         }
         this.holder.carousel.setData(carouseList, -1);
         // Advances one page without animation right after setting data.
