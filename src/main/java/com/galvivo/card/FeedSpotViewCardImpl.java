@@ -82,8 +82,8 @@ public class FeedSpotViewCardImpl extends AbsCardItemView
     @Override
     public boolean onLongClick(View v) {
         MovieInfoDialog.showDrama(v.getContext(),drama);
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press.
+        return true;
     }
 
     static class SpotViewHolder {
