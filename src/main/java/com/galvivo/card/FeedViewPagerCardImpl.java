@@ -96,8 +96,7 @@ public class FeedViewPagerCardImpl extends AbsCardItemView implements RefreshLis
 
         carousel = ConfigIndexCarousel.read();
         if(carousel==null || carousel.getList()==null || carousel.getList().isEmpty()){
-            // Visibility is never set back to VISIBLE here, so a later refresh with data stays
-            // hidden.
+            // Stays hidden until a later refresh finds data.
             setVisibility(GONE);
             return ;
         }
@@ -108,6 +107,7 @@ public class FeedViewPagerCardImpl extends AbsCardItemView implements RefreshLis
             // Every item is cast to ListBean; any other element type throws ClassCastException.
             InstanceHolder.getConfig().preload(ctx.get(),((ConfigIndexCarousel.ListBean) carousel.getList().get(i)).getCover());
         }
+        setVisibility(VISIBLE);
         // Passes the items with 10000 as the carousel interval.
         holder.carouselView.setData(data,10000);
     }
