@@ -46,6 +46,7 @@ public class MovieDynamicCardImpl extends AbsCardItemView implements View.OnClic
      */
     private int maxCount = 5;
     private LinearLayout linearContainer;
+    private View contentView;
     /**
      * Counts presses of the refresh button; it only ever grows and is not read here.
      */
@@ -104,6 +105,12 @@ public class MovieDynamicCardImpl extends AbsCardItemView implements View.OnClic
             view.setPadding(gapSize, view.getPaddingTop(), gapSize, view.getPaddingBottom());
         }
 
+        if (contentView != null) {
+            headerViews.rootLayout.removeView(contentView);
+        }
+
+        contentView = view;
+
         headerViews.rootLayout.addView(view, params);
     }
 
@@ -139,8 +146,8 @@ public class MovieDynamicCardImpl extends AbsCardItemView implements View.OnClic
 
         headerViews.titleView.setText(cardInfo.getSectionName());
 
-        // Each style creates and attaches a fresh content view, so binding again adds another view
-        // under the title rather than replacing the old one.
+        // Each style creates and attaches a fresh content view, which replaces any view attached
+        // by an earlier bind.
         switch (cardInfo.getCardStyle()) {
             case 1:
                 gridView = new CustomGridView(getContext());
@@ -294,11 +301,12 @@ public class MovieDynamicCardImpl extends AbsCardItemView implements View.OnClic
 
     private void fillRowCards(List<DramaBean> data, int maxRow) {
         // Width in dp for horizontal cards; on the compat pad layout half the screen minus 40px is
-        // split into three, e.g. (1240 - 40) / 2 / 3 = 200.
+        // split into three and turned into dp, e.g. (1240 - 40) / 2 / 3 = 200 px, 100 dp at
+        // density 2.
         int cardWidth = 170;
 
         if (LayoutModeHelper.getInstance().isCompatPad2()) {
-            cardWidth = (getScreenWidth() - 40) / 2 / 3;
+            cardWidth = (getScreenWidth() - 40) / 2 / 3 / density;
         }
 
         int count = data.size();
@@ -367,8 +375,8 @@ public class MovieDynamicCardImpl extends AbsCardItemView implements View.OnClic
 
                 if (LayoutModeHelper.getInstance().isCompatPad2()) {
                     // Portrait width on the compat pad layout is half the screen minus 40px over
-                    // five, e.g. (1240 - 40) / 2 / 5 = 120.
-                    wid = (getScreenWidth() - 40) / 2 / 5;
+                    // five, in dp, e.g. (1240 - 40) / 2 / 5 = 120 px, 60 dp at density 2.
+                    wid = (getScreenWidth() - 40) / 2 / 5 / density;
                 }
 
                 layout.addView(card, new LinearLayout.LayoutParams(cardInfo.getCardStyle() == 4 ? wid * density : cardWidth * density, LinearLayout.LayoutParams.MATCH_PARENT));
