@@ -104,8 +104,8 @@ public class MovieItemCardImpl extends AbsCardItemView implements View.OnClickLi
         if (dramaBean != null) {
             MovieInfoDialog.showDrama(v.getContext(), dramaBean);
         }
-        // Not consumed, as in the other drama cards.
-        return false;
+        // Consumed, so the click does not also fire.
+        return true;
     }
 
     /**
