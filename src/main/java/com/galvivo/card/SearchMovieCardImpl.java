@@ -80,9 +80,9 @@ public class SearchMovieCardImpl extends AbsCardItemView implements View.OnClick
             this.viewHolder.nameView.setText(this.drama.getName());
             this.viewHolder.actorsLayout.removeAllViews();
             String actor = this.drama.getActor();
-            // A single actor with no comma is shown as "未知", the same as an empty actor string.
-            // Only comma-separated lists produce per-actor tags.
-            if (!TextUtils.isEmpty(actor) && actor.contains(",")) {
+            // An empty actor string is shown as "未知". A single actor with no comma gets one tag,
+            // and comma-separated lists produce per-actor tags.
+            if (!TextUtils.isEmpty(actor)) {
                 String[] actors = actor.split(",");
                 int index = 0;
                 String[] names = actors;
@@ -147,8 +147,8 @@ public class SearchMovieCardImpl extends AbsCardItemView implements View.OnClick
     @Override
     public boolean onLongClick(View v) {
         MovieInfoDialog.showDrama(v.getContext(), this.drama);
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press.
+        return true;
     }
 
     static class MovieViewHolder {

@@ -68,8 +68,9 @@ public class SearchTest {
         assertEquals(Collections.emptyList(), results(search, 3));
         assertEquals("没有找到与“夜”相关的内容", emptyHint(search, 3));
 
-        // a result opens its title's play page
+        // a result opens its title's play page; its one actor shows by name (雨夜来客: 何晴)
         results(search, 0);
+        assertEquals(asList("何晴"), texts(cards(pageView(search, 0)).get(0).findViewById(R.id.ll_actors)));
         cards(pageView(search, 0)).get(0).performClick();
         Intent play = Shadows.shadowOf(search).getNextStartedActivity();
         assertEquals(PlayDetailActvity.class.getName(), play.getComponent().getClassName());
