@@ -97,9 +97,9 @@ class SnapFullVideoCardImpl @JvmOverloads constructor(
             videoView.post {
                 // Only the first video entry is played; a null list or path is passed through as
                 // null.
-                videoView.playUrl(mDramaBean.videos?.get(0)?.path)
+                videoView.playUrl(mDramaBean.videos?.firstOrNull()?.path)
                 Logger.debug("******************************************")
-                Logger.debug("播放链接:  " + mDramaBean.videos?.get(0)?.path)
+                Logger.debug("播放链接:  " + mDramaBean.videos?.firstOrNull()?.path)
                 Logger.debug("******************************************")
 
                 // Syncs the UI at once in case the player already reached a state before this
