@@ -182,13 +182,16 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements SwitchImage
             if (!DeviceInfo.isTablet(getContext())) {
                 HorizontalPlayerActivity.launchForDrama(getContext(), task.getAuthor(), task.getDescription(), dramaBean);
             } else {
-                // On tablets a null dramaBean, from an unparsable title, would throw here.
-                PlayDetailActvity.launch(getContext(), dramaBean.getId(), task.getLanguage(), task.getAuthor());
+                // On tablets a null dramaBean, from an unparsable title, leaves no detail page to open.
+                if (dramaBean != null) {
+                    PlayDetailActvity.launch(getContext(), dramaBean.getId(), task.getLanguage(), task.getAuthor());
+                }
             }
         }
     }
 
     private void openDetail(String fileTitle, String fileLink) {
+        if (dramaBean == null) return;
         PlayDetailActvity.launch(getContext(), dramaBean.getId(), task.getLanguage(), fileTitle);
     }
     @Override
