@@ -133,6 +133,7 @@ public class ThunderUnkownCardImpl extends AbsCardItemView
      * A downloaded torrent file: lists its files and, on confirm, starts the BT task of it.
      */
     private void showTorrentNotice(String torrentKey) {
+        if (thunderProvider == null) return;
         BaseDialog dialog = new BaseDialog(getContext());
         dialog.setTitle("BT下载提示");
         dialog.viewHolder.contentView.setGravity(Gravity.LEFT);
@@ -247,6 +248,8 @@ public class ThunderUnkownCardImpl extends AbsCardItemView
             } else {
                 handleItemClick();
             }
+        } else if (thunderProvider == null) {
+            return;
         } else if (downloadTask.getStatus() == 1) {
             viewHolder.infoView.setText("正在停止中…");
             thunderProvider.stopTask(downloadTask.getCoverUrl());
