@@ -87,12 +87,13 @@ public class VipsViewPagerCardImpl extends AbsCardItemView implements RefreshLis
     public void onRefresh() {
         // Reads the locally stored carousel config, not a network response.
         carousel = ConfigVipCarousel.read();
-        // With no config or no entries, the whole module is hidden. Nothing makes it visible again
-        // in this method, so a later refresh that has data leaves it hidden.
+        // With no config or no entries, the whole module is hidden. A later refresh that has data
+        // makes it visible again.
         if (carousel == null || carousel.getList() == null || carousel.getList().isEmpty()) {
             this.setVisibility(View.GONE);
             return;
         }
+        this.setVisibility(View.VISIBLE);
         ArrayList<Object> datas = new ArrayList<>();
         for (int i = 0; i < carousel.getList().size(); i++) {
             datas.add(carousel.getList().get(i));
