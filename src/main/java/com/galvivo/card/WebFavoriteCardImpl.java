@@ -50,10 +50,11 @@ public class WebFavoriteCardImpl extends AbsCardItemView implements View.OnClick
         // title row is not left blank.
         if (TextUtils.isEmpty(item.getUrl())) holder.name.setText(item.getName());
         holder.ext.setText(item.getName());
-        // With no cover the icon keeps whatever drawable it already had, which may be a previous
-        // item's image when the view is reused.
+        // With no cover the icon shows the default placeholder.
         if (!TextUtils.isEmpty(item.getCover())) {
             ImageLoader.loadWithPlaceholder(holder.icon, item.getCover(), R.mipmap.tab_internet);
+        } else {
+            holder.icon.setImageResource(R.mipmap.tab_internet);
         }
     }
 
