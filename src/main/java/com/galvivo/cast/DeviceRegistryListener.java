@@ -35,6 +35,13 @@ public class DeviceRegistryListener extends DefaultRegistryListener {
         if (current != null) current.onDeviceListChanged(deviceList);
     }
 
+    @Override
+    public void deviceRemoved(Registry registry, Device device) {
+        if (!deviceList.remove(device)) return;
+        DeviceListListener current = listener;
+        if (current != null) current.onDeviceListChanged(deviceList);
+    }
+
     public interface DeviceListListener {
         void onDeviceListChanged(List<Device> devices);
     }
