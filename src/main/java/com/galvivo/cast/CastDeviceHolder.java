@@ -72,7 +72,6 @@ public class CastDeviceHolder implements View.OnClickListener, DlnaCastControlle
     public void onClick(View v) {
         activity.onDeviceClicked();
         setLoading(true);
-        // If the controller is in state 1 or 5, no callback arrives and the spinner stays visible.
         DlnaCastController.getInstance().castToDevice(device, this);
     }
 

@@ -52,8 +52,8 @@ public class DlnaCastController {
     public static final ServiceType avTransportType = new UDAServiceType("AVTransport");
     public static final ServiceType renderingControlType = new UDAServiceType("RenderingControl");
     /**
-     * Static, so every caller shares it. castToDevice only acts on 0, 2 or 3, so after a failure
-     * (5) or while playing (1) it returns without calling the callback.
+     * Static, so every caller shares it. castToDevice only resumes with Play on 2; any other
+     * state sends the URI again.
      */
     private static int state = 0;
 
@@ -81,7 +81,7 @@ public class DlnaCastController {
 
     /**
      * Re-casts to the last device passed to castToDevice. If none was ever set, device is null and
-     * castToDevice dereferences it when state is 0 or 3.
+     * castToDevice dereferences it unless state is 2.
      */
     public void castToCurrent(final Task task) {
         castToDevice(device, new Callback2() {
@@ -134,7 +134,7 @@ public class DlnaCastController {
         this.device = device;
         // When paused, this only sends Play to resume; the stored URI is not re-sent.
         if (state == 2) startPlay(callback);
-        else if (state == 0 || state == 3) {
+        else {
             // type selects the DIDL item class: 0 image, 1 video, 2 audio. Any other value yields
             // null metadata.
             String metadata = buildMetadata(url, "id", title, "0", type);
