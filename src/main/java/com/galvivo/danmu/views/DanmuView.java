@@ -177,8 +177,8 @@ public class DanmuView extends TextureView implements Runnable, TextureView.Surf
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         running = false;
         drawThread.interrupt();
-        // Returning false means the SurfaceTexture is not released here.
-        return false;
+        // Returning true lets the view release the SurfaceTexture.
+        return true;
     }
 
     @Override
