@@ -47,6 +47,7 @@ import java.io.File
  */
 class EngineerActivity : Activity(), View.OnClickListener, SwitchView.OnStateChangedListener, View.OnLongClickListener {
     private var density = 1
+    private var editFieldsBound = false
     private lateinit var config: EngineerConfig
 
     /**
@@ -213,15 +214,17 @@ class EngineerActivity : Activity(), View.OnClickListener, SwitchView.OnStateCha
 
     /**
      * Pushes the current config and runtime values into the views. It runs again after every
-     * click, so the fields always reflect the latest config state.
+     * click; the edit fields are filled only on the first bind so typed text is kept.
      */
     private fun bindConfigValues() {
 
         findViewById<TextView>(R.id.tv_gloableVersion)!!.text = "版本信息：V" + AppInfoUtils.getVersionName(this) + " code:" + AppInfoUtils.getAppVersionCode(this) + " channel:" + AppGlobals.channel
-        findViewById<EditText>(R.id.et_deviceName)!!.setText(config.deviceModel)
-        findViewById<EditText>(R.id.et_deviceCompany)!!.setText(config.deviceBrand)
-        findViewById<EditText>(R.id.et_appVersion)!!.setText(config.appVersion)
-        findViewById<EditText>(R.id.et_deviceSystemVersion)!!.setText(config.osVersion)
+        if (!editFieldsBound) {
+            findViewById<EditText>(R.id.et_deviceName)!!.setText(config.deviceModel)
+            findViewById<EditText>(R.id.et_deviceCompany)!!.setText(config.deviceBrand)
+            findViewById<EditText>(R.id.et_appVersion)!!.setText(config.appVersion)
+            findViewById<EditText>(R.id.et_deviceSystemVersion)!!.setText(config.osVersion)
+        }
 
         findViewById<SwitchView>(R.id.view_switchToCrashLog)!!.setOpened(config.logToFile)
         findViewById<SwitchView>(R.id.view_switchToHttpLog)!!.setOpened(config.loggerActive)
@@ -233,7 +236,10 @@ class EngineerActivity : Activity(), View.OnClickListener, SwitchView.OnStateCha
         // prefix.
         findViewById<TextView>(R.id.edit_cacheDir)!!.text = "UUID: ${config.cacheDir}"
         findViewById<TextView>(R.id.edit_cacheDir)!!.setOnLongClickListener(this)
-        findViewById<EditText>(R.id.et_playUrl)!!.setText("http://torrents.example:99/uploads/test.torrent")
+        if (!editFieldsBound) {
+            findViewById<EditText>(R.id.et_playUrl)!!.setText("http://torrents.example:99/uploads/test.torrent")
+            editFieldsBound = true
+        }
         findViewById<JsonRenderView>(R.id.tv_showCache)!!.render()
         //http api
         findViewById<TextView>(R.id.tv_baseUrl)!!.text = JsonHelper.getInstance().format(HttpConfig.getInstance().baseUrl)
@@ -328,11 +334,11 @@ class EngineerActivity : Activity(), View.OnClickListener, SwitchView.OnStateCha
 
         }
 
-        // Only the p2p provider is required here. The player lookup uses a non-null cast, so it
-        // throws when no player plugin is registered.
+        // Only the p2p provider is required here. The player lookup uses a nullable cast, so a
+        // missing player plugin is tolerated.
         if (v.id == R.id.btn_mainParsePlayUrl) {
             val parseP2pProvider = PluginManager.getInstance().findPlugin(IP2pProvider::class.java) as IP2pProvider?
-            val parsePlayProvider = PluginManager.getInstance().findPlugin(IPlayerProvider::class.java) as IPlayerProvider
+            val parsePlayProvider = PluginManager.getInstance().findPlugin(IPlayerProvider::class.java) as IPlayerProvider?
             if (null != parseP2pProvider) {
                 val playUrl = findViewById<EditText>(R.id.et_playUrl)!!.text.toString().trim { it <= ' ' }
                 if (TextUtils.isEmpty(playUrl)) {
