@@ -40,9 +40,15 @@ public class EngineerEnterLayout extends RelativeLayout implements View.OnClickL
         setVisibility(EngineerConfig.getInstance().enabled ? View.VISIBLE : View.GONE);
         // Logger enablement is synced only at construction, not on later config changes.
         Logger.setEnabled(EngineerConfig.getInstance().enabled);
-        // Registered once per instance; the notifier ignores duplicates and removal happens in
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered while attached; the notifier ignores duplicates and removal happens in
         // onDetachedFromWindow.
         EngineerConfigNotifier.addListener(this);
+        onConfigChanged(EngineerConfig.getInstance());
     }
 
     @Override
