@@ -745,8 +745,8 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
             views.redeemButton.setBackground(ResourceUtils.createRedeemButtonBackground());
         }
 
-        // This runs outside the null check above, so it expects views to be set.
-        if (views.vipContainer.getVisibility() == View.VISIBLE) {
+        // This runs outside the null check above, so it checks views again itself.
+        if (views != null && views.vipContainer.getVisibility() == View.VISIBLE) {
             views.vipContainer.setBackground(ResourceUtils.createVipCardBackground());
         }
 
