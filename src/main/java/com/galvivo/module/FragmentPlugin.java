@@ -3,6 +3,7 @@ package com.galvivo.module;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.common.WeakHandler;
@@ -44,6 +45,9 @@ public class FragmentPlugin extends BaseFragment implements Runnable, WeakHandle
         pluginViewName = getArguments().getString("fragment_plugin_view_name");
 
         viewHolder.stateLayout.showProgress();
+        if (pluginView != null && pluginView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) pluginView.getParent()).removeView(pluginView);
+        }
         // Plugin loading polls and sleeps, so it runs on its own thread with progress shown
         // meanwhile.
         new Thread(this).start();
@@ -66,8 +70,12 @@ public class FragmentPlugin extends BaseFragment implements Runnable, WeakHandle
     @Override
     public void run() {
         try {
+            if (pluginView != null) {
+                handler.sendEmptyMessage(-1);
+                return;
+            }
             // Up to 10 tries 500 ms apart, so the wait lasts about 4.5 s at most before the loop
-            // ends with no message sent.
+            // ends and the empty state is requested.
             for (int i = 0; i < maxAttempts; i++) {
                 if (pluginView == null) {
                     pluginView = loadPluginView();
@@ -81,6 +89,9 @@ public class FragmentPlugin extends BaseFragment implements Runnable, WeakHandle
                         Thread.sleep(500);
                     }
                 }
+            }
+            if (pluginView == null) {
+                handler.sendEmptyMessage(-1);
             }
 
         } catch (Exception e) {
