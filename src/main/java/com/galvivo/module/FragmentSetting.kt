@@ -147,7 +147,7 @@ class FragmentSetting : BaseFragment(), View.OnClickListener {
      * The fragment may already be detached when this runs, in which case context is null.
      */
     private fun onClearFinished(setting: FragmentSetting) {
-        Toast.makeText(setting.context, "清理成功！", Toast.LENGTH_SHORT).show()
+        Toast.makeText(setting.context ?: AppContext.getContext(), "清理成功！", Toast.LENGTH_SHORT).show()
     }
 
 
@@ -227,7 +227,9 @@ class FragmentSetting : BaseFragment(), View.OnClickListener {
     override fun onViewReady() {
         // Registration happens here and is undone only in onDestroy, so the subscription outlives
         // each view.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         titleText = view?.findViewById<TextView>(R.id.tv_title)
         titleText?.setText(R.string.app_settings)
 
@@ -386,8 +388,8 @@ class FragmentSetting : BaseFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Unregistering in onDestroy pairs with registering in onViewReady; each new view
-        // registers again.
+        // Unregistering in onDestroy pairs with registering in onViewReady; a new view
+        // registers only when not already subscribed.
         EventBus.getDefault().unregister(this)
     }
 
