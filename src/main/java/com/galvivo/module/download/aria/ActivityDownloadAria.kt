@@ -78,6 +78,14 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
 
         AdvDialog.showDialog(this, AppContext.getInteger(R.integer.ad_interstitial_download))
 
+        // A recreated page (bundle set) already added its url as a task.
+        pendingUrl = if (bundle == null) intent?.getStringExtra("url") else null
+        pendingUrl?.let {
+            val name = FileUtils.getFileName(it).let { name -> if (TextUtils.isEmpty(name)) "未知文件" else name }
+            AriaDownloadHandler.getInstance().addTask(it, name, "")
+            EventBus.getDefault().post(ReloadEvent())
+        }
+
         bindDrama(intent)
     }
 
@@ -320,8 +328,7 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // A url extra only handled on a new intent; one passed when the activity is first created
-        // is not added as a task.
+        // A url extra on a new intent is added as a task, as one passed at creation is in initPage.
         pendingUrl = intent?.getStringExtra("url")
         pendingUrl?.let {
             // Falls back to "未知文件" when no file name can be taken from the url.
