@@ -100,9 +100,11 @@ public class ActivityTagsAndActors extends SwipeListFragmentActivity {
     public List<CardItemData> parseItems(String responseStr) {
         List<CardItemData> items = new ArrayList<>();
 
-        // If parsing fails or the list is missing, getList() below throws, because nothing is
-        // checked for null.
+        // If parsing fails or the list is missing, an empty list is returned.
         ConfigIndexModels configIndexModels = JsonHelper.getInstance().fromJson(responseStr, ConfigIndexModels.class);
+        if (configIndexModels == null || configIndexModels.getList() == null) {
+            return items;
+        }
 
         for (int i = 0; i < configIndexModels.getList().size(); i++) {
             // Actors use card type 37 and tags use 38, both decided by the type read from the
