@@ -123,8 +123,9 @@ public class ActivityTopicMovieList extends SwipeListActivity {
                         // and anything else stays 800. The mapping is offset by one from
                         // ActivityMoreMovieList's card styles.
                         int cardType = 800;
-                        // topicBean is dereferenced for every item, so the topic must have been
-                        // resolved in onPreCreate.
+                        // topicBean is null when the topic was not resolved in onPreCreate, and
+                        // the card type then stays 800.
+                        if (topicBean != null) {
                         if (topicBean.getStyle() == 0) {
                             cardType = 39;
                         }
@@ -152,6 +153,7 @@ public class ActivityTopicMovieList extends SwipeListActivity {
                         if(topicBean.getStyle() == 6) {
                             cardType = 41;
                         }
+                        }
                         items.add(new CardItemData(cardType, respDrama.getData().getList().get(i)));
                     }
                 }
@@ -175,16 +177,16 @@ public class ActivityTopicMovieList extends SwipeListActivity {
         // skipped.
         topicBean = (ConfigIndexTopics.TopicListBean) getIntent().getSerializableExtra("topicList");
         if (topicBean == null) {
-            // When the key is absent, this returns the null default, and the loop below would then
-            // throw.
+            // When the key is absent, this returns the null default, and the loop below is then
+            // skipped.
             topicConfig = ConfigManager.getInstance().getObject(configKey, ConfigIndexTopics.class, null);
-            for (int i = 0; i < topicConfig.getTopicList().size(); i++) {
+            for (int i = 0; topicConfig != null && i < topicConfig.getTopicList().size(); i++) {
                 // TextUtils.equals treats two null strings as equal, and the first matching name
                 // wins.
                 if (TextUtils.equals(topicConfig.getTopicList().get(i).getName(), topicName)) {
                     vodIds = topicConfig.getTopicList().get(i).getList();
                     // If no name matches, topicBean stays null, and the later uses of getStyle()
-                    // will fail.
+                    // fall back to defaults.
                     topicBean = topicConfig.getTopicList().get(i);
                     break;
                 }
@@ -242,7 +244,7 @@ public class ActivityTopicMovieList extends SwipeListActivity {
         int spanSize;
         // Columns per style: 0, 3 and 5 use three; 1, 2, 4 and 6 use two. Unknown styles fall back
         // to ConfigDefaults, where the new style uses two and the old style uses three.
-        switch (topicBean.getStyle()) {
+        switch (topicBean != null ? topicBean.getStyle() : -1) {
             case 0:
                 spanSize = 3;
                 break;
