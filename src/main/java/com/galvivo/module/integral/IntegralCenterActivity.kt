@@ -229,7 +229,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
         titleView = findViewById<TextView?>(R.id.tv_title)
         integralView = findViewById<TextView?>(R.id.integral)
         // The back icon is wired to onClick, which finishes only when the clicked id equals
-        // R.id.image_back.
+        // R.id.skin_points_back.
         findViewById<ImageView?>(com.dytiantang.one.R.id.skin_points_back)?.setOnClickListener(this)
         titleView?.setText(R.string.Integral_center)
         pointCenterLayout = findViewById<FrameLayout?>(R.id.point_center_layout)
@@ -311,7 +311,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        if (v?.id == R.id.image_back) {
+        if (v?.id == R.id.skin_points_back) {
             finish()
         }
     }
