@@ -94,14 +94,17 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
                             break;
                         }
                     }
-                    // When the selected account is not in the list, the layout is left empty, but
-                    // selectedAddress keeps its old value.
+                    // When the selected account is not in the list, the "add account" button is
+                    // shown and the selection is dropped.
                     if (found) {
                         AbsCardItemView itemView = CardViewFactory.getInstance()
                                 .createCard(ActivityBalance.this, 51);
                         itemView.bindData(new CardItemData(selectedAddress));
                         views.accountLayout.addView(itemView);
                         itemView.setOnClickListener(view -> onAddressPageClick(view));
+                    } else {
+                        views.accountLayout.addView(addressButton);
+                        selectedAddress = null;
                     }
                 }
             }
@@ -120,9 +123,9 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
     }
 
     private void chooseAmount(int amount, TextView target, View source) {
-        // The amount must be strictly below the balance to be chosen. For example, with a balance
-        // of 30, the 30 option is refused even though updateAmountStates keeps it at full opacity.
-        if (amount < balance) {
+        // The amount must not exceed the balance to be chosen, matching the cells that
+        // updateAmountStates keeps at full opacity.
+        if (amount <= balance) {
             deselectAllAmounts();
             setAmountSelected(target, true);
         } else {
