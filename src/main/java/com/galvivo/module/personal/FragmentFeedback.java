@@ -251,7 +251,9 @@ public class FragmentFeedback extends BaseFragment implements View.OnClickListen
                 ToastHelper.showTextToast("提交成功，感谢您的反馈！");
                 // The FEEDBACK task is completed only on success, before the activity is closed.
                 TaskHelper.getInstance().completeTask(TaskHelper.TaskType.FEEDBACK);
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
     }
