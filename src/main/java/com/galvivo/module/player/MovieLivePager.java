@@ -102,8 +102,10 @@ public class MovieLivePager extends PagerListLayout implements View.OnClickListe
 
     @Override
     public void initViews() {
-        // Registers for EventBus in initViews, and no unregister appears in this class.
-        EventBus.getDefault().register(this);
+        // Registers for EventBus in initViews; the page unregisters when detached from the window.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         editView = findViewById(R.id.tv_edit);
         sendButton = findViewById(R.id.iv_send);
         colorView = findViewById(R.id.colorful_view);
@@ -266,6 +268,22 @@ public class MovieLivePager extends PagerListLayout implements View.OnClickListe
 
     @Override
     public void onRefresh() {
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
     }
 
 }
