@@ -289,8 +289,9 @@ public class PlayDetailActvity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Cleared so a later instance does not try to finish this destroyed one.
-        currentInstance = null;
+        // Cleared only while it still points to this page, so a later instance does not try to
+        // finish this destroyed one.
+        if (currentInstance == this) currentInstance = null;
         if (playerLayout != null) playerLayout.onDestroy();
         EventBus.getDefault().unregister(this);
         AdvManager.getInstance().destroyAds(this);
