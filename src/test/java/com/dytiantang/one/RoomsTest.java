@@ -288,6 +288,11 @@ public class RoomsTest {
                     "videoProgress", "0", "videoAdjustTime", String.valueOf(System.currentTimeMillis()));
             settle();
             assertTrue(playerTitle(room), playerTitle(room).contains("第2集"));
+            // another title: the member's detail card shows it
+            owner.send("video_control", "uid", "1001", "roomId", "1", "videoId", "105", "videoNum", "1", "playSource", "local",
+                    "videoProgress", "0", "videoAdjustTime", String.valueOf(System.currentTimeMillis()));
+            settle();
+            assertTrue(texts(room.findViewById(R.id.movie_detail_card)), texts(room.findViewById(R.id.movie_detail_card)).contains("纸飞机"));
 
             // leaving tells the room
             room.onBackPressed();

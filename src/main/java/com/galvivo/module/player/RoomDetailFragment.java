@@ -163,9 +163,11 @@ public class RoomDetailFragment extends BasePlayerFragment {
 
         @Override
         public boolean onClick(View v) {
-            // A tap reports the current position with playing=false; passing 0 makes syncProgress
-            // read the live player position instead.
-            syncProgress(false, 0);
+            // A non-audience tap reports the current position with playing=false; passing 0 makes
+            // syncProgress read the live player position instead.
+            if (!UserManager.getInstance().isAudience()) {
+                syncProgress(false, 0);
+            }
             if (isAdded()) {
                 MaxAdsManager.getInstance().showPlayPauseAd(getActivity(), getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
             }
@@ -194,9 +196,11 @@ public class RoomDetailFragment extends BasePlayerFragment {
 
         @Override
         public boolean onTouchDown(View v) {
-            // Touch-down reports playing=true with the live position, so the room hears the state
-            // before any drag result.
-            syncProgress(true, 0);
+            // A non-audience touch-down reports playing=true with the live position, so the room
+            // hears the state before any drag result.
+            if (!UserManager.getInstance().isAudience()) {
+                syncProgress(true, 0);
+            }
             return super.onTouchDown(v);
         }
 
@@ -309,6 +313,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
 
             private void onRetry(View view) {
                 setMovieInfo(movieId, coverUrl);
+                requestBindVideoInfo(movieId, true, null, 1);
             }
         });
     }
@@ -570,9 +575,8 @@ public class RoomDetailFragment extends BasePlayerFragment {
         }
 
         PlayerControllerImpl controller = (PlayerControllerImpl) playerView.controller;
-        // The seek fraction uses the raw videoProgress argument, not the elapsed-adjusted field;
-        // e.g. 900 / 3600 = 0.25.
-        float result = (float) videoProgress / controller.duration;
+        // The seek fraction uses the elapsed-adjusted videoProgress field; e.g. 900 / 3600 = 0.25.
+        float result = (float) this.videoProgress / controller.duration;
         Log.d(TAG, "处理进度 -- 1 result=" + result);
         controller.applyProgress(1,result);
     }
@@ -845,9 +849,9 @@ public class RoomDetailFragment extends BasePlayerFragment {
                 Log.d(TAG, "updateMovieInfoBeforeLoad videosBean = null");
                 return;
             }
-            // Views are rebuilt only when the source count changes; otherwise the existing lists
-            // are kept.
-            if (isSourceCountChanged(currentMovie, bean)) {
+            // Views are rebuilt when the drama or its source count changes; otherwise the existing
+            // lists are kept.
+            if (isSourceCountChanged(currentMovie, bean) || currentMovie.getId() != bean.getId()) {
                 updateEpisodeViews(bean, videosBean);
             }
             currentMovie = bean;
