@@ -41,8 +41,8 @@ public class EpisodeItemView implements View.OnClickListener {
         nameText.setText(bean.getTitleOld());
         sourceText.setVisibility(View.GONE);
         // Titles longer than 4 characters drop from 14 dp to 12 dp text so they fit the item; a
-        // null title would throw here.
-        if (this.bean.getTitleOld().length() > 4) {
+        // null title keeps 14 dp.
+        if (this.bean.getTitleOld() != null && this.bean.getTitleOld().length() > 4) {
             nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(AppContext.getContext(), 12));
         } else {
             nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(AppContext.getContext(), 14));
