@@ -202,7 +202,7 @@ public class EpisodeListLayout extends BaseLayout {
                 // The old item is cleared only after a new match is found, so a failed lookup
                 // never leaves zero items selected.
                 if (selectItem != null) {
-                    if (selectedItem != null) {
+                    if (selectedItem != null && selectedItem != selectItem) {
                         selectedItem.setSelected(false);
                         adapter.notifyItemChangedAt(selectedItem.position);
                     }
