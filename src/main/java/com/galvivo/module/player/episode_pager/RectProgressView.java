@@ -65,6 +65,7 @@ public class RectProgressView extends View {
 
     public RectProgressView(Context context) {
         super(context);
+        init(null);
     }
 
     public RectProgressView(Context context, AttributeSet attrs) {
