@@ -48,7 +48,8 @@ public class EpisodeMenuListDialog extends MenuSelectorDialogFragment {
                 }
             }
             for (VideoSourceData source : drama.getVideoSourceData()) {
-                if (source.getSourceName() != null && source.getSourceName().equals(video.getSourceCn())) {
+                if (source.getVideoList() != null && source.getSourceName() != null
+                        && source.getSourceName().equals(video.getSourceCn())) {
                     return source.getVideoList();
                 }
             }
