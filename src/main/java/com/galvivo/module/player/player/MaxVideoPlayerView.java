@@ -137,7 +137,7 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
 
     /**
      * The P2P stream is stopped only when the URL differs from lastUrl. lastUrl must be updated
-     * after that check, because stopParser reads the old value on another thread.
+     * after that check, because stopP2pStream reads the old value before handing off the stop.
      */
     private void startPlayUrl(String url) {
         if (!TextUtils.equals(url, lastUrl)) {
@@ -196,7 +196,9 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
 
     private void stopP2pStream() {
         if (p2pProvider != null) {
-            ThreadManager.getInstance().submit(this::stopParser);
+            IP2pProvider provider = p2pProvider;
+            String uri = VideoUrlParser.getQueryParam(lastUrl, "uri");
+            ThreadManager.getInstance().submit(() -> provider.stop(uri));
         }
     }
 
@@ -220,9 +222,8 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
     private void bindParseButton(String url) {
         String p2pUrl = ThunderPlayHandler.toPlayableUrl(url);
         View button = views.controllerContainer.findViewById(R.id.image_bt);
-        // The visibility ternary is always VISIBLE here, because an empty P2P URL never enters
-        // this branch.
-        if (button != null && !TextUtils.isEmpty(p2pUrl)) {
+        // The button is hidden when there is no P2P URL.
+        if (button != null) {
             button.setVisibility(TextUtils.isEmpty(p2pUrl) ? View.GONE : View.VISIBLE);
             button.setOnClickListener(v -> onP2pButtonClick(p2pUrl, v));
         }
