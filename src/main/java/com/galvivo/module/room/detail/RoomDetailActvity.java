@@ -238,7 +238,9 @@ public class RoomDetailActvity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        activeInstance = null;
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
         // RoomDestroyEvent is posted before this activity unregisters from EventBus and before the
         // socket is destroyed, so listeners see the room while it is still being torn down.
         EventBus.getDefault().post(new RoomDestroyEvent());
