@@ -43,6 +43,7 @@ class RoomLoadingActivity : BaseActivity(), View.OnClickListener, WeakHandler.Me
     private var password: String? = ""
     private var progress: Int = 0
     private var statusText: TextView? = null
+    private var intentHandled = false
 
     private lateinit var  appRoomName:TextView
 
@@ -177,9 +178,11 @@ class RoomLoadingActivity : BaseActivity(), View.OnClickListener, WeakHandler.Me
             val map: MutableMap<String, String> = HashMap()
             map["id"] = id.toString()
             ObroToRequest.getInstance().getDetail(map).compose(RxTransformers.apiResultTransformer()).subscribe(object : WeakSubscriber<ApiResultProto.ApiResult>() {
-                // Called back after the room video is fetched; the success flag is ignored, and
+                // Called back after the room video is fetched; on failure nothing opens, otherwise
                 // the room opens now or waits for the connection like the plain join.
                 fun enterCreatedRoom(activity: RoomLoadingActivity, password: String?, success: Boolean, videoId: String?, roomId: String?) {
+                    if (!success)
+                        return
                     Logger.d("RoomSocketManager", "createRoom success")
                     if (CIMPushManager.isConnected(activity.baseContext)) {
                         activity.openRoomDetail(videoId, roomId, password, activity.autoEnter)
@@ -253,6 +256,9 @@ class RoomLoadingActivity : BaseActivity(), View.OnClickListener, WeakHandler.Me
 
     override fun onResume() {
         super.onResume()
-        handleIntent(getIntent())
+        if (!intentHandled) {
+            intentHandled = true
+            handleIntent(getIntent())
+        }
     }
 }
