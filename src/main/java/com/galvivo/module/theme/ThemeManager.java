@@ -50,9 +50,8 @@ public class ThemeManager {
      * @return boolean
      */
     public boolean isCurrentTheme(ThemeBean theme) {
-        // With no theme switched this run, only a theme whose sign is "default" counts as current;
-        // the stored theme name is not consulted here.
-        return currentTheme == null ? theme.getSign().equals("default") : currentTheme.getSign().equals(theme.getSign());
+        // With no theme switched this run, the stored theme name (or "default") decides which theme is current.
+        return currentTheme == null ? theme.getSign().equals(CacheManager.getInstance().getString("KEY_CURRENT_THEME_NAME", "default")) : currentTheme.getSign().equals(theme.getSign());
     }
 
     /**
@@ -75,16 +74,15 @@ public class ThemeManager {
     public void switchTheme(final Context context, final ThemeBean theme, int page) {
         // 切换的主题如果已经是当前主题，不进行任何操作
         if (currentTheme != null && currentTheme.equals(theme)) return;
-        // Set before the download starts, so a second call with an equal theme returns early even
-        // if this one later fails; currentTheme stays set after a failed download.
+        // Set before the download starts, so a second call with an equal theme returns early while
+        // this one runs; a failed download clears it again.
         currentTheme = theme;
         ThreadPools.executeDefault(new Runnable() {
             @Override
             public void run() {
                 boolean success;
-                // Read from the field inside the task, so a switch made before this task runs
-                // changes which sign is used while theme stays the original argument.
-                String replaceName = currentTheme.getSign();
+                // Taken from the theme argument, so a later switch does not change which sign is used.
+                String replaceName = theme.getSign();
                 // 获取皮肤包路径
                 String skinPackPath = SkinManager.getInstance().getSkinPath(context, replaceName);
                 // 如果皮肤包存在则不再下载
@@ -111,6 +109,9 @@ public class ThemeManager {
                     } catch (Exception e) {
                         e.printStackTrace();
                         success = false;
+                        if (currentTheme == theme) {
+                            currentTheme = null;
+                        }
                         // 下载失败
                         ToastHelper.getInstance().postShow("下载主题出错");
                     }
