@@ -408,7 +408,7 @@ public class FragmentWeb extends BaseFragment implements View.OnClickListener, V
             // The same button refreshes the typed address when the input has no focus, and clears
             // the input when it has focus; onFocusChange swaps its icon to match.
             if (!views.urlInput.hasFocus()) {
-                views.webView.loadPage(getInputText());
+                views.webView.loadPage(views.urlInput.getText().toString());
                 AnimUtils.rotateOnce(view);
                 views.urlInput.clearFocus();
             } else {
@@ -482,7 +482,7 @@ public class FragmentWeb extends BaseFragment implements View.OnClickListener, V
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            String input = getInputText();
+            String input = views.urlInput.getText().toString();
             if (TextUtils.isEmpty(input)) {
                 ToastHelper.showTextToast("输入不能为空!");
                 return true;
