@@ -82,7 +82,7 @@ public class LinkParser {
 
         for(int i = 0; i < prefixes.length; ++i) {
             String prefix = prefixes[i];
-            builder.append(stopChars + prefix + capture + stopChars);
+            builder.append(stopChars + prefix + capture + "(?=" + stopChars + ")");
             if (i != prefixes.length - 1) {
                 builder.append("|");
             }
@@ -100,8 +100,9 @@ public class LinkParser {
     public static List<String> extractLinks(String html) {
         String superRegex = readSuperRegex();
         // A configured regex replaces the built one. It must still produce one stop character at
-        // each end of group 0, because trimStart and trimEnd are fixed at 1.
-        return matchLinks(html, TextUtils.isEmpty(superRegex) ? buildLinkRegex() : superRegex, 0, 1, 1);
+        // each end of group 0, because trimStart and trimEnd are then 1. The built regex only
+        // looks ahead for its trailing stop character, so its trimEnd is 0.
+        return matchLinks(html, TextUtils.isEmpty(superRegex) ? buildLinkRegex() : superRegex, 0, 1, TextUtils.isEmpty(superRegex) ? 0 : 1);
     }
 
     /**
