@@ -25,7 +25,8 @@ public class VideoSniffer implements ValueCallback<String> {
 
     private static VideoSniffer instance;
     private final IThunderProvider thunderProvider;
-    private String referer, pageUrl, lastPageUrl;
+    private String referer, pageUrl;
+    private volatile String lastPageUrl;
     private WeakReference<SniffListener> listener;
 
     private LinkedHashMap<String, PopItemData> videoCache;
@@ -66,7 +67,10 @@ public class VideoSniffer implements ValueCallback<String> {
      * The HTML is kept in lastPageUrl so an identical page sent again by the timer is skipped in
      * processHTML.
      */
-    private void parseHtml(String html) {
+    private synchronized void parseHtml(String html) {
+        if (lastPageUrl != null && lastPageUrl.equals(html)) {
+            return;
+        }
         List<String> urls = LinkParser.findHrefLinks(html);
         urls.addAll(LinkParser.extractLinks(html));
         lastPageUrl = html;
@@ -83,7 +87,7 @@ public class VideoSniffer implements ValueCallback<String> {
      * Returns true only for a link scored 0 or higher and not yet cached. Eviction happens once
      * the size is over 100, so the cache peaks at 101 entries before the put.
      */
-    public boolean addVideo(String sourceUrl) {
+    public synchronized boolean addVideo(String sourceUrl) {
         String url = pickPlayableUrl(sourceUrl);
         boolean sniffed = false;
 
@@ -114,7 +118,7 @@ public class VideoSniffer implements ValueCallback<String> {
         processHTML(value);
     }
 
-    public void clearCache() {
+    public synchronized void clearCache() {
         videoCache.clear();
         lastPageUrl = null;
     }
