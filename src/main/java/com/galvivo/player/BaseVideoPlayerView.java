@@ -194,8 +194,8 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerController,
         // After release, setOnControllerListener(null) detaches the adapter's gesture listener,
         // and the shared danmu manager is cleared for every danmu view it holds.
         playerAdapter.release();
-        // After destroy, getAttachedActivity must not be called until setAttachedActivity runs
-        // again, because the reference itself is null.
+        // After destroy, getAttachedActivity returns null until setAttachedActivity runs again,
+        // because the reference itself is null.
         attachedActivity = null;
         setOnControllerListener(null);
         IDanmuManagerProvider manager = (IDanmuManagerProvider) PluginManager.getInstance().findPlugin(IDanmuManagerProvider.class);
@@ -216,7 +216,7 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerController,
     }
 
     public Activity getAttachedActivity() {
-        return attachedActivity.get();
+        return attachedActivity != null ? attachedActivity.get() : null;
     }
 
     public VideoController getController() {
