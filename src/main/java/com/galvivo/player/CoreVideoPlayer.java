@@ -393,6 +393,7 @@ public class CoreVideoPlayer extends BaseLayout {
             return;
         }
         safeStop(false);
+        playKernel.destroy();
         // The supported-player mapping can replace the requested code with a different one.
         playKernelCode = PlayerSupportManager.getInstance().getPlayerKernelCode(playerCode);
         Logger.d("CoreVideoPlayer","initPlayer really playerCode="+playKernelCode);
@@ -424,6 +425,7 @@ public class CoreVideoPlayer extends BaseLayout {
             return;
         }
         safeStop(false);
+        playKernel.destroy();
         playKernelCode = PlayerSupportManager.getInstance().getPlayerKernelCode(playerCode);
         Logger.d("CoreVideoPlayer","togglePlayer really playerCode="+playKernelCode);
         //动态调用
@@ -595,8 +597,10 @@ public class CoreVideoPlayer extends BaseLayout {
             playerView.setRotationX(0f);
             playerView.setRotationY(0f);
         } else if (mirrorMode == 2) {
+            playerView.setRotationX(0f);
             playerView.setRotationY(180f);
         } else if (mirrorMode == 3) {
+            playerView.setRotationY(0f);
             playerView.setRotationX(180f);
         }
     }
