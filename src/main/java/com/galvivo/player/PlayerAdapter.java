@@ -470,6 +470,7 @@ public class PlayerAdapter implements GestureListener, PlayerListeners.OnInfoLis
         if (type == 3) {
             float speed = (float) data;
             Logger.log("PlayerAdapter", "calcVideoProgress  toggleSpeed=" + 22);
+            applyPlaySpeed(speed);
             player.setSpeed(speed);
         }
 
@@ -897,9 +898,8 @@ public class PlayerAdapter implements GestureListener, PlayerListeners.OnInfoLis
     }
 
     /**
-     * The uri and castUrl are each cast if present, so both can start a cast activity. The castUrl
-     * branch depends on currentUrl being set but sends castUrl, which may be null. No cast plugin
-     * still counts as handled.
+     * The uri is cast if present, otherwise castUrl if it was set, so at most one cast activity
+     * starts. No cast plugin still counts as handled.
      */
     public boolean castVideo(Context context, View view, boolean showMenu) {
         if (!showMenu) {
@@ -911,8 +911,7 @@ public class PlayerAdapter implements GestureListener, PlayerListeners.OnInfoLis
         if (castHandler == null) return true;
         if (uri != null) {
             castHandler.startActivity(context, uri.toString(), videoName, player.getCurrentPosition());
-        }
-        if (currentUrl != null) {
+        } else if (castUrl != null) {
             castHandler.startActivity(context, castUrl, videoName, player.getCurrentPosition());
         }
         return true;
@@ -990,7 +989,9 @@ public class PlayerAdapter implements GestureListener, PlayerListeners.OnInfoLis
     @Override
     public void onBufferingUpdate(PlayerListeners mp, int percent) {
         Logger.log("PlayerAdapter", "onBufferingUpdate percent=" + percent);
-        messageHandler.sendEmptyMessage(2);
+        if (progressTask == null) {
+            messageHandler.sendEmptyMessage(2);
+        }
     }
 
     /**
