@@ -44,6 +44,7 @@ public class GSYPlayKernel extends BasePlayKernel {
 
     @Override
     public void playUrl(String url) {
+        isPause = false;
         // setUp must come before startPlayLogic so the start uses the new url.
         mPlayer.setUp(url,true,"");
         mPlayer.startPlayLogic();
