@@ -312,8 +312,8 @@ public class DramaCommentBean {
                 name = URLDecoder.decode(nickname);
             }
 
-            // A null username with an empty nickname reaches matcher(null) here and throws.
-            if (isMobileNO(name)) {
+            // A null username with an empty nickname skips the mobile check and is returned as is.
+            if (name != null && isMobileNO(name)) {
                 // The pattern already forces 11 digits, so this check never rejects a name that
                 // matched.
                 if (name.length() == 11) {
