@@ -344,6 +344,8 @@ public class ApiRepository {
                             // Code 5001 is reported with a BaseException that carries no message.
                             if (resp.getCode() == 5001) {
                                 callback.onFailure(new BaseException());
+                            } else {
+                                callback.onFailure(new BaseException(resp.getMsg()));
                             }
                         }
                     }
