@@ -324,15 +324,15 @@ public class DramaUtils {
                 return dramaBean.getVideos().get(0);
             }
         }
-        // Videos are searched only when downloads is null. A non-null but empty downloads list
-        // ends without a match.
+        // Downloads are searched first, then videos when no download matches.
         if (dramaBean.getDownloads() != null) {
             for (int i = 0; i < dramaBean.getDownloads().size(); i++) {
                 if (dramaBean.getDownloads().get(i).getPath().equals(path)) {
                     return dramaBean.getDownloads().get(i);
                 }
             }
-        } else if (dramaBean.getVideos() != null) {
+        }
+        if (dramaBean.getVideos() != null) {
             for (int i = 0; i < dramaBean.getVideos().size(); i++) {
                 if (dramaBean.getVideos().get(i).getPath().equals(path)) {
                     return dramaBean.getVideos().get(i);
