@@ -259,7 +259,7 @@ object PageCacheManager {
             when {
                 // The clauses run in order and at most one fires per key. Each one only acts when
                 // its clear flag was set by markClearFlags.
-                PageCacheConfigManager.homeCacheClearFlag && (it.startsWith("homeTabPage") || it.startsWith("homeTabConfig")) -> {
+                PageCacheConfigManager.homeCacheClearFlag && (it.startsWith("homeTabPage") || it.startsWith("homeTabConfig") || it.startsWith("homeTypeExtend")) -> {
                     call(it)
                 }
 
