@@ -12,6 +12,7 @@ import helpers.AppSecretStore
 import app.log2.Logger
 import com.galvivo.request.net.data.SecurityConfig
 import com.galvivo.views.TipsDialog
+import java.lang.ref.WeakReference
 import java.nio.charset.StandardCharsets
 import java.util.Locale
 import thread.MainHandler
@@ -23,6 +24,8 @@ object ResponseDecodeManager {
     private var securityEnabled: Boolean? = null
 
     private var errorDialog: TipsDialog? = null
+
+    private var errorDialogActivity: WeakReference<Activity>? = null
 
     private var safeSecretKey: String? = null
 
@@ -56,7 +59,8 @@ object ResponseDecodeManager {
     }
 
     private fun showErrorDialog(activity: Activity) {
-        if (errorDialog == null) {
+        if (errorDialog == null || errorDialogActivity?.get() !== activity) {
+            errorDialogActivity = WeakReference(activity)
             errorDialog = TipsDialog(activity).apply {
                 setTitle("温馨提示")
                 setMessage(securityConfig!!.messageText)
