@@ -248,11 +248,13 @@ public class ShopApi {
                     @Override
                     public void onSuccess(String data) throws Throwable {
                         BaseResp baseResp=new BaseResp(data);
-                        // On a non-success response neither callback is invoked, so the listener
-                        // is never told.
+                        // If the body does not parse as a success, the listener gets a
+                        // BaseException with no message.
                         if (baseResp.isSuccess()) {
                             IntegralUserInfoBean infoBean=baseResp.getData(IntegralUserInfoBean.class);
                             listener.onSuccess( infoBean);
+                        }else{
+                            listener.onFailure(new BaseException());
                         }
                     }
                 });
