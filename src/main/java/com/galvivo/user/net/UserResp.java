@@ -85,7 +85,7 @@ public class UserResp implements Serializable {
         }
     }
 
-    public static class UserInfo {
+    public static class UserInfo implements Serializable {
 
         /**
          * The JSON key "id" is stored as userId and read back through getUserId2.
@@ -137,11 +137,11 @@ public class UserResp implements Serializable {
 
     }
 
-    public static class UserMsg {
+    public static class UserMsg implements Serializable {
 
     }
 
-    public static class UserVip {
+    public static class UserVip implements Serializable {
 
     }
 
@@ -149,7 +149,7 @@ public class UserResp implements Serializable {
      * Only the avatar and inviteCode keys are read; any other keys in userDetail are ignored by
      * Gson.
      */
-    public static class UserDetail {
+    public static class UserDetail implements Serializable {
 
         @SerializedName("avatar")
         private String avatar;
