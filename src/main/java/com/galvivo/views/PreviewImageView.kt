@@ -50,8 +50,8 @@ class PreviewImageView (context: Context) : BaseLayout(context) {
                 it.let { view ->
                     AnimUtils.fadeOut(view, object : AnimUtils.AnimCallback() {
                         override fun onEnd(v: View?) {
-                            (view.parent as ViewGroup).removeView(view)
-                            instance = null
+                            (view.parent as ViewGroup?)?.removeView(view)
+                            if (instance === view) instance = null
                         }
                     })
                 }
