@@ -64,9 +64,9 @@ public class SearchScrollingBehaviorN extends
         // Collapsed position keeps only the collapsed strip visible; for example a 300px header
         // with a 100px collapsed height gives -200.
         float collapsedY = -headerView.getHeight() + getCollapsedHeight();
-        // Exact float comparison: a header already resting at either end is not animated, and
+        // Within a pixel of either end, the header counts as resting there and is not animated;
         // returning false lets the fling pass on to the scrolling view.
-        if (translationY == 0 || translationY == collapsedY) {
+        if (translationY == 0 || Math.abs(translationY - collapsedY) < 1) {
             return false;
         }
 
