@@ -35,7 +35,6 @@ public class ShareResultDialog extends Dialog implements View.OnClickListener {
             // 分享成功
             ToastHelper.showTextToast("分享成功，可以投屏啦");
             shareSucceeded = true;
-            throw null;
         } else {
             ToastHelper.showTextToast("分享失败");
         }
