@@ -82,6 +82,7 @@ public class InfiniteCarouseView extends BaseLayout implements ViewPager.OnPageC
             // scheduleNext advances currPosition before posting, so it can reach getCount(); in
             // that case the jump is made without animation.
             if (currPosition >= pagerAdapter.getCount()) {
+                currPosition = 0;
                 pagerHolder.pagerView.setCurrentItem(currPosition, false);
             } else {
                 pagerHolder.pagerView.setCurrentItem(currPosition, true);
@@ -147,6 +148,7 @@ public class InfiniteCarouseView extends BaseLayout implements ViewPager.OnPageC
     public void setAutoScrollEnabled(boolean enabled) {
         autoScrollDelay = enabled ? 5000 : 1;
         pagerAdapter.setLoopMultiplier(autoScrollDelay);
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**
