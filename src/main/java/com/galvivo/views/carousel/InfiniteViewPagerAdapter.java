@@ -62,6 +62,11 @@ public class InfiniteViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         // Reports the item count times the multiplier so the pager sees many copies of the same
         // list; an empty list gives 0 pages.
