@@ -89,8 +89,7 @@ public class FilterMenuBarView extends BaseLayout {
     }
 
     /**
-     * Rebuilds nothing into wrapperLayout: it is cleared and the loop only creates layout params,
-     * so the wrapper stays empty after every call.
+     * Rebuilds wrapperLayout: it is cleared and every group tab is added back with equal weight.
      */
     protected void refreshGroupLayout() {
         views.wrapperLayout.removeAllViews();
@@ -98,6 +97,7 @@ public class FilterMenuBarView extends BaseLayout {
         for (int i=0; i<groups.size(); i++) {
             lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             lp.weight = 1.0f;
+            views.wrapperLayout.addView(groups.get(i).tabView, lp);
         }
     }
 
@@ -114,7 +114,7 @@ public class FilterMenuBarView extends BaseLayout {
                     if (TextUtils.equals(value, groups.get(i).items.get(j).value)) {
                         groups.get(i).items.get(j).setSelected(true);
                         groups.get(i).setTitle(groups.get(i).items.get(j).title);
-                    } else if (TextUtils.equals("", value)) {
+                    } else if (TextUtils.equals("", value) && TextUtils.isEmpty(groups.get(i).items.get(j).value)) {
                         groups.get(i).items.get(j).setSelected(true);
                         groups.get(i).setTitle(groups.get(i).items.get(j).title);
                     } else {
