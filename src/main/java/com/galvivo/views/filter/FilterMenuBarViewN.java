@@ -58,6 +58,9 @@ public class FilterMenuBarViewN extends FilterMenuBarView {
     private void buildMenus(FilterMenuInfo data) {
         //先清除上一次的数据
         groups.clear();
+        if (selectedMenus != null) {
+            selectedMenus.clear();
+        }
         data.init();
 
         //按照配置信息添加常用选项，并与字段二二对应
@@ -179,9 +182,7 @@ public class FilterMenuBarViewN extends FilterMenuBarView {
         if (!groups.isEmpty() && floatTitleView != null) {
             floatTitleView.setText(getInitMenuTitle());
         }
-        if (!groups.isEmpty()) {
-            refreshGroupLayout();
-        }
+        refreshGroupLayout();
         // Listeners are notified even when no group was built, so they can reset to the restored
         // (possibly default-only) selection.
         if(menuListener!=null){
@@ -467,6 +468,7 @@ public class FilterMenuBarViewN extends FilterMenuBarView {
         // A non-empty cached response is applied without a network call; only an empty cache
         // triggers a request.
         if (!TextUtils.isEmpty(typeExtend)) {
+            cancelRequest();
             applyResponse(channelId, typeExtend, false);
         } else {
             requestMenus(channelId);
