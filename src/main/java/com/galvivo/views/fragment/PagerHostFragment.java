@@ -159,8 +159,13 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFr
 
     public void setFragmentInfos(List<PagerTagOwner> fragmentInfos) {
         this.fragmentInfos = fragmentInfos;
-        // A null or empty list is stored but the titles and adapter keep their old contents.
+        // A null or empty list is stored; titles and adapter are then emptied.
         if (this.fragmentInfos == null || fragmentInfos.isEmpty()) {
+            this.titleViews.clear();
+            this.titleScroller.removeAllViews();
+            this.pagerAdapter.setFragmentInfos(fragmentInfos);
+            this.pagerAdapter.notifyDataSetChanged();
+            currentIndex = 0;
             return;
         }
 
@@ -172,6 +177,9 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFr
         this.titleScroller.setTitleViews(this.titleViews);
         this.pagerAdapter.setFragmentInfos(fragmentInfos);
         this.pagerAdapter.notifyDataSetChanged();
+        if (currentIndex >= fragmentInfos.size()) {
+            currentIndex = fragmentInfos.size() - 1;
+        }
         // currentIndex must stay below the new size or onPageSelected throws.
         onPageSelected(currentIndex);
     }
