@@ -131,8 +131,13 @@ public abstract class PagerHostFragmentN<T extends PagerTitleView> extends BaseF
 
     public void setPagerInfos(List<PagerFragmentInfo> pagerInfos) {
         this.pagerInfos = pagerInfos;
-        // A null or empty list is stored while the old titles and pages stay on screen.
+        // A null or empty list is stored; titles and adapter are then emptied.
         if (this.pagerInfos == null || pagerInfos.isEmpty()) {
+            this.titleViews.clear();
+            this.titleScroller.removeAllViews();
+            pagerAdapter.setPagerInfos(pagerInfos);
+            pagerAdapter.notifyDataSetChanged();
+            currentIndex = 0;
             return;
         }
 
@@ -146,8 +151,8 @@ public abstract class PagerHostFragmentN<T extends PagerTitleView> extends BaseF
         this.titleScroller.setTitleViews(this.titleViews);
         pagerAdapter.setPagerInfos(pagerInfos);
         pagerAdapter.notifyDataSetChanged();
-        // Reselects the previous index, which must still be valid in the new list.
-        onPageSelected(currentIndex);
+        // Reselects the previous index, kept within the new list.
+        onPageSelected(Math.min(currentIndex, this.titleViews.size() - 1));
 
     }
 
