@@ -116,8 +116,7 @@ class PagerHostLayout < T extends PagerTitleView > extends BaseLayout implements
      * @param pageFragments 页面布局
      */
     public void setFragments(List < TabPage > pageFragments) {
-        // The list is stored even when null or empty, but titles and adapter are only rebuilt for
-        // a non-empty list.
+        // The list is stored even when null or empty; titles and adapter are then emptied.
         this.fragments = pageFragments;
         if (pageFragments != null && !pageFragments.isEmpty()) {
             titleViews.clear();
@@ -131,6 +130,12 @@ class PagerHostLayout < T extends PagerTitleView > extends BaseLayout implements
             // Reapplies selection state to the freshly built titles; currentIndex must still be
             // within the new list.
             onPageSelected(currentIndex);
+        } else {
+            titleViews.clear();
+            titleScroller.setTitleViews(titleViews);
+            pagerAdapter.setItems(new ArrayList < TabPage > ());
+            pagerAdapter.notifyDataSetChanged();
+            currentIndex = 0;
         }
 
     }
