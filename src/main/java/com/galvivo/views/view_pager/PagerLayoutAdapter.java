@@ -53,6 +53,9 @@ class PagerLayoutAdapter extends PagerAdapter{
         super.setPrimaryItem(container, position, object);
         // Visibility is only signalled when the primary page changes, not on every call.
         if (primaryItem != object){
+            if (primaryItem instanceof TabPage) {
+                ((TabPage) primaryItem).setUserVisibleHint(false);
+            }
             if (object instanceof TabPage) {
                 ((TabPage) object).setUserVisibleHint(true);
             }
