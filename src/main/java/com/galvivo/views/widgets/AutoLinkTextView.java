@@ -36,9 +36,9 @@ class AutoLinkTextView extends androidx.appcompat.widget.AppCompatTextView {
         SpannableString spannable= new SpannableString(this.getText());
         ClickableSpan[] spans = spannable.getSpans(getSelectionStart(), getSelectionEnd(), ClickableSpan.class);
         try {
-            super.onTouchEvent(event);
-           // Reports the touch as handled only when the selection covers a clickable span.
-           return spans.length != 0;
+            boolean handled = super.onTouchEvent(event);
+           // Reports the touch as handled when the parent handled it or the selection covers a clickable span.
+           return handled || spans.length != 0;
         }catch (AndroidRuntimeException ignore) {
             if (spans.length > 0 && spans[0] instanceof URLSpan) {
                 String url = ((URLSpan) spans[0]).getURL();
