@@ -98,9 +98,9 @@ public class CustomGridView extends ViewGroup {
         currentY = gridSpacing;
         for (int i5 = 0; i5 < getChildCount(); i5++) {
             View childAt = getChildAt(i5);
-            // Wraps to a new row when the next cell would reach the right edge. Because the
-            // comparison is >=, a cell ending exactly at availableWidth also wraps.
-            if (currentX + getChildWidth() >= availableWidth) {
+            // Wraps to a new row when the next cell would pass the right edge. A cell ending
+            // exactly at availableWidth stays on the current row.
+            if (currentX + getChildWidth() > availableWidth) {
                 currentX = gridSpacing;
                 currentY += getChildHeight() + gridSpacing;
             }
