@@ -152,9 +152,9 @@ public class FlowLayout extends ViewGroup {
         for (int i3 = 0; i3 < this.lines.size(); i3++) {
             i2 += this.lines.get(i3).maxHeight;
         }
-        // The vertical gap is counted only between lines. With no lines this term goes negative,
+        // The vertical gap is counted only between lines. With no lines this term is zero,
         // and resolveSize still clamps the result to the spec.
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(getPaddingTop() + i2 + ((this.lines.size() - 1) * this.verticalSpacing) + getPaddingBottom(), heightMeasureSpec));
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(getPaddingTop() + i2 + (Math.max(0, this.lines.size() - 1) * this.verticalSpacing) + getPaddingBottom(), heightMeasureSpec));
     }
 
     public void setFillLine(boolean z) {
