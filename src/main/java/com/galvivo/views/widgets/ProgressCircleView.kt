@@ -125,10 +125,10 @@ class ProgressCircleView(context: Context, attributeSet: AttributeSet?) : FrameL
     init {
         density = DensityUtils.dpToPx(context, 1).toFloat()
         context.obtainStyledAttributes(attributeSet, com.dytiantang.one.R.styleable.ProgressView).let {
-            // The XML fallbacks swap the field defaults, so with no attributes the front is the
-            // translucent colour and the background is opaque.
-            frontColor = it.getColor(com.dytiantang.one.R.styleable.ProgressView_progressFrontColor, 1597419002)
-            backgroundColor = it.getColor(com.dytiantang.one.R.styleable.ProgressView_progressBackgroundColor, -13193734)
+            // The XML fallbacks match the field defaults, so with no attributes the front is the
+            // opaque colour and the background is translucent.
+            frontColor = it.getColor(com.dytiantang.one.R.styleable.ProgressView_progressFrontColor, -13193734)
+            backgroundColor = it.getColor(com.dytiantang.one.R.styleable.ProgressView_progressBackgroundColor, 1597419002)
             strokeWidth = it.getDimension(com.dytiantang.one.R.styleable.ProgressView_progressStrokeWidth, 2 * density)
             inset = it.getDimension(com.dytiantang.one.R.styleable.ProgressView_progressInset, density * 1)
             paint.strokeCap = Paint.Cap.ROUND
