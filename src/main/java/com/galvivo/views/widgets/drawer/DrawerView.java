@@ -50,6 +50,7 @@ public class DrawerView extends FrameLayout {
         super(context);
         density = DensityUtil.dp2px(1.0F);
         this.context = context;
+        this.state = STATE.DOWN;
     }
 
     private void loadAttributes(AttributeSet attrs) {
