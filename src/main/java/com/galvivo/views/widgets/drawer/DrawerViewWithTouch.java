@@ -136,6 +136,8 @@ public class DrawerViewWithTouch extends DrawerView {
                 } else {
                     velocityTracker.clear();
                 }
+                flingOpen = false;
+                flingClose = false;
                 lastX = ev.getRawX();
                 break;
             case MotionEvent.ACTION_MOVE:
