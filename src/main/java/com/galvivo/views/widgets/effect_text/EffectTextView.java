@@ -178,6 +178,7 @@ public class EffectTextView extends View {
 
     public void setBitmap(Bitmap bitmap) {
         dots.clear();
+        particles.clear();
         this.bitmap = scaleBitmap(bitmap);
         // bounds must be set before setCoordByBitmap, because centering reads its width and
         // height.
@@ -189,7 +190,12 @@ public class EffectTextView extends View {
     public void setText(String text) {
         this.text = text;
         dots.clear();
+        particles.clear();
         bitmap = renderText();
+        if (bitmap == null) {
+            invalidate();
+            return;
+        }
         bounds = new RectF(0, 0, bitmap.getWidth() * scale, bitmap.getHeight() * scale);
         setCoordByBitmap(bitmap);
         invalidate();
