@@ -66,17 +66,17 @@ class DYLoadingView(context: Context?, attributeSet: AttributeSet?) : View(conte
         val mode = MeasureSpec.getMode(measureSpec)
         val size = MeasureSpec.getSize(measureSpec)
         when (mode) {
-            // Width takes the larger of maxWidth and the offered size; height takes the larger of
+            // Width takes the smaller of maxWidth and the offered size; height takes the smaller of
             // progressWidth and the offered size.
             MeasureSpec.UNSPECIFIED, MeasureSpec.AT_MOST -> {
                 result = if (isWidth) {
                     if (mode == MeasureSpec.AT_MOST)
-                        Math.max(maxWidth.toInt(), size)
+                        Math.min(maxWidth.toInt(), size)
                     else
                         if (isWidth) maxWidth.toInt() else progressWidth.toInt()
                 } else {
                     if (mode == MeasureSpec.AT_MOST)
-                        Math.max(progressWidth.toInt(), size)
+                        Math.min(progressWidth.toInt(), size)
                     else
                         if (isWidth) maxWidth.toInt() else progressWidth.toInt()
                 }
