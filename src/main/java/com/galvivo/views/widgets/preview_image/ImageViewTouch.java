@@ -76,6 +76,8 @@ public class ImageViewTouch extends ImageViewTouchBase {
 	public boolean flingImage( MotionEvent e1, MotionEvent e2, float velocityX, float velocityY ) {
 		if( !scrollEnabled ) return false;
 
+		if ( e1 == null || e2 == null ) return false;
+
 		if (e1.getPointerCount() > 1 || e2.getPointerCount() > 1) return false;
 
 		if ( scaleDetector.isInProgress() ) return false;
