@@ -24,6 +24,7 @@ public class ImageViewTouchBase extends ImageView {
 
     protected Matrix baseMatrix = new Matrix();
     protected Matrix suppMatrix = new Matrix();
+    private final Matrix initialSuppMatrix = new Matrix();
     private final Matrix displayMatrix = new Matrix();
     private final float[] matrixValues = new float[9];
 
@@ -109,6 +110,7 @@ public class ImageViewTouchBase extends ImageView {
         if (initialMatrix != null) {
             suppMatrix.set(initialMatrix);
         }
+        initialSuppMatrix.set(suppMatrix);
         userInteracted = false;
         updateBaseMatrix();
         onDrawableChanged(drawable);
@@ -137,7 +139,7 @@ public class ImageViewTouchBase extends ImageView {
             float oldScale = getScale();
             updateBaseMatrix();
             if (!userInteracted) {
-                suppMatrix.reset();
+                suppMatrix.set(initialSuppMatrix);
             } else if (oldScale > getMaxScale()) {
                 zoomTo(getMaxScale());
             }
