@@ -154,9 +154,9 @@ open class SettingSelectorView @Throws(Exception::class) constructor(context: Co
         val dialog = SettingSelectorDialog()
         dialog.setMultiSelect(helper.isMultiSelect())
         dialog.setTitle(helper.getDialogTitle())
-        // Spaces are stripped before splitting; a null stored value and null default fail this
-        // cast.
-        dialog.setSelectedValues((getPreferenceValue() as String).replace(" ", "").split(",").toTypedArray())
+        // Spaces are stripped before splitting; a null stored value and null default are read
+        // as an empty string.
+        dialog.setSelectedValues(((getPreferenceValue() as String?) ?: "").replace(" ", "").split(",").toTypedArray())
         dialog.setItems(helper.getEntries())
         dialog.setListener(this)
         dialog.showDialog(context)
