@@ -102,8 +102,8 @@ open class SettingTextView(context: Context?, attrs: AttributeSet?) : RelativeLa
             // Numeric input types pick the int or float setter; every other class is stored as the
             // raw string. The cast fails if the layout has no edit_value view.
             if ((getCachedView(R.id.edit_value) as EditText).inputType and InputType.TYPE_MASK_CLASS == InputType.TYPE_CLASS_NUMBER) {
-                // The flags are compared as a whole, so signed together with decimal falls to the
-                // int branch.
+                // The flags are compared as a whole; signed together with decimal takes the float
+                // branch.
                 when ((getCachedView(R.id.edit_value) as EditText).inputType and InputType.TYPE_MASK_FLAGS) {
                     InputType.TYPE_NUMBER_FLAG_SIGNED -> {
                         // The value is parsed with toInt, so text that is not a whole number
@@ -113,7 +113,7 @@ open class SettingTextView(context: Context?, attrs: AttributeSet?) : RelativeLa
                             ?.commit()
                     }
 
-                    InputType.TYPE_NUMBER_FLAG_DECIMAL -> {
+                    InputType.TYPE_NUMBER_FLAG_DECIMAL, InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED -> {
                         // Parsed with toFloat, so text that is not a number throws.
                         preferences?.edit()
                             ?.putFloat(mSettingAttributeHelper.getKey(), multiplyByScale(value.toFloat()).toFloat())
@@ -187,6 +187,15 @@ open class SettingTextView(context: Context?, attrs: AttributeSet?) : RelativeLa
                             mSettingAttributeHelper.getKey(),
                             mSettingAttributeHelper.getDefaultValue()?.toFloat() ?: 0.0f
                         )
+                    }
+
+                    InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED -> {
+                        // Values saved earlier for this type may still be stored as ints.
+                        preferences?.all?.get(mSettingAttributeHelper.getKey()) as? Int
+                            ?: preferences?.getFloat(
+                                mSettingAttributeHelper.getKey(),
+                                mSettingAttributeHelper.getDefaultValue()?.toFloat() ?: 0.0f
+                            )
                     }
 
                     else -> {
