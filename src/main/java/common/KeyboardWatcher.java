@@ -31,6 +31,11 @@ public class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListener 
 
     public void addListener(KeyboardListener listener) {
         if (listener != null && !listeners.contains(listener)) {
+            if (listeners.isEmpty()) {
+                ViewTreeObserver observer = rootView.getViewTreeObserver();
+                observer.removeOnGlobalLayoutListener(this);
+                observer.addOnGlobalLayoutListener(this);
+            }
             listeners.add(listener);
         }
     }
