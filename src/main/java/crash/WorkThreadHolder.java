@@ -12,11 +12,12 @@ public class WorkThreadHolder {
         if (thread == null) {
             synchronized (WorkThreadHolder.class) {
                 if (thread == null) {
-                    thread = new HandlerThread("default_npth_thread");
-                    thread.start();
+                    HandlerThread t = new HandlerThread("default_npth_thread");
+                    t.start();
                     // The handler is set inside the lock only after the looper exists, so
                     // getHandler never sees a handler without a running thread.
-                    handler = new Handler(thread.getLooper());
+                    handler = new Handler(t.getLooper());
+                    thread = t;
                 }
             }
         }
