@@ -115,6 +115,7 @@ public class ThunderTaskDialog extends BaseDialog implements BaseDialog.ButtonCl
                 // A task status of 2 takes the local-file branch in the selector; any other status
                 // uses torrent info.
                 TorrentSelectorDialog.show(getContext(), detail.getStatus() == 2, this.fullPath, torrentPath);
+                dismiss();
                 return true;
             }
 
