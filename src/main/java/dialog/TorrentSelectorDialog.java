@@ -108,9 +108,12 @@ public class TorrentSelectorDialog extends Dialog implements View.OnClickListene
      */
     private List<String> listMediaFiles(File curDir) {
         List<String> result = new ArrayList<>();
-        // list() returns null for an unreadable directory or a non-directory, and the loop would
-        // then throw.
+        // list() returns null for an unreadable directory or a non-directory; that gives an empty
+        // result.
         String[] files = curDir.list();
+        if (files == null) {
+            return result;
+        }
         for (int j = 0; j < files.length; j++) {
             File item = new File(curDir.getPath() + "/" + files[j]);
             if (item.isDirectory()) {
@@ -250,9 +253,15 @@ public class TorrentSelectorDialog extends Dialog implements View.OnClickListene
         List<ItemHolder> items = dialog.loadFiles(isTask, torrentPath, saveName);
         int count = dialog.countPlayable();
         // With exactly one playable file, that file starts without showing the dialog;
-        // items.get(0) is used, which is the playable one only if it is first in the list.
+        // the playable one is looked up in the list, wherever it stands.
         if (count == 1) {
             ItemHolder holder = items.get(0);
+            for (ItemHolder item : items) {
+                if (ThunderPlayHandler.isVideoFile(item.path)) {
+                    holder = item;
+                    break;
+                }
+            }
             holder.play();
             return;
         }
