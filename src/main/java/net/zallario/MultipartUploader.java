@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -161,11 +162,12 @@ public class MultipartUploader {
             if (resultCode == HttpURLConnection.HTTP_CREATED || resultCode == HttpURLConnection.HTTP_OK) {
                 Logger.log("request success");
                 InputStream input = conn.getInputStream();
+                InputStreamReader reader = new InputStreamReader(input, charset);
                 StringBuffer sb1 = new StringBuffer();
                 int ss;
-                // Each byte is cast to a char, so only single byte text such as ASCII survives;
-                // multibyte UTF-8 characters are split.
-                while ((ss = input.read()) != -1) {
+                // The response is decoded with the declared charset, so multibyte UTF-8
+                // characters are kept whole.
+                while ((ss = reader.read()) != -1) {
                     sb1.append((char) ss);
                 }
                 result = sb1.toString();
