@@ -66,7 +66,8 @@ public class PermissionChecker {
         if (requestCode != REQUEST_CODE || pendingCallback == null) {
             return;
         }
-        List<String> denied = new ArrayList<>();
+        List<String> denied = permissions.length == 0 && pendingPermissions != null
+                ? findMissing(pendingPermissions) : new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permissions[i]);
