@@ -57,7 +57,9 @@ public class ScreenLocks {
 
     public static void unlockScreen() {
         try {
-            ((PowerManager) AppContext.context.getSystemService("power")).newWakeLock(268435466, "bright");
+            PowerManager.WakeLock wakeLock = ((PowerManager) AppContext.context.getSystemService("power")).newWakeLock(268435466, "bright");
+            wakeLock.acquire();
+            wakeLock.release();
             ((KeyguardManager) AppContext.context.getSystemService("keyguard")).newKeyguardLock("unLock").disableKeyguard();
         } catch (Throwable th) {
             // Any failure is only logged, and the call returns normally.
