@@ -30,9 +30,9 @@ public final class BuildVersions
 
     public static boolean isAtLeastT()
     {
-        // Needs a codename starting T to Z, so a final release with codename "REL" returns false
-        // even on newer levels.
-        return isAtLeastS() && android.os.Build.VERSION.CODENAME.charAt(0) >= 'T' && android.os.Build.VERSION.CODENAME.charAt(0) <= 'Z';
+        // API 33 or later counts directly; before that, needs a codename starting T to Z on an S or
+        // later build.
+        return android.os.Build.VERSION.SDK_INT >= 33 || (isAtLeastS() && android.os.Build.VERSION.CODENAME.charAt(0) >= 'T' && android.os.Build.VERSION.CODENAME.charAt(0) <= 'Z');
     }
 
     public static boolean isAtLeastO() {
