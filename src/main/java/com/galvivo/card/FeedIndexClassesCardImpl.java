@@ -80,6 +80,7 @@ public class FeedIndexClassesCardImpl extends AbsCardItemView implements View.On
     @Override
     public void onRefresh() {
         if (indexModels == null) return;
+        holder.gridLayout.removeAllViews();
         for (int i = 0; i < indexModels.getList().size(); i++) {
             // i <= 3 keeps indexes 0 to 3, which fills exactly one row of 4 columns.
             if (i <= 3) {
