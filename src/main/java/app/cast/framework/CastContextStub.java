@@ -22,7 +22,6 @@ public abstract class CastContextStub extends o00oO0o_2 implements CastContext2 
     }
 
     protected CastContextStub() {
-        // A null descriptor is passed, so this stub registers under no interface name.
-        super(null);
+        super("com.google.android.gms.cast.framework.ICastContext");
     }
 }

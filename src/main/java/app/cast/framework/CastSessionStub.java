@@ -23,6 +23,6 @@ public abstract class CastSessionStub extends o00oO0o_2 implements CastClientCal
     }
 
     protected CastSessionStub() {
-        super(null);
+        super("com.google.android.gms.cast.framework.ICastSession");
     }
 }

@@ -23,6 +23,6 @@ public abstract class ReconnectionServiceStub extends o00oO0o_2 implements Recon
     }
 
     protected ReconnectionServiceStub() {
-        super(null);
+        super("com.google.android.gms.cast.framework.IReconnectionService");
     }
 }
