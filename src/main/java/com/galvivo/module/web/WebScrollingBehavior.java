@@ -59,7 +59,7 @@ public class WebScrollingBehavior extends CoordinatorLayout.Behavior<View> {
         float collapsedOffset = -headerView.getHeight() + getCollapsedHeight();
         float speed;
         boolean collapse;
-        if (translationY != 0.0F && translationY != collapsedOffset) {
+        if (translationY != 0.0F && Math.abs(translationY - collapsedOffset) >= 1) {
             if (Math.abs(velocity) <= 800.0F) {
                 // slow fling: snap to whichever end is closer
                 if (Math.abs(translationY) < Math.abs(translationY - collapsedOffset)) {
