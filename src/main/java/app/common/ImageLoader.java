@@ -55,8 +55,12 @@ public class ImageLoader {
             imageView.setImageBitmap(null);
             return;
         }
-        // Decoding happens after the empty check; a malformed escape can throw here.
-        url = URLDecoder.decode(url);
+        // Decoding happens after the empty check; a malformed escape leaves the url as it is.
+        try {
+            url = URLDecoder.decode(url);
+        } catch (IllegalArgumentException e) {
+            // a malformed escape: the url is loaded as it is
+        }
 
         // Skips loading when the view's context is no longer alive; a null view also skips.
         if (!app.image2.ImageLoader.isContextAlive((imageView != null) ? imageView.getContext() : null)) {
@@ -116,7 +120,11 @@ public class ImageLoader {
             imageView.setImageBitmap(null);
             return;
         }
-        url = URLDecoder.decode(url);
+        try {
+            url = URLDecoder.decode(url);
+        } catch (IllegalArgumentException e) {
+            // a malformed escape: the url is loaded as it is
+        }
         Logger.debug(url);
         InstanceHolder.getConfig().loadUrl(AppContext.getContext(), imageView, url);
     }
@@ -171,7 +179,11 @@ public class ImageLoader {
             imageView.setImageDrawable(resId2);
             return;
         }
-        url = URLDecoder.decode(url);
+        try {
+            url = URLDecoder.decode(url);
+        } catch (IllegalArgumentException e) {
+            // a malformed escape: the url is loaded as it is
+        }
         InstanceHolder.getConfig().loadWithDrawable(AppContext.getContext(), imageView, url, resId, resId2);
     }
 

@@ -70,7 +70,11 @@ public class ImageLoader {
 
         // Decoding happens after the emptiness check, so an encoded url such as "a%20b" loads as
         // "a b".
-        url = URLDecoder.decode(url);
+        try {
+            url = URLDecoder.decode(url);
+        } catch (IllegalArgumentException e) {
+            // a malformed escape: the url is loaded as it is
+        }
 
         Context context = imageView != null ? imageView.getContext() : null;
         if(app.image2.ImageLoader.isContextAlive(context)){

@@ -24,7 +24,11 @@ public class ImageLoader {
         } else {
             // The resolved URL is percent-decoded before loading, so an already-decoded URL
             // containing '%' may be altered.
-            url = URLDecoder.decode(url);
+            try {
+                url = URLDecoder.decode(url);
+            } catch (IllegalArgumentException e) {
+                // a malformed escape: the url is loaded as it is
+            }
             // Requests ARGB_8888 decoding with animation turned off, so animated sources show a
             // single frame.
             InstanceHolder.getConfig().loadWithOptions(view.getContext(), view, url,
