@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 import permission.PermissionChecker;
 
 /**
- * The account jobs (issue 15), each from the main tabs as a user goes, against the API stand-in (one
+ * The account jobs, each from the main tabs as a user goes, against the API stand-in (one
  * for the whole run: a job that changes a user works on one of its own).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -194,7 +194,7 @@ public class AccountTest {
         assertEquals(200, new JSONObject(get("/api/ex/v3/user/register?username=" + name + "&password=" + password, null)).getInt("code"));
     }
 
-    /** A1 + A2: Mine's header opens the login screen; a wrong password, then the right one; settings' switch account registers a second user. */
+    /** Mine's header opens the login screen; a wrong password, then the right one; settings' switch account registers a second user. */
     @Test
     public void loginAndRegister() throws Exception {
         click(mine, R.id.layout_info);
@@ -230,7 +230,7 @@ public class AccountTest {
         assertEquals("newbie", text(mine, R.id.tv_name));
     }
 
-    /** A3: the login screen's phone link; the code the stand-in printed signs the second user in, a wrong one is refused. */
+    /** The login screen's phone link; the code the stand-in printed signs the second user in, a wrong one is refused. */
     @Test
     public void phoneAndSmsCode() throws Exception {
         click(mine, R.id.layout_info);
@@ -255,7 +255,7 @@ public class AccountTest {
         assertEquals("观众", text(mine, R.id.tv_name));
     }
 
-    /** A4: settings' account row sets a new password; logged out, the old one fails and the new one logs in. */
+    /** Settings' account row sets a new password; logged out, the old one fails and the new one logs in. */
     @Test
     public void setPassword() throws Exception {
         register("binder", "bind123");
@@ -281,7 +281,7 @@ public class AccountTest {
         assertEquals("binder", text(mine, R.id.tv_name));
     }
 
-    /** A5: the profile page edits the nickname; its avatar row's sheet picks a preset, or a picture, cropped square, uploaded as avatar. */
+    /** The profile page edits the nickname; its avatar row's sheet picks a preset, or a picture, cropped square, uploaded as avatar. */
     @Test
     public void profileAndAvatar() throws Exception {
         register("painter", "paint123");
@@ -351,7 +351,7 @@ public class AccountTest {
         assertEquals(avatar, model.get(request));
     }
 
-    /** A6: Mine refreshes the kept login from the server (getUserInfo), so a change made on another device shows; a login the server ended is logged out. */
+    /** Mine refreshes the kept login from the server (getUserInfo), so a change made on another device shows; a login the server ended is logged out. */
     @Test
     public void userRefresh() throws Exception {
         register("roamer", "roam123");
@@ -377,7 +377,7 @@ public class AccountTest {
         open(main, UserLoginActivity.class);
     }
 
-    /** A7: Mine's scan button; pictures of QR codes authorise a login on another device and exchange points. */
+    /** Mine's scan button; pictures of QR codes authorise a login on another device and exchange points. */
     @Test
     public void scanQrPictures() throws Exception {
         login("collector", "collect123");

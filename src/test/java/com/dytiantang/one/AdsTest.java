@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The ads (issue 18), from the start as a person meets them; the ad slots and own ads are the stand-in's config. */
+/** The ads, from the start as a person meets them; the ad slots and own ads are the stand-in's config. */
 public class AdsTest extends MineUi {
 
     /** A fresh process: no ad shown yet (the ad manager's show times live in memory), no ad config of an earlier test. */
@@ -58,7 +58,7 @@ public class AdsTest extends MineUi {
         last.setLong(null, 0L);
     }
 
-    /** AD1, AD2: past the integrity check the splash starts the ad SDK, shows the start-up picture, the SDK's splash ad, then the tabs. */
+    /** Past the integrity check the splash starts the ad SDK, shows the start-up picture, the SDK's splash ad, then the tabs. */
     @Test
     public void splashStartsTheAdSdkThenShowsTheStartUpPictureAndTheSplashAd() throws Exception {
         SplashActivity splash = heldSplash();
@@ -79,7 +79,7 @@ public class AdsTest extends MineUi {
         assertEquals(MainTabActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** AD3: the cold-launch interstitial holds the tabs busy; the history and download pages show theirs; the search page's slot is off in config. */
+    /** The cold-launch interstitial holds the tabs busy; the history and download pages show theirs; the search page's slot is off in config. */
     @Test
     public void interstitialsShowWhereConfigHasASlot() throws Exception {
         MainTabActivity main = tabsAfterSplash();
@@ -113,7 +113,7 @@ public class AdsTest extends MineUi {
         leave(search);
     }
 
-    /** AD4 (P1): the pre-play reward ad; closed early it closes the play page, watched to its end the page stays. */
+    /** The pre-play reward ad; closed early it closes the play page, watched to its end the page stays. */
     @Test
     public void prePlayRewardGatesThePlayPage() throws Exception {
         MainTabActivity main = tabsAfterSplash();
@@ -132,7 +132,7 @@ public class AdsTest extends MineUi {
         assertFalse(watched.isFinishing());
     }
 
-    /** AD5: Mine's, the download page's (its list's first card) and the search page's feed ads show the SDK's ad. */
+    /** Mine's, the download page's (its list's first card) and the search page's feed ads show the SDK's ad. */
     @Test
     public void feedAdsShowInMineDownloadsAndSearch() throws Exception {
         MainTabActivity main = tabsAfterSplash();
@@ -151,7 +151,7 @@ public class AdsTest extends MineUi {
         leave(search);
     }
 
-    /** AD6: the app's own ads from config: Mine's card and the history float (a click opens its page), the download dialog; shows and clicks reach the server. */
+    /** The app's own ads from config: Mine's card and the history float (a click opens its page), the download dialog; shows and clicks reach the server. */
     @Test
     public void ownAdsShowTheirPictureAndReportShowsAndClicks() throws Exception {
         MainTabActivity main = (MainTabActivity) LaunchApp.run();

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import stubs.renderer.MediaRenderer;
 
 /**
- * Casting (issue 13): the cast page finds the renderer stand-in (stubs.renderer) on this machine and
+ * Casting: the cast page finds the renderer stand-in (stubs.renderer) on this machine and
  * the app casts to it and controls it. The UPnP registry lives as long as the JVM, so the job with
  * the empty search runs first.
  */
@@ -108,7 +108,7 @@ public class CastTest {
         return main;
     }
 
-    /** C1: from the play page's cast button: no renderer answers, then two titles cast in turn, the renderer's controls, another episode. */
+    /** From the play page's cast button: no renderer answers, then two titles cast in turn, the renderer's controls, another episode. */
     @Test
     public void c1_castTwoTitlesAndControlTheRenderer() throws Exception {
         Activity main = start();
@@ -186,7 +186,7 @@ public class CastTest {
         assertFalse(second.findViewById(R.id.dlna_controller_view).isShown());
     }
 
-    /** C2: two downloaded episodes reach the renderer from the local media server; a deleted file does not. */
+    /** Two downloaded episodes reach the renderer from the local media server; a deleted file does not. */
     @Test
     public void c2_castDownloadedEpisodesFromTheLocalMediaServer() throws Exception {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);

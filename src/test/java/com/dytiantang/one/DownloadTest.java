@@ -55,7 +55,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Downloads (issue 12): episodes with Aria, the download list, retry, thunder links, a file from a link. */
+/** Downloads: episodes with Aria, the download list, retry, thunder links, a file from a link. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
@@ -83,7 +83,7 @@ public class DownloadTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** D1 + D2: two episodes picked on the play page's selector download for real; the lists show them. */
+    /** Two episodes picked on the play page's selector download for real; the lists show them. */
     @Test
     public void pickEpisodesAndDownload() throws Exception {
         MainTabActivity main = start();
@@ -113,7 +113,7 @@ public class DownloadTest {
         Intent cacheList = Shadows.shadowOf(play).getNextStartedActivity();
         assertEquals(CacheVideoGroupListActivity.class.getName(), cacheList.getComponent().getClassName());
 
-        // D2: Mine's "my downloads" (the offline cache), then its task list
+        // Mine's "my downloads" (the offline cache), then its task list
         main.findViewById(R.id.main_tab_container).findViewWithTag("f1").performClick();
         LaunchApp.settle();
         main.findViewById(R.id.layout_download).performClick();
@@ -193,7 +193,7 @@ public class DownloadTest {
         throw new AssertionError("no card of " + dramaId);
     }
 
-    /** D3: a task whose play list fails is parsed again and downloaded anew. */
+    /** A task whose play list fails is parsed again and downloaded anew. */
     @Test
     public void failedTaskIsParsedAgain() throws Exception {
         MainTabActivity main = start();
@@ -210,7 +210,7 @@ public class DownloadTest {
         assertEquals(playListBytes(task.getUrl()), new File(task.getFilePath()).length());
     }
 
-    /** D5: a deep link's file downloads with its notification; the APK opens the installer. */
+    /** A deep link's file downloads with its notification; the APK opens the installer. */
     @Test
     public void fileFromLink() throws Exception {
         MainTabActivity main = start();
@@ -232,7 +232,7 @@ public class DownloadTest {
         assertTrue(file.length() > 0);
     }
 
-    /** D4: links to the thunder plugin from its page (f11): a torrent, a thunder link, ed2k, magnet. */
+    /** Links to the thunder plugin from its page (f11): a torrent, a thunder link, ed2k, magnet. */
     @Test
     public void thunderLinks() throws Exception {
         MainTabActivity main = start();

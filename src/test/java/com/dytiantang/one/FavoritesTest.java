@@ -15,7 +15,7 @@ import com.galvivo.user.UserLoginActivity;
 import app.api.ApiClient;
 import org.junit.Test;
 
-/** M4: favourites: login first, the list newest first, a card opens the play page, edit mode deletes one, then all. */
+/** Favourites: login first, the list newest first, a card opens the play page, edit mode deletes one, then all. */
 public class FavoritesTest extends MineUi {
 
     @Test

@@ -12,7 +12,7 @@ import com.galvivo.MainTabActivity;
 import com.galvivo.user.UserLoginActivity;
 import org.junit.Test;
 
-/** M5: feedback from the 我的 tab: login first, an empty text refused, two posts kept by the account. */
+/** Feedback from the 我的 tab: login first, an empty text refused, two posts kept by the account. */
 public class FeedbackTest extends MineUi {
 
     static void send(Activity page, String reason, String content, String contact) {

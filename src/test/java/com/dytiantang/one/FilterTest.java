@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** H2: a channel card of the home feed opens ActivityFilter; picking filter values reloads the category list with them. */
+/** A channel card of the home feed opens ActivityFilter; picking filter values reloads the category list with them. */
 public class FilterTest extends LaunchApp {
     @Test
     @Override

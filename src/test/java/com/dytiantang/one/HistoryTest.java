@@ -17,7 +17,7 @@ import app.api.ApiClient;
 import app.store.VideoRecordHelper;
 import org.junit.Test;
 
-/** M3: watch history, from this device and from the account; edit mode deletes one, then all, here and on the server. */
+/** Watch history, from this device and from the account; edit mode deletes one, then all, here and on the server. */
 public class HistoryTest extends MineUi {
 
     @Test

@@ -14,7 +14,7 @@ import com.galvivo.module.player.PlayDetailActvity;
 import java.util.List;
 import org.junit.Test;
 
-/** H1 and S4: the app opens on the home tab, whose feed is what the stand-in's config.index.* and lists describe. */
+/** The app opens on the home tab, whose feed is what the stand-in's config.index.* and lists describe. */
 public class HomeTest extends LaunchApp {
     @Test
     @Override

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** V3: from the task centre's header, the invite statistics and the invitees by status. */
+/** From the task centre's header, the invite statistics and the invitees by status. */
 public class InviteTest extends MemberJob {
     @Test
     @Override

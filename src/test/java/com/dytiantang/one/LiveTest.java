@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Live rooms (issue 14, H8 and R7), from the 直播 tab, against the stand-in's live rooms and live chat. */
+/** Live rooms, from the 直播 tab, against the stand-in's live rooms and live chat. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 
@@ -104,7 +104,7 @@ public class LiveTest {
         return texts;
     }
 
-    /** H8 and R7: a live room from the list plays its stream, counts the visit; its chat goes both ways. */
+    /** A live room from the list plays its stream, counts the visit; its chat goes both ways. */
     @Test
     public void liveRoom() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1200_000, 0));
@@ -157,7 +157,7 @@ public class LiveTest {
         assertTrue(RoomsTest.texts(card(liveTab(main), "山城夜话")).contains("13人"));
     }
 
-    /** H8 from the live page's carousel: a slide opens the first room it names, fetched by id (a failed load retried from the offline page); a closed room's slide shows the failure. */
+    /** From the live page's carousel: a slide opens the first room it names, fetched by id (a failed load retried from the offline page); a closed room's slide shows the failure. */
     @Test
     public void fromCarousel() throws Exception {
         MainTabActivity main = (MainTabActivity) LaunchApp.run();

@@ -23,7 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** V1: the VIP tab's tip bar opens the VIP shop; an order is created and stays unpaid until the billing service says otherwise. */
+/** The VIP tab's tip bar opens the VIP shop; an order is created and stays unpaid until the billing service says otherwise. */
 public class MembershipTest extends MemberJob {
 
     /** The buyer's orders, as the billing service sees them. */

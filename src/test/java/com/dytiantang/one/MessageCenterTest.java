@@ -11,7 +11,7 @@ import com.galvivo.module.player.PlayDetailActvity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** M6: the message centre: unread counts, comment and feedback replies, reading one, all read; the badges drop. */
+/** The message centre: unread counts, comment and feedback replies, reading one, all read; the badges drop. */
 public class MessageCenterTest extends MineUi {
 
     static String dots(Activity center) {

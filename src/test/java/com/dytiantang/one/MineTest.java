@@ -14,7 +14,7 @@ import com.galvivo.user.UserProvider;
 import com.galvivo.views.DialogDailySignShare;
 import org.junit.Test;
 
-/** M1: the 我的 tab, as a guest and as logged-in users (levels, points, counts, powers, unread badge). */
+/** The 我的 tab, as a guest and as logged-in users (levels, points, counts, powers, unread badge). */
 public class MineTest extends MineUi {
 
     @Test

@@ -19,7 +19,7 @@ import json.JsonHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** H3: the feed's "more" links open the channel, actor and topic lists their cards name. */
+/** The feed's "more" links open the channel, actor and topic lists their cards name. */
 public class MoreListsTest extends LaunchApp {
     @Test
     @Override

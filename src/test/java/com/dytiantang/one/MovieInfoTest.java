@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H4: a long press on a title of the home grid shows its quick info; a tap on the cover opens its play page. */
+/** A long press on a title of the home grid shows its quick info; a tap on the cover opens its play page. */
 public class MovieInfoTest extends LaunchApp {
     @Test
     @Override

@@ -16,7 +16,7 @@ import com.galvivo.module.player.PlayDetailActvity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** H6: the planet deck (from the discover grid) holds the stand-in's titles; "next" swipes the top card away; the deck reloads as it runs low. */
+/** The planet deck (from the discover grid) holds the stand-in's titles; "next" swipes the top card away; the deck reloads as it runs low. */
 public class PlanetTest extends LaunchApp {
     @Test
     @Override

@@ -45,7 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 import screen.ScreenLocks;
 import settings.PlayerSettings;
 
-/** The player (issue 10): the play page plays the stand-in's episodes through the app's player classes. */
+/** The player: the play page plays the stand-in's episodes through the app's player classes. */
 public class PlayerTest extends LaunchApp {
     static String mediaUrl() {
         return LaunchApp.serverUrl() + "/media/";
@@ -123,7 +123,7 @@ public class PlayerTest extends LaunchApp {
         return null;
     }
 
-    /** P1: two titles open and play their first episode: detail from getDetail, URL from videoUsableUrl, played by GSY; the controller's labels show the time; an episode's end plays the next, the last one stops. */
+    /** Two titles open and play their first episode: detail from getDetail, URL from videoUsableUrl, played by GSY; the controller's labels show the time; an episode's end plays the next, the last one stops. */
     @Test
     @Override
     public void launch() throws Exception {
@@ -173,7 +173,7 @@ public class PlayerTest extends LaunchApp {
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, gsy(page).getCurrentState());
     }
 
-    /** P3: a URL opened from the downloads (DownloadHelper.openVideo) plays in the full-screen player with the offline controller; its speed menu sets the speed. */
+    /** A URL opened from the downloads (DownloadHelper.openVideo) plays in the full-screen player with the offline controller; its speed menu sets the speed. */
     @Test
     public void fullScreenPlayerPlaysAUrl() throws Exception {
         Activity main = run();
@@ -186,7 +186,7 @@ public class PlayerTest extends LaunchApp {
         settle();
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, gsy(player).getCurrentState());
         assertEquals("午夜电台 第2集", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
-        // P2 speed menu: a tap shows the controls, their 倍速 opens it, 2.0X is set on the player
+        // the speed menu: a tap shows the controls, their 倍速 opens it, 2.0X is set on the player
         tap(player.findViewById(R.id.layout_touch));
         assertEquals("01:00", ((TextView) player.findViewById(R.id.tv_total_time)).getText().toString());
         click(player.getWindow().getDecorView(), "倍速");
@@ -194,7 +194,7 @@ public class PlayerTest extends LaunchApp {
         assertEquals(2.0f, gsy(player).getSpeed(), 0.001f);
     }
 
-    /** P2: picking another episode in the play page's list asks for its URL and plays it; the core menu switches the kernel; the source list and menu switch the source. */
+    /** Picking another episode in the play page's list asks for its URL and plays it; the core menu switches the kernel; the source list and menu switch the source. */
     @Test
     public void episodePickerPlaysAnotherEpisode() throws Exception {
         Activity main = run();
@@ -222,7 +222,7 @@ public class PlayerTest extends LaunchApp {
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, gsy(page).getCurrentState());
     }
 
-    /** P5: the position is kept when the page is left and playback resumes there when the title is opened again. */
+    /** The position is kept when the page is left and playback resumes there when the title is opened again. */
     @Test
     public void resumesWherePlaybackStopped() throws Exception {
         Activity main = run();
@@ -238,7 +238,7 @@ public class PlayerTest extends LaunchApp {
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("上次播放到"));
     }
 
-    /** P14: the play page hears the battery; with the lock-screen setting on, screen-off opens the lock screen. */
+    /** The play page hears the battery; with the lock-screen setting on, screen-off opens the lock screen. */
     @Test
     public void batteryAndLockScreen() throws Exception {
         Activity main = run();
@@ -256,7 +256,7 @@ public class PlayerTest extends LaunchApp {
         assertEquals(ScreenLockActivity.class.getName(), lock.getComponent().getClassName());
     }
 
-    /** P4: a downloaded episode (a local play list and its segment) plays from the file with startLocalPlay. */
+    /** A downloaded episode (a local play list and its segment) plays from the file with startLocalPlay. */
     @Test
     public void playsADownloadedEpisode() throws Exception {
         Activity main = run();
@@ -275,7 +275,7 @@ public class PlayerTest extends LaunchApp {
         assertEquals(mediaUrl() + "104/2.m3u8", page.getVideoPlayer().getCurrentPlayUrl());
     }
 
-    /** P7: the full-screen player's float button moves the player into the floating window; a closing play page closes it. */
+    /** The full-screen player's float button moves the player into the floating window; a closing play page closes it. */
     @Test
     public void floatingPlayer() throws Exception {
         Activity main = run();
@@ -294,7 +294,7 @@ public class PlayerTest extends LaunchApp {
         assertTrue(player.isFinishing());
     }
 
-    /** P2 skip menu: the full-screen controller's 跳过片头 keeps head and tail seconds for the title playing; an episode picked starts after the head and ends at the tail, where the next one plays; another title skips nothing. */
+    /** The skip menu: the full-screen controller's 跳过片头 keeps head and tail seconds for the title playing; an episode picked starts after the head and ends at the tail, where the next one plays; another title skips nothing. */
     @Test
     public void skipHeadAndTailAreKeptPerTitle() throws Exception {
         Activity main = run();
@@ -324,7 +324,7 @@ public class PlayerTest extends LaunchApp {
         assertFalse(ShadowToast.showedToast(skipped));
     }
 
-    /** P2 auto close: the full-screen player's timer menu closes the app from the play page when its minutes have passed. */
+    /** Auto close: the full-screen player's timer menu closes the app from the play page when its minutes have passed. */
     @Test
     public void autoCloseTimerClosesTheApp() throws Exception {
         Activity main = run();

@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** V5: the points centre's goods, an exchange the points do not cover (refused) and one they do, and the details. */
+/** The points centre's goods, an exchange the points do not cover (refused) and one they do, and the details. */
 public class PointsTest extends MemberJob {
 
     private static List<IntegralCenterCardImpl> goods(Activity centre) {

@@ -13,7 +13,7 @@ import com.galvivo.views.widgets.AbsStatefulLayout;
 import java.util.List;
 import org.junit.Test;
 
-/** H5: the ranking tab shows the stand-in's ranking tabs; each tab's list comes ranked from /api/proto/v5/rank/dramaList. */
+/** The ranking tab shows the stand-in's ranking tabs; each tab's list comes ranked from /api/proto/v5/rank/dramaList. */
 public class RankTest extends LaunchApp {
     @Test
     @Override

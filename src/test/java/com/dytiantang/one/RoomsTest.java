@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import player.screen.UserManager;
 
-/** Watch-together rooms (issue 14, R1-R6), from the 一起看 tab, against the stand-in's rooms and room socket. */
+/** Watch-together rooms, from the 一起看 tab, against the stand-in's rooms and room socket. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTest {
 
@@ -158,7 +158,7 @@ public class RoomsTest {
         return main.getSupportFragmentManager().findFragmentByTag("f13").getView();
     }
 
-    /** R1: the tab lists the public rooms (the password one locked); 我的 is empty until a login, then holds one's own. */
+    /** The tab lists the public rooms (the password one locked); 我的 is empty until a login, then holds one's own. */
     @Test
     public void browse() throws Exception {
         MainTabActivity main = (MainTabActivity) run();
@@ -181,7 +181,7 @@ public class RoomsTest {
         assertTrue(mine, mine.contains("周末一起看") && !mine.contains("私人影厅"));
     }
 
-    /** R2: 创建房间, a title picked, a name; the stand-in keeps the room and the loading screen enters it. */
+    /** 创建房间, a title picked, a name; the stand-in keeps the room and the loading screen enters it. */
     @Test
     public void create() throws Exception {
         MainTabActivity main = (MainTabActivity) run();
@@ -215,7 +215,7 @@ public class RoomsTest {
         assertTrue(UserManager.getInstance().isOwner());
     }
 
-    /** R3: a password room asks for it; a short one is refused on the phone, a wrong one by the room socket. */
+    /** A password room asks for it; a short one is refused on the phone, a wrong one by the room socket. */
     @Test
     public void enterWithPassword() throws Exception {
         MainTabActivity main = (MainTabActivity) run();
@@ -259,7 +259,7 @@ public class RoomsTest {
         return ((TextView) ((View) room.findViewById(R.id.room_detail_player)).findViewById(R.id.controller_container).findViewById(R.id.tv_title)).getText().toString();
     }
 
-    /** R4: a member's player follows what the owner's client sends: pause, play, another episode. */
+    /** A member's player follows what the owner's client sends: pause, play, another episode. */
     @Test
     public void followTheOwner() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1200_000, 0));
@@ -301,7 +301,7 @@ public class RoomsTest {
         }
     }
 
-    /** R5: a text and an emoji go to the other member; theirs show in the chat; sending too fast is refused. */
+    /** A text and an emoji go to the other member; theirs show in the chat; sending too fast is refused. */
     @Test
     public void chat() throws Exception {
         MainTabActivity main = (MainTabActivity) run();
@@ -341,7 +341,7 @@ public class RoomsTest {
         }
     }
 
-    /** R4 and R6 for the owner: a newcomer gets the owner's position; the owner renames the room, then disbands it. */
+    /** For the owner: a newcomer gets the owner's position; the owner renames the room, then disbands it. */
     @Test
     public void ownerRenamesAndDisbands() throws Exception {
         MainTabActivity main = (MainTabActivity) run();

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S4: each route of LinkRouter.navigate opens its screen; deep links (movieId, downloadUrl) are handled. */
+/** Each route of LinkRouter.navigate opens its screen; deep links (movieId, downloadUrl) are handled. */
 public class RoutesTest extends LaunchApp {
     @Test
     @Override

@@ -65,7 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 7: after the start, each tab that TabsHelper creates and each Activity of the manifest opens, each as its
+ * After the start, each tab that TabsHelper creates and each Activity of the manifest opens, each as its
  * callers open it (their start methods and extras); the first exception fails the test.
  */
 public class ScreensTest extends LaunchApp {

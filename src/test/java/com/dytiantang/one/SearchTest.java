@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The search screen (issue 9), opened from the main tabs through the app's route to it. */
+/** The search screen, opened from the main tabs through the app's route to it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -47,7 +47,7 @@ public class SearchTest {
         LaunchApp.startServer();
     }
 
-    /** Q1: a word's titles under "全部" and under each category; no match shows the empty page. */
+    /** A word's titles under "全部" and under each category; no match shows the empty page. */
     @Test
     public void searchShowsResultsByCategory() throws Exception {
         ActivitySearch search = openSearch("/navigate/video-search");
@@ -81,7 +81,7 @@ public class SearchTest {
         assertEquals("没有找到与“无此片”相关的内容", emptyHint(search, 0));
     }
 
-    /** Q2: kept words newest first without repeats, hot words and recommendations; clear all. */
+    /** Kept words newest first without repeats, hot words and recommendations; clear all. */
     @Test
     public void historyAndHotWords() throws Exception {
         // the route's word is searched at once
@@ -122,7 +122,7 @@ public class SearchTest {
         assertEquals(asList("夜", "机甲", "星海"), history(search));
     }
 
-    /** Q3: with search ad places set, the page's ad calls go to the ad stand-in, which answers each with its placeholder ad. */
+    /** With search ad places set, the page's ad calls go to the ad stand-in, which answers each with its placeholder ad. */
     @Test
     public void searchPageAdsGoToTheAdStandIn() throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-/** S12: with no server behind the discovery address the start ends on the server-error page. */
+/** With no server behind the discovery address the start ends on the server-error page. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerErrorTest {
     private static String discovery;

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import screen.ScreenLocks;
 
-/** M2: settings from the 我的 tab: youth mode, lock screen, clear cache, the version row, account rows, logout. */
+/** Settings from the 我的 tab: youth mode, lock screen, clear cache, the version row, account rows, logout. */
 public class SettingsTest extends MineUi {
 
     static void dialogButton(boolean positive) throws InterruptedException {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import permission.PermissionChecker;
 
-/** M7: sharing the app from the 我的 tab (config.share.setting.me) and the daily sign-in poster with its QR code. */
+/** Sharing the app from the 我的 tab (config.share.setting.me) and the daily sign-in poster with its QR code. */
 @Config(shadows = ShareTest.GalleryFromFile.class)
 public class ShareTest extends MineUi {
 

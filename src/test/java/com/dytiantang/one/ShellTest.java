@@ -53,10 +53,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The shell jobs: update (S10), crash page (S11), privacy and guide (S13), reporting (S14), simple web (W4), engineer mode (E1). */
+/** The shell jobs: update, crash page, privacy and guide, reporting, simple web, engineer mode. */
 public class ShellTest extends LaunchApp {
 
-    /** S10: from behind the integrity check the version check finds 1.1.0; "update" downloads the APK, "install" hands it to the installer; an install already at that version is shown nothing. */
+    /** From behind the integrity check the version check finds 1.1.0; "update" downloads the APK, "install" hands it to the installer; an install already at that version is shown nothing. */
     @Test
     @Override
     public void launch() throws Exception {
@@ -91,7 +91,7 @@ public class ShellTest extends LaunchApp {
         assertEquals("content://com.dytiantang.one.fileprovider/cache/update.apk", installer.getData().toString());
     }
 
-    /** S11: an uncaught exception on the main thread opens the crash page, which shows the error, copies it and restarts at the splash; opened with no crash behind it, it closes. */
+    /** An uncaught exception on the main thread opens the crash page, which shows the error, copies it and restarts at the splash; opened with no crash behind it, it closes. */
     @Test
     public void crashPage() throws Exception {
         Activity main = run();
@@ -128,7 +128,7 @@ public class ShellTest extends LaunchApp {
         }
     }
 
-    /** S13: the first start asks to agree to the user agreement and privacy policy; leaving refuses (the app closes, nothing is kept); agreeing is kept, the start goes on, and the next start does not ask. */
+    /** The first start asks to agree to the user agreement and privacy policy; leaving refuses (the app closes, nothing is kept); agreeing is kept, the start goes on, and the next start does not ask. */
     @Test
     public void privacyOnFirstStart() throws Exception {
         freshInstall();
@@ -152,7 +152,7 @@ public class ShellTest extends LaunchApp {
         assertNull(next.findViewById(R.id.guide_content));
     }
 
-    /** W4: the agreement's links open the policy pages in the simple web page, which shows each page's title. */
+    /** The agreement's links open the policy pages in the simple web page, which shows each page's title. */
     @Test
     public void simpleWeb() throws Exception {
         freshInstall();
@@ -175,7 +175,7 @@ public class ShellTest extends LaunchApp {
         return JsonParser.parseString(MineUi.standIn("/umeng/events")).getAsJsonObject().getAsJsonArray("data");
     }
 
-    /** S14: tab switches (AnalyticsReporter) and an ad opened from a notification (AdStatsReporter) reach the stand-in's collector; an ad position the code has no label for goes as its number. */
+    /** Tab switches (AnalyticsReporter) and an ad opened from a notification (AdStatsReporter) reach the stand-in's collector; an ad position the code has no label for goes as its number. */
     @Test
     public void reporting() throws Exception {
         int before = events().size();
@@ -203,7 +203,7 @@ public class ShellTest extends LaunchApp {
                 && e.contains("\"ad_pos\":\"9\"") && e.contains("\"ad_click_type\":\"下载安装\"")));
     }
 
-    /** E1: five quick taps on the settings' version turn engineer mode on and open it (four do nothing); the floating-log switch is kept; a play URL plays, an empty one is refused. */
+    /** Five quick taps on the settings' version turn engineer mode on and open it (four do nothing); the floating-log switch is kept; a play URL plays, an empty one is refused. */
     @Test
     public void engineerMode() throws Exception {
         Activity main = run();

@@ -14,7 +14,7 @@ import com.galvivo.player.BaseVideoPlayerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** H7: the short-video pager (from the discover grid) pages the stand-in's short videos; the one snapped into place plays in the shared player view. */
+/** The short-video pager (from the discover grid) pages the stand-in's short videos; the one snapped into place plays in the shared player view. */
 public class ShortVideoTest extends LaunchApp {
     @Test
     @Override

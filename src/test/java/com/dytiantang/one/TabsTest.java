@@ -18,7 +18,7 @@ import com.galvivo.module.shortvideo.FragmentPagePlayer;
 import java.util.List;
 import org.junit.Test;
 
-/** S3 and discover: the discover tab lists config.function.list; its entries open tab pages full-screen; tabs keep their pages. */
+/** The discover tab lists config.function.list; its entries open tab pages full-screen; tabs keep their pages. */
 public class TabsTest extends LaunchApp {
     @Test
     @Override

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** V6: the task centre's sign-in adds the level's reward to the coins shown; the daily tasks by group. */
+/** The task centre's sign-in adds the level's reward to the coins shown; the daily tasks by group. */
 public class TaskCenterTest extends MemberJob {
     @Test
     @Override

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import skinengine.SkinEngine;
 
-/** V7: a theme pack from the theme centre changes the skinned colours, and comes back at the next start. */
+/** A theme pack from the theme centre changes the skinned colours, and comes back at the next start. */
 public class ThemeTest extends MemberJob {
 
     private static int titleColor(MainTabActivity main) throws Exception {

@@ -42,7 +42,7 @@ import com.galvivo.user.UserProvider;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The actions on a title's play page (issue 11), each from the start: favourite, rating, comments, share, free preview. */
+/** The actions on a title's play page, each from the start: favourite, rating, comments, share, free preview. */
 public class TitleTest extends MineUi {
 
     @Before
@@ -54,7 +54,7 @@ public class TitleTest extends MineUi {
         return page.findViewById(R.id.movie_extra_card).findViewById(id);
     }
 
-    /** P11: the play page's 收藏 adds the title to the account, shows it kept on reopening, removes it; the 我的 favourites list shows what was added. */
+    /** The play page's 收藏 adds the title to the account, shows it kept on reopening, removes it; the 我的 favourites list shows what was added. */
     @Test
     public void favouriteFromThePlayPage() throws Exception {
         MainTabActivity main = (MainTabActivity) LaunchApp.run();
@@ -105,7 +105,7 @@ public class TitleTest extends MineUi {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 5, 0));
     }
 
-    /** P10: the score on the title's info card opens the rating dialog; the score shown after is the stand-in's new average. */
+    /** The score on the title's info card opens the rating dialog; the score shown after is the stand-in's new average. */
     @Test
     public void ratingFromTheInfoCard() throws Exception {
         Activity main = LaunchApp.run();
@@ -183,7 +183,7 @@ public class TitleTest extends MineUi {
         return (List<View>) views.get(global);
     }
 
-    /** P9: the 评论 tab of an episode: the input's checks, two comments posted and listed, a like and its undo, a reply and its thread, a translation. */
+    /** The 评论 tab of an episode: the input's checks, two comments posted and listed, a like and its undo, a reply and its thread, a translation. */
     @Test
     public void commentsOnAnEpisode() throws Exception {
         Activity main = LaunchApp.run();
@@ -247,7 +247,7 @@ public class TitleTest extends MineUi {
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
     }
 
-    /** P12: 分享 on the play page (config.share.setting.detail): the share sheet, the title's QR poster (the short link to this title), the system share of the poster. */
+    /** 分享 on the play page (config.share.setting.detail): the share sheet, the title's QR poster (the short link to this title), the system share of the poster. */
     @Test
     public void shareTitlesFromThePlayPage() throws Exception {
         new ShareTest().forgetTheContextOfEarlierTests();
@@ -288,7 +288,7 @@ public class TitleTest extends MineUi {
         return sheet;
     }
 
-    /** P6: 星海归途 has 10 s of free preview (its ConfigDrama): playback stops there; a sheet closed without sharing keeps it stopped; a shared poster lets the rest play. */
+    /** 星海归途 has 10 s of free preview (its ConfigDrama): playback stops there; a sheet closed without sharing keeps it stopped; a shared poster lets the rest play. */
     @Test
     public void freePreviewStopsUntilTheTitleIsShared() throws Exception {
         new ShareTest().forgetTheContextOfEarlierTests();
@@ -351,7 +351,7 @@ public class TitleTest extends MineUi {
         assertFalse(rooms.isShowing());
     }
 
-    /** P8: 纸飞机's first episode shows the stand-in's two danmu over the player; an empty one is refused, a sent one is kept and shown; the switch hides the overlay. */
+    /** 纸飞机's first episode shows the stand-in's two danmu over the player; an empty one is refused, a sent one is kept and shown; the switch hides the overlay. */
     @Test
     public void danmu() throws Exception {
         Activity main = LaunchApp.run();

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 
-/** V2: the VIP tab lists the VIP titles (vodLock) under the member bar, which sends a guest to log in. */
+/** The VIP tab lists the VIP titles (vodLock) under the member bar, which sends a guest to log in. */
 public class VipListTest extends MemberJob {
     @Test
     @Override

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The browser jobs, from the discover tab's 浏览器 entry (the web home, f4): web home (W1), browser and video sniffing (W2), web history (W3). */
+/** The browser jobs, from the discover tab's 浏览器 entry (the web home, f4): web home, browser and video sniffing, web history. */
 public class WebTest extends LaunchApp {
     private final List<ActivityController<ActivityWeb>> browsers = new ArrayList<>();
 
@@ -57,7 +57,7 @@ public class WebTest extends LaunchApp {
         return controller.get();
     }
 
-    /** W1: clock, date, the site grid and hot searches from config; a favourite is added (a link that is not http is refused). */
+    /** Clock, date, the site grid and hot searches from config; a favourite is added (a link that is not http is refused). */
     @Test
     @Override
     public void launch() throws Exception {
@@ -95,7 +95,7 @@ public class WebTest extends LaunchApp {
         assertEquals(serverUrl() + "/web/movies.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
     }
 
-    /** W2: search the web with the configured engine; the video links of the page show as pops; an empty search is refused. */
+    /** Search the web with the configured engine; the video links of the page show as pops; an empty search is refused. */
     @Test
     public void browseAndSniff() throws Exception {
         Activity main = webHome(run());
@@ -132,7 +132,7 @@ public class WebTest extends LaunchApp {
         assertEquals(serverUrl() + "/media/105/1.m3u8", ((EditText) download.findViewById(R.id.edit_content)).getText().toString());
     }
 
-    /** W3: the pages visited and the words searched are kept; one page is deleted, then all (a cancelled clear keeps them). */
+    /** The pages visited and the words searched are kept; one page is deleted, then all (a cancelled clear keeps them). */
     @Test
     public void webHistory() throws Exception {
         Activity main = webHome(run());

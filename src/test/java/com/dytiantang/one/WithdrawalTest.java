@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** V4: the coin balance, payout accounts and a withdrawal, which the server keeps pending. */
+/** The coin balance, payout accounts and a withdrawal, which the server keeps pending. */
 public class WithdrawalTest extends MemberJob {
 
     private static void addAccount(ActivityController<? extends Activity> accounts, int type, String number, String bank) throws Exception {
