@@ -23,9 +23,7 @@ public final class StopCall implements RemoteCall
     {
         ConnectionlessCastClient connectionlessclient = (ConnectionlessCastClient)target;
         TaskCompletionSource taskcompletionsource = (TaskCompletionSource)task;
-        // Assigned but never read.
-        int state = CastClientImpl.INITIAL_STATE;
-        ((CastDeviceControllerProxy)connectionlessclient.getService()).requestStatus();
+        ((CastDeviceControllerProxy)connectionlessclient.getService()).disconnect();
         // Completes the task with null once the request returns without a RemoteException.
         taskcompletionsource.setResult(null);
     }

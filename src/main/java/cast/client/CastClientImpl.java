@@ -188,7 +188,7 @@ public final class CastClientImpl extends GmsClient {
         }
         this.removeMessageCallbacks();
         try {
-            ((CastDeviceControllerProxy) this.getService()).requestStatus();
+            ((CastDeviceControllerProxy) this.getService()).disconnect();
         } catch (RemoteException | IllegalStateException e) {
             sLogger.logDebugThrowable(e, "Error while disconnecting the controller interface");
         } finally {

@@ -22,7 +22,7 @@ public final class CastDeviceControllerProxy extends OooO00o_2 {
      * Transaction codes 1, 5, 8, 9, 11, 12, 13, 14, 17, 18 and 19 are tied to the remote
      * interface; changing a code or the argument order sends a different call.
      */
-    public final void requestStatus() throws RemoteException {
+    public final void disconnect() throws RemoteException {
         o0000Ooo(1, OooOOOo());
     }
 

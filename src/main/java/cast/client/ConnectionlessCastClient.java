@@ -87,7 +87,7 @@ public final class ConnectionlessCastClient extends GmsClient {
     @Override
     public final void disconnect() {
         try {
-            ((CastDeviceControllerProxy) this.getService()).requestStatus();
+            ((CastDeviceControllerProxy) this.getService()).disconnect();
         } catch (RemoteException | IllegalStateException e) {
             sLogger.logDebugThrowable(e, "Error while disconnecting the controller interface");
         } finally {
