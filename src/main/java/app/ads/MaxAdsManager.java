@@ -34,6 +34,7 @@ import ads.init.AdsSdkInitializer;
 
 import ads.feed.FeedAdManager;
 import ads.feed.InterstitialAdManager;
+import ads.feed.BaseAdListener;
 import ads.feed.RewardAdManager;
 import ads.feed.SplashAdManager;
 
@@ -608,64 +609,26 @@ public class MaxAdsManager {
         AdLog.info("MaxAdsManager", "loadOrShowAdWithPointsCenterScene real ad_pos_id：" + AdIdParser.getRealAppId(ad_pos_id));
         if (!TextUtils.isEmpty(ad_pos_id)) {
             loadAndShowRewardVideo(activity, ad_pos_id, adKey, true);
-            // A forwarding listener replaces the one loadAndShowRewardVideo() just installed. It
-            // clears the busy state on close or load failure, skips the reward bookkeeping of that
-            // listener, and passes all events on to adListener.
-            RewardAdManager.getInstance().setListener(new AdEventListener() {
-                @Override
-                public void onAdLoaded(String adKey, AdsResourceEnum adType) {
-                    if (adListener != null) adListener.onAdLoaded(adKey, adType);
-                }
-
+            // A forwarding listener (BaseAdListener passes every event on to adListener) replaces
+            // the one loadAndShowRewardVideo() just installed. It clears the busy state on close or
+            // load failure and skips the reward bookkeeping of that listener.
+            BaseAdListener forwarder = new BaseAdListener() {
                 @Override
                 public void onAdLoadFail(CSJAdError error, String adKey, AdsResourceEnum adType) {
                     rewardAdIdle = true;
                     notifyMainTabIdle(activity);
-                    if (adListener != null) adListener.onAdLoadFail(error, adKey, adType);
-                }
-
-                @Override
-                public void onAdReady(MediationBaseManager ad, AdsResourceEnum adType) {
-                    if (adListener != null) adListener.onAdReady(ad, adType);
-                }
-
-                @Override
-                public void onAdShow2(MediationBaseManager ad, AdsResourceEnum adType, boolean ec) {
-                    if (adListener != null) adListener.onAdShow2(ad, adType, ec);
+                    super.onAdLoadFail(error, adKey, adType);
                 }
 
                 @Override
                 public void onAdClose2(MediationBaseManager ad, AdsResourceEnum adType, boolean ec) {
                     rewardAdIdle = true;
                     notifyMainTabIdle(activity);
-                    if (adListener != null) adListener.onAdClose2(ad, adType, ec);
+                    super.onAdClose2(ad, adType, ec);
                 }
-
-                @Override
-                public void onAdComplete(MediationBaseManager ad, AdsResourceEnum adType, boolean rc) {
-                    if (adListener != null) adListener.onAdComplete(ad, adType, rc);
-                }
-
-                @Override
-                public void onAdClick2(MediationBaseManager ad, AdsResourceEnum adType, boolean ec) {
-                    if (adListener != null) adListener.onAdClick2(ad, adType, ec);
-                }
-
-                @Override
-                public void onAdDismiss(MediationBaseManager ad, AdsResourceEnum adType, boolean isUserInteraction) {
-                    if (adListener != null) adListener.onAdDismiss(ad, adType, isUserInteraction);
-                }
-
-                @Override
-                public void onAdRenderFail(CSJAdError error, String adKey, AdsResourceEnum adType, boolean isExpress) {
-                    if (adListener != null) adListener.onAdRenderFail(error, adKey, adType, isExpress);
-                }
-
-                @Override
-                public void onAdSkip(MediationBaseManager ad, AdsResourceEnum adType, boolean ec) {
-                    if (adListener != null) adListener.onAdSkip(ad, adType, ec);
-                }
-            });
+            };
+            forwarder.setListener(adListener);
+            RewardAdManager.getInstance().setListener(forwarder);
             AdLog.info("MaxAdsManager", "loadOrShowAdWithDownloadScene " + adKey);
             logAdPosId(ad_pos_id);
             return true;
