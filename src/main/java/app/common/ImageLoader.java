@@ -18,7 +18,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.dytiantang.one.R;
 
-import java.net.URLDecoder;
 
 /**
  * Static facade over the image loading config; most loads use the application context rather than
@@ -56,11 +55,7 @@ public class ImageLoader {
             return;
         }
         // Decoding happens after the empty check; a malformed escape leaves the url as it is.
-        try {
-            url = URLDecoder.decode(url);
-        } catch (IllegalArgumentException e) {
-            // a malformed escape: the url is loaded as it is
-        }
+        url = app.image2.ImageLoader.decodeUrl(url);
 
         // Skips loading when the view's context is no longer alive; a null view also skips.
         if (!app.image2.ImageLoader.isContextAlive((imageView != null) ? imageView.getContext() : null)) {
@@ -120,11 +115,7 @@ public class ImageLoader {
             imageView.setImageBitmap(null);
             return;
         }
-        try {
-            url = URLDecoder.decode(url);
-        } catch (IllegalArgumentException e) {
-            // a malformed escape: the url is loaded as it is
-        }
+        url = app.image2.ImageLoader.decodeUrl(url);
         Logger.debug(url);
         InstanceHolder.getConfig().loadUrl(AppContext.getContext(), imageView, url);
     }
@@ -179,11 +170,7 @@ public class ImageLoader {
             imageView.setImageDrawable(resId2);
             return;
         }
-        try {
-            url = URLDecoder.decode(url);
-        } catch (IllegalArgumentException e) {
-            // a malformed escape: the url is loaded as it is
-        }
+        url = app.image2.ImageLoader.decodeUrl(url);
         InstanceHolder.getConfig().loadWithDrawable(AppContext.getContext(), imageView, url, resId, resId2);
     }
 

@@ -11,7 +11,6 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
-import java.net.URLDecoder;
 
 import app.network.HttpUtils;
 
@@ -70,11 +69,7 @@ public class ImageLoader {
 
         // Decoding happens after the emptiness check, so an encoded url such as "a%20b" loads as
         // "a b".
-        try {
-            url = URLDecoder.decode(url);
-        } catch (IllegalArgumentException e) {
-            // a malformed escape: the url is loaded as it is
-        }
+        url = app.image2.ImageLoader.decodeUrl(url);
 
         Context context = imageView != null ? imageView.getContext() : null;
         if(app.image2.ImageLoader.isContextAlive(context)){

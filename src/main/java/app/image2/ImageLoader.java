@@ -31,6 +31,17 @@ import target.ClientInfo;
 
 public class ImageLoader {
 
+    /**
+     * Percent-decodes a url; one with a malformed escape is returned as it is.
+     */
+    public static String decodeUrl(String url) {
+        try {
+            return URLDecoder.decode(url);
+        } catch (IllegalArgumentException e) {
+            return url;
+        }
+    }
+
     public static boolean isContextAlive(Context context) {
         if (context == null) {
             return false;
@@ -64,12 +75,7 @@ public class ImageLoader {
         if (TextUtils.isEmpty(resolvedUrl)) {
             return;
         }
-        String decodedUrl;
-        try {
-            decodedUrl = URLDecoder.decode(resolvedUrl);
-        } catch (IllegalArgumentException e) {
-            decodedUrl = resolvedUrl;
-        }
+        String decodedUrl = decodeUrl(resolvedUrl);
         if (!isContextAlive(context)) {
             return;
         }
@@ -113,12 +119,7 @@ public class ImageLoader {
             return;
         }
 
-        String decodedUrl;
-        try {
-            decodedUrl = URLDecoder.decode(resolvedUrl);
-        } catch (IllegalArgumentException e) {
-            decodedUrl = resolvedUrl;
-        }
+        String decodedUrl = decodeUrl(resolvedUrl);
         if (!isContextAlive(context)) {
             return;
         }

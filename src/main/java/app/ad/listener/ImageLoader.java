@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
 
-import java.net.URLDecoder;
 
 import app.image2.InstanceHolder;
 
@@ -24,11 +23,7 @@ public class ImageLoader {
         } else {
             // The resolved URL is percent-decoded before loading, so an already-decoded URL
             // containing '%' may be altered.
-            try {
-                url = URLDecoder.decode(url);
-            } catch (IllegalArgumentException e) {
-                // a malformed escape: the url is loaded as it is
-            }
+            url = app.image2.ImageLoader.decodeUrl(url);
             // Requests ARGB_8888 decoding with animation turned off, so animated sources show a
             // single frame.
             InstanceHolder.getConfig().loadWithOptions(view.getContext(), view, url,
