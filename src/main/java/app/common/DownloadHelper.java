@@ -70,6 +70,6 @@ public class DownloadHelper {
     }
 
     public static void play(Context context, DramaBean drama, DramaVideosBean video, String source) {
-        play(context, drama, video, source);
+        download(context, drama, video, source);
     }
 }

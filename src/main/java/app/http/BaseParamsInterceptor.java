@@ -3,6 +3,7 @@ package app.http;
 import androidx.annotation.NonNull;
 
 import java.io.IOException;
+import java.util.Map;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -26,11 +27,11 @@ public class BaseParamsInterceptor implements Interceptor {
         Request originalRequest = chain.request();
         Request.Builder builder = originalRequest.newBuilder();
         //添加header
-        for (String key : GlobalHeaders.getHeaders().keySet()) {
+        for (Map.Entry<String, String> header : GlobalHeaders.getHeaders().entrySet()) {
             if (Logger.isEnabled()) {
-                Logger.log("BaseParamsInterceptor header key=" + key + " value=" + GlobalHeaders.getHeader(key));
+                Logger.log("BaseParamsInterceptor header key=" + header.getKey() + " value=" + header.getValue());
             }
-            builder.addHeader(key, GlobalHeaders.getHeader(key));
+            builder.addHeader(header.getKey(), header.getValue());
         }
 
         Request request = builder.build();

@@ -1,13 +1,16 @@
 package app.http;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class GlobalHeaders {
 
     /**
-     * The map is static and shared by every caller; a null map is recreated on the next put.
+     * The map is static and shared by every caller, so it is a concurrent one: requests read it on
+     * network threads while the app puts and removes headers. A null map is recreated on the next
+     * put.
      */
-    private static HashMap<String, String> headers=new HashMap<>();
+    private static Map<String, String> headers=new ConcurrentHashMap<>();
 
     public static String getHeader(String key){
         if (headers == null) {
@@ -16,13 +19,13 @@ public class GlobalHeaders {
         return headers.get(key);
     }
 
-    public static HashMap<String, String> getHeaders(){
+    public static Map<String, String> getHeaders(){
         return headers;
     }
 
     public static void putHeader(String key, String value){
         if (headers == null) {
-            headers = new HashMap<>();
+            headers = new ConcurrentHashMap<>();
         }
         headers.put(key, value);
     }

@@ -196,8 +196,8 @@ public class MediationUtils {
             if (value instanceof String) {
                 return !"0".equals(value);
             }
-            // 其余类型或未配置时视为允许
-            return true;
+            // 其余类型视为允许，未配置时取默认值
+            return value != null || defaultValue;
         } catch (Throwable ignore) {
         }
         return defaultValue;

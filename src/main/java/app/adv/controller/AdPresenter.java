@@ -160,12 +160,12 @@ public abstract class AdPresenter implements WeakHandler.MessageListener {
         if (!isRotating() || current == null || current.getAds() == null || current.getAds().isEmpty()) {
             return;
         }
+        // Clears any pending message first, so only one rotation chain is active.
+        stopRotation();
         // Interval is in seconds. Zero or less means no rotation.
         if (current.getInterval() <= 0) {
             return;
         }
-        // Clears any pending message first, so only one rotation chain is active.
-        stopRotation();
         handler.sendEmptyMessage(rotateMessage);
     }
 

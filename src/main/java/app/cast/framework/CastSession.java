@@ -369,8 +369,8 @@ public class CastSession extends Session
         throws IllegalStateException
     {
         Preconditions.checkMainThread("Must be called from the main thread.");
-        // True only if the client exists, is connected and isMute returns true.
-        return remoteClient != null && remoteClient.isConnected() && remoteClient.isMute();
+        // True only if the client exists and is connected.
+        return remoteClient != null && remoteClient.isConnected();
     }
 
     public void setMute(boolean flag)

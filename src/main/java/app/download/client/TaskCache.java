@@ -182,7 +182,7 @@ public class TaskCache {
      * Returns null when the map is empty, when the identifier is empty, or when the entry found is
      * not a DownloadTaskImpl. With filter_download_url_key set to 1 the identifier is first mapped
      * through ApkNameCache to its stored key, so a raw URL finds a task that was stored under its
-     * alias.
+     * alias; without an alias the identifier itself is the key.
      */
     public DownloadTaskImpl getTask(String identifier) {
         if (taskMap == null || taskMap.size() == 0) return null;
@@ -191,8 +191,9 @@ public class TaskCache {
         JSONObject cfg = AppContextProvider.getAppConfig();
         boolean obfuscate = cfg.optInt("filter_download_url_key", 0) == 1;
 
-        DownloadTask2 found = obfuscate ?
-                taskMap.get(ApkNameCache.getInstance().findHashedName(identifier)) :
+        String aliasKey = ApkNameCache.getInstance().findHashedName(identifier);
+        DownloadTask2 found = obfuscate && !TextUtils.isEmpty(aliasKey) ?
+                taskMap.get(aliasKey) :
                 taskMap.get(identifier);
         return found instanceof DownloadTaskImpl ? (DownloadTaskImpl) found : null;
     }

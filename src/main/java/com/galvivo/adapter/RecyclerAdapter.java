@@ -21,11 +21,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
     private CardFactory factory;
 
     public void setItems(List<CardItemData> items) {
-        // The start index is computed from the old list before it is replaced; with an empty old
-        // list it is -1.
-        int size = this.items.size() - 1;
+        // The new list replaces the old one (it may be the same list, grown), so every row is
+        // announced as changed.
         this.items = items;
-        notifyItemRangeInserted(size, items.size());
+        notifyDataSetChanged();
     }
 
     public void setFactory(CardFactory factory) {

@@ -65,13 +65,13 @@ public class AvatarSelectorActivity extends BaseActivity implements View.OnClick
             finish();
             return;
         }
+        // A config with no avatar list leaves the grid empty.
         if (configAvatar.getAvatarList() != null) {
             // Drops disabled entries from the extra's list in place before it is shown.
             configAvatar.getAvatarList()
                     .removeIf(AvatarSelectorActivity::isDisabled);
+            avatarListAdapter.setAvatars(configAvatar.getAvatarList());
         }
-        // May pass null when the config has no avatar list, and setAvatars then throws on addAll.
-        avatarListAdapter.setAvatars(configAvatar.getAvatarList());
     }
 
     private void onAvatarClick(View view) {

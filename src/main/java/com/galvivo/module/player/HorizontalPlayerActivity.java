@@ -432,12 +432,12 @@ public class HorizontalPlayerActivity extends BaseActivity implements PlayerExtr
     }
 
     /**
-     * Reads getIntent(), not the new intent argument, so the url and name come from whichever
-     * intent the activity currently holds.
+     * The new intent replaces the one the activity holds, so the url and name come from it.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         url = getIntent().getStringExtra("url");
         holder.player.restartPlayback(url);
         holder.player.setVideoName(getIntent().getStringExtra("name"));

@@ -162,12 +162,13 @@ public class FragmentSearchHost extends PagerHostFragment<HomeTitleView> impleme
     }
 
     /**
-     * This strips normal-mode categories from the cached list itself, not from a copy, so later
-     * readers of that cache see the filtered list too. Returns null when nothing is cached.
+     * This strips normal-mode categories from a copy of the cached list, so other readers of that
+     * cache keep them. Returns null when nothing is cached.
      */
     private ConfigCateList loadCateList() {
         ConfigCateList list = PreloadManager.INSTANCE.getCachedCateList();
         if (list != null) {
+            list = (ConfigCateList) list.clone();
             list.removeIf(FragmentSearchHost::isNormalCate);
         }
         return list;

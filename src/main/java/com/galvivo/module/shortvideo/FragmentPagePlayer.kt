@@ -222,7 +222,7 @@ open class FragmentPagePlayer : BaseListFragment(), BackPressHandler {
         val player = playerView?.player ?: return
         if (bean != null) {
             // Only the first video's path is recorded; a bean with no videos yields a null path.
-            val path: String? = bean.videos?.get(0)?.path
+            val path: String? = bean.videos?.firstOrNull()?.path
             // An existing drama record is overwritten with zero progress; a new one is not created
             // here, but a video record is always saved asynchronously.
             if (DramaRecordHelper.getDrama(bean.id) != null) {

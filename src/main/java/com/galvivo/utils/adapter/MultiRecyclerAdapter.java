@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import recycler.ConfigHolder;
@@ -14,9 +15,9 @@ public abstract class MultiRecyclerAdapter extends RecyclerView.Adapter {
 
     /**
      * Holds data rows only; the header and footer are separate views that occupy the first and
-     * last adapter positions.
+     * last adapter positions. Subclasses fill it.
      */
-    private List<ConfigHolder> items;
+    protected List<ConfigHolder> items = new ArrayList<>();
     private View headerView;
     private View footerView;
 
