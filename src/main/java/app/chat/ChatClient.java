@@ -220,6 +220,7 @@ public class ChatClient implements WeakHandler.MessageListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onException(new MessageException(e));
                 }
             }
         });

@@ -24,9 +24,8 @@ final class ConnectionCallbacks extends CastStatusCallback {
         CastClientCallbacks callbacks = this.owner.castClient;
         if (callbacks != null) {
             try {
-                // A standby change is reported as a connection failure; the log text names
-                // onDisconnected, not the method actually called.
-                callbacks.onConnectionFailed(new ConnectionResult(i));
+                // A standby change is reported as a disconnect with its status.
+                callbacks.onDisconnected(i);
             } catch (RemoteException e) {
                 CastSession.getLogger().logDebugThrowable(e, "Unable to call %s on %s.", "onDisconnected", CastClientCallbacks.class.getSimpleName());
             }

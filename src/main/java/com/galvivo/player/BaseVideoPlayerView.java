@@ -524,7 +524,8 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerController,
 
         @Override
         public void setPlayerSize(int width, int height) {
-            updateDlnaProgress(width, height);
+            // PlayerAdapter passes the duration, then the position.
+            updateDlnaProgress(height, width);
         }
 
         @Override

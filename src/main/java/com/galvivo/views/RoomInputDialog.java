@@ -203,6 +203,9 @@ public class RoomInputDialog extends Dialog implements View.OnClickListener {
             } else if (sendType == 2) {
                 sendComment();
             }
+            if (callback != null) {
+                callback.onResult(sendType, content);
+            }
             dismiss();
         } catch (Exception e) {
             ToastHelper.showTextToast(e.getMessage());

@@ -21,6 +21,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -58,6 +59,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import stubs.renderer.MediaRenderer;
+import util.TimeFormatter2;
 
 /**
  * Casting: the cast page finds the renderer stand-in (stubs.renderer) on this machine and
@@ -133,6 +135,10 @@ public class CastTest {
         assertTrue(told("SetAVTransportURI " + firstUrl + " title=星海归途"));
         assertTrue(told("fetched " + firstUrl + ": HTTP 200"));
         assertTrue(first.findViewById(R.id.dlna_controller_view).isShown()); // the play page's cast layer
+        // it reads where the page stopped (the last second's tick), not the title's length
+        String shown = ((TextView) ((ViewGroup) first.findViewById(R.id.dlna_controller_view)).getChildAt(1)).getText().toString();
+        int stoppedAt = first.getVideoPlayer().getPlayer().getCurrentPosition();
+        assertTrue(shown, List.of(TimeFormatter2.formatDuration(stoppedAt), TimeFormatter2.formatDuration(stoppedAt - 1)).contains(shown));
 
         // the second title, cast from where it plays; the page opened during a cast stays to control the renderer
         PlayDetailActvity second = PlayerTest.open(first, 103).get();

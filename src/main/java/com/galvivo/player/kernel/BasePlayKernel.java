@@ -53,7 +53,7 @@ public abstract class BasePlayKernel {
     public abstract void setRate(float rate);
 
     /**
-     * 0: keep the video's own ratio inside the box, 1: fill the box.
+     * 0: fill the box, 1: keep the video's own ratio inside the box.
      */
     public abstract void setRenderMode(int renderMode);
 

@@ -265,7 +265,7 @@ public class InfiniteCarouseView extends BaseLayout implements ViewPager.OnPageC
         // make this divide by zero.
         int currIdx = position % pagerAdapter.items.size();
         if (carouselAdapter != null) {
-            carouselAdapter.onCardSelected(pagerAdapter.getCachedView(currIdx), pagerAdapter.items.get(currIdx));
+            carouselAdapter.onCardSelected(pagerAdapter.getCachedView(position), pagerAdapter.items.get(currIdx));
         }
     }
 
